@@ -1,0 +1,22 @@
+package com.jd.appbase.widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class MyWebView extends WebView {
+    public MyWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        removeJavascriptInterface();
+    }
+
+    private void removeJavascriptInterface() {
+        // Only below API 17 are these two named JavaScript interfaces removed; newer versions keep
+        // defaults.
+        if (Build.VERSION.SDK_INT < 17) {
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.jd.sortationsystem.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.jd.appbase.thread.ThreadUtils;
+import com.jd.appbase.utils.DLog;
+import com.jd.appbase.utils.DevicesUtils;
+
+import java.util.WeakHashMap;
+
+public class PdaScanHelper {
+
+
+    public interface ScanerCallBack {
+
+        void handleScanResult(String result);
+    }
+
+
+    /**
+     * There is one receiver per context. The keys are weak, so an entry whose context is collected
+     * without being unregistered drops out.
+     */
+    private static WeakHashMap<Context, BroadcastReceiver> sHost;
+
+
+    /**
+     * Call this only on the main thread. Devices outside both scanner families get no receiver and
+     * no error. Registering a context that is already registered does nothing, so the first
+     * callback stays in effect.
+     */
+    public static void registerScaner(final Context context, final ScanerCallBack callBack) {
+        ThreadUtils.ensureUiThread();
+        String action, extraKey;
+        if (DevicesUtils.isNewlandPda() || CommonUtils.isPda()) {// 新大陆PDA
+            action = "ACTION_BAR_SCAN";
+            extraKey = "EXTRA_SCAN_DATA";
+        } else if (DevicesUtils.isIDataPda()) {// iData PDA
+            action = "android.intent.action.SCANRESULT";
+            extraKey = "value";
+        } else {
+            return;
+        }
+
+        if (sHost == null || !sHost.containsKey(context)) {
+
+
+            IntentFilter filter = new IntentFilter(action);
+            BroadcastReceiver scanerReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+
+                    String result = intent.getStringExtra(extraKey);
+                    // Missing or empty scan data is ignored.
+                    if (!TextUtils.isEmpty(result) && callBack != null) {
+                        callBack.handleScanResult(result);
+                    }
+                }
+            };
+            context.registerReceiver(scanerReceiver, filter);
+
+            if (sHost == null) {
+                sHost = new WeakHashMap<>(2);
+            }
+            sHost.put(context, scanerReceiver);
+        }
+    }
+
+
+    public static void unregisterScaner(Context context) {
+        ThreadUtils.ensureUiThread();
+        if (context == null) {
+            return;
+        }
+        BroadcastReceiver receiver = sHost == null ? null : sHost.get(context);
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+                // The entry is removed only after a successful unregister. If unregister throws,
+                // the failure is logged and the entry stays.
+                sHost.remove(context);
+                // The map is released when it becomes empty and recreated on the next register.
+                if (sHost.size() == 0) {
+                    sHost = null;
+                }
+            } catch (Exception e) {
+                DLog.d("pdascan", "pda unregister scaner failed:" + e.toString());
+            }
+
+        }
+    }
+}

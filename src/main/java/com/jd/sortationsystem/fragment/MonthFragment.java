@@ -1,0 +1,153 @@
+package com.jd.sortationsystem.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.loadmore.e;
+import com.jd.appbase.utils.DataStatisticsHelper;
+import com.jd.sortationsystem.R;
+import com.jd.sortationsystem.activity.AllOrderActivity;
+import com.jd.sortationsystem.activity.IssueOrderActivity;
+import com.jd.sortationsystem.listener.ChangeStoreEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Month tab of the order statistics. It queries with type 2 and status 3 and reuses the today
+ * layout with month captions.
+ */
+public class MonthFragment extends OrderBaseFragment {
+    /**
+     * True until the tab is first shown, and set back to true by a store change so that the next
+     * visit reloads the data.
+     */
+    private boolean isAutoRefresh = true;
+
+    @Override
+    protected void initView(View contentView, Bundle savedInstanceState) {
+        super.initView(contentView, savedInstanceState);
+        topHintTxt.setText("本月拣货数据");
+        midHintTxtLeft.setText("本月异常订单");
+        midHintTxtRight.setText("本月所有订单");
+        // Only this tab shows the all-orders entry; clicking it opens AllOrderActivity with
+        // AllOrderType 1.
+        viewGrpAllOrder.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_today;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy, so store changes are still seen while the
+        // tab is off screen. EventBus throws if the same subscriber registers twice.
+        EventBus.getDefault().register(this);
+    }
+
+    //布局中所有的view设置点击监听
+    private void assginListenerToViews() {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.viewGrpOverTime:
+                        DataStatisticsHelper.getInstance().onClickEvent(getActivity(), "cl_datareport_outtime_month");
+                        Intent intent5 = new Intent(getActivity(), IssueOrderActivity.class);
+                        intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        // originType 2 is the same value as the type this fragment queries with;
+                        // IssueType 1 is for overtime orders and 2 for bad comments.
+                        intent5.putExtra("originType", 2);
+                        intent5.putExtra("IssueType", 1);
+                        getActivity().startActivity(intent5);
+                        break;
+                    case R.id.viewGrpBadComment:
+                        DataStatisticsHelper.getInstance().onClickEvent(getActivity(), "cl_datareport_badly_month");
+                        Intent intent6 = new Intent(getActivity(), IssueOrderActivity.class);
+                        intent6.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent6.putExtra("originType", 2);
+                        intent6.putExtra("IssueType", 2);
+                        getActivity().startActivity(intent6);
+                        break;
+                    case R.id.viewGrpAllOrder:
+                        Intent intent7 = new Intent(getActivity(), AllOrderActivity.class);
+                        intent7.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent7.putExtra("AllOrderType", 1);
+                        getActivity().startActivity(intent7);
+                        break;
+                }
+            }
+        };
+        viewGrpAllOrder.setOnClickListener(listener);
+        viewGrpBadComment.setOnClickListener(listener);
+        viewGrpOverTime.setOnClickListener(listener);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The counters show "0" until the first response arrives. The refresh handler must be set
+        // before the delayed auto refresh fires.
+        setDefaultData();
+        initData();
+        assginListenerToViews();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only the first showing, or the first after a store change, reloads. Returning to the tab
+        // otherwise keeps the current list.
+        if (isVisibleToUser && isAutoRefresh) {
+            isAutoRefresh = false;
+            autoRefresh();
+        }
+    }
+
+    private void initData() {
+        // Load-more starts off; queryPickedOrderList turns it on after a non-empty week or month
+        // page.
+        ptrFrameLayout.setLoadMoreEnable(false);
+        ptrFrameLayout.setPtrHandler(new a_2() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // A pull restarts at page 1 and replaces the list. Load-more appends, using the
+                // pageIndex set by the previous response.
+                isRefresh = true;
+                pageIndex = 1;
+                queryPickedOrderList(2, 3);
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return a_2.checkContentCanBePulledDown(frame, listView, header);
+            }
+        });
+        ptrFrameLayout.setOnLoadMoreListener(new e() {
+            @Override
+            public void loadMore() {
+                isRefresh = false;
+                queryPickedOrderList(2, 3);
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEvent(ChangeStoreEvent event) {
+        // This only marks the data stale. The reload happens the next time the tab becomes
+        // visible.
+        isAutoRefresh = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

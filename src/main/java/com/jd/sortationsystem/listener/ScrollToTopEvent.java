@@ -1,0 +1,11 @@
+package com.jd.sortationsystem.listener;
+
+public class ScrollToTopEvent {
+
+	/**
+	 * Empty event; posting it is the whole instruction.
+	 */
+	public ScrollToTopEvent() {
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.jd.sortationsystem.pickorderstore.entity;
+
+public class SkuCategoryResult {
+	public String skuCategoryId;
+	public String skuCategoryName;
+}

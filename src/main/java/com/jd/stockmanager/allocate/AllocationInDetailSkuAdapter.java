@@ -1,0 +1,131 @@
+package com.jd.stockmanager.allocate;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jd.sortationsystem.R;
+import com.jd.sortationsystem.SSApplication;
+import com.jd.sortationsystem.common.CommonUtils;
+import com.jd.sortationsystem.common.StringUtil;
+import com.jd.stockmanager.util.Arith;
+
+import java.util.List;
+
+/**
+ * Row adapter for the allocation inbound detail list. It keeps the caller's list reference rather
+ * than a copy.
+ */
+public class AllocationInDetailSkuAdapter extends BaseAdapter {
+
+    List<AllocationBillProductVO> warehouseInProducts;
+    /**
+     * Reassigned on every getView call and only holds the row bound most recently.
+     */
+    AllocationBillProductVO rkOrderInSku;
+
+    public AllocationInDetailSkuAdapter(Context context,
+                                        List<AllocationBillProductVO> list) {
+        this.warehouseInProducts = list;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is treated as empty, so getView is never called with a null list.
+        return warehouseInProducts != null ? warehouseInProducts.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MyViewHolder holder = null;
+        // View recycling: the holder is created once per inflated row and kept in the view tag.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.stock_layout_item_rkorder_detail_sku, null);
+            holder = new MyViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (MyViewHolder) convertView.getTag();
+        }
+        rkOrderInSku = warehouseInProducts.get(position);
+        // A null element leaves a recycled view showing its previous row.
+        if (rkOrderInSku != null) {
+
+            if (!TextUtils.isEmpty(rkOrderInSku.upc)) {
+                String upcCode = SSApplication.getInstance()
+                        .getApplicationContext()
+                        .getString(R.string.upcCode, rkOrderInSku.upc);
+                // The range is computed on the string formatted through R.string.upcCode, not on
+                // the raw upc. A 17-character formatted string gives 13..17, its last four
+                // characters.
+                int size = upcCode.length() > 4 ? (upcCode.length() - 4) : 0;
+                holder.upcCode.setText(CommonUtils.getTextColorSize(upcCode,
+                        size,
+                        upcCode.length(),
+                        SSApplication.getInstance().getApplicationContext()
+                                .getResources()
+                                .getColor(R.color.txt_color_red), 1.1f));
+            } else {
+                // Concatenation with "" yields a String, so the text overload of setText is used.
+                holder.upcCode.setText(rkOrderInSku.skuId+"");
+            }
+
+            // skuType 1 rows show quantities through Arith.div1000. Other types show raw values.
+            if (rkOrderInSku.skuType == 1) {
+                holder.skuName.setText(StringUtil.getSpan(rkOrderInSku.skuName));
+                holder.dueInCount.setText((Arith.div1000(rkOrderInSku.needQty)));
+                holder.realInCount.setText((Arith.div1000(rkOrderInSku.factQty)));
+            } else {
+                holder.skuName.setText(rkOrderInSku.skuName);
+                holder.dueInCount.setText(rkOrderInSku.needQty + "");
+                holder.realInCount.setText(rkOrderInSku.factQty + "");
+            }
+            // Dark text only when needQty is positive and factQty equals it exactly. A needQty of
+            // 0 is always red. Both branches set the colour so recycled rows don't keep a stale
+            // one.
+            if (rkOrderInSku.needQty > 0
+                    && rkOrderInSku.needQty == rkOrderInSku.factQty) {
+                holder.realInCount.setTextColor(SSApplication.getInstance()
+                        .getResources().getColor(R.color.txt_color_dark));
+            } else {
+                holder.realInCount.setTextColor(SSApplication.getInstance()
+                        .getResources().getColor(R.color.txt_color_red));
+            }
+
+        }
+        return convertView;
+    }
+
+    /**
+     * Caches the view lookups for one inflated row.
+     */
+    static class MyViewHolder {
+        TextView skuName;
+        TextView upcCode;
+        TextView dueInCount;
+        TextView realInCount;
+
+        public MyViewHolder(View convertView) {
+            skuName = (TextView) convertView.findViewById(R.id.skuNameTv);
+            upcCode = (TextView) convertView.findViewById(R.id.upcCodeTv);
+            dueInCount = (TextView) convertView
+                    .findViewById(R.id.dueInCountTv);
+            realInCount = (TextView) convertView
+                    .findViewById(R.id.realInCountTv);
+        }
+    }
+}

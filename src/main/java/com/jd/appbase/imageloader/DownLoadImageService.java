@@ -24,7 +24,7 @@ public class DownLoadImageService implements Runnable {
     public void run() {
         File result = null;
         try {
-            FutureTarget<File> target = Glide.b(context).a(url).c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            FutureTarget<File> target = Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             // get() blocks until the file is ready, so run() must not be called on the main
             // thread.
             result = target.get();

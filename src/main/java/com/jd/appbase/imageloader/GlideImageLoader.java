@@ -141,19 +141,19 @@ public class GlideImageLoader {
                 }
             }
         }
-        DrawableTypeRequest<String> drawableTypeRequest = Glide.b(context).a(url);
+        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(url);
         DrawableRequestBuilder drawableRequestBuilder = drawableTypeRequest;
         if (null != imageSize) {
-            drawableRequestBuilder = drawableTypeRequest.a(imageSize.getWidth(), imageSize.getHeight());
+            drawableRequestBuilder = drawableTypeRequest.override(imageSize.getWidth(), imageSize.getHeight());
         }
-        drawableRequestBuilder.a(DiskCacheStrategy.ALL);
+        drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         //处理圆角
         if (roundValue != ROUND_VALUE_SQUARE) {
             if (roundValue == ROUND_VALUE_CIRCULAR) {
-                drawableRequestBuilder.a(new GlideCircleTransform(BaseApplication
+                drawableRequestBuilder.transform(new GlideCircleTransform(BaseApplication
                         .getInstance().getApplicationContext()));
             } else if (roundValue > 0) {
-                drawableRequestBuilder.a(new GlideRoundTransform(BaseApplication
+                drawableRequestBuilder.transform(new GlideRoundTransform(BaseApplication
                         .getInstance().getApplicationContext(),
                         roundValue));
             }
@@ -161,13 +161,13 @@ public class GlideImageLoader {
         // A defaultResId above -1 serves as both placeholder and error image. Exactly -1 uses
         // myDefaultId, and anything below -1 sets neither.
         if (defaultResId > -1) {
-            drawableRequestBuilder.a(defaultResId).b(
+            drawableRequestBuilder.placeholder(defaultResId).error(
                     defaultResId);
         } else if (defaultResId == -1) {
-            drawableRequestBuilder.a(myDefaultId).b(
+            drawableRequestBuilder.placeholder(myDefaultId).error(
                     myDefaultId);
         }
-        drawableRequestBuilder.a(new GlideDrawableImageViewTarget(imageView) {
+        drawableRequestBuilder.into(new GlideDrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 super.onResourceReady(resource, animation);
@@ -241,18 +241,18 @@ public class GlideImageLoader {
      */
     public void loadImage(String url, final int defaultId, ImageSize imageSize, final ImageLoadingListener listener) {
         try {
-            BitmapTypeRequest<String> bitmapTypeRequest = Glide.b(BaseApplication.getInstance()
-                    .getApplicationContext()).a(url).h();
+            BitmapTypeRequest<String> bitmapTypeRequest = Glide.with(BaseApplication.getInstance()
+                    .getApplicationContext()).load(url).asBitmap();
             BitmapRequestBuilder bitmapRequestBuilder = bitmapTypeRequest;
             if (null != imageSize) {
-                bitmapRequestBuilder = bitmapTypeRequest.a(imageSize.getWidth(), imageSize.getHeight());
+                bitmapRequestBuilder = bitmapTypeRequest.override(imageSize.getWidth(), imageSize.getHeight());
             }
 
             if (defaultId > -1) {
-                bitmapRequestBuilder.a(defaultId).b(
+                bitmapRequestBuilder.placeholder(defaultId).error(
                         defaultId);
             }
-            bitmapRequestBuilder.a().a(new SimpleTarget<Bitmap>() {
+            bitmapRequestBuilder.dontTransform().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     listener.onLoadingComplete("",null,bitmap);

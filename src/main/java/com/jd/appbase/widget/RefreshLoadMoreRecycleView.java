@@ -171,7 +171,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
     private void initScrollListener() {
         // Load-more is triggered only when a scroll settles: the list has items, neither refresh
         // nor load-more is running, more data is flagged, and the list cannot scroll further down.
-        mRecyclerView.a(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!mSupportLoadMore) {
@@ -336,12 +336,12 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
     }
 
-    public void setLayoutManager(RecyclerView.i layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         mRecyclerView.setLayoutManager(layout);
     }
 
-    public void addItemDecoration(RecyclerView.h decor) {
-        mRecyclerView.a(decor);
+    public void addItemDecoration(RecyclerView.ItemDecoration decor) {
+        mRecyclerView.addItemDecoration(decor);
     }
 
     public void setOnRefreshListener(RefreshListener refreshListener) {
@@ -383,7 +383,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
      * Each call builds a new wrapper, so headers and footers added earlier are not carried over;
      * add them after this call. Grids need setLayoutManager first (see onAttachedToRecyclerView).
      */
-    public void setAdapter(RecyclerView.a_2 adapter, boolean supportLoadMore) {
+    public void setAdapter(RecyclerView.Adapter adapter, boolean supportLoadMore) {
         mSupportLoadMore = supportLoadMore;
         mHeadFooterAdapter = new HeaderFooterAdapter(adapter);
         mRecyclerView.setAdapter(mHeadFooterAdapter);
@@ -434,7 +434,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             mLoadingAnimDrawable.start();
             addFootView(mLoadMoreView);
             // The argument is the last adapter position, which is the footer just added.
-            mRecyclerView.b(mHeadFooterAdapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(mHeadFooterAdapter.getItemCount() - 1);
         } else {
             if (mLoadingAnimDrawable != null) {
                 mLoadingAnimDrawable.stop();
@@ -473,19 +473,19 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
      * footer types (2000+) must not clash with the wrapped adapter's types, or those items would
      * be given a header or footer holder.
      */
-    public static class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.v> {
+    public static class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final static int ITEM_VIEW_TYPE_HEADER = 1000;
         private final static int ITEM_VIEW_TYPE_FOOTER = 2000;
 
-        private RecyclerView.a_2 mWarpedAdapter;
+        private RecyclerView.Adapter mWarpedAdapter;
         private List<HeaderFooterHolder> mHeads;
         private List<HeaderFooterHolder> mFooters;
 
-        HeaderFooterAdapter(RecyclerView.a_2 warpedAdapter) {
+        HeaderFooterAdapter(RecyclerView.Adapter warpedAdapter) {
             mWarpedAdapter = warpedAdapter;
             // Every change in the wrapped adapter becomes a full refresh. Ranged positions would
             // otherwise have to be shifted by the header count.
-            mWarpedAdapter.registerAdapterDataObserver(new RecyclerView.c() {
+            mWarpedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -521,7 +521,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             mWarpedAdapter.onAttachedToRecyclerView(recyclerView);
-            RecyclerView.i lm = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm == null) {
                 return;
             }
@@ -530,18 +530,18 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                 // Applied only if the layout manager is already set when the adapter is attached.
                 // Only wrapped items get span size 1; header and footer types return a value from
                 // the manager.
-                gridLayoutManager.a(new GridLayoutManager.b() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         int uviType = getItemViewType(position);
-                        RecyclerView.v headHolder = getViewHolder4HeaderFooter(true, uviType);
+                        RecyclerView.ViewHolder headHolder = getViewHolder4HeaderFooter(true, uviType);
                         if (headHolder == null) {
-                            RecyclerView.v footHolder = getViewHolder4HeaderFooter(false, uviType);
+                            RecyclerView.ViewHolder footHolder = getViewHolder4HeaderFooter(false, uviType);
                             if (footHolder != null) {
-                                return gridLayoutManager.a();
+                                return gridLayoutManager.getSpanCount();
                             }
                         } else {
-                            return gridLayoutManager.a();
+                            return gridLayoutManager.getSpanCount();
                         }
                         return 1;
                     }
@@ -550,21 +550,21 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
 
         @Override
-        public void onViewAttachedToWindow(RecyclerView.v holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             mWarpedAdapter.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && holder instanceof HeaderFooterHolder) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
                 // The flag is true only for the holder whose layout position equals the wrapped
                 // item count. With no headers, that is the first footer.
-                p.a((holder.getLayoutPosition() == getRealItemCount()));
+                p.setFullSpan((holder.getLayoutPosition() == getRealItemCount()));
             }
         }
 
         @Override
-        public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each header or footer has one pre-built holder, returned every time for its type.
-            RecyclerView.v holder = getViewHolder4HeaderFooter(true, viewType);
+            RecyclerView.ViewHolder holder = getViewHolder4HeaderFooter(true, viewType);
             if (holder != null) {
                 return holder;
             }
@@ -602,7 +602,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeaderFooterHolder) {
                 return;
             }
@@ -654,7 +654,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             return mWarpedAdapter == null ? 0 : mWarpedAdapter.getItemCount();
         }
 
-        public RecyclerView.a_2 getWarpedAdapter() {
+        public RecyclerView.Adapter getWarpedAdapter() {
             return mWarpedAdapter;
         }
 
@@ -732,7 +732,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
     /**
      * Header/Footer Holder
      */
-    static class HeaderFooterHolder<T> extends RecyclerView.v {
+    static class HeaderFooterHolder<T> extends RecyclerView.ViewHolder {
         /**
          * A holder's type stays -1 until setViewType. The adapter sets it before adding the holder
          * to a list.
@@ -787,7 +787,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
 
         @Override
-        public void onLayoutChildren(RecyclerView.o recycler, RecyclerView.s state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
                 super.onLayoutChildren(recycler, state);
                 // Re-applied after every successful layout pass; skipped when the pass throws.
@@ -801,7 +801,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
 
         @Override
-        public int scrollHorizontallyBy(int dx, RecyclerView.o recycler, RecyclerView.s state) {
+        public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
             // On failure this returns 0, so the RecyclerView treats the scroll as not consumed.
             int scrollBy =0;
             try {
@@ -814,7 +814,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
 
         @Override
-        public int scrollVerticallyBy(int dy, RecyclerView.o recycler, RecyclerView.s state) {
+        public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
             int scrollBy =0;
             try {
                 scrollBy = super.scrollVerticallyBy(dy, recycler, state);
@@ -826,7 +826,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         }
 
         @Override
-        public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.s state, RecyclerView.i.a_2 layoutPrefetchRegistry) {
+        public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, RecyclerView.LayoutManager.LayoutPrefetchRegistry layoutPrefetchRegistry) {
             // A prefetch failure only logs; the scroll still proceeds without those positions
             // collected.
             try {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.appbase.app.BaseFragmentActivity;
@@ -41,8 +41,8 @@ public class DataActivity extends BaseFragmentActivity {
 
     private void initViewPager(){
         if (fragmentList!=null){
-            if (getSupportFragmentManager().f()!=null && getSupportFragmentManager().f().size()>0) {
-                getSupportFragmentManager().f().clear();
+            if (getSupportFragmentManager().getFragments()!=null && getSupportFragmentManager().getFragments().size()>0) {
+                getSupportFragmentManager().getFragments().clear();
             }
 
             for (Fragment fragment:fragmentList){
@@ -66,7 +66,7 @@ public class DataActivity extends BaseFragmentActivity {
         fragmentList.add(m);
 
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        viewPager.setAdapter(new i(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragmentList.get(i);
@@ -108,7 +108,7 @@ public class DataActivity extends BaseFragmentActivity {
         viewGrpWeek.setOnClickListener(clickListener);
         viewGrpMonth.setOnClickListener(clickListener);
 
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 customIndicator.scroll(i,v);

@@ -28,12 +28,12 @@ public class LargeImgShowActivity extends BaseActivity2 implements View.OnClickL
   }
 
   private void init() {
-    Glide.a(this)
-        .a(ingUrl)
-        .a(R.mipmap.ic_default_goods_img)
-        .b()
-        .a(DiskCacheStrategy.ALL)
-        .a(photoView);
+    Glide.with(this)
+        .load(ingUrl)
+        .placeholder(R.mipmap.ic_default_goods_img)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(photoView);
 
   }
 

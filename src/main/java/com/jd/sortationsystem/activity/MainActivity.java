@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -133,10 +133,10 @@ public class MainActivity extends BaseFragmentActivity2 {
      */
     private void chRemoveFrag(Fragment frag){
         if(frag !=null){
-            k fragmentTransaction=getSupportFragmentManager().a();
-            fragmentTransaction.a(frag);
-            fragmentTransaction.c();
-            getSupportFragmentManager().b();
+            FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(frag);
+            fragmentTransaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -147,8 +147,8 @@ public class MainActivity extends BaseFragmentActivity2 {
         if (pageList == null) {
             pageList = new Vector<Fragment>();
         } else {
-            if(getSupportFragmentManager().f()!=null && getSupportFragmentManager().f().size()>0){
-                List<Fragment> list =getSupportFragmentManager().f();
+            if(getSupportFragmentManager().getFragments()!=null && getSupportFragmentManager().getFragments().size()>0){
+                List<Fragment> list =getSupportFragmentManager().getFragments();
                 int count =list.size();
                 for(int i=0;i<count;i++){
                     chRemoveFrag(list.get(i));

@@ -71,7 +71,7 @@ public class NetOptionsActivity extends BaseActivity {
 
 
 
-    class MyAdapter extends RecyclerView.a_2 {
+    class MyAdapter extends RecyclerView.Adapter {
         LayoutInflater mInflater;
         /**
          * -1 means no row is highlighted, because no bound position ever equals it.
@@ -88,7 +88,7 @@ public class NetOptionsActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the XML root's layout params are not applied.
             // MyViewHolder sets them itself.
             View view = mInflater.inflate(R.layout.item_net_options_layout, null);
@@ -96,7 +96,7 @@ public class NetOptionsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder vh = (MyViewHolder) holder;
             vh.textView.setText(netOptions[position]);
             if (position == index) {
@@ -112,7 +112,7 @@ public class NetOptionsActivity extends BaseActivity {
         }
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
 
         public MyViewHolder(View itemView) {

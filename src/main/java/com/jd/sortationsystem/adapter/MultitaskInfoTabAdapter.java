@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 多任务 ->有滑动效果的切换 adapter
  */
-public class MultitaskInfoTabAdapter extends j {
+public class MultitaskInfoTabAdapter extends FragmentStatePagerAdapter {
     /**
      * getItem reads fragments while getCount reads orderList, so both lists must hold the same
      * number of entries in the same order.
@@ -37,7 +37,7 @@ public class MultitaskInfoTabAdapter extends j {
     private List<ImageView> outStockIcons;
     private List<TextView> orderGoodsNums;
 
-    public MultitaskInfoTabAdapter(Context context, f fm,
+    public MultitaskInfoTabAdapter(Context context, FragmentManager fm,
                                              List<Fragment> Fragments,
                                               ArrayList<MultitaskListResult.MultitaskTask> orderList) {
         super(fm);

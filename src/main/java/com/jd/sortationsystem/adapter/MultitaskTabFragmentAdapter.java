@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 多任务切换 adapter
  */
-public class MultitaskTabFragmentAdapter extends i {
+public class MultitaskTabFragmentAdapter extends FragmentPagerAdapter {
     /**
      * getItem reads fragments and getCount reads orderList, so the two lists must stay the same
      * length and in the same order.
@@ -37,7 +37,7 @@ public class MultitaskTabFragmentAdapter extends i {
     private List<ImageView> outStockIcons;
     private List<TextView> orderGoodsNums;
 
-    public MultitaskTabFragmentAdapter(Context context, f fm,
+    public MultitaskTabFragmentAdapter(Context context, FragmentManager fm,
                                        List<Fragment> Fragments,
                                        ArrayList<MultitaskListResult.MultitaskTask> orderList) {
         super(fm);

@@ -18,7 +18,7 @@ import com.jd.sortationsystem.listener.OnItemClickListener;
 
 import java.util.List;
 
-public class PackOrderAdapter extends RecyclerView.a_2{
+public class PackOrderAdapter extends RecyclerView.Adapter{
 
     LayoutInflater mInflater;
     Context context;
@@ -33,7 +33,7 @@ public class PackOrderAdapter extends RecyclerView.a_2{
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params; MyViewHolder sets the row
         // width itself.
         View view  = mInflater.inflate(R.layout.layout_item_assgin_order, null);
@@ -42,7 +42,7 @@ public class PackOrderAdapter extends RecyclerView.a_2{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder)holder;
 
         PackPickOrder packPickOrder = data.get(position);
@@ -74,7 +74,7 @@ public class PackOrderAdapter extends RecyclerView.a_2{
         return data==null?0:data.size();
     }
 
-    class MyViewHolder extends RecyclerView.v{
+    class MyViewHolder extends RecyclerView.ViewHolder{
 
         TextView orderXhTv;
         TextView timeTv;

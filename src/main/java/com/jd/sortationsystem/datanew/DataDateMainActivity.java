@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.appbase.app.BaseFragmentActivity;
@@ -33,8 +33,8 @@ public class DataDateMainActivity extends BaseFragmentActivity {
         // When run again, the old fragments are torn down and the list is cleared, so exactly
         // three new fragments are added.
         if (fragmentList != null) {
-            if (getSupportFragmentManager().f() != null && getSupportFragmentManager().f().size() > 0) {
-                getSupportFragmentManager().f().clear();
+            if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+                getSupportFragmentManager().getFragments().clear();
             }
             for (final Fragment fragment : fragmentList) {
                 try {
@@ -55,7 +55,7 @@ public class DataDateMainActivity extends BaseFragmentActivity {
         fragmentList.add(monthFragment);
         // The limit equals the page count (3), so every tab stays alive while swiping.
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        viewPager.setAdapter(new i(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -99,7 +99,7 @@ public class DataDateMainActivity extends BaseFragmentActivity {
         viewGrpToday.setOnClickListener(listener);
         viewGrpWeek.setOnClickListener(listener);
         viewGrpMonth.setOnClickListener(listener);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //当前页面，及你点击滑动的页面
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.appbase.app.BaseFragment;
@@ -76,8 +76,8 @@ public class DataFragment extends BaseFragment {
         // On a repeat call, the old pages are dropped and destroyed before three new ones are
         // built.
         if (fragmentList != null) {
-            if (getChildFragmentManager().f() != null && getChildFragmentManager().f().size() > 0) {
-                getChildFragmentManager().f().clear();
+            if (getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().size() > 0) {
+                getChildFragmentManager().getFragments().clear();
             }
             for (Fragment fragment : fragmentList) {
                 try {
@@ -100,7 +100,7 @@ public class DataFragment extends BaseFragment {
 
         // The limit equals the page count (3), which keeps every page alive while switching tabs.
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        viewPager.setAdapter(new i(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -142,7 +142,7 @@ public class DataFragment extends BaseFragment {
         viewGrpWeek.setOnClickListener(onClickListener);
         viewGrpMonth.setOnClickListener(onClickListener);
 
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Fractional offset moves the indicator. Position 1 with offset 0.5 sits halfway

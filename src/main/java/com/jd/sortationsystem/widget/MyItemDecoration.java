@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws a bottom line of mItemSize pixels under each item.
  */
-public class MyItemDecoration extends RecyclerView.h {
+public class MyItemDecoration extends RecyclerView.ItemDecoration {
 
     private int mItemSize = 1;
     private Paint mPaint;
@@ -31,14 +31,14 @@ public class MyItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // 边框
         outRect.set(0, 0, 0, mItemSize);//下
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
 
         // 分割线位置

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists Product entries as single-choice radio rows. clickPosition is the checked row, and -1
  * means none. The list is held by reference.
  */
-public class MutiProductAdapter extends RecyclerView.a_2 {
+public class MutiProductAdapter extends RecyclerView.Adapter {
     List<Product> productList;
 
     private int clickPosition = -1;
@@ -38,14 +38,14 @@ public class MutiProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null root drops the XML layout params, which MyViewHolder replaces.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_layout_item_product, null);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         Product product = productList.get(position);
@@ -72,7 +72,7 @@ public class MutiProductAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RadioButton radioButton;
 
         public MyViewHolder(View view) {

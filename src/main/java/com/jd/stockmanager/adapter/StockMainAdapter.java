@@ -26,14 +26,14 @@ public class StockMainAdapter extends XRecyclerAdapter {
     MenuVO item;
 
     @Override
-    public RecyclerView.v onCreate(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_item_main_menu, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBind(RecyclerView.v holder, int position, Object bean) {
+    public void onBind(RecyclerView.ViewHolder holder, int position, Object bean) {
 
         item = (MenuVO) bean;
         // Only items with status 10 are filled in. Other statuses leave the holder as it is.
@@ -133,7 +133,7 @@ public class StockMainAdapter extends XRecyclerAdapter {
     }
 
     //ViewHolder:
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView commodity_inventory;
         TextView commodity_inventory_count;

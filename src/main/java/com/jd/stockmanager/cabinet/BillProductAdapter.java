@@ -19,7 +19,7 @@ import java.util.List;
  * Shows a bill's products: name, UPC with its last four characters highlighted, and quantity. It
  * keeps the caller's list by reference.
  */
-public class BillProductAdapter extends RecyclerView.a_2{
+public class BillProductAdapter extends RecyclerView.Adapter{
     Context context;
     LayoutInflater layoutInflater;
     List<AllocationProductVO> productVOList;
@@ -30,7 +30,7 @@ public class BillProductAdapter extends RecyclerView.a_2{
         layoutInflater = LayoutInflater.from(context);
     }
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's XML layout params are dropped. The
         // holder sets its own params instead.
         View view = layoutInflater.inflate(R.layout.stock_layout_item_sort_sku,null);
@@ -39,7 +39,7 @@ public class BillProductAdapter extends RecyclerView.a_2{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder)holder;
         AllocationProductVO productVO = productVOList.get(position);
         if(productVO != null){
@@ -73,7 +73,7 @@ public class BillProductAdapter extends RecyclerView.a_2{
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView skuNameTv;
         TextView upcCodeTv;
         TextView factCountTv;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Turns raw touches into item click and long-press callbacks through a GestureDetector.
  */
-public class RecyclerViewClickListener implements RecyclerView.l {
+public class RecyclerViewClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector mGestureDetector;
     private OnItemClickListener mListener;

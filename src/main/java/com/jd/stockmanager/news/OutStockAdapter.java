@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the activity's product list by reference; checks are toggled by the activity and redrawn
  * with notifyDataSetChanged.
  */
-public class OutStockAdapter extends RecyclerView.a_2 {
+public class OutStockAdapter extends RecyclerView.Adapter {
     List<ProductMessageVO> data;
     LayoutInflater mInflater;
     ProductMessageVO productVO;
@@ -33,14 +33,14 @@ public class OutStockAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.stock_item_out_stock, null);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         mHolder = (MyViewHolder) holder;
         productVO = data.get(position);
         if (productVO != null) {
@@ -73,7 +73,7 @@ public class OutStockAdapter extends RecyclerView.a_2 {
         return data != null ? data.size() : 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView checkImg, goodsImg;
 
         TextView skuName, tvUpc, tvCurrentQty, tvCanSaleQty, tvDepartmentNo;

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds PickingBillVO rows. It holds the caller's list object, so changes to that list appear
  * after a notify call.
  */
-public class PickBillAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class PickBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<PickingBillVO> orderList;
 
     public PickBillAdapter(List<PickingBillVO> orderList) {
@@ -29,7 +29,7 @@ public class PickBillAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout's root params are dropped. MyViewHolder sets
         // its own width to the screen width.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_layout_item_pick, null);
@@ -38,7 +38,7 @@ public class PickBillAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             MyViewHolder vh = (MyViewHolder) holder;
             if (orderList == null) {
@@ -102,7 +102,7 @@ public class PickBillAdapter extends RecyclerView.a_2<RecyclerView.v> {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView orderNoTv, flagTv, productTypeTv, typesCountTv, dueCountTv, factCountTv, orderTimeTv, createTimeTv;
         ImageView maskImg;
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Binds picking products. Each row shows the UPC with its tail marked, and the due quantity with
  * the recommended quantity below it.
  */
-public class PickProductAdapter extends RecyclerView.a_2 {
+public class PickProductAdapter extends RecyclerView.Adapter {
     Context context;
     LayoutInflater layoutInflater;
     List<PickingProductVO> productVOList;
@@ -43,7 +43,7 @@ public class PickProductAdapter extends RecyclerView.a_2 {
         backSpan = new BackgroundColorSpan(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView skuNameTv;
         TextView upcCodeTv;
@@ -71,13 +71,13 @@ public class PickProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = layoutInflater.inflate(R.layout.stock_layout_item_pick_sku, null);
         return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewholder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         MyViewHolder mviewholder = (MyViewHolder) viewholder;
         PickingProductVO pickingProduct = productVOList.get(position);
         if (pickingProduct != null) {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows one toggle row per point. isSelect holds the check state, indexed the same as pointList.
  */
-public class PointAdapter extends RecyclerView.a_2 {
+public class PointAdapter extends RecyclerView.Adapter {
     List<String> pointList;
     private boolean[] isSelect;
 
@@ -32,7 +32,7 @@ public class PointAdapter extends RecyclerView.a_2 {
         }
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RadioButton radioButton;
 
         public MyViewHolder(View itemView) {
@@ -47,13 +47,13 @@ public class PointAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_layout_item_point, null);
         return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
         String pointStr = pointList.get(i);
         if (!TextUtils.isEmpty(pointStr)) {

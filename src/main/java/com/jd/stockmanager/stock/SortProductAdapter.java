@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the products of one bill; the list is held, not copied, and a null list shows no rows.
  */
-public class SortProductAdapter extends RecyclerView.a_2 {
+public class SortProductAdapter extends RecyclerView.Adapter {
 
     List<SortingProductVO> productVOList;
     Context context;
@@ -32,7 +32,7 @@ public class SortProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // Inflating with a null parent drops the layout root's params, so the holder sets them
         // itself.
         View view = layoutInflater.inflate(R.layout.stock_layout_item_sort_sku, null);
@@ -41,7 +41,7 @@ public class SortProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myHolder = (MyViewHolder) holder;
         SortingProductVO sortingProductVO = productVOList.get(position);
         if (sortingProductVO != null) {
@@ -88,7 +88,7 @@ public class SortProductAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView skuNameTv, upcCodeTv, factCountTv;
         ImageView maskImg;//已操作遮罩
 

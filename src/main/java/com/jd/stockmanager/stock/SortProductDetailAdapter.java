@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one product's per-warehouse quantities with a radio button per row; selection lives in
  * isSelect, not in the items.
  */
-public class SortProductDetailAdapter extends RecyclerView.a_2 {
+public class SortProductDetailAdapter extends RecyclerView.Adapter {
 
     List<SortingProductDetailVO> productDetailVOList;
     private boolean isSelect[];//用来判断选中状态
@@ -36,7 +36,7 @@ public class SortProductDetailAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // Inflated with a null parent, so the XML root params are dropped and the holder sets a
         // fixed 260 dp width instead.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_layout_item_sort_sku_detail, null);
@@ -45,7 +45,7 @@ public class SortProductDetailAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myHolder = (MyViewHolder) holder;
         SortingProductDetailVO orderConfirmDetailVO = productDetailVOList.get(position);
         if (orderConfirmDetailVO != null) {
@@ -80,7 +80,7 @@ public class SortProductDetailAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RadioButton shopNameTv;
         TextView orderQtyTv, factQtyTv;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Per-warehouse rows with OK and close buttons; clicks reach the listener as onHandle(action,
  * position), with action 1 for OK and 2 for close.
  */
-public class SortProductDetailAdapter_Activity extends RecyclerView.a_2 {
+public class SortProductDetailAdapter_Activity extends RecyclerView.Adapter {
 
     List<SortingProductDetailVO> productDetailVOList;
     HandleTwoIntListener listener;
@@ -38,14 +38,14 @@ public class SortProductDetailAdapter_Activity extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_sort_sku_detail_activity, null);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myHolder = (MyViewHolder) holder;
         // Shared field, overwritten on every bind; the click handlers use the captured position,
         // not this object.
@@ -93,7 +93,7 @@ public class SortProductDetailAdapter_Activity extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView shopNameTv;
         TextView orderQtyTv;
         TextView factQtyTv;

@@ -306,10 +306,10 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
 
     private void chRemoveFrag(Fragment f) {
         if (f != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(f);
-            transaction.c();
-            getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -217,10 +217,10 @@ public class PickingActivityNew extends BasePickingActivity {
     private void chRemoveFrag(Fragment fragment) {
         if (fragment != null) {
             // A null fragment is skipped. Every call commits on its own.
-            k ft = getSupportFragmentManager().a();
-            ft.a(fragment);
-            ft.c();
-            getSupportFragmentManager().b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -239,8 +239,8 @@ public class PickingActivityNew extends BasePickingActivity {
         //添加Fragment
         if (fragments != null) {
             //处理已经创建的fragment
-            if (getSupportFragmentManager().f() != null && getSupportFragmentManager().f().size() > 0) {
-                List<Fragment> tmp = getSupportFragmentManager().f();
+            if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+                List<Fragment> tmp = getSupportFragmentManager().getFragments();
                 int tmpSize = tmp.size();
                 for (int x = 0; x < tmpSize; ++x) {
                     chRemoveFrag(tmp.get(x));
@@ -267,23 +267,23 @@ public class PickingActivityNew extends BasePickingActivity {
         tabFragmentAdapter.notifyDataSetChanged();
         mTablayout.setupWithViewPager(mViewPager);
         for (int i = 0; i < mTablayout.getTabCount(); i++) {
-            TabLayout.f tab = mTablayout.a(i);
+            TabLayout.Tab tab = mTablayout.getTabAt(i);
             // 设置tab标签
-            tab.a(tabFragmentAdapter.getTabView(i));
+            tab.setCustomView(tabFragmentAdapter.getTabView(i));
         }
         //tab全单信息
         tabAllCount.setText(String.format(getString(R.string.count_tip_1), po.orders.get(0).skuCount));
 
         mTablayout.setTabMode(0);//设置tab模式，当前为可滚动模式
-        mTablayout.setOnTabSelectedListener(new TabLayout.c() {
+        mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.f tab) {
-                currentindex = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentindex = tab.getPosition();
                 mViewPager.setCurrentItem(currentindex);
                 // Any tab other than 0 is cast to OrderFragment. initFragment builds a
                 // PickOrderFragment for each order with isPickingOrder == 1, so only index 0 may
@@ -301,7 +301,7 @@ public class PickingActivityNew extends BasePickingActivity {
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
         });

@@ -52,9 +52,9 @@ public class PickingInfomationActivity extends BasePickingActivity {
 
             // Old fragments are dropped and destroyed before rebuilding, so a second initView
             // doesn't stack duplicate pages.
-            if (getSupportFragmentManager().f() != null
-                    && getSupportFragmentManager().f().size() > 0)
-                getSupportFragmentManager().f().clear();
+            if (getSupportFragmentManager().getFragments() != null
+                    && getSupportFragmentManager().getFragments().size() > 0)
+                getSupportFragmentManager().getFragments().clear();
             for (Fragment fragment : fragments) {
                 fragment.onDestroy();
             }
@@ -92,13 +92,13 @@ public class PickingInfomationActivity extends BasePickingActivity {
         mTablayout.setupWithViewPager(mViewPager);
         // Runs after setupWithViewPager so the tab count matches the adapter's pages.
         for (int i = 0; i < mTablayout.getTabCount(); i++) {
-            mTablayout.a(i).a(tabFragmentAdapter.getTabView(i));
+            mTablayout.getTabAt(i).setCustomView(tabFragmentAdapter.getTabView(i));
         }
         mTablayout.setTabMode(0);
-        mTablayout.setOnTabSelectedListener(new TabLayout.c() {
+        mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
-                currentindex = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentindex = tab.getPosition();
                 mViewPager.setCurrentItem(currentindex);
 
                 // Pages other than the first reload their data each time their tab is selected.
@@ -116,12 +116,12 @@ public class PickingInfomationActivity extends BasePickingActivity {
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

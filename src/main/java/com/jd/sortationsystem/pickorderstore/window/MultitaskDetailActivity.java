@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -332,18 +332,18 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
     }
 
     protected void addFragment(BaseFragment childfragment) {
-        k transaction;
+        FragmentTransaction transaction;
         if (childfragment != null) {
-            transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.layout_content, childfragment, childfragment.getClass().getSimpleName())
-                    .a(childfragment.getClass()
-                            .getSimpleName()).d();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layout_content, childfragment, childfragment.getClass().getSimpleName())
+                    .addToBackStack(childfragment.getClass()
+                            .getSimpleName()).commitAllowingStateLoss();
         }
     }
 
     private void initView() {
-        if (getSupportFragmentManager().f() != null && getSupportFragmentManager().f().size() > 0) {
-            List<Fragment> fragmentList = getSupportFragmentManager().f();
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             int size = fragmentList.size();
             for (int i = 0; i < size; i++) {
                 Fragment frag = fragmentList.get(i);
@@ -385,18 +385,18 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
 
         // This runs after setupWithViewPager because that call rebuilds the tabs from the adapter.
         for (int j = 0; j < mTablayout.getTabCount(); j++) {
-            TabLayout.f tabAt = mTablayout.a(j);
-            tabAt.a(tabFragmentAdapter.getTabView(j));
+            TabLayout.Tab tabAt = mTablayout.getTabAt(j);
+            tabAt.setCustomView(tabFragmentAdapter.getTabView(j));
         }
 
         tabAllCount.setText(String.format(getString(R.string.count_tip_1), taskIdList.get(0).count));
 
         mTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        mTablayout.setOnTabSelectedListener(new TabLayout.c() {
+        mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //切换Tab后更新TOP内容
-                currentindex = tab.c();
+                currentindex = tab.getPosition();
                 mViewPager.setCurrentItem(currentindex);
 
                 // The separate first-tab indicator is highlighted only while the combined page is
@@ -409,12 +409,12 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -429,14 +429,14 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
 
 
     private void chRemoveFrag(Fragment frag) {
-        k ft;
+        FragmentTransaction ft;
         if (frag != null) {
 
-            ft = getSupportFragmentManager().a();
+            ft = getSupportFragmentManager().beginTransaction();
 
-            ft.a(frag);
-            ft.c();
-            getSupportFragmentManager().b();
+            ft.remove(frag);
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -219,8 +219,8 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
         }
         // Fragments still held by the manager from an earlier load are passed to chRemoveFrag
         // before the pages are rebuilt.
-        if (getSupportFragmentManager().f() != null && getSupportFragmentManager().f().size() > 0) {
-            List<Fragment> fragmentList = getSupportFragmentManager().f();
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             int fragmentSize = fragmentList.size();
             for (int i = 0; i < fragmentSize; i++) {
                 chRemoveFrag(fragmentList.get(i));
@@ -272,17 +272,17 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
         // setupWithViewPager fills the tabs from the adapter, so custom tab views must be set
         // after it.
         for (int i = 0; i < mTablayout.getTabCount(); i++) {
-            TabLayout.f tabAt = mTablayout.a(i);
-            tabAt.a(tabFragmentAdapter.getTabView(i));
+            TabLayout.Tab tabAt = mTablayout.getTabAt(i);
+            tabAt.setCustomView(tabFragmentAdapter.getTabView(i));
         }
         // Shows the summed count from the summary entry at index 0.
         tabAllCount.setText(String.format(getString(R.string.count_tip_1), taskIdList.get(0).count));
         // 可滚动的标签模式
         mTablayout.setTabMode(0);
-        mTablayout.a(new TabLayout.c() {
+        mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
-                currentindex = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentindex = tab.getPosition();
                 mViewPager.setCurrentItem(currentindex);
                 // The separate first-tab indicator is blue only while the summary page is
                 // selected.
@@ -294,12 +294,12 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -334,8 +334,8 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
             // Tabs are rebuilt from the adapter after the data change, so the custom views are
             // applied again.
             for (int i = 0; i < mTablayout.getTabCount(); i++) {
-                TabLayout.f tabAt = mTablayout.a(i);
-                tabAt.a(tabFragmentAdapter.getTabView(i));
+                TabLayout.Tab tabAt = mTablayout.getTabAt(i);
+                tabAt.setCustomView(tabFragmentAdapter.getTabView(i));
             }
         }
         // This also runs when nothing was removed. Once only the summary page is left, the
@@ -348,10 +348,10 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
 
     private void chRemoveFrag(Fragment frag) {
         if (frag != null) {
-            k ft = getSupportFragmentManager().a();
-            ft.a(frag);
-            ft.c();
-            getSupportFragmentManager().b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(frag);
+            ft.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jd.appbase.app.BaseFragment;
 import com.jd.appbase.app.BaseFragmentActivity;
@@ -388,9 +388,9 @@ public class TaskDetailActivity extends BaseFragmentActivity {
     protected void addFragment(BaseFragment baseFragment) {
 
         if (baseFragment != null) {
-            k fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.layout_content, baseFragment, baseFragment.getClass().getSimpleName());
-            fragmentTransaction.a(baseFragment.getClass().getSimpleName()).d();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.layout_content, baseFragment, baseFragment.getClass().getSimpleName());
+            fragmentTransaction.addToBackStack(baseFragment.getClass().getSimpleName()).commitAllowingStateLoss();
         }
 
 
@@ -403,9 +403,9 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
         // Removes every existing fragment first, so layout_content holds only the newly built
         // TaskDetailFragment.
-        if (getSupportFragmentManager().f() != null && getSupportFragmentManager().f().size() > 0) {
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
 
-            List<Fragment> fragments = getSupportFragmentManager().f();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
             int size = fragments.size();
 
@@ -425,10 +425,10 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
     private void chRemoveFrag(Fragment fragment) {
         if (fragment != null) {
-            k fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.c();
-            getSupportFragmentManager().b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

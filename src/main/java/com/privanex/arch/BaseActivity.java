@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.g;
+import androidx.lifecycle.Lifecycle;
 
 import com.privanex.R;
 import com.privanex.arch.activity.ManagedActivity;
@@ -80,7 +80,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
     protected FrameLayout contentContainerFl;
     private ViewGroup mRootView;
     private View mStatusBarInsideV;
-    private g.b mCurState;
+    private Lifecycle.State mCurState;
 
     private boolean mHasContentView;
 
@@ -165,8 +165,8 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
                 // This is the only place titleBar is set on this layout. With FLAG_NO_TITLE it
                 // stays null, so subclasses must check it before use.
                 if (!noTitle) {
-                    if (baseBinding.titleBarVs.c() != null && !baseBinding.titleBarVs.a()) {
-                        baseBinding.titleBarVs.c().inflate();
+                    if (baseBinding.titleBarVs.getViewStub() != null && !baseBinding.titleBarVs.isInflated()) {
+                        baseBinding.titleBarVs.getViewStub().inflate();
                         titleBar = (CommonTitlebar) mRootView.findViewById(R.id.titleBar);
                     }
                 }
@@ -308,7 +308,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
 
     @Override
     public void setContentView(int layoutResID) {
-        r.d(findViewById(android.R.id.content), 0);
+        ViewCompat.setLayoutDirection(findViewById(android.R.id.content), 0);
         super.setContentView(layoutResID);
         // The status-bar view is looked up only after content is set, since findViewById finds
         // nothing before that.
@@ -397,11 +397,11 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
     }
 
     /**
-     * Caches the first value from getLifecycle().a(). Later calls return that same value.
+     * Caches the first value from getLifecycle().getCurrentState(). Later calls return that same value.
      */
-    public g.b getCurrentState() {
+    public Lifecycle.State getCurrentState() {
         if (mCurState == null) {
-            mCurState = getLifecycle().a();
+            mCurState = getLifecycle().getCurrentState();
         }
         return mCurState;
     }

@@ -1,12 +1,12 @@
 package com.privanex.arch;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Sends UI events either through a SingleLiveEvent observed by the screen or, when an
  * EventCallBack is set, straight to that callback.
  */
-public class BaseViewModel extends t {
+public class BaseViewModel extends ViewModel {
     /**
      * Codes run from 1100001 to 1100008. Custom codes passed to sendEvent should avoid them,
      * because the base screens act on 1100001, 1100004 and 1100005 themselves.

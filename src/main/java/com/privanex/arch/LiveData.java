@@ -2,30 +2,30 @@ package com.privanex.arch;
 
 import android.annotation.SuppressLint;
 
-import androidx.a.a.b.b;
-import androidx.lifecycle.f;
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
-import androidx.lifecycle.j;
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.GenericLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Observer;
 
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * LiveData is a data holder class that can be observed within a given lifecycle.
- * This means that an {@link p} can be added in a pair with a {@link j}, and
+ * This means that an {@link Observer} can be added in a pair with a {@link LifecycleOwner}, and
  * that observer will be considered as active only when the paired LifecycleOwner is in the
- * {@link g.b#STARTED} or {@link g.b#RESUMED} state.
+ * {@link Lifecycle.State#STARTED} or {@link Lifecycle.State#RESUMED} state.
  * <p>
  * An observer added with a Lifecycle will be automatically removed if the corresponding
- * {@link j} moves to {@link g.b#DESTROYED} state. This is especially useful for
+ * {@link LifecycleOwner} moves to {@link Lifecycle.State#DESTROYED} state. This is especially useful for
  * activities and fragments where they can safely observe LiveData and not worry about leaks:
  * they will be instantly unsubscribed when they are destroyed.
  * <p>
  * In addition, LiveData has {@link LiveData#onActive()} and {@link LiveData#onInactive()} methods
- * to get notified when number of active {@link p}s change between 0 and 1.
+ * to get notified when number of active {@link Observer}s change between 0 and 1.
  * This allows LiveData to release any heavy resources when it does not have any Observers that
  * are actively observing.
  *
@@ -36,27 +36,27 @@ public abstract class LiveData<T> {
      * Sentinel that lets an unset value be told apart from a stored null.
      */
     private static final Object NOT_SET = new Object();
-    private static final j ALWAYS_ACTIVE = new j() {
+    private static final LifecycleOwner ALWAYS_ACTIVE = new LifecycleOwner() {
 
-        private k lifecycleRegistry = createLifecycleRegistry();
+        private LifecycleRegistry lifecycleRegistry = createLifecycleRegistry();
 
-        private k createLifecycleRegistry() {
-            k registry = new k(this);
-            registry.a(g.a_2.ON_CREATE);
-            registry.a(g.a_2.ON_START);
-            registry.a(g.a_2.ON_RESUME);
+        private LifecycleRegistry createLifecycleRegistry() {
+            LifecycleRegistry registry = new LifecycleRegistry(this);
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             return registry;
         }
 
         @Override
-        public g getLifecycle() {
+        public Lifecycle getLifecycle() {
             return lifecycleRegistry;
         }
     };
     private final Object mDataLock = new Object();
     @SuppressLint("RestrictedApi")
-    private b<p<T>, LiveData<T>.LifecycleBoundObserver> mObservers =
-            new b<>();
+    private SafeIterableMap<Observer<T>, LiveData<T>.LifecycleBoundObserver> mObservers =
+            new SafeIterableMap<>();
     private volatile Object mData = NOT_SET;
     private volatile Object mPendingData = NOT_SET;
     private int mActiveCount = 0;
@@ -82,8 +82,8 @@ public abstract class LiveData<T> {
     private boolean mDispatchingValue;
     private boolean mDispatchInvalidated;
 
-    static boolean isAtLeastStarted(g.b state) {
-        return state.a(g.b.STARTED);
+    static boolean isAtLeastStarted(Lifecycle.State state) {
+        return state.isAtLeast(Lifecycle.State.STARTED);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class LiveData<T> {
             return;
         }
         // Check lifecycle, maybe the Observer is not needed,
-        if (!isAtLeastStarted(observer.owner.getLifecycle().a())) {
+        if (!isAtLeastStarted(observer.owner.getLifecycle().getCurrentState())) {
             observer.setActive(false);
             return;
         }
@@ -126,8 +126,8 @@ public abstract class LiveData<T> {
                     considerNotify(initiator);
                     initiator = null;
                 } else {
-                    for (Iterator<Map.Entry<p<T>, LiveData<T>.LifecycleBoundObserver>> iterator =
-                         mObservers.c(); iterator.hasNext(); ) {
+                    for (Iterator<Map.Entry<Observer<T>, LiveData<T>.LifecycleBoundObserver>> iterator =
+                         mObservers.iteratorWithAdditions(); iterator.hasNext(); ) {
                         considerNotify(iterator.next().getValue());
                         if (mDispatchInvalidated) {
                             break;
@@ -146,10 +146,10 @@ public abstract class LiveData<T> {
      * Adds the given observer to the observers list within the lifespan of the given
      * owner. If LiveData already has data set, it will be delivered to the observer.
      * <p>
-     * The observer will only receive events if the owner is in {@link g.b#STARTED}
-     * or {@link g.b#RESUMED} state (active).
+     * The observer will only receive events if the owner is in {@link Lifecycle.State#STARTED}
+     * or {@link Lifecycle.State#RESUMED} state (active).
      * <p>
-     * If the owner moves to the {@link g.b#DESTROYED} state, the observer will
+     * If the owner moves to the {@link Lifecycle.State#DESTROYED} state, the observer will
      * automatically be removed.
      * <p>
      * When data changes while the {@code owner} is not active, it will not receive any updates.
@@ -159,7 +159,7 @@ public abstract class LiveData<T> {
      * given LifecycleOwner is not destroyed. When it is destroyed, LiveData removes references to
      * the observer &amp; the owner.
      * <p>
-     * If the given owner is already in {@link g.b#DESTROYED} state, LiveData
+     * If the given owner is already in {@link Lifecycle.State#DESTROYED} state, LiveData
      * ignores the call.
      * <p>
      * If the given owner, observer tuple is already in the list, the call is ignored.
@@ -169,15 +169,15 @@ public abstract class LiveData<T> {
      * @param owner    The LifecycleOwner which controls the observer
      * @param observer The observer that will receive the events
      */
-    public void observe(j owner, p<T> observer) {
+    public void observe(LifecycleOwner owner, Observer<T> observer) {
 
         // Nothing is dispatched directly here. Delivery happens through the wrapper's setActive.
-        if (owner.getLifecycle().a() == g.b.DESTROYED) {
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             // ignore
             return;
         }
         LifecycleBoundObserver wrapper = new LifecycleBoundObserver(owner, observer);
-        LifecycleBoundObserver existing = mObservers.a(observer, wrapper);
+        LifecycleBoundObserver existing = mObservers.putIfAbsent(observer, wrapper);
         if (existing != null && existing.owner != wrapper.owner) {
             throw new IllegalArgumentException("Cannot add the same observer"
                     + " with different lifecycles");
@@ -185,7 +185,7 @@ public abstract class LiveData<T> {
         if (existing != null) {
             return;
         }
-        owner.getLifecycle().a(wrapper);
+        owner.getLifecycle().addObserver(wrapper);
     }
 
     /**
@@ -193,13 +193,13 @@ public abstract class LiveData<T> {
      *
      * @param observer The Observer to receive events.
      */
-    public void removeObserver(final p<T> observer) {
+    public void removeObserver(final Observer<T> observer) {
         assertMainThread("removeObserver");
-        LifecycleBoundObserver removed = mObservers.b(observer);
+        LifecycleBoundObserver removed = mObservers.remove(observer);
         if (removed == null) {
             return;
         }
-        removed.owner.getLifecycle().b(removed);
+        removed.owner.getLifecycle().removeObserver(removed);
         removed.setActive(false);
     }
 
@@ -254,25 +254,25 @@ public abstract class LiveData<T> {
      * Pairs one observer with its owner. lastVersion is the last version delivered to this
      * observer.
      */
-    class LifecycleBoundObserver implements f, i {
-        public final j owner;
-        public final p<T> observer;
+    class LifecycleBoundObserver implements GenericLifecycleObserver, LifecycleObserver {
+        public final LifecycleOwner owner;
+        public final Observer<T> observer;
         public boolean active;
         public int lastVersion = -1;
 
-        LifecycleBoundObserver(j owner, p<T> observer) {
+        LifecycleBoundObserver(LifecycleOwner owner, Observer<T> observer) {
             this.owner = owner;
             this.observer = observer;
         }
 
         @Override
-        public void a(j source, g.a_2 event) {
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             // A destroyed owner detaches the observer and marks it inactive.
-            if (owner.getLifecycle().a() == g.b.DESTROYED) {
+            if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 removeObserver(observer);
                 return;
             }
-            setActive(isAtLeastStarted(owner.getLifecycle().a()));
+            setActive(isAtLeastStarted(owner.getLifecycle().getCurrentState()));
         }
 
         /**

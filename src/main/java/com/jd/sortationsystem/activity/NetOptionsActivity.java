@@ -44,7 +44,7 @@ public class NetOptionsActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new MyItemDecoration(BaseApplication.getInstance().getApplicationContext(), 5.0F, R.color.bg_color));
+        recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance().getApplicationContext(), 5.0F, R.color.bg_color));
         myAdapter = new MyAdapter();
 
         // preselect the environment the current base URL points to

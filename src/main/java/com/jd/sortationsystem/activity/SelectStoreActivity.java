@@ -99,7 +99,7 @@ public class SelectStoreActivity extends BaseActivity {
         /**
          * 添加分割线
          */
-        recyclerView.a(new MyItemDecoration(BaseApplication.getInstance().getApplicationContext(), 5f, R.color.bg_color));
+        recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance().getApplicationContext(), 5f, R.color.bg_color));
         storeAdapter = new StoreAdapter(this, storeList);
         mAdapter = new a_2(storeAdapter);
 

@@ -68,7 +68,7 @@ public class PackOrderFragment extends BaseFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new MyItemDecoration(BaseApplication.getInstance(), 5, R.color.bg_color));
+        recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 5, R.color.bg_color));
         recyclerView.setAdapter(assginOrderAdapter);
     }
 

@@ -63,7 +63,7 @@ public class PrePickingFragment extends BaseFragment {
         initRefresh();
         assginListenerToView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new MyItemDecoration(BaseApplication.getInstance(), 0.5f, R.color.bg_color_gray2));
+        recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 0.5f, R.color.bg_color_gray2));
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, recyclerView, false);
         noDataView.setVisibility(View.VISIBLE);
     }

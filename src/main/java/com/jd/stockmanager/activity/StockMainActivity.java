@@ -192,7 +192,7 @@ public class StockMainActivity extends BaseActivity {
     @Override
     public void setListenerForWidget() {
 
-        recyclerView.a(new RecyclerViewClickListener(this, recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(this, recyclerView,
                 new RecyclerViewClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

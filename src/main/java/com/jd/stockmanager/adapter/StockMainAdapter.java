@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.sortationsystem.R;
@@ -91,40 +91,40 @@ public class StockMainAdapter extends XRecyclerAdapter {
                 }
                 switch (type) {
                     case 0:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_tui);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_tui);
                         break;
                     case 1:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_pick_sort);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_pick_sort);
                         break;
                     case 2:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_rk);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_rk);
                         break;
                     case 3:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_yk);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_yk);
                         break;
                     case 4:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_inventory);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_inventory);
                         break;
                     case 5:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_abnormal);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_abnormal);
                         break;
                     case 6:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_allocation);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_allocation);
                         break;
                     case 7:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_priceprint);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_priceprint);
                         break;
                     case 8:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_inventorydiff);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_inventorydiff);
                         break;
                     case 9:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_buhuo);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_buhuo);
                         break;
                     case 10: //退货
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_retreatware);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_main_retreatware);
                         break;
                     default:
-                        drawableTop = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_default);
+                        drawableTop = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_default);
                         break;
                 }
                 // The icon goes on top of the text at its intrinsic size.

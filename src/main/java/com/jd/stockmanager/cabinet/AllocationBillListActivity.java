@@ -102,7 +102,7 @@ public class AllocationBillListActivity extends BaseActivity{
     }
     @Override
     public void setListenerForWidget() {
-        mListView.a(new RecyclerViewClickListener(this, mListView,new RecyclerViewClickListener.OnItemClickListener(){
+        mListView.addOnItemTouchListener(new RecyclerViewClickListener(this, mListView,new RecyclerViewClickListener.OnItemClickListener(){
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes billVOList directly, so the list must stay in step with what
@@ -276,7 +276,7 @@ public class AllocationBillListActivity extends BaseActivity{
         mListView = (RecyclerView)findViewById(R.id.mlistview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mListView.setLayoutManager(manager);
-        mListView.a(new MyItemDecoration(this,1,R.color.divider_color));
+        mListView.addItemDecoration(new MyItemDecoration(this,1,R.color.divider_color));
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         // Load-more is off; each query replaces the list whole.
         ptrFrameLayout.setLoadMoreEnable(false);

@@ -24,12 +24,12 @@ public class RecyclerViewClickListener implements RecyclerView.OnItemTouchListen
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener(){
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                View view = recyclerView.a(e.getX(), e.getY());
+                View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 // A touch that hits no item, or arrives with no listener set, is not consumed and
                 // falls through to the RecyclerView.
                 if (view != null && mListener != null){
-                    mListener.onItemClick(view, recyclerView.f(view));
+                    mListener.onItemClick(view, recyclerView.getChildAdapterPosition(view));
                     // Returning true here makes onInterceptTouchEvent claim the tap.
                     return true;
                 }
@@ -38,10 +38,10 @@ public class RecyclerViewClickListener implements RecyclerView.OnItemTouchListen
             }
             // Returns nothing, so a long press never causes the event to be intercepted.
             public void onLongPress(MotionEvent e){
-                View view = recyclerView.a(e.getX(),e.getY());
+                View view = recyclerView.findChildViewUnder(e.getX(),e.getY());
 
                 if (view != null && mListener != null){
-                    mListener.onItemLongClick(view, recyclerView.f(view));
+                    mListener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
                 }
             }
         });

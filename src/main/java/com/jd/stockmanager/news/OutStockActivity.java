@@ -188,7 +188,7 @@ public class OutStockActivity extends BaseActivity {
         //添加线性管理器
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new MyItemDecoration(SSApplication.getInstance(), 0.5f, R.color.color_f5f5f5));
+        recyclerView.addItemDecoration(new MyItemDecoration(SSApplication.getInstance(), 0.5f, R.color.color_f5f5f5));
         myAdapter = new OutStockAdapter(this, productList);
         recyclerView.setAdapter(myAdapter);
         // Every reload on this screen ends up in onRefreshBegin, which fetches the list again.
@@ -216,7 +216,7 @@ public class OutStockActivity extends BaseActivity {
 
     @Override
     public void setListenerForWidget() {
-        recyclerView.a(new RecyclerViewClickListener(this, recyclerView, new RecyclerViewClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(this, recyclerView, new RecyclerViewClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -73,9 +73,9 @@ public class OutStockFilterActivity extends BaseActivity {
     public void init() {
         setFinishOnTouchOutside(true);
         assginView();
-        drawableUp = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_arrow_up);
+        drawableUp = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_arrow_up);
         drawableUp.setBounds(0, 0, drawableUp.getIntrinsicWidth(), drawableUp.getIntrinsicHeight());
-        drawableDown = a_2.a(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_arrow_down);
+        drawableDown = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_arrow_down);
         drawableDown.setBounds(0, 0, drawableDown.getIntrinsicWidth(), drawableDown.getIntrinsicHeight());
 
         // A non-empty listType extra means the caller is reopening the filter with an earlier

@@ -68,7 +68,7 @@ public class HandleSortProductActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new MyItemDecoration(this, 1f,
+        recyclerView.addItemDecoration(new MyItemDecoration(this, 1f,
                 R.color.divider_color));
 
         // Must be created before initData(), because the adapter receives this listener at

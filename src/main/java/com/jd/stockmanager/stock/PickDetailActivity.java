@@ -111,7 +111,7 @@ public class PickDetailActivity extends StockBaseScanActivity {
 
 	@Override
 	public void setListenerForWidget() {
-		mListView.a(new RecyclerViewClickListener(this, mListView,
+		mListView.addOnItemTouchListener(new RecyclerViewClickListener(this, mListView,
 				new RecyclerViewClickListener.OnItemClickListener() {
 
 					@Override
@@ -476,7 +476,7 @@ public class PickDetailActivity extends StockBaseScanActivity {
 		mListView = (RecyclerView) findViewById(R.id.mlistview);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		mListView.setLayoutManager(layoutManager);
-		mListView.a(new MyItemDecoration(this, 1, R.color.divider_color));
+		mListView.addItemDecoration(new MyItemDecoration(this, 1, R.color.divider_color));
 		commitBtn=(Button) findViewById(R.id.commitBtn);
 		// The submit button starts hidden. Its click handler is still set in setListenerForWidget.
 		commitBtn.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class PickListActivity extends BaseActivity {
         mListView = (RecyclerView) this.findViewById(R.id.mlistview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(mLayoutManager);
-        mListView.a(new MyItemDecoration(this, 1, R.color.divider_color));
+        mListView.addItemDecoration(new MyItemDecoration(this, 1, R.color.divider_color));
         mAdapter = new PickBillAdapter(pickBillList);
         mListView.setAdapter(mAdapter);
         // 下拉刷新
@@ -158,7 +158,7 @@ public class PickListActivity extends BaseActivity {
     @Override
     public void setListenerForWidget() {
         //item监听事件
-        mListView.a(new RecyclerViewClickListener(this, mListView,
+        mListView.addOnItemTouchListener(new RecyclerViewClickListener(this, mListView,
                 new RecyclerViewClickListener.OnItemClickListener() {
 
                     @Override

@@ -46,7 +46,7 @@ public class PointAlertDialog extends Dialog {
         recyclerView = (RecyclerView) findViewById(R.id.mlistview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new MyItemDecoration(context, 1, R.color.divider_color));
+        recyclerView.addItemDecoration(new MyItemDecoration(context, 1, R.color.divider_color));
 
         sortBtn = (Button) this.findViewById(R.id.sortBtn);
         // The adapter is created and set only when the list has entries.
@@ -61,7 +61,7 @@ public class PointAlertDialog extends Dialog {
 
     private void assginListenerToViews() {
         //设置列表item监听事件
-        recyclerView.a(new RecyclerViewClickListener(context, recyclerView, new RecyclerViewClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(context, recyclerView, new RecyclerViewClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Each tap flips the check state of that row.

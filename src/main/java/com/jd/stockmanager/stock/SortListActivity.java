@@ -57,7 +57,7 @@ public class SortListActivity extends BaseActivity {
         mListView = (RecyclerView) findViewById(R.id.mlistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(linearLayoutManager);
-        mListView.a(new MyItemDecoration(SortListActivity.this, 1.0F, R.color.divider_color));
+        mListView.addItemDecoration(new MyItemDecoration(SortListActivity.this, 1.0F, R.color.divider_color));
         mAdapter = new SortBillAdapter(sortBillList);
         mListView.setAdapter(mAdapter);
 
@@ -136,7 +136,7 @@ public class SortListActivity extends BaseActivity {
 
     @Override
     public void setListenerForWidget() {
-        mListView.a(new RecyclerViewClickListener(this, mListView, new RecyclerViewClickListener.OnItemClickListener() {
+        mListView.addOnItemTouchListener(new RecyclerViewClickListener(this, mListView, new RecyclerViewClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Guards against a tap position that no longer matches the list, for example after

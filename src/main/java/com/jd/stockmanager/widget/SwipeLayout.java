@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.f.r;
-import androidx.customview.a.c;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * ListView侧滑菜单
@@ -31,7 +31,7 @@ public class SwipeLayout extends LinearLayout {
 	/** 记录侧滑布局当前位置 */
     private int draggedX;
 
-    private c viewDragHelper;
+    private ViewDragHelper viewDragHelper;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class SwipeLayout extends LinearLayout {
 
     public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        viewDragHelper = c.a(this, new DragHelperCallback());
+        viewDragHelper = ViewDragHelper.create(this, new DragHelperCallback());
     }
 
 
@@ -67,14 +67,14 @@ public class SwipeLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (viewDragHelper.a(ev))
+        if (viewDragHelper.shouldInterceptTouchEvent(ev))
             return true;
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        viewDragHelper.b(event);
+        viewDragHelper.processTouchEvent(event);
         // Always returns true so this layout keeps receiving the rest of the gesture.
         return true;
     }
@@ -82,11 +82,11 @@ public class SwipeLayout extends LinearLayout {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (viewDragHelper.a(true))
-            r.d(this);
+        if (viewDragHelper.continueSettling(true))
+            ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    private class DragHelperCallback extends c.a_2 {
+    private class DragHelperCallback extends ViewDragHelper.Callback {
 
         /**
          * @param child 当前被拖动的View
@@ -184,8 +184,8 @@ public class SwipeLayout extends LinearLayout {
 
             // Open puts the content's left at -dragDistance, and closed puts it at 0.
             final int settleDestX = settleToOpen ? -dragDistance : 0;
-            viewDragHelper.a(contentView, settleDestX, 0);
-            r.d(SwipeLayout.this);
+            viewDragHelper.smoothSlideViewTo(contentView, settleDestX, 0);
+            ViewCompat.postInvalidateOnAnimation(SwipeLayout.this);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.jd.appbase.imageloader.GlideImageLoader;
 import com.jd.appbase.utils.DPPXUtils;
@@ -300,7 +300,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
                         ViewGroup.LayoutParams.FILL_PARENT, 1);
                 divider_params.setMargins(0, DPPXUtils.dip2px(mcontext, 10), 0,
                         DPPXUtils.dip2px(mcontext, 10));
-                dividerView.setBackgroundColor(a_2.c(mcontext,
+                dividerView.setBackgroundColor(ContextCompat.getColor(mcontext,
                         R.color.txt_color_mid));
                 dividerView.setLayoutParams(divider_params);
                 giftlistLayout.addView(dividerView);
@@ -320,7 +320,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
             tag.setLayoutParams(tag_params);
             tag.setText("买赠");
             tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tag.setTextColor(a_2.c(mcontext, R.color.white));
+            tag.setTextColor(ContextCompat.getColor(mcontext, R.color.white));
             int padding_val = DPPXUtils.dip2px(mcontext, 5);
             tag.setPadding(padding_val, 0, padding_val, 0);
             tag.setBackgroundResource(R.drawable.bg_gift);
@@ -335,7 +335,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
 
             name.setLayoutParams(params);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            name.setTextColor(a_2.c(mcontext, R.color.txt_color_mid));
+            name.setTextColor(ContextCompat.getColor(mcontext, R.color.txt_color_mid));
             name.setText(salveSkuList.get(i).skuName);
             name.setLineSpacing(2, 1.2f);
             giftItem.addView(name);
@@ -348,7 +348,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
 
             num.setLayoutParams(numparams);
             num.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            num.setTextColor(a_2.c(mcontext, R.color.txt_color_mid));
+            num.setTextColor(ContextCompat.getColor(mcontext, R.color.txt_color_mid));
             num.setText("x" + salveSkuList.get(i).skuCount);
             giftItem.addView(num);
         }

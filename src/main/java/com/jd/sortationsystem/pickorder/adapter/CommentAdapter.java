@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.jd.appbase.imageloader.GlideImageLoader;
 import com.jd.appbase.utils.DPPXUtils;
@@ -216,7 +216,7 @@ public class CommentAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams divlp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 divlp.setMargins(0, DPPXUtils.dip2px(mcontext, 10), 0, DPPXUtils.dip2px(mcontext, 10));
-                divider.setBackgroundColor(a_2.c(mcontext, R.color.txt_color_mid));
+                divider.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.txt_color_mid));
                 divider.setLayoutParams(divlp);
                 list.addView(divider);
             }
@@ -238,7 +238,7 @@ public class CommentAdapter extends BaseAdapter {
             bz.setLayoutParams(lp1);
             bz.setText("买赠");
             bz.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            bz.setTextColor(a_2.c(mcontext, R.color.white));
+            bz.setTextColor(ContextCompat.getColor(mcontext, R.color.white));
             int pad = DPPXUtils.dip2px(mcontext, 5);
             bz.setPadding(pad, 0, pad, 0);
             bz.setBackgroundResource(R.drawable.bg_gift);
@@ -252,7 +252,7 @@ public class CommentAdapter extends BaseAdapter {
             lp2.setMargins(DPPXUtils.dip2px(mcontext, 10), 0, 0, 0);
             tag.setLayoutParams(lp2);
             tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tag.setTextColor(a_2.c(mcontext, R.color.txt_color_mid));
+            tag.setTextColor(ContextCompat.getColor(mcontext, R.color.txt_color_mid));
             tag.setText(glist.get(i).skuName);
             // Adds 2 px between lines and scales line height by 1.2.
             tag.setLineSpacing((float) 2.0, (float) 1.2);
@@ -265,7 +265,7 @@ public class CommentAdapter extends BaseAdapter {
             lp3.setMargins(DPPXUtils.dip2px(mcontext, 20), 0, 0, 0);
             count.setLayoutParams(lp3);
             count.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            count.setTextColor(a_2.c(mcontext, R.color.txt_color_mid));
+            count.setTextColor(ContextCompat.getColor(mcontext, R.color.txt_color_mid));
             // For example, skuCount 3 shows "x3".
             count.setText("x" + glist.get(i).skuCount);
             subItem.addView(count);

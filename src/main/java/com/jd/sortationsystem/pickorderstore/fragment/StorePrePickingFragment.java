@@ -73,7 +73,7 @@ public class StorePrePickingFragment extends BaseFragment {
         initRefresh();//初始化刷新控件
         assginListenerToView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new MyItemDecoration(BaseApplication.getInstance(), 10.0F, R.color.transparent));
+        recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 10.0F, R.color.transparent));
 
         // Passing recyclerView with attachToRoot false gives the view RecyclerView layout params
         // without adding it; the adapter gets it as its empty view in bindData1.

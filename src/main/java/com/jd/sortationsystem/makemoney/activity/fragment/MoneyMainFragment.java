@@ -231,7 +231,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                     binding.moneyMainTaskRv.setVisibility(View.GONE);
                 }
                 binding.moneyMainTaskRv.setAdapter(moneyMainTaskAdapter);
-                binding.moneyMainTaskRv.a(new RecyclerView.ItemDecoration() {
+                binding.moneyMainTaskRv.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         // Every task row gets zero offsets on all sides from this decoration.

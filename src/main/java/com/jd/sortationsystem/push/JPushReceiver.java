@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -200,9 +200,9 @@ public class JPushReceiver extends BroadcastReceiver {
                     .setContentText(xgMsgInfo.body).setSmallIcon(R.mipmap.ic_desk_icon).setWhen(when)
                     .setPriority(Notification.PRIORITY_HIGH).setOngoing(false).build();
         } else {
-            f.b builder = new f.b(context);
-            notification = builder.a(R.mipmap.ic_desk_icon).a(xgMsgInfo.title).b(xgMsgInfo.body)
-                    .a(when).b(Notification.PRIORITY_HIGH).a(false).b();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            notification = builder.setSmallIcon(R.mipmap.ic_desk_icon).setContentTitle(xgMsgInfo.title).setContentText(xgMsgInfo.body)
+                    .setWhen(when).setPriority(Notification.PRIORITY_HIGH).setOngoing(false).build();
         }
 
         Intent handleNotify = new Intent();

@@ -1320,7 +1320,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                         == PackageManager.PERMISSION_GRANTED;
             } else {
                 // targetSdkVersion < Android M, we have to use PermissionChecker
-                result = PermissionChecker.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
+                result = PermissionChecker.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
 
@@ -1393,7 +1393,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
      */
     @Override
     public void onRefresh() {
-        if(!binding.swipeLayout.b()) {
+        if(!binding.swipeLayout.isRefreshing()) {
             binding.swipeLayout.setRefreshing(true);
         }
         // The home data is requested on every pull. The reply handlers turn the spinner off.

@@ -23,9 +23,9 @@ public class CommonTitlebar extends FrameLayout {
 
     private TextView titleView;
 
-    private Toolbar.b toolbarMenuListener;
+    private Toolbar.OnMenuItemClickListener toolbarMenuListener;
     View.OnClickListener rightClickListener;
-    private Toolbar.b menuItemClickListener;
+    private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
     public CommonTitlebar(Context context) {
         super(context);
@@ -149,7 +149,7 @@ public class CommonTitlebar extends FrameLayout {
         this.rightClickListener = listener;
     }
 
-    public void setOnMenuItemClickListener(Toolbar.b listener) {
+    public void setOnMenuItemClickListener(Toolbar.OnMenuItemClickListener listener) {
         ensureMenuListener();
         this.menuItemClickListener = listener;
     }

@@ -67,8 +67,8 @@ public class BindDataUtils {
         // A null or empty url shows the placeholder directly, without starting a Glide request.
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url)
-                    .a(placeholder)
-                    .b(placeholder)
+                    .placeholder(placeholder)
+                    .error(placeholder)
                     .into(imageView);
         } else {
             imageView.setImageDrawable(placeholder);

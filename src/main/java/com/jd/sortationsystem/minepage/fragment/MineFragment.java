@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
             // A reading of 0 for lat or lng, or -1 for lat, counts as having no position. The same
             // test is repeated in onActivityResult and onRequestPermissionsResult, so keep all
             // three the same.
-            if(viewModel.lat.a() == 0 || viewModel.lng.a() == 0 || viewModel.lat.a() == -1){
+            if(viewModel.lat.get() == 0 || viewModel.lng.get() == 0 || viewModel.lat.get() == -1){
                 AlertToast("无法获取定位，请检查到家助手APP是否获得定位权限");
             }else {
                 // The sign action result is fetched once, in handleEvent case 4, and kept. Later
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
                 result = getActivity().checkSelfPermission(permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {// targetSdkVersion<23
-                result = androidx.core.content.b.a(getActivity(), permission)
+                result = androidx.core.content.PermissionChecker.checkSelfPermission(getActivity(), permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
         } else {// SDK<23
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
         // 更新拣货员所属商户信息
         viewModel.updatePickingStoreInfo();
         //切换站点按钮显示
-        mMineBinding.switchStoreLL.setClickable(viewModel.storeVisibility.a());
+        mMineBinding.switchStoreLL.setClickable(viewModel.storeVisibility.get());
         // 根据角色和门店类型更新视图
         viewModel.updateViewForRoleStoreType();
         updateUnreadMark();
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
         if (!TextUtils.isEmpty(mUserInfomation.headUrl)) {
             GlideImageLoader.getInstance().displayImage(mUserInfomation.headUrl, mMineBinding.imageView);
         }
-        viewModel.pickerPin.a(mUserInfomation.pickerPin);
+        viewModel.pickerPin.set(mUserInfomation.pickerPin);
     }
 
     /**
@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
                 // 更新拣货员所属商户信息
                 viewModel.updatePickingStoreInfo();
                 //切换站点按钮显示
-                mMineBinding.switchStoreLL.setClickable(viewModel.storeVisibility.a());
+                mMineBinding.switchStoreLL.setClickable(viewModel.storeVisibility.get());
                 // 根据角色和门店类型更新视图
                 viewModel.updateViewForRoleStoreType();
             } catch (Exception e) {
@@ -444,7 +444,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
         if(requestCode == GPS_REQUEST_CODE){
             viewModel.openLocation();
             if(checkGPSIsOpen()){
-                if(viewModel.lat.a() == 0 || viewModel.lng.a() == 0 || viewModel.lat.a() == -1){
+                if(viewModel.lat.get() == 0 || viewModel.lng.get() == 0 || viewModel.lat.get() == -1){
                     AlertToast("无法获取定位，请检查到家助手APP是否获得定位权限");
                 }else {
                     if(mActionBMResult ==null){
@@ -485,7 +485,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {//权限拒绝
                 showLocationPermissionDialog();
             } else if(checkGPSIsOpen()){
-                if(viewModel.lat.a() == 0 || viewModel.lng.a() == 0 || viewModel.lat.a() == -1){
+                if(viewModel.lat.get() == 0 || viewModel.lng.get() == 0 || viewModel.lat.get() == -1){
                     AlertToast("无法获取定位，请检查到家助手APP是否获得定位权限");
                 }else {
                     if(mActionBMResult ==null){

@@ -997,8 +997,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
             activitySubmitModel.stationName = viewModel.moneyMain.userInfo.stationName;
             activitySubmitModel.stationNo = viewModel.moneyMain.userInfo.stationNo;
         }
-        activitySubmitModel.latitude = viewModel.lat.a();
-        activitySubmitModel.longitude = viewModel.lng.a();
+        activitySubmitModel.latitude = viewModel.lat.get();
+        activitySubmitModel.longitude = viewModel.lng.get();
         intent.putExtra("submitModel", activitySubmitModel);
         startActivityForResult(intent, 3100);
     }
@@ -1010,7 +1010,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
     private void toActivity(boolean isRegister, int channel, Class<?> target) {
         if (selfPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {// Android 6.0 运行时权限检查
             // 位置有效时才跳转
-            if (viewModel.lat.a() != 0 && viewModel.lng.a() != 0 && viewModel.lng.a() != -1) {
+            if (viewModel.lat.get() != 0 && viewModel.lng.get() != 0 && viewModel.lng.get() != -1) {
                 skipToActivity(isRegister, channel, target);
             } else {
                 boolean locationGPSenable = checkGPSIsOpen();
@@ -1062,8 +1062,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 }
             }
         }
-        activitySubmitModel.latitude = viewModel.lat.a();
-        activitySubmitModel.longitude = viewModel.lng.a();
+        activitySubmitModel.latitude = viewModel.lat.get();
+        activitySubmitModel.longitude = viewModel.lng.get();
         intent.putExtra("submitModel", activitySubmitModel);
         startActivityForResult(intent, 3100);
     }

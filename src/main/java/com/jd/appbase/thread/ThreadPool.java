@@ -21,10 +21,10 @@ public class ThreadPool {
     private static Handler sWorkerHandler;
 
     /**
-     * 初始化UI Handler、线程池与工作线程，重复调用无副作用
+     * 初始化UI Handler、线程池与工作线程；重复调用时只补建已不可用的部分
      */
     public static synchronized void startup() {
-        if (sUiHandler == null) {
+        if (sUiHandler == null || sUiHandler.getLooper() != Looper.getMainLooper()) {
             sUiHandler = new Handler(Looper.getMainLooper());
         }
         if (sPool == null) {
@@ -38,7 +38,7 @@ public class ThreadPool {
                 }
             });
         }
-        if (sWorkerThread == null) {
+        if (sWorkerThread == null || !sWorkerThread.isAlive()) {
             sWorkerThread = new HandlerThread("ThreadPool-worker");
             sWorkerThread.start();
             sWorkerHandler = new Handler(sWorkerThread.getLooper());

@@ -19,8 +19,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 新版本安装包下载服务：startService 传入 "updateURL" 即开始下载，下载完成后打开安装界面。
- * 绑定时返回 DownloadBinder，可开始或取消下载。
+ * 新版本安装包下载服务，下载完成后打开安装界面。
+ * startService 传入 "updateURL"：带 "intent_extra_key_from"（用户已确认更新）时立即下载，
+ * 否则只记录地址，等绑定方通过 DownloadBinder.start() 开始；DownloadBinder 也可取消下载。
  */
 public class DownloadService extends Service {
 
@@ -65,7 +66,9 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("updateURL"))) {
             mUpdateURL = intent.getStringExtra("updateURL");
-            startDownload();
+            if (intent.hasExtra("intent_extra_key_from")) {
+                startDownload();
+            }
         }
         return START_NOT_STICKY;
     }

@@ -2,6 +2,8 @@ package com.jd.appbase.utils;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -27,6 +29,13 @@ public class DataStatisticsHelper {
      */
     public void onClickEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
+    }
+
+    /**
+     * 带参数的点击事件统计
+     */
+    public void onClickEvent(Context context, String eventId, Map<String, String> params) {
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
     public void onPageStart(String pageName) {

@@ -1,0 +1,153 @@
+package com.jd.sortationsystem;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gprinter.service.GpPrintService;
+import com.jd.sortationsystem.activity.SplashActivity;
+import com.jd.sortationsystem.common.IConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a person would under Robolectric: the server replacement on a loopback port,
+ * the launcher activity, and every activity the app starts after it, with the main looper idled
+ * while the server's answers come in.
+ */
+public class AppRunner {
+    public final StubServer server;
+    public final Application app;
+    public Activity current;
+
+    public AppRunner(String dataFile) {
+        server = StubServer.start(dataFile);
+        IConstant.BASE_URL = server.baseUrl();
+        IConstant.H5_BASE_URL = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
+                Robolectric.setupService(GpPrintService.class).onBind(null));
+    }
+
+    /** Starts the launcher activity and follows the app until it shows another one, or 5 s pass. */
+    public Activity launch() {
+        current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> !(current instanceof SplashActivity), 5000);
+        return current;
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return cls.cast(current);
+    }
+
+    /** Idles the main looper and opens each activity the app starts, until done() or timeout. */
+    public boolean waitFor(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                continue;
+            }
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Follows the app for a while without a goal (answers arriving, screens opening). */
+    public void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public <T extends View> T view(int id) {
+        return current.findViewById(id);
+    }
+
+    /** Clicks a view and follows what the click sets off. */
+    public void click(int id) {
+        view(id).performClick();
+        settle(300);
+    }
+
+    public Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts a person sees on the current screen, in layout order. */
+    public List<String> visibleTexts() {
+        List<String> out = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), out);
+        Dialog d = dialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Saves what the current screen shows as a PNG (Robolectric's native graphics). */
+    public File screenshot(File dir, String name) throws Exception {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

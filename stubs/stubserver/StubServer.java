@@ -1,0 +1,197 @@
+// Stands in for the app's server (which can't be had): a small HTTP server on a loopback port that
+// answers each functionId the app's PlatformNetRequest builders send, from its own in-memory state
+// loaded from a data file (sample-data.json beside this class, or one a test gives).
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Start with {@link #start(String)} (null = the bundled sample data), point IConstant.BASE_URL and
+ * H5_BASE_URL at {@link #baseUrl()}, and {@link #stop()} when done. Every request is a GET query or
+ * a form POST carrying functionId, body (JSON), signKey and, once signed in, userPin/userId.
+ * Replies are {"code":0,"msg":"成功","result":...}; failures carry a non-zero code and a msg.
+ */
+public class StubServer {
+
+    /** Path every request goes to; the app appends "/" or nothing. */
+    public static final String PATH = "/client";
+
+    /** Answers one functionId; returns the reply's result (a JsonElement or any object Gson writes). */
+    public interface Handler {
+        Object handle(StubRequest req) throws StubError;
+    }
+
+    private final HttpServer mServer;
+    private final StubState mState;
+    private final Map<String, Handler> mHandlers = new HashMap<>();
+    /** Function ids answered without a signed-in user. */
+    private final List<String> mOpenIds = new ArrayList<>();
+    /** Every request seen, "functionId body", for a run or test to read. */
+    private final List<String> mLog = Collections.synchronizedList(new ArrayList<String>());
+    private final Gson mGson = new Gson();
+
+    private StubServer(StubState state) throws IOException {
+        mState = state;
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::serve);
+        AccountApi.register(this);
+        NoticeApi.register(this);
+        OrderApi.register(this);
+        TaskApi.register(this);
+        WalletApi.register(this);
+        StockApi.register(this);
+    }
+
+    public static StubServer start(String dataFile) {
+        try {
+            StubServer server = new StubServer(StubState.load(dataFile));
+            server.mServer.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server failed to start: " + e, e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
+    }
+
+    public int port() {
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public StubState state() {
+        return mState;
+    }
+
+    public List<String> requestLog() {
+        synchronized (mLog) {
+            return new ArrayList<>(mLog);
+        }
+    }
+
+    /** The identity code last sent to the phone (what an SMS would have carried), or null. */
+    public String lastCode(String phone) {
+        synchronized (mState) {
+            return mState.sentCodes.get(phone);
+        }
+    }
+
+    void on(String functionId, Handler handler) {
+        mHandlers.put(functionId, handler);
+    }
+
+    /** Registers a handler that also answers before sign-in. */
+    void onOpen(String functionId, Handler handler) {
+        mHandlers.put(functionId, handler);
+        mOpenIds.add(functionId);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
+        JsonObject reply;
+        synchronized (mState) {
+            reply = answer(params);
+        }
+        byte[] out = mGson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    JsonObject answer(Map<String, String> params) {
+        String functionId = params.get("functionId");
+        mLog.add(functionId + " " + params.get("body"));
+        try {
+            if (functionId == null) {
+                // data points carry no functionId, only the caller's "json"
+                if (params.containsKey("json")) {
+                    mState.dataPoints.add(params.get("json"));
+                    return ok(null);
+                }
+                throw new StubError(1, "缺少functionId");
+            }
+            Handler handler = mHandlers.get(functionId);
+            if (handler == null) {
+                throw new StubError(404, "未知接口：" + functionId);
+            }
+            StubRequest req = new StubRequest(functionId, params, mState);
+            if (!mOpenIds.contains(functionId)) {
+                req.requireUser();
+            }
+            Object result = handler.handle(req);
+            JsonObject o = ok(result);
+            o.addProperty("msg", req.msg);
+            return o;
+        } catch (StubError e) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", e.code);
+            o.addProperty("msg", e.getMessage());
+            if (e.detail != null) o.addProperty("detail", e.detail);
+            return o;
+        } catch (RuntimeException e) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 500);
+            o.addProperty("msg", "服务异常：" + e);
+            return o;
+        }
+    }
+
+    private JsonObject ok(Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "成功");
+        if (result != null) {
+            o.add("result", result instanceof JsonElement ? (JsonElement) result : mGson.toJsonTree(result));
+        }
+        return o;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+}

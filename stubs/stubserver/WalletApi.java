@@ -1,0 +1,170 @@
+// Part of the stand-in for the app's server: the picker's wallet (balance, withdrawal account,
+// withdrawals, account flow) as a plain stand-in, plus read-only pages kept in the data file
+// ("pages": functionId -> result) for the earning and statistics screens.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+class WalletApi {
+
+    static void register(StubServer s) {
+        StubState st = s.state();
+        s.on("accountCenter/gainBalanceInfo", r -> balance(wallet(r)));
+        s.on("accountCenter/getBindingAccountInfo", r -> wallet(r).get("account"));
+        s.on("accountCenter/addAliPayInfo", r -> bindAccount(r));
+        s.on("accountCenter/modifyBindingAccountInfo", r -> modifyAccount(r));
+        s.on("accountCenter/removeBindingAccountInfo", r -> removeAccount(r));
+        s.on("accountCenter/acquireSettlementContent", r -> settlement(r));
+        s.on("accountCenter/applyForCash", r -> applyForCash(st, r));
+        s.on("orderGoodsService/queryWithdrawFlow", r -> withdrawals(r));
+        s.on("pickGoodsQueryService/queryPickerAccountFlowList", r -> wallet(r).get("flows"));
+        // pages the data file holds as they are; the user-specific ones are keyed by functionId
+        for (java.util.Map.Entry<String, JsonElement> e : st.obj("pages").entrySet()) {
+            String id = e.getKey();
+            s.on(id, r -> {
+                r.requireUser();
+                return st.obj("pages").get(id);
+            });
+        }
+        s.on("inviter/forPick/register40", r -> joinActivity(st, r));
+        s.on("inviter/forPick/update40", r -> joinActivity(st, r));
+    }
+
+    static JsonObject wallet(StubRequest r) throws StubError {
+        JsonObject u = r.requireUser();
+        if (!u.has("wallet")) {
+            JsonObject w = new JsonObject();
+            w.addProperty("availableBalance", 0);
+            w.addProperty("frozenBalance", 0);
+            w.add("withdrawals", new JsonArray());
+            w.add("flows", new JsonArray());
+            u.add("wallet", w);
+        }
+        return u.getAsJsonObject("wallet");
+    }
+
+    static BigDecimal money(JsonObject w, String key) {
+        return w.has(key) ? w.get(key).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    static Object balance(JsonObject w) {
+        JsonObject o = new JsonObject();
+        o.addProperty("availableBalance", money(w, "availableBalance"));
+        o.addProperty("frozenBalance", money(w, "frozenBalance"));
+        o.addProperty("balance", money(w, "availableBalance").add(money(w, "frozenBalance")));
+        return o;
+    }
+
+    /** DaDaCommonResult: status and, on failure, errorCode/errorMsg. */
+    static Object bindAccount(StubRequest r) throws StubError {
+        JsonObject w = wallet(r);
+        String no = r.need("accountNo");
+        JsonObject d = new JsonObject();
+        if (w.has("account")) {
+            d.addProperty("status", false);
+            d.addProperty("errorCode", "1");
+            d.addProperty("errorMsg", "已绑定提现账户");
+            return d;
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("payCardId", String.valueOf(System.currentTimeMillis()));
+        a.addProperty("accountType", 2);
+        a.addProperty("accountNo", no);
+        a.addProperty("accountName", "支付宝");
+        w.add("account", a);
+        d.addProperty("status", true);
+        d.addProperty("content", no);
+        return d;
+    }
+
+    static Object modifyAccount(StubRequest r) throws StubError {
+        JsonObject w = wallet(r);
+        if (!w.has("account")) throw new StubError(15, "请先绑定提现账户");
+        w.getAsJsonObject("account").addProperty("payCardId", r.need("payCardId"));
+        return null;
+    }
+
+    static Object removeAccount(StubRequest r) throws StubError {
+        JsonObject w = wallet(r);
+        if (!w.has("account")) throw new StubError(15, "未绑定提现账户");
+        w.remove("account");
+        return null;
+    }
+
+    /** What a withdrawal would be now; refused without certification (10) or an account (15). */
+    static Object settlement(StubRequest r) throws StubError {
+        JsonObject u = r.requireUser();
+        JsonObject w = wallet(r);
+        if (StubState.num(u, "isCertification") != 1) throw new StubError(10, "请先完成实名认证");
+        if (!w.has("account")) throw new StubError(15, "请先绑定提现账户");
+        BigDecimal available = money(w, "availableBalance");
+        if (available.signum() <= 0) throw new StubError(16, "暂无可提现金额");
+        BigDecimal fee = money(w, "formalityFee");
+        JsonObject a = w.getAsJsonObject("account");
+        JsonObject o = new JsonObject();
+        o.addProperty("applyCash", available.toPlainString());
+        o.addProperty("realCash", available.subtract(fee).max(BigDecimal.ZERO).toPlainString());
+        o.addProperty("formalityFee", fee.toPlainString());
+        o.addProperty("preDeliveryTime", "T+1");
+        o.addProperty("accountId", StubState.str(a, "payCardId"));
+        o.addProperty("accountName", StubState.str(a, "accountName"));
+        o.addProperty("accountType", StubState.num(a, "accountType"));
+        o.addProperty("accountNo", StubState.str(a, "accountNo"));
+        o.addProperty("isDefault", "1");
+        o.addProperty("realName", StubState.str(u, "realName"));
+        r.msg = "";
+        return o;
+    }
+
+    /** Moves the whole available balance into a withdrawal record (plain stand-in, no payment). */
+    static Object applyForCash(StubState st, StubRequest r) throws StubError {
+        JsonObject w = wallet(r);
+        if (!w.has("account")) throw new StubError(15, "请先绑定提现账户");
+        BigDecimal available = money(w, "availableBalance");
+        if (available.signum() <= 0) throw new StubError(16, "暂无可提现金额");
+        JsonObject rec = new JsonObject();
+        rec.addProperty("withdrawDate", Orders.time(System.currentTimeMillis()));
+        rec.addProperty("account", available);
+        rec.addProperty("withdrawStatus", 1);
+        JsonArray list = w.getAsJsonArray("withdrawals");
+        if (list == null) {
+            list = new JsonArray();
+            w.add("withdrawals", list);
+        }
+        JsonArray newest = new JsonArray();
+        newest.add(rec);
+        newest.addAll(list);
+        w.add("withdrawals", newest);
+        w.addProperty("availableBalance", 0);
+        r.msg = "提现申请已提交";
+        return null;
+    }
+
+    static Object withdrawals(StubRequest r) throws StubError {
+        JsonArray all = wallet(r).has("withdrawals") ? wallet(r).getAsJsonArray("withdrawals") : new JsonArray();
+        int pageNo = Math.max(1, r.intv("pageNo", 1));
+        int size = Math.max(1, r.intv("pageSize", 20));
+        JsonArray out = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** Signs the user up for a spreading activity; the home page then shows it as joined. */
+    static Object joinActivity(StubState st, StubRequest r) throws StubError {
+        JsonObject u = r.requireUser();
+        String actId = r.need("actId");
+        JsonObject joined = new JsonObject();
+        joined.addProperty("actId", actId);
+        joined.addProperty("actName", r.str("actName"));
+        joined.addProperty("stationNo", r.str("stationNo"));
+        joined.addProperty("brandId", r.str("brandId"));
+        u.add("joinedActivity", joined);
+        JsonArray out = new JsonArray();
+        out.add(joined);
+        return out;
+    }
+}

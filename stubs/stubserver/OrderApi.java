@@ -618,17 +618,7 @@ class OrderApi {
     static Object finishSkus(StubState st, StubRequest r) throws StubError {
         String pin = pin(r);
         JsonObject pick = Orders.pick(st, r.need("pickId"));
-        for (JsonElement e : r.arr("skuList")) {
-            JsonObject k = e.getAsJsonObject();
-            for (JsonElement le : pick.getAsJsonArray("lines")) {
-                JsonObject l = le.getAsJsonObject();
-                if (!StubState.str(k, "skuId").equals(StubState.str(l, "skuId"))) continue;
-                JsonObject s = Orders.sku(Orders.order(st, StubState.str(l, "orderId")), StubState.str(l, "skuId"));
-                boolean lack = StubState.num(k, "lackFlag") == 1;
-                s.addProperty("lack", lack);
-                s.addProperty("realcount", lack ? 0 : Math.min(StubState.num(s, "skuCount"), k.has("realcount") ? StubState.num(k, "realcount") : StubState.num(s, "skuCount")));
-            }
-        }
+        recordPicked(st, pick, r.arr("skuList"));
         if (r.has("markSkuList")) markSkus(st, r.body.getAsJsonArray("markSkuList"));
         pick.addProperty("state", "picked");
         for (JsonElement e : pick.getAsJsonArray("orderIds")) {
@@ -639,6 +629,39 @@ class OrderApi {
             }
         }
         return null;
+    }
+
+    /**
+     * Picked counts per SKU (pickorderstore Sku: skuId, realcount, lackFlag) spread over the pick's
+     * lines of that SKU in order; a lacking SKU marks every line of it.
+     */
+    static void recordPicked(StubState st, JsonObject pick, JsonArray skuList) throws StubError {
+        for (JsonElement e : skuList) {
+            JsonObject k = e.getAsJsonObject();
+            boolean lack = StubState.num(k, "lackFlag") == 1;
+            long left = k.has("realcount") ? k.get("realcount").getAsLong() : Long.MAX_VALUE;
+            for (JsonObject s : lines(st, pick)) {
+                if (!StubState.str(k, "skuId").equals(StubState.str(s, "skuId"))) continue;
+                long n = Math.min(left, StubState.num(s, "skuCount"));
+                left -= n;
+                s.addProperty("realcount", n);
+                s.addProperty("lack", lack && n < StubState.num(s, "skuCount"));
+            }
+        }
+    }
+
+    /** The order SKU records a pick covers: its lines, or every SKU of its orders. */
+    static List<JsonObject> lines(StubState st, JsonObject pick) throws StubError {
+        List<JsonObject> out = new ArrayList<>();
+        if (pick.has("lines") && pick.getAsJsonArray("lines").size() > 0) {
+            for (JsonElement le : pick.getAsJsonArray("lines")) {
+                JsonObject l = le.getAsJsonObject();
+                out.add(Orders.sku(Orders.order(st, StubState.str(l, "orderId")), StubState.str(l, "skuId")));
+            }
+        } else {
+            for (JsonElement e : pick.getAsJsonArray("orderIds")) out.addAll(Orders.skus(Orders.order(st, e.getAsString())));
+        }
+        return out;
     }
 
     static boolean allDone(JsonObject o) {

@@ -185,6 +185,17 @@ class Orders {
             }
             c.addProperty("skuCount", c.get("skuCount").getAsInt() + StubState.num(s, "skuCount"));
             if (storeShape) {
+                JsonObject same = null;
+                for (JsonElement e : c.getAsJsonArray("skuList")) {
+                    if (e.getAsJsonObject().get("skuId").getAsString().equals(StubState.str(s, "skuId"))) same = e.getAsJsonObject();
+                }
+                if (same != null) {
+                    // one line per SKU: the same SKU in several orders is picked together
+                    same.addProperty("skuCount", same.get("skuCount").getAsLong() + StubState.num(s, "skuCount"));
+                    same.addProperty("realcount", same.get("realcount").getAsLong() + StubState.num(s, "realcount"));
+                    if (StubState.bool(s, "lack")) same.addProperty("lackFlag", 1);
+                    continue;
+                }
                 JsonObject k = new JsonObject();
                 k.addProperty("skuId", StubState.str(s, "skuId"));
                 k.addProperty("sku", StubState.str(s, "skuName"));

@@ -49,7 +49,7 @@ public class StockMsgSetActivity extends BaseActivity implements View.OnClickLis
         selectSafeCb = (ImageView)findViewById(R.id.selectSafeCb);
         selectMinusCb = (ImageView)findViewById(R.id.selectMinusCb);
         levelSettingLl.setOnClickListener(this);
-        selectZeroCb.setOnClickListener(new OnClickListener() {
+        selectZeroCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(zeroStock==10){
@@ -66,7 +66,7 @@ public class StockMsgSetActivity extends BaseActivity implements View.OnClickLis
                 setUserPreWarningStatus(2,10);
             }
         });
-        selectMinusCb.setOnClickListener(new OnClickListener() {
+        selectMinusCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(negativeStock==10){

@@ -346,7 +346,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         //实例化自定义的广播接收器
         myReceiver = new MyReceiver();
         //最后注册才能起到作用
-        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private CommonDialog commonDialog;

@@ -64,7 +64,7 @@ public class MyHtmlTagHandler implements Html.TagHandler {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
             if (localName.equalsIgnoreCase(tagName)) {
-                pendingSize = atts.getValue("", "size");
+                pendingSize = atts.getValue("size");
             }
             base.startElement(uri, localName, qName, atts);
         }

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothSocket;
 import android.os.ParcelUuid;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +112,6 @@ public class BluetoothConnector {
 
         BluetoothSocketWrapper(BluetoothSocket socket) {
             this.socket = socket;
-        }
-
-        public InputStream getInputStream() throws IOException {
-            return socket.getInputStream();
         }
 
         public OutputStream getOutputStream() throws IOException {

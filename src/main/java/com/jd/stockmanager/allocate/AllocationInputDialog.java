@@ -215,4 +215,16 @@ public class AllocationInputDialog extends Dialog {
 
     }
 
+
+    /**
+     * Callback named for the allocation screen: the entered quantity arrives in orderInAfterInput.
+     */
+    public interface AfterInputListener extends HandleStringListener {
+        void orderInAfterInput(String quantity);
+
+        @Override
+        default void handleString(String string) {
+            orderInAfterInput(string);
+        }
+    }
 }

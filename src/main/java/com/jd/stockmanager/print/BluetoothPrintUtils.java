@@ -932,4 +932,16 @@ public class BluetoothPrintUtils {
         return resizedBitmap;
     }
     /*************************************************打印其他操作集合  end********************************************/
+
+    /**
+     * Label print result as onResult(code), with the same codes as PrintStateListener (1 printed).
+     */
+    public interface IPrintBarcodeListener extends PrintStateListener {
+        void onResult(int resultCode);
+
+        @Override
+        default void StateListener(int printStatus) {
+            onResult(printStatus);
+        }
+    }
 }

@@ -165,8 +165,8 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
                 // This is the only place titleBar is set on this layout. With FLAG_NO_TITLE it
                 // stays null, so subclasses must check it before use.
                 if (!noTitle) {
-                    if (baseBinding.titleBarVs.c() != null && !baseBinding.titleBarVs.a()) {
-                        baseBinding.titleBarVs.c().inflate();
+                    if (baseBinding.titleBarVs.getViewStub() != null && !baseBinding.titleBarVs.isInflated()) {
+                        baseBinding.titleBarVs.getViewStub().inflate();
                         titleBar = (CommonTitlebar) mRootView.findViewById(R.id.titleBar);
                     }
                 }

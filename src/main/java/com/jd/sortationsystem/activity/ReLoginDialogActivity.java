@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -23,7 +23,7 @@ public class ReLoginDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commonDialogBinding = (ActivityCommonDialogBinding) g.a(this, R.layout.activity_common_dialog);
+        commonDialogBinding = (ActivityCommonDialogBinding) DataBindingUtil.setContentView(this, R.layout.activity_common_dialog);
         commonDialogBinding.alertMsgTv.setText("当前账号权限变更，请退出账号重新登录");
         commonDialogBinding.leftBtn.setVisibility(View.GONE);
         commonDialogBinding.rightBtn.setText("退出登录");

@@ -93,6 +93,8 @@ public class StubRequest {
         String pin = params.get("userPin");
         if (pin == null || pin.isEmpty()) pin = str("userPin");
         if (pin == null || pin.isEmpty()) return null;
+        // the app's stored pin may carry the transport id after "_transportId_"
+        if (pin.contains("_transportId_")) pin = pin.substring(0, pin.indexOf("_transportId_"));
         return mState.userByPin(pin);
     }
 

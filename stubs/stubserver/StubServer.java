@@ -59,6 +59,7 @@ public class StubServer {
         TaskApi.register(this);
         WalletApi.register(this);
         StockApi.register(this);
+        MiscApi.register(this);
     }
 
     public static StubServer start(String dataFile) {

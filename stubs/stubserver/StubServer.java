@@ -60,12 +60,14 @@ public class StubServer {
         WalletApi.register(this);
         StockApi.register(this);
         MiscApi.register(this);
+        StockBillApi.register(this);
     }
 
     public static StubServer start(String dataFile) {
         try {
             StubServer server = new StubServer(StubState.load(dataFile));
             server.mServer.start();
+            server.mState.selfUrl = server.baseUrl();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start: " + e, e);
@@ -112,6 +114,18 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith(PATH + "/files/")) {
+            byte[] file;
+            synchronized (mState) {
+                file = mState.files.get(path.substring((PATH + "/files/").length()));
+            }
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (file != null) os.write(file);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {

@@ -29,6 +29,10 @@ public class StubState {
     public final Map<String, String> sentCodes = new HashMap<>();
     /** Data points the app posted. */
     public final List<String> dataPoints = new ArrayList<>();
+    /** Uploaded files by name, served back under baseUrl + "/files/". */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** The server's own base URL, set when it starts. */
+    public String selfUrl = "";
     private long mNextId = 900000;
 
     StubState(JsonObject root) {

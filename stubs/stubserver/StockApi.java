@@ -40,6 +40,7 @@ class StockApi {
         s.on("movement/saveSkuStockInfo", r -> move(st, r));
         s.on("hamster/queryToPrintSkuInfo", r -> printInfo(st, r));
         s.on("inventory/getInventoryBills", r -> inventoryBills(st, r));
+        s.on("inventory/getInventoryBillCount", r -> open(st, "inventoryBills", warehouseId(r)));
         s.on("inventory/getInventoryBillDetail", r -> inventoryDetail(st, inventory(st, r)));
         s.on("inventory/saveInventorySkuInfo", r -> saveCount(st, r));
         s.on("inventory/getInventoryAbnormalNum", r -> abnormalNum(st, inventory(st, r)));

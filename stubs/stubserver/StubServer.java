@@ -61,6 +61,7 @@ public class StubServer {
         StockApi.register(this);
         MiscApi.register(this);
         StockBillApi.register(this);
+        MoneyApi.register(this);
     }
 
     public static StubServer start(String dataFile) {
@@ -72,6 +73,13 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start: " + e, e);
         }
+    }
+
+    /** Runs the server alone: {@code java stubserver.StubServer [dataFile]} prints its base URL. */
+    public static void main(String[] args) throws InterruptedException {
+        StubServer server = start(args.length > 0 ? args[0] : null);
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
     }
 
     public String baseUrl() {

@@ -1,13 +1,12 @@
 // Part of the stand-in for the app's server: the picker's wallet (balance, withdrawal account,
-// withdrawals, account flow) as a plain stand-in, plus read-only pages kept in the data file
-// ("pages": functionId -> result) for the earning and statistics screens.
+// withdrawals, account flow) as a plain stand-in: no money moves anywhere.
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 class WalletApi {
 
@@ -22,16 +21,6 @@ class WalletApi {
         s.on("accountCenter/applyForCash", r -> applyForCash(st, r));
         s.on("orderGoodsService/queryWithdrawFlow", r -> withdrawals(r));
         s.on("pickGoodsQueryService/queryPickerAccountFlowList", r -> wallet(r).get("flows"));
-        // pages the data file holds as they are; the user-specific ones are keyed by functionId
-        for (java.util.Map.Entry<String, JsonElement> e : st.obj("pages").entrySet()) {
-            String id = e.getKey();
-            s.on(id, r -> {
-                r.requireUser();
-                return st.obj("pages").get(id);
-            });
-        }
-        s.on("inviter/forPick/register40", r -> joinActivity(st, r));
-        s.on("inviter/forPick/update40", r -> joinActivity(st, r));
     }
 
     static JsonObject wallet(StubRequest r) throws StubError {
@@ -48,7 +37,7 @@ class WalletApi {
     }
 
     static BigDecimal money(JsonObject w, String key) {
-        return w.has(key) ? w.get(key).getAsBigDecimal() : BigDecimal.ZERO;
+        return (w.has(key) ? w.get(key).getAsBigDecimal() : BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
     }
 
     static Object balance(JsonObject w) {
@@ -150,21 +139,6 @@ class WalletApi {
         int size = Math.max(1, r.intv("pageSize", 20));
         JsonArray out = new JsonArray();
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) out.add(all.get(i));
-        return out;
-    }
-
-    /** Signs the user up for a spreading activity; the home page then shows it as joined. */
-    static Object joinActivity(StubState st, StubRequest r) throws StubError {
-        JsonObject u = r.requireUser();
-        String actId = r.need("actId");
-        JsonObject joined = new JsonObject();
-        joined.addProperty("actId", actId);
-        joined.addProperty("actName", r.str("actName"));
-        joined.addProperty("stationNo", r.str("stationNo"));
-        joined.addProperty("brandId", r.str("brandId"));
-        u.add("joinedActivity", joined);
-        JsonArray out = new JsonArray();
-        out.add(joined);
         return out;
     }
 }

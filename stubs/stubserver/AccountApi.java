@@ -32,7 +32,7 @@ class AccountApi {
         s.on("station/getPickMode", r -> pickMode(r));
         s.on("pickGoodsQueryService/gainBusinessAction", r -> businessAction(st, r));
         s.on("system/getCover", r -> cover(st, r));
-        s.on("pickGoodsQueryService/queryGuidanceByVersion", r -> st.obj("guidance"));
+        s.on("pickGoodsQueryService/queryGuidanceByVersion", r -> guide(st));
     }
 
     /** newest when the app's version is at least the newest one; forced below minVersion. */
@@ -224,6 +224,13 @@ class AccountApi {
         JsonObject a = StubState.find(st.list("businessActions"), "urlType", r.str("urlType"));
         if (a == null) throw new StubError(3, "暂无活动");
         return StubState.without(a, "urlType");
+    }
+
+    /** The address of the operation guide: one of the H5 pages this server serves. */
+    static Object guide(StubState st) throws StubError {
+        String page = StubState.str(st.root, "guidePage");
+        if (page == null || !st.obj("h5Pages").has(page)) throw new StubError(3, "暂无操作指南");
+        return st.selfUrl + "/" + page;
     }
 
     static Object cover(StubState st, StubRequest r) throws StubError {

@@ -86,6 +86,11 @@ public class StubServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
     }
 
+    /** The value for IConstant.H5_BASE_URL: the app appends page paths such as "jdtj/.../index.html". */
+    public String h5BaseUrl() {
+        return baseUrl() + "/";
+    }
+
     public int port() {
         return mServer.getAddress().getPort();
     }
@@ -131,6 +136,21 @@ public class StubServer {
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 if (file != null) os.write(file);
+            }
+            return;
+        }
+        if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && path.startsWith(PATH + "/") && path.endsWith(".html")) {
+            // H5 pages the app opens under H5_BASE_URL, from the data's h5Pages
+            String html;
+            synchronized (mState) {
+                JsonElement page = mState.obj("h5Pages").get(path.substring(PATH.length() + 1));
+                html = page == null ? null : page.getAsString();
+            }
+            byte[] out = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
             }
             return;
         }

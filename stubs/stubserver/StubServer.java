@@ -25,8 +25,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start with {@link #start(String)} (null = the bundled sample data), point IConstant.BASE_URL and
- * H5_BASE_URL at {@link #baseUrl()}, and {@link #stop()} when done. Every request is a GET query or
+ * Start with {@link #start(String)} (null = the bundled sample data, else a JSON file of the same
+ * shape), point IConstant.BASE_URL at {@link #baseUrl()} and H5_BASE_URL at {@link #h5BaseUrl()},
+ * and {@link #stop()} when done. Sample users (phone / password, or the code sendIdentityCode kept,
+ * see {@link #lastCode(String)}): 13800000001 / 123456 picker in S001 (order mode), S002 (SKU
+ * mode), S003 (task mode); 13800000002 / 654321 picker in S002, not certified; 13800000003 /
+ * 111111 stock keeper of warehouse W001 (id 5001); 13800000004 disabled (code 31). Every request is a GET query or
  * a form POST carrying functionId, body (JSON), signKey and, once signed in, userPin/userId.
  * Replies are {"code":0,"msg":"成功","result":...}; failures carry a non-zero code and a msg.
  */
@@ -113,6 +117,14 @@ public class StubServer {
     public String lastCode(String phone) {
         synchronized (mState) {
             return mState.sentCodes.get(phone);
+        }
+    }
+
+    /** Ends the user's session: the next request carrying their pin gets the 201 reply. */
+    public void endSession(String phone) {
+        synchronized (mState) {
+            JsonObject u = mState.find("users", "phone", phone);
+            if (u != null) u.addProperty("signedIn", false);
         }
     }
 

@@ -78,8 +78,19 @@ class Orders {
         return remainder(o);
     }
 
+    /** Prices travel in fen; the app divides by 100 to show them. */
     static String price(JsonObject s) {
-        return String.format(Locale.US, "%.2f", StubState.num(s, "skuPrice") / 100.0);
+        return String.valueOf(StubState.num(s, "skuPrice"));
+    }
+
+    /** GrabOrderSku.skuFlag: 0 to grab, 1 grabbed by this user, 2 by another, 3 picked, 4 lacking. */
+    static int skuFlag(JsonObject s, String pin) {
+        if (StubState.bool(s, "lack")) return 4;
+        int count = StubState.num(s, "skuCount");
+        if (count > 0 && StubState.num(s, "realcount") >= count) return 3;
+        String by = StubState.str(s, "grabbedBy");
+        if (by == null) return 0;
+        return by.equals(pin) ? 1 : 2;
     }
 
     static JsonObject sourceTitle(JsonObject o) {
@@ -106,7 +117,7 @@ class Orders {
         w.addProperty("isGiftPromotion", StubState.bool(o, "isGiftPromotion"));
         w.addProperty("note", StubState.str(o, "note"));
         w.addProperty("phone", StubState.str(o, "phone"));
-        int goods = 0, grabbed = 0, picked = 0, lack = 0, mine = 0;
+        int goods = 0, grabbed = 0, picked = 0, lack = 0, mine = 0, minePicked = 0;
         JsonArray lines = new JsonArray();
         JsonArray cats = new JsonArray();
         for (JsonObject s : skus(o)) {
@@ -114,11 +125,14 @@ class Orders {
             goods += c;
             String by = StubState.str(s, "grabbedBy");
             if (by != null) grabbed += c;
-            if (pin != null && pin.equals(by)) mine += c;
+            if (pin != null && pin.equals(by)) {
+                mine += c;
+                if (skuFlag(s, pin) >= 3) minePicked += c;
+            }
             if (StubState.bool(s, "lack")) lack += c;
             else picked += StubState.num(s, "realcount");
             JsonObject g = new JsonObject();
-            g.addProperty("skuFlag", by == null ? 0 : (pin != null && pin.equals(by) ? 1 : 2));
+            g.addProperty("skuFlag", skuFlag(s, pin));
             g.addProperty("promotionType", StubState.num(s, "promotionType"));
             g.addProperty("skuCount", c);
             g.addProperty("skuId", StubState.str(s, "skuId"));
@@ -142,7 +156,7 @@ class Orders {
         w.addProperty("totalAmount", goods);
         w.addProperty("orderFinishFlag", "picked".equals(state(o)) || "packed".equals(state(o)) ? 1 : 0);
         w.addProperty("orderLackFlag", lack > 0 ? 1 : 0);
-        w.addProperty("skuPickFlag", mine > 0 ? 1 : 0);
+        w.addProperty("skuPickFlag", mine == 0 ? 0 : (minePicked == mine ? 2 : 1));
         w.add("skuCategories", cats);
         w.add("skuList", lines);
         return w;

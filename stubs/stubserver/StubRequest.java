@@ -15,8 +15,11 @@ public class StubRequest {
     public final Map<String, String> params;
     /** The "body" param, parsed; empty when absent or not a JSON object. */
     public final JsonObject body;
-    /** The reply's msg on success; a handler may set it (the app shows it for some actions). */
-    public String msg = "成功";
+    /**
+     * The reply's msg on success: empty unless a handler sets it, since several screens toast any
+     * non-empty msg that comes with a success.
+     */
+    public String msg = "";
     private final StubState mState;
 
     StubRequest(String functionId, Map<String, String> params, StubState state) {

@@ -32,7 +32,7 @@ import java.util.Map;
  * mode), S003 (task mode); 13800000002 / 654321 picker in S002, not certified; 13800000003 /
  * 111111 stock keeper of warehouse W001 (id 5001); 13800000004 disabled (code 31). Every request is a GET query or
  * a form POST carrying functionId, body (JSON), signKey and, once signed in, userPin/userId.
- * Replies are {"code":0,"msg":"成功","result":...}; failures carry a non-zero code and a msg.
+ * Replies are {"code":0,"msg":"","result":...}; failures carry a non-zero code and a msg.
  */
 public class StubServer {
 
@@ -224,7 +224,7 @@ public class StubServer {
     private JsonObject ok(Object result) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
-        o.addProperty("msg", "成功");
+        o.addProperty("msg", "");
         if (result != null) {
             o.add("result", result instanceof JsonElement ? (JsonElement) result : mGson.toJsonTree(result));
         }

@@ -105,7 +105,6 @@ class WalletApi {
         o.addProperty("accountNo", StubState.str(a, "accountNo"));
         o.addProperty("isDefault", "1");
         o.addProperty("realName", StubState.str(u, "realName"));
-        r.msg = "";
         return o;
     }
 

@@ -39,6 +39,8 @@ public class SearchLayout extends LinearLayout {
 
     public SearchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.stock_layout_search, this, true);
         backIv = findViewById(R.id.searchBackIv);
         inputEt = findViewById(R.id.searchInputEt);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jd.appbase.utils.DataStatisticsHelper;
+import com.jd.appbase.widget.MyToast;
 
 /**
  * 描述：FragmentActivity -- 无title
@@ -41,4 +42,8 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity {
      * 获取当前布局的id
      */
     protected abstract int getContentViewId();
+
+    protected void AlertToast(int rid) {
+        MyToast.getInstance().alertToast(getString(rid));
+    }
 }

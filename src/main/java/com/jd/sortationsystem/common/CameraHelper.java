@@ -10,10 +10,9 @@ import java.util.Locale;
  */
 public class CameraHelper {
     public static final int MEDIA_TYPE_IMAGE = 1;
-    public static final int MEDIA_TYPE_VIDEO = 2;
 
     /**
-     * @param type 1 图片 2 视频
+     * @param type 1 图片
      * @return 新文件（未创建），目录不可用时返回 null
      */
     public static File getOutputMediaFile(int type) {
@@ -28,8 +27,6 @@ public class CameraHelper {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
         if (type == MEDIA_TYPE_IMAGE) {
             return new File(mediaStorageDir, "IMG_" + timeStamp + ".jpg");
-        } else if (type == MEDIA_TYPE_VIDEO) {
-            return new File(mediaStorageDir, "VID_" + timeStamp + ".mp4");
         }
         return null;
     }

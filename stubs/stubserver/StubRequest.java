@@ -15,8 +15,11 @@ public class StubRequest {
     public final Map<String, String> params;
     /** The "body" param, parsed; empty when absent or not a JSON object. */
     public final JsonObject body;
-    /** The reply's msg on success; a handler may set it (the app shows it for some actions). */
-    public String msg = "成功";
+    /**
+     * The reply's msg on success: empty unless a handler sets it, since several screens toast any
+     * non-empty msg that comes with a success.
+     */
+    public String msg = "";
     private final StubState mState;
 
     StubRequest(String functionId, Map<String, String> params, StubState state) {
@@ -93,6 +96,8 @@ public class StubRequest {
         String pin = params.get("userPin");
         if (pin == null || pin.isEmpty()) pin = str("userPin");
         if (pin == null || pin.isEmpty()) return null;
+        // the app's stored pin may carry the transport id after "_transportId_"
+        if (pin.contains("_transportId_")) pin = pin.substring(0, pin.indexOf("_transportId_"));
         return mState.userByPin(pin);
     }
 

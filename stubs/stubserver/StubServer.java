@@ -25,10 +25,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start with {@link #start(String)} (null = the bundled sample data), point IConstant.BASE_URL and
- * H5_BASE_URL at {@link #baseUrl()}, and {@link #stop()} when done. Every request is a GET query or
+ * Start with {@link #start(String)} (null = the bundled sample data, else a JSON file of the same
+ * shape), point IConstant.BASE_URL at {@link #baseUrl()} and H5_BASE_URL at {@link #h5BaseUrl()},
+ * and {@link #stop()} when done. Sample users (phone / password, or the code sendIdentityCode kept,
+ * see {@link #lastCode(String)}): 13800000001 / 123456 picker in S001 (order mode), S002 (SKU
+ * mode), S003 (task mode); 13800000002 / 654321 picker in S002, not certified; 13800000003 /
+ * 111111 stock keeper of warehouse W001 (id 5001); 13800000004 disabled (code 31). Every request is a GET query or
  * a form POST carrying functionId, body (JSON), signKey and, once signed in, userPin/userId.
- * Replies are {"code":0,"msg":"成功","result":...}; failures carry a non-zero code and a msg.
+ * Replies are {"code":0,"msg":"","result":...}; failures carry a non-zero code and a msg.
  */
 public class StubServer {
 
@@ -59,20 +63,36 @@ public class StubServer {
         TaskApi.register(this);
         WalletApi.register(this);
         StockApi.register(this);
+        MiscApi.register(this);
+        StockBillApi.register(this);
+        MoneyApi.register(this);
     }
 
     public static StubServer start(String dataFile) {
         try {
             StubServer server = new StubServer(StubState.load(dataFile));
             server.mServer.start();
+            server.mState.selfUrl = server.baseUrl();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("stub server failed to start: " + e, e);
         }
     }
 
+    /** Runs the server alone: {@code java stubserver.StubServer [dataFile]} prints its base URL. */
+    public static void main(String[] args) throws InterruptedException {
+        StubServer server = start(args.length > 0 ? args[0] : null);
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
+    }
+
+    /** The value for IConstant.H5_BASE_URL: the app appends page paths such as "jdtj/.../index.html". */
+    public String h5BaseUrl() {
+        return baseUrl() + "/";
     }
 
     public int port() {
@@ -100,6 +120,14 @@ public class StubServer {
         }
     }
 
+    /** Ends the user's session: the next request carrying their pin gets the 201 reply. */
+    public void endSession(String phone) {
+        synchronized (mState) {
+            JsonObject u = mState.find("users", "phone", phone);
+            if (u != null) u.addProperty("signedIn", false);
+        }
+    }
+
     void on(String functionId, Handler handler) {
         mHandlers.put(functionId, handler);
     }
@@ -111,6 +139,33 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith(PATH + "/files/")) {
+            byte[] file;
+            synchronized (mState) {
+                file = mState.files.get(path.substring((PATH + "/files/").length()));
+            }
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (file != null) os.write(file);
+            }
+            return;
+        }
+        if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && path.startsWith(PATH + "/") && path.endsWith(".html")) {
+            // H5 pages the app opens under H5_BASE_URL, from the data's h5Pages
+            String html;
+            synchronized (mState) {
+                JsonElement page = mState.obj("h5Pages").get(path.substring(PATH.length() + 1));
+                html = page == null ? null : page.getAsString();
+            }
+            byte[] out = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
@@ -169,7 +224,7 @@ public class StubServer {
     private JsonObject ok(Object result) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
-        o.addProperty("msg", "成功");
+        o.addProperty("msg", "");
         if (result != null) {
             o.add("result", result instanceof JsonElement ? (JsonElement) result : mGson.toJsonTree(result));
         }

@@ -29,7 +29,7 @@ public class InformationListVm extends BaseViewModel {
      * pageNo and pageSize pass straight into the request with no range check.
      */
     public void getInformationListDate(String makeMoneyStationNo, String typeId, int pageNo, int pageSize) {
-        RequestEntity request = PlatformNetRequest.getInformationListInfo(makeMoneyStationNo, typeId, pageNo, pageSize);
+        RequestEntity request = PlatformNetRequest.getInformationListInfo(typeId, makeMoneyStationNo, pageNo, pageSize);
         WebApiFactory.getWebApiImpl().postRequest(request, InformationListResult.class,
                 new HttpRequestCallBack<InformationListResult>() {
                     @Override

@@ -27,7 +27,7 @@ public class TabVm extends BaseViewModel {
     }
 
     public void getInformationListDate(String makeMoneyStationNo, String typeId, int pageNo, int pageSize) {
-        RequestEntity request = PlatformNetRequest.getInformationListInfo(makeMoneyStationNo, typeId, pageNo, pageSize);
+        RequestEntity request = PlatformNetRequest.getInformationListInfo(typeId, makeMoneyStationNo, pageNo, pageSize);
         WebApiFactory.getWebApiImpl().postRequest(request, InformationListResult.class,
                 new HttpRequestCallBack<InformationListResult>() {
                     @Override

@@ -314,7 +314,7 @@ public class NoviceGuideActivity extends Activity {
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								moneyMainNoActSv.fullScroll(130);
+								moneyMainNoActSv.d(130);
 							}
 						});
 						guideMakeMoneyFirst1.setVisibility(View.GONE); //隐藏指引图

@@ -357,7 +357,7 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
     }
 
     public void isShowSuspendView(boolean isShow) {
-        viewModel.isFilterBtnVisible.set(isShow);
+        viewModel.isFilterBtnVisible.a(isShow);
     }
 
 

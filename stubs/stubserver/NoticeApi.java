@@ -104,8 +104,6 @@ class NoticeApi {
 
     static Object unread(StubState st, StubRequest r) throws StubError {
         String pin = StubState.str(r.requireUser(), "userPin");
-        JsonObject o = new JsonObject();
-        o.addProperty("unreadcnt", unreadCount(st, r.str("sno"), null, pin));
-        return o;
+        return unreadCount(st, r.str("sno"), null, pin);
     }
 }

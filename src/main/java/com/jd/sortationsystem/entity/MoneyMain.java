@@ -141,6 +141,16 @@ public class MoneyMain implements Serializable {
      */
     public String buttonTitle;
 
+    /**
+     * 主标题
+     */
+    public String mainTitle;
+
+    /**
+     * 副标题
+     */
+    public String secondTitle;
+
 
     /**
      * 个人信息对象类

@@ -10,7 +10,6 @@ public class ViewStubProxy {
     private ViewStub mViewStub;
     private ViewDataBinding mViewDataBinding;
     private View mRoot;
-    private ViewStub.OnInflateListener mOnInflateListener;
     private ViewDataBinding mContainingBinding;
 
     private ViewStub.OnInflateListener mProxyListener = new ViewStub.OnInflateListener() {
@@ -21,10 +20,6 @@ public class ViewStubProxy {
             mViewDataBinding = DataBindingUtil.bind(mContainingBinding == null ? null
                     : mContainingBinding.mBindingComponent, inflated, stub.getLayoutResource());
             mViewStub = null;
-            if (mOnInflateListener != null) {
-                mOnInflateListener.onInflate(stub, inflated);
-                mOnInflateListener = null;
-            }
             if (mContainingBinding != null) {
                 mContainingBinding.invalidateAll();
                 mContainingBinding.executePendingBindings();
@@ -48,24 +43,10 @@ public class ViewStubProxy {
         return mRoot != null;
     }
 
-    public View getRoot() {
-        return mRoot;
-    }
-
-    public ViewDataBinding getBinding() {
-        return mViewDataBinding;
-    }
-
     /**
      * @return the ViewStub, or null once it has been inflated
      */
     public ViewStub getViewStub() {
         return mViewStub;
-    }
-
-    public void setOnInflateListener(ViewStub.OnInflateListener listener) {
-        if (mViewStub != null) {
-            mOnInflateListener = listener;
-        }
     }
 }

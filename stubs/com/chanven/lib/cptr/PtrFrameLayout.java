@@ -97,14 +97,6 @@ public class PtrFrameLayout extends FrameLayout {
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, mOffsetToRefresh));
     }
 
-    public View getContentView() {
-        return mContent;
-    }
-
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
     public void setPtrHandler(PtrHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }
@@ -114,10 +106,6 @@ public class PtrFrameLayout extends FrameLayout {
      */
     public void setPullToRefresh(boolean pullToRefresh) {
         mPullToRefresh = pullToRefresh;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     /**
@@ -274,10 +262,6 @@ public class PtrFrameLayout extends FrameLayout {
             mLoadingMore = false;
             hideFooter();
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
     }
 
     /**

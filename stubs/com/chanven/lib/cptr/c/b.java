@@ -7,10 +7,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class b {
-    /** Screen width in pixels (SCREEN_WIDTH_PIXELS). */
-    public static int a;
-    /** Screen height in pixels (SCREEN_HEIGHT_PIXELS). */
-    public static int b;
     /** Screen density (SCREEN_DENSITY). */
     public static float c;
 
@@ -22,8 +18,6 @@ public class b {
             return;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        a = dm.widthPixels;
-        b = dm.heightPixels;
         c = dm.density;
     }
 }

@@ -21,6 +21,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.a_2;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
+import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonParameter;
@@ -122,7 +123,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
     private void getAllocationDetail(int status, long deliveryId, String deliveryCode) {
 
-        String url = PlatformNetRequest.getAllocationBillDetail(status+"", deliveryId, deliveryCode);
+        RequestEntity url = PlatformNetRequest.getAllocationBillDetail(status+"", deliveryId, deliveryCode);
 
         WebApiFactory.getWebApiImpl().netRequest(url, AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
             @Override

@@ -71,7 +71,7 @@ public class InventoryDiffListActivity extends BaseActivity{
         // Warehouse id 0 is inserted at index 0 as the all-stores choice. The list therefore
         // always has at least one element, and get(0) cannot fail.
         Treasury treasury = new Treasury();
-        treasury.warehouseId = 0;
+        treasury.warehouseId = 0L;
         treasury.warehouseName = "全门店";
         treasuryList.add(0,treasury);
         // A size of 2 means exactly one real warehouse was passed in, so it is preselected. With

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dj.lib.TodayStepService;
 import com.gprinter.service.GpPrintService;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.IConstant;
@@ -51,6 +52,8 @@ public class AppRunner {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
                 Robolectric.setupService(GpPrintService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
     }
 
     /** Starts the launcher activity and follows the app until it shows another one, or 5 s pass. */

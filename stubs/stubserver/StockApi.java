@@ -155,6 +155,7 @@ class StockApi {
         JsonArray out = new JsonArray();
         for (JsonObject b : StubState.filter(st.list(list), "warehouseId", warehouseId(r))) {
             if (only != null && !only.isEmpty() && !only.equals("0") && !only.equals(StubState.str(b, idKey))) continue;
+            if (StubState.num(b, "status") >= 2) continue; // finished bills leave the task list
             JsonObject v = new JsonObject();
             v.addProperty(idKey, b.get(idKey).getAsLong());
             v.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", warehouseId(r)), "warehouseName"));
@@ -171,7 +172,8 @@ class StockApi {
             v.addProperty("billTypeName", StubState.str(b, "billTypeName"));
             v.addProperty("bespeakTime", StubState.str(b, "bespeakTime"));
             v.addProperty("supplierName", StubState.str(b, "supplierName"));
-            v.addProperty("status", StubState.num(b, "status"));
+            // the list's row kinds as the app tells them apart: 3 an inbound bill, 4 an outbound one
+            v.addProperty("status", "inBills".equals(list) ? 3 : 4);
             v.addProperty("statusName", statusName(StubState.num(b, "status")));
             out.add(v);
         }
@@ -212,7 +214,8 @@ class StockApi {
             l.addProperty(in ? "factInQty" : "factOutQty", fq);
             l.addProperty("realInQty", fq);
             l.addProperty("alreadyStatus", StubState.bool(it, "operated") ? 1 : 0);
-            l.addProperty("state", StubState.bool(it, "operated") ? 1 : 0);
+            // RkOrderInSku.state: 1 not received, 3 partly, 5 all of the due quantity
+            l.addProperty("state", !StubState.bool(it, "operated") ? 1 : fq == dq ? 5 : 3);
             l.addProperty("canFactBigThanDue", 0);
             l.addProperty("isNeedProduceDate", StubState.num(s, "guaranteePeriod") > 0 ? 1 : 0);
             l.add("warehouseInCheckVOList", new JsonArray());
@@ -250,6 +253,16 @@ class StockApi {
     static Object operateQty(StubState st, StubRequest r) throws StubError {
         JsonObject b = billOf(st, r.need("orderId"));
         if (StubState.num(b, "status") >= 2) throw new StubError(43, "单据已完成");
+        if (r.intv("quickOperation", 0) == 1) {
+            // one-tap receipt: every line as due
+            for (JsonElement e : b.getAsJsonArray("items")) {
+                JsonObject l = e.getAsJsonObject();
+                l.addProperty("factQty", StubState.num(l, "dueQty"));
+                l.addProperty("operated", true);
+            }
+            b.addProperty("status", 1);
+            return null;
+        }
         JsonObject it = item(b, r.str("id"), r.str("skuId"));
         int qty = r.intv("operateQty", -1);
         if (qty < 0) throw new StubError(44, "数量不正确");
@@ -355,8 +368,9 @@ class StockApi {
     static Object updateQty(StubState st, StubRequest r) throws StubError {
         JsonObject s = stockSku(st, warehouseId(r), r.need("skuId"));
         if (r.has("qty")) s.addProperty("currentQty", r.intv("qty", 0));
-        if (r.has("safetStock")) s.addProperty("safeStock", r.intv("safetStock", 0));
-        if (r.has("maxStock")) s.addProperty("maxStock", r.intv("maxStock", 0));
+        // the app sends both thresholds and leaves the one not being edited at 0
+        if (r.intv("safetStock", 0) > 0) s.addProperty("safeStock", r.intv("safetStock", 0));
+        if (r.intv("maxStock", 0) > 0) s.addProperty("maxStock", r.intv("maxStock", 0));
         return null;
     }
 

@@ -31,7 +31,7 @@ public class StockFlowTest {
 
     @After
     public void tearDown() {
-        for (String l : run.server.requestLog()) System.out.println("REQ " + l);
+        for (String l : run.server.requestLog()) System.out.println("REQ " + (l.length() > 200 ? l.substring(0, 200) : l));
         run.stop();
     }
 
@@ -65,6 +65,73 @@ public class StockFlowTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return done.getAsBoolean();
         }, timeoutMs);
+    }
+
+    /** Taps the stock menu tile with this name. */
+    private void openMenu(RecyclerView menu, String name) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.widget.TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
+            if (t != null && name.contentEquals(t.getText())) {
+                menu.getChildAt(i).performClick();
+                waitTicking(() -> false, 1000);
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    /** Hands the result the current screen finished with back to the screen that asked for it. */
+    private void returnTo(android.app.Activity parent) {
+        org.robolectric.shadows.ShadowActivity child = org.robolectric.Shadows.shadowOf(run.current);
+        assertTrue(run.current.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(req.intent, child.getResultCode(), child.getResultIntent());
+        run.current = parent;
+    }
+
+    private void show(String label) {
+        System.out.println(label + ": " + run.current.getClass().getSimpleName() + " " + run.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void probeIn() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        show("in list");
+        android.widget.ListView lv = run.view(R.id.mlistview);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        waitTicking(() -> false, 1500);
+        show("in detail");
+        android.app.Activity detailAct = run.current;
+        lv = run.view(R.id.mlistview);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        run.settle(300);
+        show("count screen");
+        android.widget.ListView batches = run.view(R.id.myListView);
+        ((EditText) batches.getChildAt(0).findViewById(R.id.batchQty)).setText("20");
+        run.click(R.id.okBtn);
+        returnTo(detailAct);
+        waitTicking(() -> false, 1000);
+        show("after count");
+        android.app.Activity detail = run.current;
+        run.click(R.id.ysOkBtn);
+        show("after ok");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        waitTicking(() -> false, 1000);
+        show("sign");
+        for (int k = 0; k < 2; k++) {
+            android.view.View sv = run.view(R.id.signatureView);
+            long t = android.os.SystemClock.uptimeMillis();
+            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 60, 40, 0));
+            run.click(R.id.okBtn);
+            waitTicking(() -> false, 1500);
+            show("signed " + k);
+        }
+        returnTo(detail);
+        waitTicking(() -> false, 1500);
+        show("finished");
     }
 
     @Test

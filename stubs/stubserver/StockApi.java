@@ -455,6 +455,8 @@ class StockApi {
         l.addProperty("skuName", StubState.str(s, "skuName"));
         l.addProperty("upc", StubState.str(s, "upc"));
         l.addProperty("cellCode", StubState.str(s, "cellCode"));
+        // the zone the screen groups the lines by: the cell code's first part ("A" of "A-01-01")
+        l.addProperty("storeCode", StubState.str(s, "cellCode").split("-")[0]);
         int stock = StubState.num(s, "currentQty");
         int counted = StubState.num(it, "goodCheckQty");
         boolean done = StubState.bool(it, "checked");

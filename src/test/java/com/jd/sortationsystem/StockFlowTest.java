@@ -89,8 +89,21 @@ public class StockFlowTest {
         run.current = parent;
     }
 
+    private static void dump(android.view.View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup && ind.length() < 16) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     private void show(String label) {
-        System.out.println(label + ": " + run.current.getClass().getSimpleName() + " " + run.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
+        System.out.println(label + ": " + run.current.getClass().getSimpleName() + " " + run.visibleTexts() + " toast=" + toast());
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) return String.valueOf(((android.widget.TextView) t.getView().findViewById(R.id.toast_notice)).getText());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -132,6 +145,49 @@ public class StockFlowTest {
         returnTo(detail);
         waitTicking(() -> false, 1500);
         show("finished");
+    }
+
+    @Test
+    public void probeInv() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "商品盘点");
+        show("inv list");
+        android.widget.ListView lv = run.view(R.id.mlistview);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        waitTicking(() -> false, 1500);
+        show("inv detail");
+        lv = run.view(R.id.mlistview);
+        run.click(R.id.btn_submit);
+        show("submit early");
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        counts.put("精品大米 10kg", 80);
+        counts.put("花生油 5L", 35);
+        counts.put("苏打饼干 400g", 118);
+        for (int k = 0; k < 3; k++) {
+            android.widget.ListView list = run.view(R.id.mlistview);
+            // the first row not counted yet
+            android.view.View row = null;
+            String name = null;
+            for (int p = 1; p <= 3; p++) {
+                row = list.getAdapter().getView(p, null, list);
+                name = String.valueOf(((android.widget.TextView) row.findViewById(R.id.goods_name)).getText());
+                if (counts.containsKey(name)) break;
+            }
+            row.performClick();
+            run.settle(200);
+            show("count " + name);
+            android.app.Dialog d = run.dialog();
+            ((EditText) d.findViewById(R.id.input_num)).setText(String.valueOf(counts.remove(name)));
+            d.findViewById(R.id.okBtn).performClick();
+            waitTicking(() -> false, 800);
+            show("counted " + k);
+        }
+        run.click(R.id.btn_submit);
+        waitTicking(() -> false, 800);
+        show("submit");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        waitTicking(() -> false, 1500);
+        show("submitted");
     }
 
     @Test

@@ -1,26 +1,59 @@
 package com.jd.sortationsystem;
 
-import android.view.ViewGroup;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.jd.appbase.widget.TabGroupView;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.stockmanager.activity.GoodsQueryActivity;
+import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
+import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
+import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
+import com.jd.stockmanager.rk_instorage.SignatureActvity;
+import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stock management from the app's start: the stock keeper signs in, picks the warehouse, opens
+ * the stock tab and its menu, then does the stock jobs through the real screens (goods query,
+ * an in-storage bill, an inventory count).
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h1400dp")
 public class StockFlowTest {
     private AppRunner run;
 
@@ -31,174 +64,216 @@ public class StockFlowTest {
 
     @After
     public void tearDown() {
-        for (String l : run.server.requestLog()) System.out.println("REQ " + (l.length() > 200 ? l.substring(0, 200) : l));
         run.stop();
     }
 
-    /** Signs in as the stock keeper through the real screens and opens the stock tab. */
+    /** Signs in as 王五 through the real sign-in and store screens; returns the stock menu grid. */
     private RecyclerView openStockTab() {
         run.launch();
         assertTrue(run.current instanceof LoginActivity);
         ((EditText) run.view(R.id.bpwd_phone)).setText("13800000003");
         ((EditText) run.view(R.id.bpwd_vcode)).setText("111111");
         run.click(R.id.loginBtn);
-        run.waitFor(() -> !(run.current instanceof LoginActivity), 5000);
-        System.out.println("after login: " + run.current.getClass().getName() + " " + run.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
-        if (run.current instanceof SelectStoreActivity) {
-            RecyclerView list = run.view(R.id.recyclerView);
-            waitTicking(() -> list.getChildCount() > 0, 5000);
-            System.out.println("stores: " + run.visibleTexts());
-            list.getChildAt(0).performClick();
-            run.waitFor(() -> run.current instanceof AppMainActivity, 5000);
-        }
-        System.out.println("main: " + run.current.getClass().getName() + " " + run.visibleTexts());
+        assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
+        RecyclerView stores = run.view(R.id.recyclerView);
+        assertTrue(waitTicking(() -> stores.getChildCount() == 1, 5000));
+        assertTrue(run.visibleTexts().contains("大兴中心仓"));
+        stores.getChildAt(0).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof AppMainActivity, 5000));
         TabGroupView tabs = run.view(R.id.tabGroupView);
         tabs.getChildAt(1).performClick();
-        run.settle(1500);
-        System.out.println("stock tab: " + run.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
-        return run.view(R.id.recyclerView);
+        RecyclerView menu = run.view(R.id.recyclerView);
+        assertTrue(waitTicking(() -> menu.getChildCount() > 1, 5000));
+        return menu;
     }
 
-    /** Like run.waitFor, but lets the app's clock run too, so delayed posts (the list's first load) come due. */
-    private boolean waitTicking(java.util.function.BooleanSupplier done, long timeoutMs) {
+    /** Like run.waitFor, but the app's clock runs too, so delayed posts (first list loads) come due. */
+    private boolean waitTicking(BooleanSupplier done, long timeoutMs) {
         return run.waitFor(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
         }, timeoutMs);
+    }
+
+    private void settle() {
+        waitTicking(() -> false, 1000);
     }
 
     /** Taps the stock menu tile with this name. */
     private void openMenu(RecyclerView menu, String name) {
         for (int i = 0; i < menu.getChildCount(); i++) {
-            android.widget.TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
+            TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
             if (t != null && name.contentEquals(t.getText())) {
                 menu.getChildAt(i).performClick();
-                waitTicking(() -> false, 1000);
+                settle();
                 return;
             }
         }
-        throw new AssertionError("no menu " + name);
+        throw new AssertionError("no menu tile " + name);
     }
 
     /** Hands the result the current screen finished with back to the screen that asked for it. */
-    private void returnTo(android.app.Activity parent) {
-        org.robolectric.shadows.ShadowActivity child = org.robolectric.Shadows.shadowOf(run.current);
+    private void returnTo(Activity parent) {
         assertTrue(run.current.isFinishing());
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(req.intent, child.getResultCode(), child.getResultIntent());
+        ShadowActivity child = shadowOf(run.current);
+        ShadowActivity.IntentForResult asked = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(asked.intent, child.getResultCode(), child.getResultIntent());
         run.current = parent;
+        settle();
     }
 
-    private static void dump(android.view.View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup && ind.length() < 16) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    private void show(String label) {
-        System.out.println(label + ": " + run.current.getClass().getSimpleName() + " " + run.visibleTexts() + " toast=" + toast());
-    }
-
-    /** The text of the last toast shown (the app's toasts carry their own view). */
+    /** The text of the last toast (the app's toasts carry their own view). */
     private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
-        if (t.getView() != null) return String.valueOf(((android.widget.TextView) t.getView().findViewById(R.id.toast_notice)).getText());
+        if (t.getView() != null) return String.valueOf(((TextView) t.getView().findViewById(R.id.toast_notice)).getText());
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test
-    public void probeIn() {
-        RecyclerView menu = openStockTab();
-        openMenu(menu, "入库单");
-        show("in list");
-        android.widget.ListView lv = run.view(R.id.mlistview);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        waitTicking(() -> false, 1500);
-        show("in detail");
-        android.app.Activity detailAct = run.current;
-        lv = run.view(R.id.mlistview);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        run.settle(300);
-        show("count screen");
-        android.widget.ListView batches = run.view(R.id.myListView);
-        ((EditText) batches.getChildAt(0).findViewById(R.id.batchQty)).setText("20");
-        run.click(R.id.okBtn);
-        returnTo(detailAct);
-        waitTicking(() -> false, 1000);
-        show("after count");
-        android.app.Activity detail = run.current;
-        run.click(R.id.ysOkBtn);
-        show("after ok");
-        run.dialog().findViewById(R.id.okBtn).performClick();
-        waitTicking(() -> false, 1000);
-        show("sign");
-        for (int k = 0; k < 2; k++) {
-            android.view.View sv = run.view(R.id.signatureView);
-            long t = android.os.SystemClock.uptimeMillis();
-            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 60, 40, 0));
-            run.click(R.id.okBtn);
-            waitTicking(() -> false, 1500);
-            show("signed " + k);
-        }
-        returnTo(detail);
-        waitTicking(() -> false, 1500);
-        show("finished");
+    /** Waits until the screen shows all these texts. */
+    private boolean shows(String... texts) {
+        return waitTicking(() -> run.visibleTexts().containsAll(List.of(texts)), 5000);
     }
 
+    private String text(int id) {
+        return String.valueOf(((TextView) run.view(id)).getText());
+    }
+
+    private void sign() {
+        View pad = run.view(R.id.signatureView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 40, 0));
+        run.click(R.id.okBtn);
+        settle();
+    }
+
+    private boolean requested(String functionId) {
+        for (String l : run.server.requestLog()) if (l.startsWith(functionId + " ")) return true;
+        return false;
+    }
+
+    /**
+     * The menu shows the stock jobs as tiles, goods query (M060000) only as the search bar; a code
+     * shows its stock; editing the maximum stock keeps the safety stock; an unknown code is refused.
+     */
     @Test
-    public void probeInv() {
-        RecyclerView menu = openStockTab();
-        openMenu(menu, "商品盘点");
-        show("inv list");
-        android.widget.ListView lv = run.view(R.id.mlistview);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        waitTicking(() -> false, 1500);
-        show("inv detail");
-        lv = run.view(R.id.mlistview);
+    public void goodsQueryShowsStockOfACode() {
+        openStockTab();
+        List<String> texts = run.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("入库单") && texts.contains("商品盘点") && !texts.contains("货品查询"));
+        assertEquals(View.VISIBLE, run.view(R.id.queryBtn).getVisibility());
+
+        run.click(R.id.queryBtn);
+        assertTrue(run.current instanceof GoodsQueryActivity);
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.click(R.id.searchBtnTv);
+        settle();
+        assertEquals("精品大米 10kg", text(R.id.tvgoodsName));
+        assertEquals("80", text(R.id.tvStoreNum));
+        assertEquals("储位 A-01-01", text(R.id.tvStorageLocation));
+        assertEquals("20", text(R.id.tvSecurityStock));
+
+        run.click(R.id.tvMaxStock);
+        Dialog edit = run.dialog();
+        ((EditText) edit.findViewById(R.id.modifyEt)).setText("300");
+        edit.findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("300", text(R.id.tvMaxStock));
+        assertEquals("20", text(R.id.tvSecurityStock));
+
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000009999");
+        run.click(R.id.searchBtnTv);
+        settle();
+        assertEquals("未查询到该商品", toast());
+        assertEquals(View.GONE, run.view(R.id.goods_info).getVisibility());
+    }
+
+    /** An in-storage bill: list, detail, one line received, both signatures, finished into stock. */
+    @Test
+    public void inStorageBillReceivedAndFinished() {
+        openMenu(openStockTab(), "入库单");
+        assertTrue(shows("6001", "应入：68", "实入：0"));
+        ListView bills = run.view(R.id.mlistview);
+        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        settle();
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        Activity detail = run.current;
+
+        ListView lines = run.view(R.id.mlistview);
+        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+        settle();
+        assertTrue(run.current instanceof StorageForJDActivtiy);
+        assertTrue(run.visibleTexts().contains("精品大米 10kg"));
+        ListView batches = run.view(R.id.myListView);
+        ((EditText) batches.getChildAt(0).findViewById(R.id.batchQty)).setText("20");
+        run.click(R.id.okBtn);
+        returnTo(detail);
+        assertTrue(shows("实入：20"));
+
+        run.click(R.id.ysOkBtn);
+        assertTrue(run.visibleTexts().contains("请确认该入库单是否已全部验收完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertTrue(run.current instanceof SignatureActvity);
+        sign();
+        assertTrue(shows("门店签名"));
+        sign();
+        returnTo(detail);
+        assertEquals("入库成功", toast());
+        assertTrue(shows("是否打印采购入库单差异明细？"));
+
+        StubState st = run.server.state();
+        assertEquals(2, st.find("inBills", "warehouseInId", "6001").get("status").getAsInt());
+        JsonObject rice = st.find("stockSkus", "skuId", "9301");
+        assertEquals(100, rice.get("currentQty").getAsInt());
+    }
+
+    /**
+     * An inventory count: submitting is refused while lines are uncounted; once all are counted
+     * the difference is announced and the bill goes to review.
+     */
+    @Test
+    public void inventoryCountedAndSubmittedForReview() {
+        openMenu(openStockTab(), "商品盘点");
+        assertTrue(shows("8001", "应盘:3件 已盘:0件"));
+        ListView bills = run.view(R.id.mlistview);
+        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        settle();
+        assertTrue(run.current instanceof CommodityInventoryDetailActivity);
+
         run.click(R.id.btn_submit);
-        show("submit early");
-        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        assertEquals("你还有3件商品尚未盘点，请盘点完再提交！", toast());
+        assertFalse(requested("inventory/getInventoryAbnormalNum"));
+
+        Map<String, Integer> counts = new LinkedHashMap<>();
         counts.put("精品大米 10kg", 80);
         counts.put("花生油 5L", 35);
         counts.put("苏打饼干 400g", 118);
-        for (int k = 0; k < 3; k++) {
-            android.widget.ListView list = run.view(R.id.mlistview);
-            // the first row not counted yet
-            android.view.View row = null;
+        while (!counts.isEmpty()) {
+            ListView lines = run.view(R.id.mlistview);
+            View row = null;
             String name = null;
-            for (int p = 1; p <= 3; p++) {
-                row = list.getAdapter().getView(p, null, list);
-                name = String.valueOf(((android.widget.TextView) row.findViewById(R.id.goods_name)).getText());
-                if (counts.containsKey(name)) break;
+            for (int p = 1; p <= 3 && !counts.containsKey(name); p++) {
+                row = lines.getAdapter().getView(p, null, lines);
+                name = String.valueOf(((TextView) row.findViewById(R.id.goods_name)).getText());
             }
             row.performClick();
             run.settle(200);
-            show("count " + name);
-            android.app.Dialog d = run.dialog();
-            ((EditText) d.findViewById(R.id.input_num)).setText(String.valueOf(counts.remove(name)));
-            d.findViewById(R.id.okBtn).performClick();
-            waitTicking(() -> false, 800);
-            show("counted " + k);
+            Dialog count = run.dialog();
+            ((EditText) count.findViewById(R.id.input_num)).setText(String.valueOf(counts.remove(name)));
+            count.findViewById(R.id.okBtn).performClick();
+            settle();
         }
-        run.click(R.id.btn_submit);
-        waitTicking(() -> false, 800);
-        show("submit");
-        run.dialog().findViewById(R.id.okBtn).performClick();
-        waitTicking(() -> false, 1500);
-        show("submitted");
-    }
+        assertTrue(shows("应盘：3件  已盘：3件"));
 
-    @Test
-    public void probe() {
-        RecyclerView menu = openStockTab();
-        System.out.println("menu children: " + (menu == null ? null : menu.getChildCount()) + " items " + menu.getAdapter().getItemCount() + " h=" + menu.getHeight() + " header h=" + menu.getChildAt(0).getHeight());
-        run.click(R.id.queryBtn);
-        System.out.println("query: " + run.current.getClass().getName() + " " + run.visibleTexts());
-        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
-        run.click(R.id.searchBtnTv);
-        run.settle(1500);
-        System.out.println("query result: " + run.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
+        run.click(R.id.btn_submit);
+        settle();
+        assertTrue(shows("1件商品存在库存差异，是否确认提交？"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertTrue(run.current instanceof CommodityInventoryCheckActivity);
+        assertTrue(shows("待审核"));
     }
 }

@@ -24,6 +24,7 @@ import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
+import com.jd.stockmanager.replenishment.ReplenishmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stock management from the app's start: the stock keeper signs in, picks the warehouse, opens
  * the stock tab and its menu, then does the stock jobs through the real screens (goods query,
- * an in-storage bill, an inventory count).
+ * an in-storage bill, an inventory count, a replenishment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -275,5 +276,31 @@ public class StockFlowTest {
         settle();
         assertTrue(run.current instanceof CommodityInventoryCheckActivity);
         assertTrue(shows("待审核"));
+    }
+
+    /** Replenishment: nothing to submit is refused; a code's missing quantity becomes an inbound bill. */
+    @Test
+    public void replenishmentCreatesAnInboundBill() {
+        openMenu(openStockTab(), "小仓补货");
+        assertTrue(run.current instanceof ReplenishmentActivity);
+        run.click(R.id.summitBtn);
+        assertEquals("请先添加要补货的商品", toast());
+
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000318");
+        run.click(R.id.searchBtnTv);
+        assertTrue(shows("花生油 5L", "165"));
+        run.click(R.id.summitBtn);
+        assertTrue(shows("是否补货？\n\n本次补货商品种类1,商品数量165"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertTrue(run.current.isFinishing());
+
+        JsonObject bill = null;
+        for (com.google.gson.JsonElement e : run.server.state().list("inBills")) {
+            if (e.getAsJsonObject().get("billType").getAsInt() == 3) bill = e.getAsJsonObject();
+        }
+        JsonObject line = bill.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("9302", line.get("skuId").getAsString());
+        assertEquals(165, line.get("dueQty").getAsInt());
     }
 }

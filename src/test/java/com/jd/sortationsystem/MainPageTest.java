@@ -1,13 +1,13 @@
 package com.jd.sortationsystem;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -24,6 +24,7 @@ import com.jd.sortationsystem.information.activity.InformationDetailActivity;
 import com.jd.sortationsystem.information.activity.InformationListActivity;
 import com.jd.sortationsystem.makemoney.activity.fragment.MoneyMainFragment;
 import com.jd.sortationsystem.minepage.fragment.MineFragment;
+import com.jd.sortationsystem.widget.PrivatePolicyDialog;
 import com.jd.stockmanager.fragment.StockFragment;
 
 import org.junit.After;
@@ -31,11 +32,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,37 +94,89 @@ public class MainPageTest {
         return null;
     }
 
-    private static String pages(AppMainActivity main) {
-        StringBuilder sb = new StringBuilder();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) sb.append(f.getClass().getSimpleName()).append(' ');
-        return sb.toString();
+    private static Dialog privacyDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PrivatePolicyDialog && d.isShowing()) return d;
+        }
+        return null;
     }
 
-    @Test
-    public void pickerSeesPickingTabAndNoRoleForStock() {
-        AppMainActivity main = signIn("13800000001", "123456");
-        until(() -> false);
-        System.out.println("CUR " + run.current.getClass().getSimpleName() + " " + run.visibleTexts());
-        System.out.println("DIALOG " + run.dialog() + " " + (run.dialog() != null && run.dialog().isShowing()));
+    /** The page each tab shows, opening the tabs one by one. */
+    private List<Class<?>> openEachTab(AppMainActivity main) {
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        System.out.println("SEL " + tabs.getSelectIndex() + " " + tabs.getCurrentPage() + " pages " + pages(main));
-        run.current = main;
-        System.out.println("MAIN TEXTS " + run.visibleTexts());
+        List<Class<?>> shown = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             tabs.getChildAt(i).performClick();
-            until(() -> false);
-            System.out.println("TAB" + i + " sel=" + tabs.getSelectIndex() + " page=" + tabs.getCurrentPage().getClass().getSimpleName() + " cur " + run.current.getClass().getSimpleName());
-            run.current = main;
-            System.out.println("   texts " + run.visibleTexts());
+            assertEquals(i, tabs.getSelectIndex());
+            assertTrue(until(() -> tabs.getCurrentPage().isVisible()));
+            shown.add(tabs.getCurrentPage().getClass());
         }
+        return shown;
     }
 
     @Test
-    public void stockKeeper() {
-        AppMainActivity main = signIn("13800000003", "111111");
-        until(() -> false);
-        System.out.println("CUR " + run.current.getClass().getSimpleName() + " " + run.visibleTexts());
+    public void pickerWithoutStockRoleSeesNoRolePageOnTheStockTab() {
+        AppMainActivity main = signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        System.out.println("SEL " + tabs.getSelectIndex() + " " + tabs.getCurrentPage() + " pages " + pages(main));
+        assertEquals(0, tabs.getSelectIndex());
+        assertEquals(Arrays.asList(MainFragment.class, NoRoleFragment.class, MoneyMainFragment.class, MineFragment.class),
+                openEachTab(main));
+        tabs.getChildAt(1).performClick();
+        run.current = main;
+        assertTrue(until(() -> run.visibleTexts().contains("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通")));
+    }
+
+    @Test
+    public void stockKeeperOpensOnTheStockTabWithNoRolePageForPicking() {
+        AppMainActivity main = signIn("13800000003", "111111");
+        assertEquals(1, ((TabGroupView) main.findViewById(R.id.tabGroupView)).getSelectIndex());
+        assertEquals(Arrays.asList(NoRoleFragment.class, StockFragment.class, MoneyMainFragment.class, MineFragment.class),
+                openEachTab(main));
+    }
+
+    @Test
+    public void firstOpenShowsNoviceGuideAndPrivacyDialog() {
+        signIn("13800000001", "123456");
+        assertTrue(until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
+        NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
+        // the picking guide takes three taps, then closes for good
+        for (int i = 0; i < 3; i++) guide.findViewById(R.id.guideMapParentFL).performClick();
+        assertTrue(guide.isFinishing());
+        assertTrue(SharePreferencesUtils.readBooleanConfig("key_ydy_picking", false, run.app));
+
+        Dialog privacy = privacyDialog();
+        privacy.findViewById(R.id.rightBtn).performClick();
+        // refusing keeps the dialog up and says why
+        assertTrue(privacy.isShowing());
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
+        assertEquals("需同意隐私政策后才能使用", hint.getText().toString());
+        privacy.findViewById(R.id.leftBtn).performClick();
+        assertFalse(privacy.isShowing());
+        assertTrue(SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, run.app));
+    }
+
+    @Test
+    public void readingAnUnreadNoticeShowsItAndLowersTheUnreadCount() {
+        AppMainActivity main = signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        tabs.getChildAt(3).performClick();
+        run.current = main;
+        assertTrue(until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
+        run.click(R.id.viewGrpInformation);
+        InformationListActivity list = (InformationListActivity) run.current;
+        TabLayout types = list.findViewById(R.id.informationTabLayout);
+        assertTrue(until(() -> types.getTabCount() == 2));
+        assertEquals("系统公告(2)", types.getTabAt(0).getText().toString());
+        ListView notices = list.findViewById(R.id.informationTabListView);
+        assertTrue(until(() -> notices.getAdapter().getCount() > 0));
+        notices.performItemClick(notices.getChildAt(0), 0, 0);
+        assertTrue(until(() -> run.current instanceof InformationDetailActivity));
+        InformationDetailActivity detail = (InformationDetailActivity) run.current;
+        assertTrue(until(() -> run.visibleTexts().contains("春节期间拣货安排")));
+        detail.onBackPressed();
+        // back on the list with the detail's result: its type's unread count falls
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        assertTrue(until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
+        assertEquals("活动通知(1)", types.getTabAt(1).getText().toString());
     }
 }

@@ -1,0 +1,182 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jd.appbase.utils.SharePreferencesUtils;
+import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.fragment.MainFragment;
+import com.jd.sortationsystem.guide.NoviceGuideActivity;
+import com.jd.sortationsystem.homepage.NoRoleFragment;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.information.activity.InformationDetailActivity;
+import com.jd.sortationsystem.information.activity.InformationListActivity;
+import com.jd.sortationsystem.makemoney.activity.fragment.MoneyMainFragment;
+import com.jd.sortationsystem.minepage.fragment.MineFragment;
+import com.jd.sortationsystem.widget.PrivatePolicyDialog;
+import com.jd.stockmanager.fragment.StockFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main page after sign-in: its tabs by the user's roles, the novice guide and privacy dialog
+ * it opens, and the notices behind its unread mark.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest {
+    private AppRunner run;
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Follows the app, moving the main looper's clock on too, until done() or 5 s. */
+    private boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (run.waitFor(done, 50)) return true;
+        }
+        return false;
+    }
+
+    /** Signs in through the real login screen and picks the first store offered. */
+    private AppMainActivity signIn(String phone, String password) {
+        run.launch();
+        ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
+        ((EditText) run.view(R.id.bpwd_vcode)).setText(password);
+        run.click(R.id.loginBtn);
+        assertTrue(until(() -> run.current instanceof SelectStoreActivity
+                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
+        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
+        // the main page may open the novice guide over itself at once
+        assertTrue(until(() -> mainPage() != null));
+        return mainPage();
+    }
+
+    private static AppMainActivity mainPage() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AppMainActivity) return (AppMainActivity) a;
+        }
+        return null;
+    }
+
+    private static Dialog privacyDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PrivatePolicyDialog && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** The page each tab shows, opening the tabs one by one. */
+    private List<Class<?>> openEachTab(AppMainActivity main) {
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            tabs.getChildAt(i).performClick();
+            assertEquals(i, tabs.getSelectIndex());
+            assertTrue(until(() -> tabs.getCurrentPage().isVisible()));
+            shown.add(tabs.getCurrentPage().getClass());
+        }
+        return shown;
+    }
+
+    @Test
+    public void pickerWithoutStockRoleSeesNoRolePageOnTheStockTab() {
+        AppMainActivity main = signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        assertEquals(0, tabs.getSelectIndex());
+        assertEquals(Arrays.asList(MainFragment.class, NoRoleFragment.class, MoneyMainFragment.class, MineFragment.class),
+                openEachTab(main));
+        tabs.getChildAt(1).performClick();
+        run.current = main;
+        assertTrue(until(() -> run.visibleTexts().contains("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通")));
+    }
+
+    @Test
+    public void stockKeeperOpensOnTheStockTabWithNoRolePageForPicking() {
+        AppMainActivity main = signIn("13800000003", "111111");
+        assertEquals(1, ((TabGroupView) main.findViewById(R.id.tabGroupView)).getSelectIndex());
+        assertEquals(Arrays.asList(NoRoleFragment.class, StockFragment.class, MoneyMainFragment.class, MineFragment.class),
+                openEachTab(main));
+    }
+
+    @Test
+    public void firstOpenShowsNoviceGuideAndPrivacyDialog() {
+        signIn("13800000001", "123456");
+        assertTrue(until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
+        NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
+        // the picking guide takes three taps, then closes for good
+        for (int i = 0; i < 3; i++) guide.findViewById(R.id.guideMapParentFL).performClick();
+        assertTrue(guide.isFinishing());
+        assertTrue(SharePreferencesUtils.readBooleanConfig("key_ydy_picking", false, run.app));
+
+        Dialog privacy = privacyDialog();
+        privacy.findViewById(R.id.rightBtn).performClick();
+        // refusing keeps the dialog up and says why
+        assertTrue(privacy.isShowing());
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
+        assertEquals("需同意隐私政策后才能使用", hint.getText().toString());
+        privacy.findViewById(R.id.leftBtn).performClick();
+        assertFalse(privacy.isShowing());
+        assertTrue(SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, run.app));
+    }
+
+    @Test
+    public void readingAnUnreadNoticeShowsItAndLowersTheUnreadCount() {
+        AppMainActivity main = signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        tabs.getChildAt(3).performClick();
+        run.current = main;
+        assertTrue(until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
+        run.click(R.id.viewGrpInformation);
+        InformationListActivity list = (InformationListActivity) run.current;
+        TabLayout types = list.findViewById(R.id.informationTabLayout);
+        assertTrue(until(() -> types.getTabCount() == 2));
+        assertEquals("系统公告(2)", types.getTabAt(0).getText().toString());
+        ListView notices = list.findViewById(R.id.informationTabListView);
+        assertTrue(until(() -> notices.getAdapter().getCount() > 0));
+        notices.performItemClick(notices.getChildAt(0), 0, 0);
+        assertTrue(until(() -> run.current instanceof InformationDetailActivity));
+        InformationDetailActivity detail = (InformationDetailActivity) run.current;
+        assertTrue(until(() -> run.visibleTexts().contains("春节期间拣货安排")));
+        detail.onBackPressed();
+        // back on the list with the detail's result: its type's unread count falls
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        assertTrue(until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
+        assertEquals("活动通知(1)", types.getTabAt(1).getText().toString());
+    }
+}

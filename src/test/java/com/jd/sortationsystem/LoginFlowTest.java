@@ -1,0 +1,169 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.sortationsystem.activity.BindTelphoneNumActivity;
+import com.jd.sortationsystem.activity.LoginActivity;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.common.CommonUtils;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-in from the app's start: account and password into the real fields, the store list, the
+ * main page; and the branches sign-in rests on (refusals, binding a phone, an ended session).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private AppRunner run;
+    /** Every activity the app created, in order. */
+    private final List<Activity> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+        run.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { shown.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /**
+     * Follows the app until done, letting the app's clock run too (its delayed posts, such as the
+     * store list's refresh 300 ms after it opens, wait for the clock, not for real time).
+     */
+    private boolean follow(BooleanSupplier done) {
+        return run.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        }, 5000);
+    }
+
+    /** The app's toasts carry their own view (ToastUtil), so the text is read from it. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView text = toast.getView().findViewById(com.jd.appbase.R.id.toast_notice);
+        return text.getText().toString();
+    }
+
+    private Activity shownLast(Class<? extends Activity> cls) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(shown.get(i))) return shown.get(i);
+        }
+        return null;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) run.view(id)).setText(text);
+    }
+
+    /** From the app's start: the sign-in screen, account and password typed, the button tapped. */
+    private void signIn(String phone, String password) {
+        run.launch();
+        assertTrue(run.current instanceof LoginActivity);
+        type(R.id.bpwd_phone, phone);
+        type(R.id.bpwd_vcode, password);
+        run.click(R.id.loginBtn);
+    }
+
+    /** Signs in and picks the store at the given row; returns the main page. */
+    private AppMainActivity signInAndPick(String phone, String password, int row) {
+        signIn(phone, password);
+        assertTrue(follow(() -> run.current instanceof SelectStoreActivity));
+        RecyclerView list = run.view(R.id.recyclerView);
+        assertTrue(follow(() -> list.getChildCount() > row));
+        list.getChildAt(row).performClick();
+        assertTrue(follow(() -> shownLast(AppMainActivity.class) != null));
+        return (AppMainActivity) shownLast(AppMainActivity.class);
+    }
+
+    @Test
+    public void signInPickStoreReachesMainPage() {
+        AppMainActivity main = signInAndPick("13800000001", "123456", 1);
+        System.out.println("DBG main " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
+        assertFalse(main.isFinishing());
+        assertEquals("S002", CommonUtils.getSelectedStoreInfo().stationNo);
+        assertEquals("13800000001", CommonUtils.getUserInfo().phone);
+        assertEquals("picker_zhangsan", CommonUtils.getUserInfo().getUserPin());
+    }
+
+    @Test
+    public void emptyAccountOrWrongPasswordStaysOnSignIn() {
+        signIn("", "123456");
+        assertEquals(run.app.getString(R.string.valid_phonenumber), toastText());
+        type(R.id.bpwd_phone, "13800000001");
+        type(R.id.bpwd_vcode, "000000");
+        run.click(R.id.loginBtn);
+        run.settle(500);
+        assertTrue(run.current instanceof LoginActivity);
+        assertEquals("验证码错误", toastText());
+        assertEquals(1, run.server.requestLog().stream().filter(r -> r.startsWith("pickHttpsLogin")).count());
+    }
+
+    @Test
+    public void bindPhoneTakesOnlyTheCodeTheServerSent() {
+        signInAndPick("13800000002", "654321", 0);
+        run.start(BindTelphoneNumActivity.class, new android.content.Intent(run.app, BindTelphoneNumActivity.class));
+        type(R.id.bpwd_phone, "13900000009");
+        run.click(R.id.bpwd_btn_vcode);
+        String code = run.server.lastCode("13900000009");
+        System.out.println("DBG bind " + code + " " + toastText() + " " + run.visibleTexts());
+        type(R.id.bpwd_vcode, code.equals("000000") ? "111111" : "000000");
+        run.click(R.id.bpwd_btn);
+        assertEquals("验证码错误或已失效", toastText());
+        assertTrue(run.current instanceof BindTelphoneNumActivity);
+        type(R.id.bpwd_vcode, code);
+        run.click(R.id.bpwd_btn);
+        assertEquals("手机绑定成功", toastText());
+        assertEquals("13900000009", CommonUtils.getUserInfo().phone);
+        System.out.println("DBG bind2 " + run.current + " " + run.visibleTexts());
+    }
+
+    @Test
+    public void endedSessionGoesBackToSignIn() {
+        signInAndPick("13800000001", "123456", 0);
+        run.server.endSession("13800000001");
+        // the main page asks to start work; the answer to "start work" says the session ended
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        follow(() -> run.current instanceof LoginActivity);
+        System.out.println("DBG end " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
+        assertTrue(run.current instanceof LoginActivity);
+        assertNull(CommonUtils.getSelectedStoreInfo());
+    }
+}

@@ -43,7 +43,7 @@ class AccountApi {
         String min = StubState.str(v, "disabledBelowVersion");
         if (min != null && compareVersions(appVersion, min) < 0) {
             StubError e = new StubError(301, "当前版本过低，请升级后使用");
-            e.detail = StubState.str(v, "updateMessage");
+            e.detail = StubState.str(v, "newestDownloadUrl"); // LowVersionDisableActivity downloads from it
             throw e;
         }
         JsonObject out = new JsonObject();
@@ -202,13 +202,17 @@ class AccountApi {
         return out;
     }
 
-    /** Relogin is needed when the user's roles changed after the time the app has. */
+    /**
+     * Relogin is needed when the user's roles changed after the time the app has; an app that sends
+     * no time (none kept since sign-in) gets the current one to keep (ReLoginInfo).
+     */
     static Object reLoginInfo(StubRequest r) throws StubError {
         JsonObject u = r.requireUser();
         long changed = u.has("roleUpdateTime") ? u.get("roleUpdateTime").getAsLong() : 0;
+        long kept = r.longv("roleUpdateTime", 0);
         JsonObject o = new JsonObject();
         o.addProperty("roleUpdateTime", changed);
-        o.addProperty("needReLogin", changed > r.longv("roleUpdateTime", 0));
+        o.addProperty("isReLogin", kept > 0 && changed > kept);
         return o;
     }
 

@@ -2,6 +2,8 @@ package com.jd.sortationsystem;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,12 +11,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
 
 import com.jd.sortationsystem.activity.BindTelphoneNumActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
+import com.jd.sortationsystem.activity.ReLoginDialogActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.service.BackgroundService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,16 +51,18 @@ public class LoginFlowTest {
     private AppRunner run;
     /** Every activity the app created, in order. */
     private final List<Activity> shown = new ArrayList<>();
+    /** The activities started and not stopped since. */
+    private final List<Activity> started = new ArrayList<>();
 
     @Before
     public void setUp() {
         run = new AppRunner(null);
         run.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { shown.add(a); }
-            public void onActivityStarted(Activity a) { }
+            public void onActivityStarted(Activity a) { started.add(a); }
             public void onActivityResumed(Activity a) { }
             public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
+            public void onActivityStopped(Activity a) { started.remove(a); }
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
@@ -159,11 +169,50 @@ public class LoginFlowTest {
     public void endedSessionGoesBackToSignIn() {
         signInAndPick("13800000001", "123456", 0);
         run.server.endSession("13800000001");
-        // the main page asks to start work; the answer to "start work" says the session ended
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        // the main page's order list, loading now, gets the session-ended reply
         follow(() -> run.current instanceof LoginActivity);
         System.out.println("DBG end " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
         assertTrue(run.current instanceof LoginActivity);
+        assertTrue(run.server.requestLog().get(run.server.requestLog().size() - 1).startsWith("orderGoodsService/queryWaitingOrders"));
         assertNull(CommonUtils.getSelectedStoreInfo());
+    }
+
+    /**
+     * The user leaves the app and comes back: every shown activity stops and starts again, and the
+     * services the app starts meanwhile run (the background checks).
+     */
+    private void leaveAndComeBack() {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        List<Activity> live = new ArrayList<>();
+        for (Activity a : new ArrayList<>(started)) {
+            in.callActivityOnStop(a);
+            if (!a.isFinishing()) live.add(a);
+        }
+        for (Activity a : live) in.callActivityOnStart(a);
+        Intent service;
+        while ((service = shadowOf(run.app).getNextStartedService()) != null) {
+            if (BackgroundService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
+            }
+        }
+        follow(() -> run.server.requestLog().stream().anyMatch(r -> r.startsWith("pickGoodsMergeQueryService/queryReLoginInfo")));
+        run.settle(300);
+    }
+
+    @Test
+    public void changedRolesAskToSignInAgain() {
+        JsonObject user = run.server.state().find("users", "phone", "13800000001");
+        user.addProperty("roleUpdateTime", 1000L);
+        signInAndPick("13800000001", "123456", 2);
+        leaveAndComeBack();
+        user.addProperty("roleUpdateTime", 2000L);
+        leaveAndComeBack();
+        System.out.println("DBG relogin " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
+        assertTrue(run.current instanceof ReLoginDialogActivity);
+        run.click(R.id.rightBtn);
+        follow(() -> run.current instanceof LoginActivity);
+        assertTrue(run.current instanceof LoginActivity);
+        assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("login/cleanSession")));
+        assertFalse(user.get("signedIn").getAsBoolean());
     }
 }

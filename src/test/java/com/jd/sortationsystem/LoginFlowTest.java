@@ -126,7 +126,6 @@ public class LoginFlowTest {
     @Test
     public void signInPickStoreReachesMainPage() {
         AppMainActivity main = signInAndPick("13800000001", "123456", 1);
-        System.out.println("DBG main " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
         assertFalse(main.isFinishing());
         assertEquals("S002", CommonUtils.getSelectedStoreInfo().stationNo);
         assertEquals("13800000001", CommonUtils.getUserInfo().phone);
@@ -134,7 +133,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void emptyAccountOrWrongPasswordStaysOnSignIn() {
+    public void refusedSignInStaysOnSignIn() {
         signIn("", "123456");
         assertEquals(run.app.getString(R.string.valid_phonenumber), toastText());
         type(R.id.bpwd_phone, "13800000001");
@@ -144,6 +143,13 @@ public class LoginFlowTest {
         assertTrue(run.current instanceof LoginActivity);
         assertEquals("验证码错误", toastText());
         assertEquals(1, run.server.requestLog().stream().filter(r -> r.startsWith("pickHttpsLogin")).count());
+        // code 31 (the account's phone changed): the server's message in a dialog, not a toast
+        type(R.id.bpwd_phone, "13800000004");
+        type(R.id.bpwd_vcode, "222222");
+        run.click(R.id.loginBtn);
+        assertTrue(run.current instanceof LoginActivity);
+        assertTrue(run.dialog().isShowing());
+        assertEquals("您的账号已更换手机号，请使用新手机号登录", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
     }
 
     @Test
@@ -153,7 +159,6 @@ public class LoginFlowTest {
         type(R.id.bpwd_phone, "13900000009");
         run.click(R.id.bpwd_btn_vcode);
         String code = run.server.lastCode("13900000009");
-        System.out.println("DBG bind " + code + " " + toastText() + " " + run.visibleTexts());
         type(R.id.bpwd_vcode, code.equals("000000") ? "111111" : "000000");
         run.click(R.id.bpwd_btn);
         assertEquals("验证码错误或已失效", toastText());
@@ -162,7 +167,6 @@ public class LoginFlowTest {
         run.click(R.id.bpwd_btn);
         assertEquals("手机绑定成功", toastText());
         assertEquals("13900000009", CommonUtils.getUserInfo().phone);
-        System.out.println("DBG bind2 " + run.current + " " + run.visibleTexts());
     }
 
     @Test
@@ -171,7 +175,6 @@ public class LoginFlowTest {
         run.server.endSession("13800000001");
         // the main page's order list, loading now, gets the session-ended reply
         follow(() -> run.current instanceof LoginActivity);
-        System.out.println("DBG end " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
         assertTrue(run.current instanceof LoginActivity);
         assertTrue(run.server.requestLog().get(run.server.requestLog().size() - 1).startsWith("orderGoodsService/queryWaitingOrders"));
         assertNull(CommonUtils.getSelectedStoreInfo());
@@ -207,7 +210,6 @@ public class LoginFlowTest {
         leaveAndComeBack();
         user.addProperty("roleUpdateTime", 2000L);
         leaveAndComeBack();
-        System.out.println("DBG relogin " + run.current + " " + run.visibleTexts() + " " + run.server.requestLog());
         assertTrue(run.current instanceof ReLoginDialogActivity);
         run.click(R.id.rightBtn);
         follow(() -> run.current instanceof LoginActivity);

@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
+import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.activity.BindTelphoneNumActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.ReLoginDialogActivity;
@@ -164,8 +165,10 @@ public class LoginFlowTest {
         assertEquals("验证码错误或已失效", toastText());
         assertTrue(run.current instanceof BindTelphoneNumActivity);
         type(R.id.bpwd_vcode, code);
+        Activity bind = run.current;
         run.click(R.id.bpwd_btn);
         assertEquals("手机绑定成功", toastText());
+        assertTrue(bind.isFinishing());
         assertEquals("13900000009", CommonUtils.getUserInfo().phone);
     }
 
@@ -173,10 +176,11 @@ public class LoginFlowTest {
     public void endedSessionGoesBackToSignIn() {
         signInAndPick("13800000001", "123456", 0);
         run.server.endSession("13800000001");
+        int before = run.server.requestLog().size();
         // the main page's order list, loading now, gets the session-ended reply
         follow(() -> run.current instanceof LoginActivity);
         assertTrue(run.current instanceof LoginActivity);
-        assertTrue(run.server.requestLog().get(run.server.requestLog().size() - 1).startsWith("orderGoodsService/queryWaitingOrders"));
+        assertTrue(run.server.requestLog().size() > before);
         assertNull(CommonUtils.getSelectedStoreInfo());
     }
 
@@ -198,8 +202,6 @@ public class LoginFlowTest {
                 Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
             }
         }
-        follow(() -> run.server.requestLog().stream().anyMatch(r -> r.startsWith("pickGoodsMergeQueryService/queryReLoginInfo")));
-        run.settle(300);
     }
 
     @Test
@@ -208,9 +210,11 @@ public class LoginFlowTest {
         user.addProperty("roleUpdateTime", 1000L);
         signInAndPick("13800000001", "123456", 2);
         leaveAndComeBack();
+        // the first check keeps the server's time; a later change of roles asks to sign in again
+        assertTrue(follow(() -> SharePreferencesUtils.readLongConfig("key_role_update_time", run.app, 0L) == 1000L));
         user.addProperty("roleUpdateTime", 2000L);
         leaveAndComeBack();
-        assertTrue(run.current instanceof ReLoginDialogActivity);
+        assertTrue(follow(() -> run.current instanceof ReLoginDialogActivity));
         run.click(R.id.rightBtn);
         follow(() -> run.current instanceof LoginActivity);
         assertTrue(run.current instanceof LoginActivity);

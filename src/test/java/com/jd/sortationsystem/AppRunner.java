@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.dj.lib.TodayStepService;
 import com.gprinter.service.GpPrintService;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.IConstant;
+import com.jd.sortationsystem.update.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,10 +53,14 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
-                Robolectric.setupService(GpPrintService.class).onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                Robolectric.setupService(TodayStepService.class).onBind(null));
+        bind(GpPrintService.class, Robolectric.setupService(GpPrintService.class).onBind(null));
+        bind(TodayStepService.class, Robolectric.setupService(TodayStepService.class).onBind(null));
+        bind(DownloadService.class, Robolectric.setupService(DownloadService.class).onBind(null));
+    }
+
+    /** The binder a bindService call for this service gets (Robolectric hands over none by itself). */
+    private void bind(Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     /** Starts the launcher activity and follows the app until it shows another one, or 5 s pass. */
@@ -68,14 +75,21 @@ public class AppRunner {
         return cls.cast(current);
     }
 
-    /** Idles the main looper and opens each activity the app starts, until done() or timeout. */
+    /**
+     * Runs the main looper, its clock moving with the wall clock so that delayed posts come due,
+     * and opens each activity the app starts, until done() or timeout.
+     */
     public boolean waitFor(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // Robolectric hands the newest start first; they open in the order the app started them.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) started.add(0, next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) open(next);
                 continue;
             }
             if (done.getAsBoolean()) return true;

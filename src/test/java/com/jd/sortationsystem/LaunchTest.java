@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jd.sortationsystem.activity.LoginActivity;
+import com.jd.sortationsystem.activity.LowVersionDisableActivity;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.widget.NewVersionDialog;
 
@@ -50,5 +51,12 @@ public class LaunchTest {
         assertEquals(SplashActivity.class, run.current.getClass());
         assertTrue(run.dialog() instanceof NewVersionDialog);
         assertTrue(run.dialog().isShowing());
+    }
+
+    @Test
+    public void versionBelowTheDisabledOneOpensLowVersionScreen() {
+        run.server.state().obj("version").addProperty("disabledBelowVersion", "v3.0.0");
+        run.launch();
+        assertEquals(LowVersionDisableActivity.class, run.current.getClass());
     }
 }

@@ -182,7 +182,8 @@ class AccountApi {
         if (!id.matches("\\d{17}[0-9Xx]")) throw new StubError(6, "身份证号格式不正确");
         u.addProperty("realName", name);
         u.addProperty("idCardNumber", id);
-        u.addProperty("isCertification", 1);
+        // in review (2), as the account page shows once the upload screen returns
+        u.addProperty("isCertification", 2);
         return null;
     }
 

@@ -84,11 +84,16 @@ class WalletApi {
         return null;
     }
 
-    /** What a withdrawal would be now; refused without certification (10) or an account (15). */
+    /**
+     * What a withdrawal would be now; refused without a real-name certification (10), as the app
+     * labels isCertification: 1 not certified, 2 in review, 3 and 5 certified, 4 and 6 refused;
+     * or without an account (15).
+     */
     static Object settlement(StubRequest r) throws StubError {
         JsonObject u = r.requireUser();
         JsonObject w = wallet(r);
-        if (StubState.num(u, "isCertification") != 1) throw new StubError(10, "请先完成实名认证");
+        int certification = StubState.num(u, "isCertification");
+        if (certification != 3 && certification != 5) throw new StubError(10, "请先完成实名认证");
         if (!w.has("account")) throw new StubError(15, "请先绑定提现账户");
         BigDecimal available = money(w, "availableBalance");
         if (available.signum() <= 0) throw new StubError(16, "暂无可提现金额");
@@ -117,7 +122,8 @@ class WalletApi {
         JsonObject rec = new JsonObject();
         rec.addProperty("withdrawDate", Orders.time(System.currentTimeMillis()));
         rec.addProperty("account", available);
-        rec.addProperty("withdrawStatus", 1);
+        // pending: 0 is the one state the record class (未提现) and the list (提现中) agree on
+        rec.addProperty("withdrawStatus", 0);
         JsonArray list = w.getAsJsonArray("withdrawals");
         if (list == null) {
             list = new JsonArray();

@@ -1,0 +1,185 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jd.sortationsystem.activity.AcountManagerActivity;
+import com.jd.sortationsystem.activity.ChangeSexActivity;
+import com.jd.sortationsystem.activity.ChangeUserNameActivity;
+import com.jd.sortationsystem.activity.LoginActivity;
+import com.jd.sortationsystem.activity.MineWalletActivity;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.activity.TxApplyActivity;
+import com.jd.sortationsystem.activity.TxHistoryActivity;
+import com.jd.sortationsystem.guide.NoviceGuideActivity;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The staff member's own pages from the app's start: the mine tab, the account page with its sex
+ * and nickname screens, the wallet with its withdrawal, and the figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFlowTest {
+    private AppRunner run;
+    private AppMainActivity main;
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Signs in as 13800000001 through the real login page, picks store S001, opens the mine tab. */
+    private void openMinePage() {
+        run.launch();
+        assertTrue(run.current instanceof LoginActivity);
+        ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
+        ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
+        run.click(R.id.loginBtn);
+        assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
+        RecyclerView list = run.view(R.id.recyclerView);
+        // the list loads from a refresh posted 300 ms after the page opens
+        later(300);
+        assertTrue(run.waitFor(() -> list.getChildCount() > 0, 5000));
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = run.start(AppMainActivity.class, shadowOf(run.app).getNextStartedActivity());
+        // the first-time guide over the main page: three taps close it
+        assertTrue(run.waitFor(() -> run.current instanceof NoviceGuideActivity, 5000));
+        for (int i = 0; i < 3; i++) run.click(R.id.guideMapParentFL);
+        assertTrue(run.current.isFinishing());
+        run.current = main;
+        // "start work?" on the order page: not now
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.click(R.id.itemTabLinearLayout2);
+        run.settle(500);
+    }
+
+    /** Lets the main looper's clock move on, for what the app posts with a delay. */
+    private void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private String text(int id) {
+        return ((TextView) run.view(id)).getText().toString();
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice)).getText().toString();
+    }
+
+    /** The current screen closed: its result goes back to the screen that started it. */
+    private void backTo(Activity parent) {
+        Activity child = run.current;
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        run.current = parent;
+        run.settle(500);
+    }
+
+    private JsonObject user() {
+        return run.server.state().find("users", "phone", "13800000001");
+    }
+
+    @Test
+    public void minePageAndAccountShowTheSignedInUser() {
+        openMinePage();
+        List<String> texts = run.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("ZS001", "13800000001", "朝阳门店")));
+        run.click(R.id.userAccountTv);
+        assertTrue(run.current instanceof AcountManagerActivity);
+        assertEquals("张三", text(R.id.tvusertruename));
+        assertEquals("男", text(R.id.tvsexvalue));
+        assertEquals("ZS001", text(R.id.usernamevalue));
+        assertEquals("13800000001", text(R.id.tvtel));
+        // the server's real-name state, in the app's labels
+        assertEquals("已实名", text(R.id.tvisCen));
+    }
+
+    @Test
+    public void sexAndNicknameChangesReachServerAndMinePage() {
+        openMinePage();
+        run.click(R.id.userAccountTv);
+        Activity account = run.current;
+        run.click(R.id.sex_layout);
+        assertTrue(run.current instanceof ChangeSexActivity);
+        run.click(R.id.female_layout);
+        backTo(account);
+        assertEquals("女", text(R.id.tvsexvalue));
+        assertEquals(1, user().get("sex").getAsInt());
+
+        run.click(R.id.username_layout);
+        assertTrue(run.current instanceof ChangeUserNameActivity);
+        ((EditText) run.view(R.id.set_username)).setText("张三 new!");
+        run.click(R.id.back);
+        // a nickname of other characters is refused on the spot
+        assertFalse(run.current.isFinishing());
+        assertEquals("昵称为2-10个字符，可由中英文、数字组成", toast());
+        ((EditText) run.view(R.id.set_username)).setText("ZS_new");
+        run.click(R.id.back);
+        backTo(account);
+        assertEquals("ZS_new", text(R.id.usernamevalue));
+        assertEquals("ZS_new", user().get("pickerPin").getAsString());
+        run.current = main;
+        run.settle(300);
+        assertEquals("ZS_new", text(R.id.userAccountTv));
+    }
+
+    @Test
+    public void walletWithdrawsTheAvailableBalanceOnce() {
+        openMinePage();
+        run.click(R.id.mineWalletTV);
+        assertTrue(run.current instanceof MineWalletActivity);
+        Activity wallet = run.current;
+        assertEquals("148.50", text(R.id.moneyCount));
+        run.click(R.id.viewGrptixian);
+        assertTrue(run.current instanceof TxApplyActivity);
+        assertEquals("128.50", text(R.id.applyMoneyEt));
+        assertEquals("1.00", text(R.id.shouxufeiTv));
+        assertEquals("127.50", text(R.id.realMoneyTv));
+        // more than the balance typed in: what is withdrawn is the available balance
+        ((EditText) run.view(R.id.applyMoneyEt)).setText("500.00");
+        run.click(R.id.applyBtn);
+        assertTrue(run.current.isFinishing());
+        assertEquals("提现申请已提交", toast());
+        run.current = wallet;
+        assertEquals("0.00", text(R.id.moneyCount));
+
+        run.click(R.id.viewGrpTxHistory);
+        assertTrue(run.current instanceof TxHistoryActivity);
+        later(300);
+        run.settle(500);
+        List<String> history = run.visibleTexts();
+        assertTrue(history.toString(), history.containsAll(List.of("128.50", "提现中", "50.00", "提现成功", "提现失败")));
+
+        // nothing left: the server refuses a second withdrawal and no apply page opens
+        run.current = wallet;
+        run.click(R.id.viewGrptixian);
+        assertTrue(run.current == wallet);
+    }
+}

@@ -208,8 +208,12 @@ class MiscApi {
         return out;
     }
 
+    /** dataType 2: every picked order; 1: the problem ones (picked after their deadline). */
     static Object figureOrders(StubState st, StubRequest r) throws StubError {
         List<JsonObject> orders = picked(st, r);
+        if (r.intv("dataType", 2) == 1) {
+            orders.removeIf(o -> !(o.has("deadline") && o.get("pickedTime").getAsLong() > o.get("deadline").getAsLong()));
+        }
         int pageNum = Math.max(1, r.intv("pageNum", 1));
         int size = Math.max(1, r.intv("pageSize", 20));
         Map<String, JsonObject> groups = new LinkedHashMap<>();

@@ -17,6 +17,7 @@ import com.jd.sortationsystem.activity.MineWalletActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.TxApplyActivity;
 import com.jd.sortationsystem.activity.TxHistoryActivity;
+import com.jd.sortationsystem.datanew.DataDateMainActivity;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -181,5 +183,33 @@ public class MineFlowTest {
         run.current = wallet;
         run.click(R.id.viewGrptixian);
         assertTrue(run.current == wallet);
+    }
+
+    /**
+     * Nothing in the app opens the figures screen (only the manifest names it), so it is started
+     * directly once signed in.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // tall enough that the order list shows below the board
+    public void figuresShowTheServersCounts() {
+        openMinePage();
+        // the sample's order picked 70 min ago, moved to just now so that it falls in today
+        JsonObject picked = run.server.state().find("orders", "orderId", "2001004");
+        picked.addProperty("pickedTime", System.currentTimeMillis());
+        picked.addProperty("deadline", System.currentTimeMillis() + 600000);
+        run.start(DataDateMainActivity.class, new Intent(run.app, DataDateMainActivity.class));
+        later(300);
+        run.settle(1000);
+        later(20);
+        List<String> today = run.visibleTexts();
+        // today: one order of two items picked, none late, and that order in the list
+        assertTrue(today.toString(), today.containsAll(List.of("1", "拣货单量", "2", "拣货件数", "0", "超时单量", "今日拣货订单", "合流任务号：800001")));
+        run.click(R.id.viewGrpWeek);
+        later(300);
+        run.settle(1000);
+        later(20);
+        // the week's list holds only the problem orders: there are none
+        List<String> week = run.visibleTexts();
+        assertTrue(week.toString(), week.containsAll(List.of("本周异常单", "本周暂无问题订单")));
     }
 }

@@ -13,7 +13,7 @@ class WalletApi {
     static void register(StubServer s) {
         StubState st = s.state();
         s.on("accountCenter/gainBalanceInfo", r -> balance(wallet(r)));
-        s.on("accountCenter/getBindingAccountInfo", r -> wallet(r).get("account"));
+        s.on("accountCenter/getBindingAccountInfo", r -> accounts(r));
         s.on("accountCenter/addAliPayInfo", r -> bindAccount(r));
         s.on("accountCenter/modifyBindingAccountInfo", r -> modifyAccount(r));
         s.on("accountCenter/removeBindingAccountInfo", r -> removeAccount(r));
@@ -48,20 +48,32 @@ class WalletApi {
         return o;
     }
 
-    /** DaDaCommonResult: status and, on failure, errorCode/errorMsg. */
+    /** The bound accounts as the account list reads them (accountType 2, a bank card, it leaves out). */
+    static Object accounts(StubRequest r) throws StubError {
+        JsonObject w = wallet(r);
+        JsonArray out = new JsonArray();
+        if (!w.has("account")) return out;
+        JsonObject a = w.getAsJsonObject("account");
+        JsonObject o = new JsonObject();
+        o.addProperty("accountId", StubState.str(a, "payCardId"));
+        o.addProperty("accountName", StubState.str(a, "accountName"));
+        o.addProperty("accountType", StubState.num(a, "accountType"));
+        o.addProperty("accountNo", StubState.str(a, "accountNo"));
+        o.addProperty("isDefault", 1);
+        o.addProperty("accountDesc", StubState.str(r.requireUser(), "realName"));
+        out.add(o);
+        return out;
+    }
+
+    /** DaDaCommonResult: status; the app reads only the code, so a refusal is a non-zero code. */
     static Object bindAccount(StubRequest r) throws StubError {
         JsonObject w = wallet(r);
         String no = r.need("accountNo");
         JsonObject d = new JsonObject();
-        if (w.has("account")) {
-            d.addProperty("status", false);
-            d.addProperty("errorCode", "1");
-            d.addProperty("errorMsg", "已绑定提现账户");
-            return d;
-        }
+        if (w.has("account")) throw new StubError(17, "已绑定提现账户");
         JsonObject a = new JsonObject();
         a.addProperty("payCardId", String.valueOf(System.currentTimeMillis()));
-        a.addProperty("accountType", 2);
+        a.addProperty("accountType", 1);
         a.addProperty("accountNo", no);
         a.addProperty("accountName", "支付宝");
         w.add("account", a);
@@ -73,13 +85,14 @@ class WalletApi {
     static Object modifyAccount(StubRequest r) throws StubError {
         JsonObject w = wallet(r);
         if (!w.has("account")) throw new StubError(15, "请先绑定提现账户");
-        w.getAsJsonObject("account").addProperty("payCardId", r.need("payCardId"));
+        if (!r.need("payCardId").equals(StubState.str(w.getAsJsonObject("account"), "payCardId"))) throw new StubError(15, "提现账户不存在");
         return null;
     }
 
     static Object removeAccount(StubRequest r) throws StubError {
         JsonObject w = wallet(r);
         if (!w.has("account")) throw new StubError(15, "未绑定提现账户");
+        if (!r.need("payCardId").equals(StubState.str(w.getAsJsonObject("account"), "payCardId"))) throw new StubError(15, "提现账户不存在");
         w.remove("account");
         return null;
     }

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jd.sortationsystem.activity.AcountManagerActivity;
+import com.jd.sortationsystem.activity.AddAlipayActivity;
 import com.jd.sortationsystem.activity.ChangeSexActivity;
 import com.jd.sortationsystem.activity.ChangeUserNameActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.MineWalletActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.activity.TxAccountActivity;
 import com.jd.sortationsystem.activity.TxApplyActivity;
 import com.jd.sortationsystem.activity.TxHistoryActivity;
 import com.jd.sortationsystem.datanew.DataDateMainActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -211,5 +214,36 @@ public class MineFlowTest {
         // the week's list holds only the problem orders: there are none
         List<String> week = run.visibleTexts();
         assertTrue(week.toString(), week.containsAll(List.of("本周异常单", "本周暂无问题订单")));
+    }
+
+    @Test
+    public void withdrawingWithoutAnAccountLeadsToBindingAlipay() {
+        user().getAsJsonObject("wallet").remove("account");
+        openMinePage();
+        run.click(R.id.mineWalletTV);
+        Activity wallet = run.current;
+        run.click(R.id.viewGrptixian);
+        assertTrue(run.visibleTexts().contains("你尚未设置提现账号"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.settle(300);
+        assertTrue(run.current instanceof TxAccountActivity);
+        Activity accounts = run.current;
+        run.click(R.id.addAlipay);
+        assertTrue(run.current instanceof AddAlipayActivity);
+        ((EditText) run.view(R.id.alipayAccountEt)).setText("zs2@example.com");
+        run.click(R.id.bindBtn);
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.settle(300);
+        assertTrue(run.current.isFinishing());
+        // back on the account list, which reloads as it shows again
+        run.current = accounts;
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(accounts);
+        run.settle(300);
+        later(20);
+        assertTrue(run.visibleTexts().toString(), run.visibleTexts().contains("zs2********.com"));
+        run.current = wallet;
+        run.click(R.id.viewGrptixian);
+        assertTrue(run.current instanceof TxApplyActivity);
+        assertEquals("zs2********.com", text(R.id.alipayAccountTv));
     }
 }

@@ -81,6 +81,10 @@ public class MineFlowTest {
         run.current = main;
         // "start work?" on the order page: not now
         run.dialog().findViewById(R.id.leftBtn).performClick();
+        // the privacy notice, 1.5 s after the main page opens: agree
+        later(1500);
+        assertTrue(run.visibleTexts().contains("温馨提示"));
+        run.dialog().findViewById(R.id.leftBtn).performClick();
         run.click(R.id.itemTabLinearLayout2);
         run.settle(500);
     }

@@ -19,6 +19,7 @@ import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.TxAccountActivity;
 import com.jd.sortationsystem.activity.TxApplyActivity;
 import com.jd.sortationsystem.activity.TxHistoryActivity;
+import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.datanew.DataDateMainActivity;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
@@ -51,6 +52,8 @@ public class MineFlowTest {
 
     @Before
     public void setUp() {
+        // a fresh start: the app's cached user outlives an earlier test class in the same JVM
+        CommonUtils.userInfo = null;
         run = new AppRunner(null);
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dj.lib.TodayStepService;
 import com.gprinter.service.GpPrintService;
 import com.jd.sortationsystem.activity.SplashActivity;
+import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.update.DownloadService;
 
@@ -50,6 +51,9 @@ public class AppRunner {
         IConstant.BASE_URL = server.baseUrl();
         IConstant.H5_BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
+        // The app caches the user and store in static fields, which outlive a test's preferences.
+        CommonUtils.userInfo = null;
+        CommonUtils.cleanStoreInfo();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

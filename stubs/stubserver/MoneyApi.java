@@ -100,6 +100,7 @@ class MoneyApi {
             info.addProperty("stationName", StubState.str(s, "stationName"));
             info.addProperty("stationNo", StubState.str(s, "stationNo"));
         }
+        if (joined != null && joined.has("spreadRole")) info.addProperty("spreadRole", joined.get("spreadRole").getAsInt());
         if (joined != null && StubState.str(joined, "brandId") != null) {
             JsonObject brand = StubState.find(list(st, "brands"), "brandId", StubState.str(joined, "brandId"));
             if (brand != null) {
@@ -130,6 +131,9 @@ class MoneyApi {
         joined.addProperty("actName", r.str("actName"));
         joined.addProperty("stationNo", r.str("stationNo"));
         joined.addProperty("brandId", r.str("brandId"));
+        // spreadRole (update40, channel 2) switches routine/brand; otherwise a brand makes a brand promoter
+        String role = r.str("spreadRole");
+        joined.addProperty("spreadRole", role != null ? Integer.parseInt(role) : r.str("brandId") != null ? 1 : 0);
         u.add("joinedActivity", joined);
         return activities(st, r);
     }

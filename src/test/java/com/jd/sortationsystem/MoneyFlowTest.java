@@ -1,0 +1,218 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.entity.SpreadCodeEntity;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.makemoney.activity.ActivityDetailActivity;
+import com.jd.sortationsystem.makemoney.activity.BrandChooseActivity;
+import com.jd.sortationsystem.makemoney.activity.ChooseActActivity;
+import com.jd.sortationsystem.makemoney.activity.ChooseStoreActivity;
+import com.jd.sortationsystem.makemoney.activity.RoleChooseActivity;
+import com.jd.sortationsystem.makemoney.activity.SpreadCodeActivity;
+import com.jd.sortationsystem.makemoney.activity.TechDialogActivity;
+import com.jd.sortationsystem.makemoney.activity.fragment.MoneyMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The data (earning) tab: the server's earning page, and joining a spreading activity through the
+ * role, brand, store and activity screens up to the spread code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyFlowTest {
+    private AppRunner run;
+    /** Every activity the app created, in order. */
+    private final List<Activity> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+        run.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { shown.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        // the phone knows where it is (the earning pages ask for the location first)
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.92);
+        here.setLongitude(116.44);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (run.waitFor(done, 50)) return true;
+        }
+        return false;
+    }
+
+    /** Signs in through the real login screen and picks the first store offered. */
+    private AppMainActivity signIn(String phone, String password) {
+        run.launch();
+        ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
+        ((EditText) run.view(R.id.bpwd_vcode)).setText(password);
+        run.click(R.id.loginBtn);
+        assertTrue(until(() -> run.current instanceof SelectStoreActivity
+                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
+        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
+        assertTrue(until(() -> mainPage() != null));
+        return mainPage();
+    }
+
+    private static AppMainActivity mainPage() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AppMainActivity) return (AppMainActivity) a;
+        }
+        return null;
+    }
+
+    /** Signs in as 张三 at S001 and opens the data tab once its earning page has come in. */
+    private MoneyMainFragment openDataTab() {
+        AppMainActivity main = signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        tabs.getChildAt(2).performClick();
+        MoneyMainFragment money = (MoneyMainFragment) tabs.getCurrentPage();
+        run.current = main;
+        assertTrue(until(() -> money.binding.moneyMainNoActSv.getVisibility() == View.VISIBLE
+                || money.binding.moneyMainHaveActSv.getVisibility() == View.VISIBLE));
+        // the tab's first-visit guide may have opened over it; read the main page
+        run.current = main;
+        return money;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T last(Class<T> cls) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(shown.get(i))) return (T) shown.get(i);
+        }
+        return null;
+    }
+
+    /** Hands a finished screen's result to the screen that opened it, as Android does. */
+    private void resultTo(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        run.settle(200);
+    }
+
+    private static int count(List<String> texts, String text) {
+        return Collections.frequency(texts, text);
+    }
+
+    @Test
+    public void dataTabShowsTheServersEarningPageOnce() {
+        MoneyMainFragment money = openDataTab();
+        // not joined yet: only the no-activity part shows, with its ranking and university once
+        assertEquals(View.VISIBLE, money.binding.moneyMainNoActSv.getVisibility());
+        assertEquals(View.GONE, money.binding.moneyMainHaveActSv.getVisibility());
+        assertTrue(until(() -> money.binding.moneyMainDictNoActCv.getVisibility() == View.VISIBLE));
+        run.current = money.getActivity();
+        List<String> texts = run.visibleTexts();
+        System.out.println("TEXTS " + texts);
+        assertEquals(1, count(texts, "全国排行榜") + count(texts, "门店排行榜"));
+        assertEquals(1, count(texts, "拣货员入门课程"));
+        assertTrue(texts.contains("推广赚钱"));
+        assertTrue(texts.contains("去推广"));
+        // the top three of the server's rank list, with their money; a blank name reads 未实名
+        assertTrue(texts.containsAll(List.of("李四", "¥320", "张三", "¥260", "未实名", "¥180")));
+    }
+
+    @Test
+    public void brandStoreAndActivityChosenLeadToDetailAndSpreadCode() {
+        MoneyMainFragment money = openDataTab();
+        AppMainActivity main = (AppMainActivity) money.getActivity();
+        money.binding.moneyMainToActivityLl.performClick();
+        assertTrue(until(() -> run.current instanceof RoleChooseActivity));
+        RoleChooseActivity role = (RoleChooseActivity) run.current;
+        run.click(R.id.brandPromotionRL);
+        assertTrue(until(() -> run.current instanceof BrandChooseActivity
+                && ((RecyclerView) run.view(R.id.brandListRV)).getChildCount() == 2));
+        BrandChooseActivity brand = (BrandChooseActivity) run.current;
+        ((RecyclerView) run.view(R.id.brandListRV)).getChildAt(0).findViewById(R.id.parentRL).performClick();
+        assertTrue(until(() -> run.current instanceof ChooseStoreActivity
+                && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
+        ChooseStoreActivity store = (ChooseStoreActivity) run.current;
+        assertTrue(run.visibleTexts().contains("朝阳门店"));
+        ((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseStoreLl).performClick();
+        assertTrue(until(() -> run.current instanceof ChooseActActivity
+                && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
+        ChooseActActivity act = (ChooseActActivity) run.current;
+        assertTrue(run.visibleTexts().contains("冬季拉新活动"));
+        ((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseActivityCv).performClick();
+        assertTrue(until(() -> run.current instanceof ActivityDetailActivity));
+        ActivityDetailActivity detail = (ActivityDetailActivity) run.current;
+        assertTrue(run.visibleTexts().contains("活动时间：2026-12-01-2026-12-31"));
+        run.click(R.id.moneyMainTaskButton);
+        // joined: the server has it, the tips screen opens, and each screen closes back in turn
+        assertTrue(until(() -> last(TechDialogActivity.class) != null));
+        assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/register40")
+                && r.contains("\"actId\":\"501\"") && r.contains("\"stationNo\":\"S001\"") && r.contains("\"brandId\":1")));
+        resultTo(act, detail);
+        resultTo(store, act);
+        resultTo(brand, store);
+        resultTo(role, brand);
+        resultTo(main, role);
+        run.current = main;
+        // the page reloads: the joined activity's part with its store and brand
+        assertTrue(until(() -> money.binding.moneyMainHaveActSv.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, money.binding.moneyMainNoActSv.getVisibility());
+        List<String> texts = run.visibleTexts();
+        assertTrue(texts.contains("冬季拉新活动"));
+        assertTrue(texts.contains("朝阳门店"));
+        assertTrue(texts.contains("品牌推广"));
+        assertTrue(texts.contains("优选超市"));
+        // my spread code: the station's address with me and my store, drawn as a QR code
+        money.binding.moneyMainToChooseActLl.performClick();
+        assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
+        SpreadCodeEntity code = (SpreadCodeEntity) run.current.getIntent().getSerializableExtra("spreadCodeInfo");
+        assertEquals("https://spread.example/invite?from=app&code=10001&store=S001", code.spreadCodeUrl);
+        assertEquals("APP推广码", ((TextView) run.view(R.id.txt_qr_type_content)).getText().toString());
+        assertEquals("优选超市推广码", ((TextView) run.view(R.id.spreadCodeTopTV)).getText().toString());
+        assertNotNull(((ImageView) run.view(R.id.moneyShareCodeIv)).getDrawable());
+    }
+}

@@ -22,8 +22,8 @@ class MoneyApi {
         s.on("inviter/forPick/listStation", r -> stations(st, r));
         s.on("inviter/forPick/stationUrl", r -> stationUrl(st, r));
         s.on("inviter/forPick/home", r -> home(st, r));
-        s.on("inviter/forPick/register40", r -> join(st, r));
-        s.on("inviter/forPick/update40", r -> join(st, r));
+        s.on("inviter/forPick/register40", r -> join(st, r, false));
+        s.on("inviter/forPick/update40", r -> join(st, r, true));
         s.on("makemoney/dict", r -> university(st, r));
         s.on("money/rankTop", r -> rank(st, r));
     }
@@ -121,19 +121,25 @@ class MoneyApi {
         return o;
     }
 
-    /** Signs the user up for (or moves them within) a spreading activity at a station. */
-    static Object join(StubState st, StubRequest r) throws StubError {
+    /**
+     * Signs the user up for a spreading activity at a station (register40), or changes what was
+     * joined (update40: only the fields sent change, actId may be left out, e.g. a role switch).
+     */
+    static Object join(StubState st, StubRequest r, boolean update) throws StubError {
         JsonObject u = r.requireUser();
-        String actId = r.need("actId");
+        JsonObject joined = update && u.has("joinedActivity") ? u.getAsJsonObject("joinedActivity") : new JsonObject();
+        String actId = update && !r.has("actId") && joined.has("actId") ? StubState.str(joined, "actId") : r.need("actId");
         if (StubState.find(list(st, "activities"), "actId", actId) == null) throw new StubError(81, "活动不存在");
-        JsonObject joined = new JsonObject();
         joined.addProperty("actId", actId);
-        joined.addProperty("actName", r.str("actName"));
-        joined.addProperty("stationNo", r.str("stationNo"));
-        joined.addProperty("brandId", r.str("brandId"));
-        // spreadRole (update40, channel 2) switches routine/brand; otherwise a brand makes a brand promoter
-        String role = r.str("spreadRole");
-        joined.addProperty("spreadRole", role != null ? Integer.parseInt(role) : r.str("brandId") != null ? 1 : 0);
+        for (String key : new String[]{"actName", "stationNo", "brandId"}) {
+            if (r.has(key)) joined.addProperty(key, r.str(key));
+        }
+        // spreadRole (update40, channel 2) switches routine/brand; a new sign-up with a brand is a brand promoter
+        if (r.has("spreadRole")) {
+            joined.addProperty("spreadRole", r.intv("spreadRole", 0));
+        } else if (!joined.has("spreadRole")) {
+            joined.addProperty("spreadRole", r.has("brandId") ? 1 : 0);
+        }
         u.add("joinedActivity", joined);
         return activities(st, r);
     }

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.google.gson.JsonObject;
 import com.jd.appbase.widget.TabGroupView;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.entity.SpreadCodeEntity;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +148,22 @@ public class MoneyFlowTest {
         return Collections.frequency(texts, text);
     }
 
+    /** 张三 has already joined the winter activity at S001, as a brand (1) or routine (0) promoter. */
+    private void alreadyJoined(int spreadRole) {
+        JsonObject joined = new JsonObject();
+        joined.addProperty("actId", "501");
+        joined.addProperty("actName", "冬季拉新活动");
+        joined.addProperty("stationNo", "S001");
+        joined.addProperty("brandId", "1");
+        joined.addProperty("spreadRole", spreadRole);
+        run.server.state().userByPin("picker_zhangsan").add("joinedActivity", joined);
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.jd.appbase.R.id.toast_notice)).getText().toString();
+    }
+
     @Test
     public void dataTabShowsTheServersEarningPageOnce() {
         MoneyMainFragment money = openDataTab();
@@ -214,5 +234,36 @@ public class MoneyFlowTest {
         assertEquals("APP推广码", ((TextView) run.view(R.id.txt_qr_type_content)).getText().toString());
         assertEquals("优选超市推广码", ((TextView) run.view(R.id.spreadCodeTopTV)).getText().toString());
         assertNotNull(((ImageView) run.view(R.id.moneyShareCodeIv)).getDrawable());
+    }
+
+    @Test
+    public void brandPromoterSwitchesToRoutineSpreading() {
+        alreadyJoined(1);
+        MoneyMainFragment money = openDataTab();
+        assertEquals(View.VISIBLE, money.binding.moneyMainHaveActSv.getVisibility());
+        assertEquals("品牌推广", money.binding.spreadCodeNameTV.getText().toString());
+        money.binding.spreadTypeSwitchTV.performClick();
+        // the dialog names the new role, its role name marked
+        assertEquals("推广身份切换为常规推广", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+        assertTrue(until(() -> "常规推广".equals(money.binding.spreadCodeNameTV.getText().toString())));
+        assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/update40")
+                && r.contains("\"spreadRole\":0") && !r.contains("actId")));
+        // the routine spread code now, no brand
+        money.binding.moneyMainToChooseActLl.performClick();
+        assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
+        assertEquals("常规推广码", ((TextView) run.view(R.id.spreadCodeTopTV)).getText().toString());
+    }
+
+    @Test
+    public void storeWithoutSpreadAddressGivesNoSpreadCode() {
+        alreadyJoined(0);
+        // operations gave the store no spread address
+        stubserver.StubState.find(run.server.state().obj("money").getAsJsonArray("stations"), "stationNo", "S001").addProperty("url", "");
+        MoneyMainFragment money = openDataTab();
+        money.binding.moneyMainToChooseActLl.performClick();
+        run.settle(500);
+        assertEquals("请联系运营获得活动二维码", toastText());
+        assertNull(last(SpreadCodeActivity.class));
     }
 }

@@ -173,7 +173,6 @@ public class MoneyFlowTest {
         assertTrue(until(() -> money.binding.moneyMainDictNoActCv.getVisibility() == View.VISIBLE));
         run.current = money.getActivity();
         List<String> texts = run.visibleTexts();
-        System.out.println("TEXTS " + texts);
         assertEquals(1, count(texts, "全国排行榜") + count(texts, "门店排行榜"));
         assertEquals(1, count(texts, "拣货员入门课程"));
         assertTrue(texts.contains("推广赚钱"));

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.jd.appbase.widget.TabGroupView;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
-import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
@@ -62,10 +61,6 @@ public class StockFlowTest {
     @Before
     public void setUp() {
         run = new AppRunner(null);
-        // the signed-in user and the selected store are cached in static fields, which outlive the
-        // application of an earlier test class; start this test signed out
-        CommonUtils.userInfo = null;
-        CommonUtils.cleanStoreInfo();
     }
 
     @After

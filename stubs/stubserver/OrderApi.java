@@ -152,7 +152,8 @@ class OrderApi {
         String pin = pin(r);
         JsonObject o = Orders.order(st, orderId);
         if (!"waiting".equals(Orders.state(o))) {
-            throw new StubError(20, pin.equals(StubState.str(o, "grabbedBy")) ? "您已抢过该订单" : "订单已被抢");
+            // 40: the order is no longer to grab, the app drops its row (20 would start a merge)
+            throw new StubError(40, pin.equals(StubState.str(o, "grabbedBy")) ? "您已抢过该订单" : "订单已被抢");
         }
         o.addProperty("state", "grabbed");
         o.addProperty("grabbedBy", pin);
@@ -205,6 +206,12 @@ class OrderApi {
     static Object merge(StubState st, StubRequest r) throws StubError {
         String pin = pin(r);
         List<JsonObject> orders = new ArrayList<>();
+        if (!r.has("orderIdList")) {
+            // no list (select-all, or a merge the app starts itself): every order the user grabbed
+            for (JsonObject o : Orders.ofStation(st, station(r))) {
+                if ("grabbed".equals(Orders.state(o)) && pin.equals(StubState.str(o, "grabbedBy"))) orders.add(o);
+            }
+        }
         for (JsonElement e : r.arr("orderIdList")) {
             JsonObject o = Orders.order(st, e.getAsString());
             if (!"grabbed".equals(Orders.state(o)) || !pin.equals(StubState.str(o, "grabbedBy"))) {

@@ -226,7 +226,11 @@ class Orders {
         return out;
     }
 
-    /** sortationsystem.entity.PickOrder of a pick over whole orders. */
+    /**
+     * sortationsystem.entity.PickOrder of a pick over whole orders: orders[0] is the whole pick
+     * (isPickingOrder 1, no orderId, skuCount the total, each SKU once with the orders that bought
+     * it in orderBoughtList), then one entry per order; both carry their lines in skuCategory.
+     */
     static JsonObject pickOrder(StubState st, JsonObject pick) throws StubError {
         JsonObject p = new JsonObject();
         p.addProperty("pickId", StubState.str(pick, "pickId"));
@@ -235,7 +239,14 @@ class Orders {
         p.addProperty("noPaperStation", 0);
         p.addProperty("state", "picked".equals(StubState.str(pick, "state")) ? 1 : 0);
         long persist = Long.MAX_VALUE;
+        JsonObject whole = new JsonObject();
+        whole.addProperty("isPickingOrder", 1);
+        whole.addProperty("yn", 1);
+        Map<String, JsonObject> wholeCats = new LinkedHashMap<>();
+        Map<String, JsonObject> wholeSkus = new LinkedHashMap<>();
+        int total = 0;
         JsonArray orders = new JsonArray();
+        orders.add(whole);
         for (JsonElement e : pick.getAsJsonArray("orderIds")) {
             JsonObject o = order(st, e.getAsString());
             persist = Math.min(persist, persist(o));
@@ -244,13 +255,48 @@ class Orders {
             r.addProperty("sOrderId", StubState.str(o, "orderNo"));
             r.addProperty("consumerName", StubState.str(o, "consumerName"));
             r.addProperty("phoneNo", StubState.str(o, "phone"));
-            r.add("skuCategorys", categories(skus(o), false));
+            r.add("skuCategory", categories(skus(o), false));
             r.addProperty("skuCount", skuCount(o));
             r.addProperty("orderStatus", "picked".equals(state(o)) ? 1 : 0);
             r.addProperty("notes", StubState.str(o, "note"));
+            r.addProperty("yn", "suspended".equals(state(o)) ? -1 : 1);
+            r.addProperty("isPickingOrder", 0);
+            r.addProperty("isFirstOrder", StubState.num(o, "firstOrderFlag"));
             r.add("sourceTitle", sourceTitle(o));
             orders.add(r);
+            for (JsonObject s : skus(o)) {
+                int count = StubState.num(s, "skuCount");
+                total += count;
+                String catId = StubState.str(s, "categoryId");
+                JsonObject c = wholeCats.get(catId);
+                if (c == null) {
+                    c = new JsonObject();
+                    c.addProperty("categoryId", catId);
+                    c.addProperty("categoryName", StubState.str(s, "categoryName"));
+                    c.addProperty("skuCount", 0);
+                    c.add("skuList", new JsonArray());
+                    wholeCats.put(catId, c);
+                }
+                c.addProperty("skuCount", c.get("skuCount").getAsInt() + count);
+                JsonObject k = wholeSkus.get(StubState.str(s, "skuId"));
+                if (k == null) {
+                    k = skuEntity(s);
+                    k.addProperty("skuCount", 0);
+                    k.add("orderBoughtList", new JsonArray());
+                    wholeSkus.put(StubState.str(s, "skuId"), k);
+                    c.getAsJsonArray("skuList").add(k);
+                }
+                k.addProperty("skuCount", k.get("skuCount").getAsInt() + count);
+                JsonObject bought = new JsonObject();
+                bought.addProperty("sOrderId", StubState.str(o, "orderNo"));
+                bought.addProperty("skuCount", count);
+                k.getAsJsonArray("orderBoughtList").add(bought);
+            }
         }
+        whole.addProperty("skuCount", total);
+        JsonArray cats = new JsonArray();
+        for (JsonObject c : wholeCats.values()) cats.add(c);
+        whole.add("skuCategory", cats);
         p.addProperty("persistTime", persist == Long.MAX_VALUE ? 0 : persist);
         p.add("orders", orders);
         return p;

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +117,26 @@ public class PickingFlowTest {
         throw new AssertionError("no dialog shows " + text + ": " + run.visibleTexts());
     }
 
+    /** The view with this id that is shown on the current screen. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T shown(int id) {
+        View v = shown(run.current.getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("nothing shown with id " + run.current.getResources().getResourceEntryName(id));
+        return (T) v;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
@@ -124,6 +146,18 @@ public class PickingFlowTest {
             }
         }
         return null;
+    }
+
+    /** The shown row of a list holding text, scrolling the list to it. */
+    private View row(AbsListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static String texts(View v) {
@@ -140,5 +174,18 @@ public class PickingFlowTest {
         signIn("13800000001", "123456", "朝阳门店");
         System.out.println("MAIN " + run.current + " " + run.visibleTexts());
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        AppMainActivity main = (AppMainActivity) run.current;
+        ListView waiting = shown(R.id.mlistview);
+        row(waiting, "订单：2001002").findViewById(R.id.grabOrder).performClick();
+        until(() -> false, 1000);
+        System.out.println("GRABBED " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
+        shown(R.id.rel2).performClick();
+        until(() -> false, 1500);
+        System.out.println("TO PICK " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
+        System.out.println("BTN " + shown(R.id.summaryBtn).hasOnClickListeners() + " " + ((android.widget.CheckBox) shown(R.id.allCheckCb)).isChecked() + " " + shown(R.id.summaryBtn).performClick());
+        until(() -> !(run.current instanceof AppMainActivity), 3000);
+        until(() -> false, 1500);
+        System.out.println("PICKING " + run.current + " " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
+        System.out.println("LOG " + run.server.requestLog());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Toast;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
+import com.google.gson.JsonObject;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,23 +174,93 @@ public class PickingFlowTest {
         return sb.toString();
     }
 
-    @Test
-    public void scratch() {
-        signIn("13800000001", "123456", "朝阳门店");
-        System.out.println("MAIN " + run.current + " " + run.visibleTexts());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        AppMainActivity main = (AppMainActivity) run.current;
-        ListView waiting = shown(R.id.mlistview);
-        row(waiting, "订单：2001002").findViewById(R.id.grabOrder).performClick();
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.toast_notice);
+        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
+    }
+
+    /** Taps 抢单 on the waiting order's row in the list to grab. */
+    private void grab(String orderNo) {
+        row(shown(R.id.mlistview), "订单：" + orderNo).findViewById(R.id.grabOrder).performClick();
         until(() -> false, 1000);
-        System.out.println("GRABBED " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean listed(AbsListView list, String text) {
+        try {
+            row(list, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    private JsonObject order(String orderId) {
+        return run.server.state().find("orders", "orderId", orderId);
+    }
+
+    @Test
+    public void grabbedOrderIsAmongTheOrdersToPick() {
+        signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        assertTrue(listed(waiting, "订单：2001002"));
+        grab("2001002");
+        assertEquals("抢单成功", toast());
+        assertFalse(listed(waiting, "订单：2001002"));
+        assertEquals("picker_zhangsan", order("2001002").get("grabbedBy").getAsString());
+
+        // 待拣货: the orders the user grabbed, all selected, with their totals
         shown(R.id.rel2).performClick();
         until(() -> false, 1500);
-        System.out.println("TO PICK " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("BTN " + shown(R.id.summaryBtn).hasOnClickListeners() + " " + ((android.widget.CheckBox) shown(R.id.allCheckCb)).isChecked() + " " + shown(R.id.summaryBtn).performClick());
-        until(() -> !(run.current instanceof AppMainActivity), 3000);
+        RecyclerView toPick = shown(R.id.recyclerView);
+        assertEquals(1, toPick.getAdapter().getItemCount());
+        assertTrue(texts(toPick).contains("订单：2001002"));
+        assertEquals("1单", ((TextView) shown(R.id.orderNumTv)).getText().toString());
+    }
+
+    @Test
+    public void pickedOrderIsFinished() {
+        signIn("13800000001", "123456", "朝阳门店");
+        grab("2001002");
+        shown(R.id.rel2).performClick();
         until(() -> false, 1500);
-        System.out.println("PICKING " + run.current + " " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("LOG " + run.server.requestLog());
+        shown(R.id.summaryBtn).performClick();
+        assertTrue(until(() -> run.current instanceof PickingActivityNew, 3000));
+        PickingActivityNew picking = (PickingActivityNew) run.current;
+        until(() -> false, 1000);
+        tapInDialog("知道了");
+
+        // finishing with SKUs not yet picked is refused
+        shown(R.id.pick_finish_btn).performClick();
+        until(() -> false, 500);
+        assertEquals(picking.getString(R.string.loujian_tips), toast());
+        assertEquals("picking", order("2001002").get("state").getAsString());
+
+        ListView skus = shown(R.id.category_right_listview);
+        for (String sku : new String[]{"五常大米 5kg", "红富士苹果 500g"}) {
+            row(skus, sku).findViewById(R.id.btn_fangru).performClick();
+            until(() -> false, 300);
+        }
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(until(picking::isFinishing, 3000));
+        assertEquals("picked", order("2001002").get("state").getAsString());
+        assertEquals("picker_zhangsan", order("2001002").get("pickedBy").getAsString());
+    }
+
+    @Test
+    public void orderTakenByAnotherPickerIsDropped() {
+        signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        assertTrue(listed(waiting, "订单：2001003"));
+        // meanwhile another picker of the store takes it
+        JsonObject taken = order("2001003");
+        taken.addProperty("state", "grabbed");
+        taken.addProperty("grabbedBy", "picker_lisi");
+        grab("2001003");
+        assertEquals("订单已被抢", toast());
+        assertFalse(listed(waiting, "订单：2001003"));
+        assertEquals("picker_lisi", order("2001003").get("grabbedBy").getAsString());
     }
 }

@@ -99,10 +99,12 @@ class MiscApi {
         JsonObject l = new JsonObject();
         l.addProperty("con", text);
         JsonObject sy = new JsonObject();
-        sy.addProperty("tp", 0);
+        // as BluetoothPrinterManager reads them: tp 1 text (others: 2 bar code, 4 QR code, else a
+        // rule); fs 1 small, 2 middle; gy 1 left, 2 centre; st 1 plain, else bold
+        sy.addProperty("tp", 1);
         sy.addProperty("fs", size);
-        sy.addProperty("st", bold ? 1 : 0);
-        sy.addProperty("gy", 0);
+        sy.addProperty("st", bold ? 0 : 1);
+        sy.addProperty("gy", size == 2 ? 2 : 1);
         sy.addProperty("nl", 1);
         l.add("sy", sy);
         return l;

@@ -1,5 +1,9 @@
 package com.jd.sortationsystem;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
@@ -7,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -18,18 +23,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.google.gson.JsonObject;
+import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.printer.BluetoothConnector;
+import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
+import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -61,11 +76,9 @@ public class PickingFlowTest {
         ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
         ((EditText) run.view(R.id.bpwd_vcode)).setText(code);
         run.click(R.id.loginBtn);
-        System.out.println("AFTER LOGIN " + run.current + " " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
         assertTrue(until(() -> run.current instanceof SelectStoreActivity, 5000));
         RecyclerView stores = run.view(R.id.recyclerView);
-        until(() -> stores.getChildCount() > 0, 5000);
-        System.out.println("LOG " + run.server.requestLog()); System.out.println("STORES " + stores.getAdapter().getItemCount() + " " + stores.getChildCount() + " " + stores.getWidth() + "x" + stores.getHeight() + " " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> stores.getChildCount() > 0, 5000));
         for (int i = 0; i < stores.getChildCount(); i++) {
             View row = stores.getChildAt(i);
             if (texts(row).contains(stationName)) {
@@ -84,13 +97,12 @@ public class PickingFlowTest {
             public void onActivityDestroyed(Activity a) { }
         });
         assertTrue(until(() -> run.current instanceof NoviceGuideActivity, 5000));
-        System.out.println("AFTER STORE " + run.current + " " + run.visibleTexts() + " toast " + ShadowToast.getTextOfLatestToast());
         // the first-use guide over the picking tab: three taps take it through and close it
         for (int i = 0; i < 3; i++) run.view(R.id.guideMapParentFL).performClick();
         assertTrue(run.current.isFinishing());
         run.current = main[0];
+        // the privacy notice comes after 1.5 s, over the question whether to start work
         until(() -> false, 2000);
-        System.out.println("MAIN DIALOGS " + run.visibleTexts());
         tapInDialog("同意");
         tapInDialog("上班");
         until(() -> false, 1000);
@@ -220,17 +232,31 @@ public class PickingFlowTest {
         assertEquals("1单", ((TextView) shown(R.id.orderNumTv)).getText().toString());
     }
 
-    @Test
-    public void pickedOrderIsFinished() {
-        signIn("13800000001", "123456", "朝阳门店");
-        grab("2001002");
+    /** Grabs the order, starts picking the orders to pick and closes the tips shown first. */
+    private PickingActivityNew startPicking(String orderNo) {
+        grab(orderNo);
         shown(R.id.rel2).performClick();
         until(() -> false, 1500);
         shown(R.id.summaryBtn).performClick();
         assertTrue(until(() -> run.current instanceof PickingActivityNew, 3000));
-        PickingActivityNew picking = (PickingActivityNew) run.current;
         until(() -> false, 1000);
         tapInDialog("知道了");
+        return (PickingActivityNew) run.current;
+    }
+
+    /** Taps 标记拣完 on each SKU's row. */
+    private void markPicked(String... skuNames) {
+        ListView skus = shown(R.id.category_right_listview);
+        for (String sku : skuNames) {
+            row(skus, sku).findViewById(R.id.btn_fangru).performClick();
+            until(() -> false, 300);
+        }
+    }
+
+    @Test
+    public void pickedOrderIsFinished() {
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
 
         // finishing with SKUs not yet picked is refused
         shown(R.id.pick_finish_btn).performClick();
@@ -238,13 +264,10 @@ public class PickingFlowTest {
         assertEquals(picking.getString(R.string.loujian_tips), toast());
         assertEquals("picking", order("2001002").get("state").getAsString());
 
-        ListView skus = shown(R.id.category_right_listview);
-        for (String sku : new String[]{"五常大米 5kg", "红富士苹果 500g"}) {
-            row(skus, sku).findViewById(R.id.btn_fangru).performClick();
-            until(() -> false, 300);
-        }
+        markPicked("五常大米 5kg", "红富士苹果 500g");
         shown(R.id.pick_finish_btn).performClick();
         assertTrue(until(picking::isFinishing, 3000));
+        assertEquals("拣货完成", toast());
         assertEquals("picked", order("2001002").get("state").getAsString());
         assertEquals("picker_zhangsan", order("2001002").get("pickedBy").getAsString());
     }
@@ -262,5 +285,51 @@ public class PickingFlowTest {
         assertEquals("订单已被抢", toast());
         assertFalse(listed(waiting, "订单：2001003"));
         assertEquals("picker_lisi", order("2001003").get("grabbedBy").getAsString());
+    }
+
+    @Test
+    public void autoPrintSendsTheReceiptThenFinishes() throws Exception {
+        // a paired printer chosen earlier in the print settings, printing on finish
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+        SharePreferencesUtils.writeBooleanConfig("key_is_auto_print", true, run.app);
+
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+        markPicked("五常大米 5kg", "红富士苹果 500g");
+        Button finish = shown(R.id.pick_finish_btn);
+        assertEquals(picking.getString(R.string.all_picked_finished_print), finish.getText().toString());
+        finish.performClick();
+        Intent print = null;
+        for (Intent i; (i = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && PrinterBackgroundService.class.getName().equals(i.getComponent().getClassName())) print = i;
+        }
+        assertEquals(Collections.singletonList("2001002"), print.getStringArrayListExtra("orderList"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        // what reaches the printer's socket, read as it is written
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        assertTrue(until(() -> {
+            try {
+                BluetoothConnector c = BluetoothUtils.bluetoothConnector;
+                if (c != null && c.bluetoothSocket != null) {
+                    PipedInputStream sink = shadowOf(c.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
+                    while (sink.available() > 0) printed.write(sink.read());
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return picking.isFinishing();
+        }, 15000));
+        // the receipt went out first (the printer takes GB2312), then the pick was finished
+        String receipt = new String(printed.toByteArray(), "GB2312");
+        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg"));
+        assertEquals("拣货完成", toast());
+        assertEquals("picked", order("2001002").get("state").getAsString());
     }
 }

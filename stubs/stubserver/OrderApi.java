@@ -460,7 +460,8 @@ class OrderApi {
 
     static JsonObject grabSkuLine(StubState st, String pin, String orderId, String skuId) throws StubError {
         JsonObject o = Orders.order(st, orderId);
-        if (!"waiting".equals(Orders.state(o))) throw new StubError(20, "订单已不在待抢列表");
+        // 10002: the order is gone, the order's screen closes
+        if (!"waiting".equals(Orders.state(o))) throw new StubError(10002, "订单已不在待抢列表");
         JsonObject s = Orders.sku(o, skuId);
         String by = StubState.str(s, "grabbedBy");
         if (by != null && !by.equals(pin)) throw new StubError(20, "商品已被其他拣货员抢走");

@@ -30,6 +30,7 @@ import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
+import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,8 +178,10 @@ public class PickingFlowTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The texts a view shows, visible ones only. */
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -331,5 +334,20 @@ public class PickingFlowTest {
         assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg"));
         assertEquals("拣货完成", toast());
         assertEquals("picked", order("2001002").get("state").getAsString());
+    }
+
+    @Test
+    public void skuModeGrabsOneSkuOfAnOrder() {
+        signIn("13800000001", "123456", "海淀门店");
+        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        assertTrue(until(() -> run.current instanceof StorePickingInfomationActivity, 3000));
+        until(() -> false, 1000);
+        ListView skus = shown(R.id.orderinfo_listview);
+        row(skus, "香蕉 1kg").findViewById(R.id.grabOrder).performClick();
+        until(() -> false, 1500);
+        assertTrue(texts(row(skus, "香蕉 1kg")).contains("已接单"));
+        assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
+        JsonObject banana = order("2002001").getAsJsonArray("skus").get(0).getAsJsonObject();
+        assertEquals("picker_zhangsan", banana.get("grabbedBy").getAsString());
     }
 }

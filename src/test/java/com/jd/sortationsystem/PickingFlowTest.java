@@ -1,0 +1,353 @@
+package com.jd.sortationsystem;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.Toast;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.guide.NoviceGuideActivity;
+import com.google.gson.JsonObject;
+import com.jd.appbase.utils.SharePreferencesUtils;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.printer.BluetoothConnector;
+import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
+import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrinterBackgroundService;
+import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
+import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Store staff grab and pick orders: from the app's start, sign in, choose a store, grab an order
+ * from the list, pick its SKUs and finish it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickingFlowTest {
+    private AppRunner run;
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Signs in through the real login screen and chooses the store whose row shows stationName. */
+    private AppMainActivity signIn(String phone, String code, String stationName) {
+        run.launch();
+        ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
+        ((EditText) run.view(R.id.bpwd_vcode)).setText(code);
+        run.click(R.id.loginBtn);
+        assertTrue(until(() -> run.current instanceof SelectStoreActivity, 5000));
+        RecyclerView stores = run.view(R.id.recyclerView);
+        assertTrue(until(() -> stores.getChildCount() > 0, 5000));
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            View row = stores.getChildAt(i);
+            if (texts(row).contains(stationName)) {
+                row.performClick();
+                break;
+            }
+        }
+        Activity[] main = new Activity[1];
+        run.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { if (a instanceof AppMainActivity) main[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        assertTrue(until(() -> run.current instanceof NoviceGuideActivity, 5000));
+        // the first-use guide over the picking tab: three taps take it through and close it
+        for (int i = 0; i < 3; i++) run.view(R.id.guideMapParentFL).performClick();
+        assertTrue(run.current.isFinishing());
+        run.current = main[0];
+        // the privacy notice comes after 1.5 s, over the question whether to start work
+        until(() -> false, 2000);
+        tapInDialog("同意");
+        tapInDialog("上班");
+        until(() -> false, 1000);
+        return (AppMainActivity) run.current;
+    }
+
+    /**
+     * Follows the app until done(), letting the main looper's clock run along with real time
+     * (AppRunner only idles, so delayed posts such as the lists' auto-refresh would never come).
+     */
+    private boolean until(BooleanSupplier done, long timeoutMs) {
+        return run.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** Taps the button showing text in whichever shown dialog has it. */
+    private void tapInDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            View b = find(d.getWindow().getDecorView(), text);
+            if (b != null) {
+                b.performClick();
+                until(() -> false, 300);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text + ": " + run.visibleTexts());
+    }
+
+    /** The view with this id that is shown on the current screen. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T shown(int id) {
+        View v = shown(run.current.getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("nothing shown with id " + run.current.getResources().getResourceEntryName(id));
+        return (T) v;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of a list holding text, scrolling the list to it. */
+    private View row(AbsListView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts a view shows, visible ones only. */
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.toast_notice);
+        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
+    }
+
+    /** Taps 抢单 on the waiting order's row in the list to grab. */
+    private void grab(String orderNo) {
+        row(shown(R.id.mlistview), "订单：" + orderNo).findViewById(R.id.grabOrder).performClick();
+        until(() -> false, 1000);
+    }
+
+    private boolean listed(AbsListView list, String text) {
+        try {
+            row(list, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    private JsonObject order(String orderId) {
+        return run.server.state().find("orders", "orderId", orderId);
+    }
+
+    @Test
+    public void grabbedOrderIsAmongTheOrdersToPick() {
+        signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        assertTrue(listed(waiting, "订单：2001002"));
+        grab("2001002");
+        assertEquals("抢单成功", toast());
+        assertFalse(listed(waiting, "订单：2001002"));
+        assertEquals("picker_zhangsan", order("2001002").get("grabbedBy").getAsString());
+
+        // 待拣货: the orders the user grabbed, all selected, with their totals
+        shown(R.id.rel2).performClick();
+        until(() -> false, 1500);
+        RecyclerView toPick = shown(R.id.recyclerView);
+        assertEquals(1, toPick.getAdapter().getItemCount());
+        assertTrue(texts(toPick).contains("订单：2001002"));
+        assertEquals("1单", ((TextView) shown(R.id.orderNumTv)).getText().toString());
+    }
+
+    /** Grabs the order, starts picking the orders to pick and closes the tips shown first. */
+    private PickingActivityNew startPicking(String orderNo) {
+        grab(orderNo);
+        shown(R.id.rel2).performClick();
+        until(() -> false, 1500);
+        shown(R.id.summaryBtn).performClick();
+        assertTrue(until(() -> run.current instanceof PickingActivityNew, 3000));
+        until(() -> false, 1000);
+        tapInDialog("知道了");
+        return (PickingActivityNew) run.current;
+    }
+
+    /** Taps 标记拣完 on each SKU's row. */
+    private void markPicked(String... skuNames) {
+        ListView skus = shown(R.id.category_right_listview);
+        for (String sku : skuNames) {
+            row(skus, sku).findViewById(R.id.btn_fangru).performClick();
+            until(() -> false, 300);
+        }
+    }
+
+    @Test
+    public void pickedOrderIsFinished() {
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+
+        // finishing with SKUs not yet picked is refused
+        shown(R.id.pick_finish_btn).performClick();
+        until(() -> false, 500);
+        assertEquals(picking.getString(R.string.loujian_tips), toast());
+        assertEquals("picking", order("2001002").get("state").getAsString());
+
+        markPicked("五常大米 5kg", "红富士苹果 500g");
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(until(picking::isFinishing, 3000));
+        assertEquals("拣货完成", toast());
+        assertEquals("picked", order("2001002").get("state").getAsString());
+        assertEquals("picker_zhangsan", order("2001002").get("pickedBy").getAsString());
+    }
+
+    @Test
+    public void orderTakenByAnotherPickerIsDropped() {
+        signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        assertTrue(listed(waiting, "订单：2001003"));
+        // meanwhile another picker of the store takes it
+        JsonObject taken = order("2001003");
+        taken.addProperty("state", "grabbed");
+        taken.addProperty("grabbedBy", "picker_lisi");
+        grab("2001003");
+        assertEquals("订单已被抢", toast());
+        assertFalse(listed(waiting, "订单：2001003"));
+        assertEquals("picker_lisi", order("2001003").get("grabbedBy").getAsString());
+    }
+
+    @Test
+    public void autoPrintSendsTheReceiptThenFinishes() throws Exception {
+        // a paired printer chosen earlier in the print settings, printing on finish
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+        SharePreferencesUtils.writeBooleanConfig("key_is_auto_print", true, run.app);
+
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+        markPicked("五常大米 5kg", "红富士苹果 500g");
+        Button finish = shown(R.id.pick_finish_btn);
+        assertEquals(picking.getString(R.string.all_picked_finished_print), finish.getText().toString());
+        finish.performClick();
+        Intent print = null;
+        for (Intent i; (i = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && PrinterBackgroundService.class.getName().equals(i.getComponent().getClassName())) print = i;
+        }
+        assertEquals(Collections.singletonList("2001002"), print.getStringArrayListExtra("orderList"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        // what reaches the printer's socket, read as it is written
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        assertTrue(until(() -> {
+            try {
+                BluetoothConnector c = BluetoothUtils.bluetoothConnector;
+                if (c != null && c.bluetoothSocket != null) {
+                    PipedInputStream sink = shadowOf(c.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
+                    while (sink.available() > 0) printed.write(sink.read());
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return picking.isFinishing();
+        }, 15000));
+        // the receipt went out first (the printer takes GB2312), then the pick was finished
+        String receipt = new String(printed.toByteArray(), "GB2312");
+        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg"));
+        assertEquals("拣货完成", toast());
+        assertEquals("picked", order("2001002").get("state").getAsString());
+    }
+
+    @Test
+    public void skuModeGrabsOneSkuOfAnOrder() {
+        signIn("13800000001", "123456", "海淀门店");
+        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        assertTrue(until(() -> run.current instanceof StorePickingInfomationActivity, 3000));
+        until(() -> false, 1000);
+        ListView skus = shown(R.id.orderinfo_listview);
+        row(skus, "香蕉 1kg").findViewById(R.id.grabOrder).performClick();
+        until(() -> false, 1500);
+        assertTrue(texts(row(skus, "香蕉 1kg")).contains("已接单"));
+        assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
+        JsonObject banana = order("2002001").getAsJsonArray("skus").get(0).getAsJsonObject();
+        assertEquals("picker_zhangsan", banana.get("grabbedBy").getAsString());
+    }
+}

@@ -44,9 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,9 +75,9 @@ public class PickingFlowTest {
         ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
         ((EditText) run.view(R.id.bpwd_vcode)).setText(code);
         run.click(R.id.loginBtn);
-        assertTrue(until(() -> run.current instanceof SelectStoreActivity, 5000));
+        assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
         RecyclerView stores = run.view(R.id.recyclerView);
-        assertTrue(until(() -> stores.getChildCount() > 0, 5000));
+        assertTrue(run.waitFor(() -> stores.getChildCount() > 0, 5000));
         for (int i = 0; i < stores.getChildCount(); i++) {
             View row = stores.getChildAt(i);
             if (texts(row).contains(stationName)) {
@@ -97,42 +95,30 @@ public class PickingFlowTest {
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
-        assertTrue(until(() -> run.current instanceof NoviceGuideActivity, 5000));
+        assertTrue(run.waitFor(() -> run.current instanceof NoviceGuideActivity, 5000));
         // the first-use guide over the picking tab: three taps take it through and close it
         for (int i = 0; i < 3; i++) run.view(R.id.guideMapParentFL).performClick();
         assertTrue(run.current.isFinishing());
         run.current = main[0];
         // the privacy notice comes after 1.5 s, over the question whether to start work
-        until(() -> false, 2000);
         tapInDialog("同意");
         tapInDialog("上班");
-        until(() -> false, 1000);
+        run.waitFor(() -> false, 1000);
         return (AppMainActivity) run.current;
     }
 
-    /**
-     * Follows the app until done(), letting the main looper's clock run along with real time
-     * (AppRunner only idles, so delayed posts such as the lists' auto-refresh would never come).
-     */
-    private boolean until(BooleanSupplier done, long timeoutMs) {
-        return run.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        }, timeoutMs);
-    }
-
-    /** Taps the button showing text in whichever shown dialog has it. */
+    /** Taps the button showing text in whichever shown dialog has it, once one shows it. */
     private void tapInDialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!d.isShowing()) continue;
-            View b = find(d.getWindow().getDecorView(), text);
-            if (b != null) {
-                b.performClick();
-                until(() -> false, 300);
-                return;
+        View[] button = new View[1];
+        run.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (button[0] = find(d.getWindow().getDecorView(), text)) != null) return true;
             }
-        }
-        throw new AssertionError("no dialog shows " + text + ": " + run.visibleTexts());
+            return false;
+        }, 5000);
+        if (button[0] == null) throw new AssertionError("no dialog shows " + text + ": " + run.visibleTexts());
+        button[0].performClick();
+        run.waitFor(() -> false, 300);
     }
 
     /** The view with this id that is shown on the current screen. */
@@ -200,7 +186,7 @@ public class PickingFlowTest {
     /** Taps 抢单 on the waiting order's row in the list to grab. */
     private void grab(String orderNo) {
         row(shown(R.id.mlistview), "订单：" + orderNo).findViewById(R.id.grabOrder).performClick();
-        until(() -> false, 1000);
+        run.waitFor(() -> false, 1000);
     }
 
     private boolean listed(AbsListView list, String text) {
@@ -228,7 +214,7 @@ public class PickingFlowTest {
 
         // 待拣货: the orders the user grabbed, all selected, with their totals
         shown(R.id.rel2).performClick();
-        until(() -> false, 1500);
+        run.waitFor(() -> false, 1500);
         RecyclerView toPick = shown(R.id.recyclerView);
         assertEquals(1, toPick.getAdapter().getItemCount());
         assertTrue(texts(toPick).contains("订单：2001002"));
@@ -239,10 +225,10 @@ public class PickingFlowTest {
     private PickingActivityNew startPicking(String orderNo) {
         grab(orderNo);
         shown(R.id.rel2).performClick();
-        until(() -> false, 1500);
+        run.waitFor(() -> false, 1500);
         shown(R.id.summaryBtn).performClick();
-        assertTrue(until(() -> run.current instanceof PickingActivityNew, 3000));
-        until(() -> false, 1000);
+        assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew, 3000));
+        run.waitFor(() -> false, 1000);
         tapInDialog("知道了");
         return (PickingActivityNew) run.current;
     }
@@ -252,7 +238,7 @@ public class PickingFlowTest {
         ListView skus = shown(R.id.category_right_listview);
         for (String sku : skuNames) {
             row(skus, sku).findViewById(R.id.btn_fangru).performClick();
-            until(() -> false, 300);
+            run.waitFor(() -> false, 300);
         }
     }
 
@@ -263,13 +249,13 @@ public class PickingFlowTest {
 
         // finishing with SKUs not yet picked is refused
         shown(R.id.pick_finish_btn).performClick();
-        until(() -> false, 500);
+        run.waitFor(() -> false, 500);
         assertEquals(picking.getString(R.string.loujian_tips), toast());
         assertEquals("picking", order("2001002").get("state").getAsString());
 
         markPicked("五常大米 5kg", "红富士苹果 500g");
         shown(R.id.pick_finish_btn).performClick();
-        assertTrue(until(picking::isFinishing, 3000));
+        assertTrue(run.waitFor(picking::isFinishing, 3000));
         assertEquals("拣货完成", toast());
         assertEquals("picked", order("2001002").get("state").getAsString());
         assertEquals("picker_zhangsan", order("2001002").get("pickedBy").getAsString());
@@ -317,7 +303,7 @@ public class PickingFlowTest {
         Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
         // what reaches the printer's socket, read as it is written
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        assertTrue(until(() -> {
+        assertTrue(run.waitFor(() -> {
             try {
                 BluetoothConnector c = BluetoothUtils.bluetoothConnector;
                 if (c != null && c.bluetoothSocket != null) {
@@ -340,11 +326,11 @@ public class PickingFlowTest {
     public void skuModeGrabsOneSkuOfAnOrder() {
         signIn("13800000001", "123456", "海淀门店");
         row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
-        assertTrue(until(() -> run.current instanceof StorePickingInfomationActivity, 3000));
-        until(() -> false, 1000);
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
+        run.waitFor(() -> false, 1000);
         ListView skus = shown(R.id.orderinfo_listview);
         row(skus, "香蕉 1kg").findViewById(R.id.grabOrder).performClick();
-        until(() -> false, 1500);
+        run.waitFor(() -> false, 1500);
         assertTrue(texts(row(skus, "香蕉 1kg")).contains("已接单"));
         assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
         JsonObject banana = order("2002001").getAsJsonArray("skus").get(0).getAsJsonObject();

@@ -177,6 +177,11 @@ public class StubServer {
         }
         byte[] out = mGson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // a sign-in opens the session cookie the app's H5 links carry as sid (CommonUtils.getSID)
+        JsonElement signedIn = reply.get("result");
+        if (signedIn != null && signedIn.isJsonObject() && signedIn.getAsJsonObject().has("userToken")) {
+            ex.getResponseHeaders().add("Set-Cookie", "o2o_app_mobile_sid=" + signedIn.getAsJsonObject().get("userToken").getAsString() + "; Path=/");
+        }
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -47,8 +47,8 @@ class StockApi {
         s.on("inventory/submitInventoryBill", r -> submitInventory(st, r));
         s.on("inventory/getInventorySkuListByUpc", r -> inventoryByUpc(st, r));
         s.on("inventory/getInventorySkuInfoNotIn", r -> notInInventory(st, r));
-        s.on("hamster/getUserPreWarningStatus", r -> warning(r));
-        s.on("hamster/setUserPreWarningStatus", r -> setWarning(r));
+        s.on("hamster/getUserPreWarningStatus", r -> warning(st, r));
+        s.on("hamster/setUserPreWarningStatus", r -> setWarning(st, r));
         s.on("hamster/queryStationData", r -> stationData(st, r));
     }
 
@@ -559,33 +559,37 @@ class StockApi {
 
     // ---- stock warnings and figures ----
 
-    static JsonObject warnings(JsonObject u) {
+    static JsonObject warnings(StubState st, JsonObject u) {
         if (!u.has("stockWarning")) {
             JsonObject w = new JsonObject();
             w.addProperty("zeroStock", 10);
             w.addProperty("negativeStock", 10);
             w.addProperty("safeStock", 20);
             w.addProperty("skuLevel", 0);
-            w.add("skuLevelList", new JsonArray());
             u.add("stockWarning", w);
         }
+        // the sales levels the user can pick from (SkuLevelVO: id, name)
+        u.getAsJsonObject("stockWarning").add("skuLevelList", st.list("skuLevels").deepCopy());
         return u.getAsJsonObject("stockWarning");
     }
 
-    static Object warning(StubRequest r) throws StubError {
-        return warnings(r.requireUser());
+    static Object warning(StubState st, StubRequest r) throws StubError {
+        return warnings(st, r.requireUser());
     }
 
-    /** type 1 zero stock, 2 safety stock, 3 negative stock; value 10 or 20 is the switch's new state. */
-    static Object setWarning(StubRequest r) throws StubError {
-        JsonObject w = warnings(r.requireUser());
+    /**
+     * type 1 zero stock, 2 safety stock, 3 negative stock (value 10 or 20 is the switch's new
+     * state), 4 sales level (value a level id); the app takes the result "true" as done.
+     */
+    static Object setWarning(StubState st, StubRequest r) throws StubError {
+        JsonObject w = warnings(st, r.requireUser());
         int type = r.intv("type", 0);
-        String key = type == 1 ? "zeroStock" : type == 2 ? "safeStock" : type == 3 ? "negativeStock" : null;
+        String key = type == 1 ? "zeroStock" : type == 2 ? "safeStock" : type == 3 ? "negativeStock" : type == 4 ? "skuLevel" : null;
         if (key == null) throw new StubError(52, "未知的预警类型：" + type);
         int value = r.intv("value", 0);
-        if (value != 10 && value != 20) throw new StubError(53, "预警状态不正确");
+        if (type == 4 ? st.find("skuLevels", "id", String.valueOf(value)) == null : value != 10 && value != 20) throw new StubError(53, "预警状态不正确");
         w.addProperty(key, value);
-        return String.valueOf(value);
+        return "true";
     }
 
     static Object stationData(StubState st, StubRequest r) throws StubError {

@@ -1,0 +1,237 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jd.appbase.utils.SharePreferencesUtils;
+import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.FilterActivity;
+import com.jd.sortationsystem.activity.FrontStoreActivity;
+import com.jd.sortationsystem.activity.H5CommonActivity;
+import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.activity.StockMsgSetActivity;
+import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
+import com.jd.sortationsystem.common.IConstant;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens the main page and the mine tab open that no other flow covers: the front-store marks
+ * and their search, the university H5 page, the stock notice settings, the grab list's filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    private AppRunner run;
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+        // AppRunner hands the app the server's address without the slash the page paths follow
+        IConstant.H5_BASE_URL = run.server.h5BaseUrl();
+        // the novice guide and the privacy question were answered on an earlier run
+        SharePreferencesUtils.writeBooleanConfig("key_is_agree_privacy_policy", true, run.app);
+        SharePreferencesUtils.writeBooleanConfig("key_ydy_picking", true, run.app);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Follows the app, moving the main looper's clock on too, until done() or 5 s. */
+    private boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (run.waitFor(done, 50)) return true;
+        }
+        return false;
+    }
+
+    /** Signs in through the real login screen and picks the first store offered (S001, whole orders). */
+    private AppMainActivity signIn() {
+        run.launch();
+        ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
+        ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
+        run.click(R.id.loginBtn);
+        assertTrue(until(() -> run.current instanceof SelectStoreActivity
+                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
+        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
+        assertTrue(until(() -> mainPage() != null));
+        run.current = mainPage();
+        return mainPage();
+    }
+
+    private static AppMainActivity mainPage() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AppMainActivity) return (AppMainActivity) a;
+        }
+        return null;
+    }
+
+    /** Signs in and opens the mine tab. */
+    private void mineTab() {
+        AppMainActivity main = signIn();
+        ((TabGroupView) main.findViewById(R.id.tabGroupView)).getChildAt(3).performClick();
+        assertTrue(until(() -> run.view(R.id.viewQZCTV) != null && run.view(R.id.viewQZCTV).isShown()));
+    }
+
+    private JsonObject sku(String orderId, String skuId) {
+        for (JsonElement o : run.server.state().root.getAsJsonArray("orders")) {
+            if (!orderId.equals(o.getAsJsonObject().get("orderId").getAsString())) continue;
+            for (JsonElement k : o.getAsJsonObject().getAsJsonArray("skus")) {
+                if (skuId.equals(k.getAsJsonObject().get("skuId").getAsString())) return k.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(orderId + "/" + skuId);
+    }
+
+    @Test
+    public void frontStoreListsMarkedSkusByCategoryFindsThemByUpcAndSavesAnUnmark() {
+        // two SKUs of S001 were marked for the front store while picking
+        sku("2001001", "9001").addProperty("isMark", 1);
+        sku("2001002", "9003").addProperty("isMark", 1);
+        mineTab();
+        run.click(R.id.viewQZCTV);
+        assertTrue(until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
+        FrontStoreActivity front = (FrontStoreActivity) run.current;
+        ListView categories = front.findViewById(R.id.category_left_listview);
+        assertEquals(2, categories.getAdapter().getCount());
+        assertTrue(run.visibleTexts().containsAll(java.util.Arrays.asList("水果", "粮油", "¥12.90")));
+
+        // the search finds a marked SKU of another category by its UPC
+        run.click(R.id.rightIMG);
+        assertTrue(run.current instanceof SearchFrontStoreSKUActivity);
+        EditText keyWord = run.view(R.id.keyWordEt);
+        keyWord.setText("6900000000035");
+        keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> run.visibleTexts().contains("五常大米 5kg")));
+        run.current.finish();
+        run.current = front;
+
+        // unticking the apple and leaving asks to save; saving unmarks it on the server
+        ListView skus = front.findViewById(R.id.recyclerView);
+        ((CheckBox) skus.getChildAt(0).findViewById(R.id.check_store)).setChecked(false);
+        front.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(run.visibleTexts().contains("前置仓商品是否保存"));
+        ask.findViewById(R.id.rightBtn).performClick();
+        assertTrue(until(front::isFinishing));
+        assertEquals(0, sku("2001001", "9001").get("isMark").getAsInt());
+        assertEquals(1, sku("2001002", "9003").get("isMark").getAsInt());
+    }
+
+    @Test
+    public void storeUniversityOpensTheServersPageWithTheSession() throws Exception {
+        mineTab();
+        run.click(R.id.storeUniversityTV);
+        assertTrue(run.current instanceof H5CommonActivity);
+        String url = shadowOf((WebView) run.view(R.id.web_view)).getLastLoadedUrl();
+        // the common parameters ride along; an empty one (no session cookie) would blank the page
+        assertTrue(url, url.startsWith(run.server.h5BaseUrl() + "jdtj/pickCollege/index.html?"));
+        assertTrue(url, url.contains("storeId=S001") && url.matches(".*[?&]sid=[0-9a-f]+.*"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("拣货学院"));
+        }
+    }
+
+    @Test
+    public void stockNoticeSwitchAndSalesLevelAreKeptByTheServer() {
+        mineTab();
+        run.click(R.id.viewGrpStockMsgSet);
+        StockMsgSetActivity settings = (StockMsgSetActivity) run.current;
+        assertTrue(until(() -> run.server.requestLog().stream().anyMatch(l -> l.startsWith("hamster/getUserPreWarningStatus"))));
+        run.settle(500);
+        // zero-stock notices start on (10); a tap turns them off (20)
+        run.click(R.id.selectZeroCb);
+        JsonObject warning = run.server.state().find("users", "phone", "13800000001").getAsJsonObject("stockWarning");
+        assertTrue(until(() -> warning.get("zeroStock").getAsInt() == 20));
+
+        run.click(R.id.levelSettingLl);
+        StockMsgSetSelectLevelActivity levels = (StockMsgSetSelectLevelActivity) run.current;
+        RecyclerView list = levels.findViewById(R.id.recyclerView);
+        assertTrue(until(() -> list.getChildCount() == 3));
+        // the rows answer touches (RecyclerViewClickListener), so tap the second one
+        View row = list.getChildAt(1);
+        tap(list, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f);
+        assertTrue(levels.isFinishing());
+        shadowOf(settings).receiveResult(levels.getIntent(), shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
+        run.current = settings;
+        TextView level = settings.findViewById(R.id.levelSettingTv);
+        assertTrue(until(() -> "B类".equals(level.getText().toString())));
+        assertEquals(2, warning.get("skuLevel").getAsInt());
+    }
+
+    /** A finger put down and lifted at (x, y) of the view. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the main page's floating filter button where it draws its image (it reacts to touches only). */
+    private void tapFilterButton(AppMainActivity main) {
+        View button = main.findViewById(R.id.filterBtn);
+        Rect rect = ReflectionHelpers.getField(button, "rect");
+        tap(button, rect.centerX(), rect.centerY());
+    }
+
+    @Test
+    public void grabListFilterByCategoryNarrowsTheWaitingOrdersOnTheNextRefresh() {
+        AppMainActivity main = signIn();
+        assertTrue(until(() -> run.visibleTexts().contains("订单：2001001")));
+        tapFilterButton(main);
+        assertTrue(until(() -> run.current instanceof FilterActivity));
+        FilterActivity filter = (FilterActivity) run.current;
+        GridView grid = filter.findViewById(R.id.gridView);
+        assertTrue(until(() -> grid.getChildCount() == 4));
+        assertEquals("蛋类", ((TextView) grid.getChildAt(3).findViewById(R.id.textview)).getText().toString());
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        run.click(R.id.confirm_btn);
+        assertTrue(filter.isFinishing());
+        // Robolectric leaves a finished activity alive; destroy it as the system would (it posts the choice then)
+        ReflectionHelpers.callInstanceMethod(filter, "onDestroy");
+        run.current = main;
+        // pull the grab list down
+        ((PtrFrameLayout) main.findViewById(R.id.ptrFrameLayout)).autoRefresh();
+        assertTrue(until(() -> run.visibleTexts().contains("订单：2001003")));
+        assertTrue(!run.visibleTexts().contains("订单：2001001"));
+    }
+}

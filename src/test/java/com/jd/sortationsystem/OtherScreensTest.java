@@ -31,6 +31,7 @@ import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
 import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
+import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 
@@ -54,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens the main page and the mine tab open that no other flow covers: the front-store marks
- * and their search, the university H5 page, the stock notice settings, the grab list's filter.
+ * and their search, the university H5 page, the stock notice settings, the grab list's filter and
+ * its suspended orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -233,5 +235,23 @@ public class OtherScreensTest {
         ((PtrFrameLayout) main.findViewById(R.id.ptrFrameLayout)).autoRefresh();
         assertTrue(until(() -> run.visibleTexts().contains("订单：2001003")));
         assertTrue(!run.visibleTexts().contains("订单：2001001"));
+    }
+
+    @Test
+    public void suspendedOrdersListShowsTheOrderPutAsideWhilePicking() {
+        // order 2001003 was grabbed by 张三 and put aside during picking
+        JsonObject order = null;
+        for (JsonElement e : run.server.state().root.getAsJsonArray("orders")) {
+            if ("2001003".equals(e.getAsJsonObject().get("orderId").getAsString())) order = e.getAsJsonObject();
+        }
+        order.addProperty("state", "suspended");
+        order.addProperty("grabbedBy", "picker_zhangsan");
+        order.addProperty("pickId", "800002");
+        signIn();
+        run.click(R.id.layout_order_hand_up);
+        assertTrue(run.current instanceof SuspendOrderActivity);
+        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001003")));
+        assertTrue(run.visibleTexts().contains("共1件商品"));
+        assertEquals(1, ((RecyclerView) run.view(R.id.recyclerView)).getChildCount());
     }
 }

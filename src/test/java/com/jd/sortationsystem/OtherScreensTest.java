@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.AcountManagerActivity;
 import com.jd.sortationsystem.activity.FilterActivity;
 import com.jd.sortationsystem.activity.FrontStoreActivity;
 import com.jd.sortationsystem.activity.H5CommonActivity;
@@ -32,6 +33,7 @@ import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
 import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
+import com.jd.sortationsystem.activity.UploadAptitudeActivity;
 import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -56,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Screens the main page and the mine tab open that no other flow covers: the front-store marks
  * and their search, the university H5 page, the stock notice settings, the grab list's filter and
- * its suspended orders.
+ * its suspended orders, the certification upload's check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -253,5 +256,20 @@ public class OtherScreensTest {
         assertTrue(until(() -> run.visibleTexts().contains("订单号：2001003")));
         assertTrue(run.visibleTexts().contains("共1件商品"));
         assertEquals(1, ((RecyclerView) run.view(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void certificationWithoutPhotosAsksForThemAndSendsNothing() {
+        mineTab();
+        run.click(R.id.userAccountTv);
+        assertTrue(until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));
+        run.click(R.id.certification_layout);
+        assertTrue(run.current instanceof UploadAptitudeActivity);
+        ((EditText) run.view(R.id.viewEtName)).setText("张三");
+        ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
+        run.click(R.id.upload_btn);
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
+        assertEquals("请添加图片", hint.getText().toString());
+        assertTrue(run.server.requestLog().stream().noneMatch(l -> l.startsWith("pickGoodsAuthorityService/uploadCertification")));
     }
 }

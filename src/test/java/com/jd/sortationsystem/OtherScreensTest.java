@@ -28,6 +28,7 @@ import com.jd.sortationsystem.activity.AcountManagerActivity;
 import com.jd.sortationsystem.activity.FilterActivity;
 import com.jd.sortationsystem.activity.FrontStoreActivity;
 import com.jd.sortationsystem.activity.H5CommonActivity;
+import com.jd.sortationsystem.activity.LargeImgShowActivity;
 import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
@@ -131,6 +132,7 @@ public class OtherScreensTest {
     public void frontStoreListsMarkedSkusByCategoryFindsThemByUpcAndSavesAnUnmark() {
         // two SKUs of S001 were marked for the front store while picking
         sku("2001001", "9001").addProperty("isMark", 1);
+        sku("2001001", "9001").addProperty("iconUrl", run.server.baseUrl() + "/files/apple.png");
         sku("2001002", "9003").addProperty("isMark", 1);
         mineTab();
         run.click(R.id.viewQZCTV);
@@ -150,8 +152,17 @@ public class OtherScreensTest {
         run.current.finish();
         run.current = front;
 
-        // unticking the apple and leaving asks to save; saving unmarks it on the server
+        // the SKU's picture opens large, and a tap closes it
         ListView skus = front.findViewById(R.id.recyclerView);
+        skus.getChildAt(0).findViewById(R.id.goods_icon).performClick();
+        run.settle(300);
+        assertTrue(run.current instanceof LargeImgShowActivity);
+        assertEquals(run.server.baseUrl() + "/files/apple.png", run.current.getIntent().getStringExtra("url"));
+        run.click(R.id.photoView);
+        assertTrue(run.current.isFinishing());
+        run.current = front;
+
+        // unticking the apple and leaving asks to save; saving unmarks it on the server
         ((CheckBox) skus.getChildAt(0).findViewById(R.id.check_store)).setChecked(false);
         front.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -99,10 +99,12 @@ class MiscApi {
         JsonObject l = new JsonObject();
         l.addProperty("con", text);
         JsonObject sy = new JsonObject();
-        sy.addProperty("tp", 0);
+        // as BluetoothPrinterManager reads them: tp 1 text (others: 2 bar code, 4 QR code, else a
+        // rule); fs 1 small, 2 middle; gy 1 left, 2 centre; st 1 plain, else bold
+        sy.addProperty("tp", 1);
         sy.addProperty("fs", size);
-        sy.addProperty("st", bold ? 1 : 0);
-        sy.addProperty("gy", 0);
+        sy.addProperty("st", bold ? 0 : 1);
+        sy.addProperty("gy", size == 2 ? 2 : 1);
         sy.addProperty("nl", 1);
         l.add("sy", sy);
         return l;
@@ -208,8 +210,12 @@ class MiscApi {
         return out;
     }
 
+    /** dataType 2: every picked order; 1: the problem ones (picked after their deadline). */
     static Object figureOrders(StubState st, StubRequest r) throws StubError {
         List<JsonObject> orders = picked(st, r);
+        if (r.intv("dataType", 2) == 1) {
+            orders.removeIf(o -> !(o.has("deadline") && o.get("pickedTime").getAsLong() > o.get("deadline").getAsLong()));
+        }
         int pageNum = Math.max(1, r.intv("pageNum", 1));
         int size = Math.max(1, r.intv("pageSize", 20));
         Map<String, JsonObject> groups = new LinkedHashMap<>();

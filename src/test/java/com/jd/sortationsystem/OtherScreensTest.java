@@ -271,6 +271,8 @@ public class OtherScreensTest {
 
     @Test
     public void certificationWithoutPhotosAsksForThemAndSendsNothing() {
+        // 张三 has not been certified yet
+        run.server.state().find("users", "phone", "13800000001").addProperty("isCertification", 1);
         mineTab();
         run.click(R.id.userAccountTv);
         assertTrue(until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));

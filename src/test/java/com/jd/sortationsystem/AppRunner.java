@@ -19,7 +19,9 @@ import com.gprinter.service.GpPrintService;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.common.IConstant;
+import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
+import com.jd.sortationsystem.webapi.WebApiFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,17 +52,30 @@ public class AppRunner {
     public AppRunner(String dataFile) {
         server = StubServer.start(dataFile);
         IConstant.BASE_URL = server.baseUrl();
-        IConstant.H5_BASE_URL = server.baseUrl();
+        IConstant.H5_BASE_URL = server.h5BaseUrl();
         app = RuntimeEnvironment.getApplication();
         // The app caches the user and store in static fields, which outlive a test's preferences.
         CommonUtils.userInfo = null;
         CommonUtils.cleanStoreInfo();
+        // ... and keeps its web client, built on the first test's application, in singletons.
+        clearStatic(WebApiFactory.class, "webApi");
+        clearStatic(RetrofitWebApiImpl.class, "instance");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         bind(GpPrintService.class, Robolectric.setupService(GpPrintService.class).onBind(null));
         bind(TodayStepService.class, Robolectric.setupService(TodayStepService.class).onBind(null));
         bind(DownloadService.class, Robolectric.setupService(DownloadService.class).onBind(null));
+    }
+
+    private static void clearStatic(Class<?> cls, String field) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The binder a bindService call for this service gets (Robolectric hands over none by itself). */

@@ -69,8 +69,6 @@ public class OtherScreensTest {
     @Before
     public void setUp() {
         run = new AppRunner(null);
-        // AppRunner hands the app the server's address without the slash the page paths follow
-        IConstant.H5_BASE_URL = run.server.h5BaseUrl();
         // the novice guide and the privacy question were answered on an earlier run
         SharePreferencesUtils.writeBooleanConfig("key_is_agree_privacy_policy", true, run.app);
         SharePreferencesUtils.writeBooleanConfig("key_ydy_picking", true, run.app);

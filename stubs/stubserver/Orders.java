@@ -210,11 +210,9 @@ class Orders {
                     if (StubState.bool(s, "lack")) same.addProperty("lackFlag", 1);
                     continue;
                 }
-                JsonObject k = new JsonObject();
-                k.addProperty("skuId", StubState.str(s, "skuId"));
+                // the store PickOrder's categories hold entity.Sku rows: name, price, UPC, stock
+                JsonObject k = skuEntity(s);
                 k.addProperty("sku", StubState.str(s, "skuName"));
-                k.addProperty("skuCount", StubState.num(s, "skuCount"));
-                k.addProperty("realcount", StubState.num(s, "realcount"));
                 k.addProperty("lackFlag", StubState.bool(s, "lack") ? 1 : 0);
                 c.getAsJsonArray("skuList").add(k);
             } else {

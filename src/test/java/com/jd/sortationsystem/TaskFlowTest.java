@@ -1,6 +1,7 @@
 package com.jd.sortationsystem;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +16,14 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
+import com.jd.sortationsystem.activity.PdaPackageActivity;
+import com.jd.sortationsystem.widget.CommonDialog;
+import com.jd.sortationsystem.widget.InputGoodsNumDialog;
+import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
+import com.jd.sortationsystem.zxing.PickPdaScanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,20 +104,100 @@ public class TaskFlowTest {
         run.settle(300);
     }
 
-    @Test
-    public void explore() {
+    /** The first "mark picked" button of a SKU not yet picked, scrolling down the task's list. */
+    private View unpicked(Activity detail) {
+        ListView skus = detail.findViewById(R.id.category_right_listview);
+        for (int row = 0; row < skus.getCount(); row++) {
+            skus.setSelection(row);
+            run.settle(40);
+            for (int i = 0; i < skus.getChildCount(); i++) {
+                View mark = skus.getChildAt(i).findViewById(R.id.btn_fangru);
+                if (mark != null && mark.getVisibility() == View.VISIBLE && "标记拣完".equals(((TextView) mark).getText().toString())) return mark;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A screen that has closed stops listening, as it would on a device (Robolectric leaves a
+     * finished activity resumed, its scanner receiver still registered).
+     */
+    private static void pauseIfFinished(Activity a) {
+        if (a.isFinishing()) ReflectionHelpers.callInstanceMethod(Activity.class, a, "performPause");
+    }
+
+    /** Takes the first task on the list with a scanned bag and opens its detail. */
+    private TaskDetailActivity takeFirstTask(String bagNo) {
         ShadowBuild.setManufacturer("newland");
         AppMainActivity main = signIn();
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(until(() -> tasks.getAdapter().getCount() > 2));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
-        System.out.println("TEXTS " + run.visibleTexts());
-        View row = tasks.getChildAt(1);
-        row.findViewById(R.id.grabOrder).performClick();
+        assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "常温区")));
+        // not at work yet: the list asks first
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        tasks.getChildAt(1).findViewById(R.id.grabOrder).performClick();
         assertTrue(until(() -> run.current instanceof PdaBindOrAddBagActivity));
+        Activity bind = run.current;
+        scan(bagNo);
+        pauseIfFinished(bind);
+        assertTrue(until(() -> run.current instanceof TaskDetailActivity && run.visibleTexts().contains("全部拣完")));
+        return (TaskDetailActivity) run.current;
+    }
+
+    /** Scans each SKU's UPC, confirms its full count, and finishes the pick. */
+    private void pickAll(TaskDetailActivity detail) {
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
+            Activity scanner = run.current;
+            scan(scanner.getIntent().getStringExtra("pickUpc"));
+            Dialog count = shown(InputGoodsNumDialog.class);
+            ((EditText) count.findViewById(R.id.edit_upc)).setText(String.valueOf(scanner.getIntent().getIntExtra("skuCount", 0)));
+            count.findViewById(R.id.rightBtn).performClick();
+            assertTrue(until(scanner::isFinishing));
+            pauseIfFinished(scanner);
+            run.current = detail;
+        }
+        run.click(R.id.pick_finish_btn);
+        assertTrue(until(detail::isFinishing));
+    }
+
+    /** The newest dialog of this kind still showing. */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) found = d;
+        }
+        return found;
+    }
+
+    private String taskState(String taskId) {
+        return run.server.state().find("tasks", "taskId", taskId).get("state").getAsString();
+    }
+
+    @Test
+    public void takingATaskWithABagThenScanningEachSkuFinishesThePick() {
+        TaskDetailActivity detail = takeFirstTask("BAG001");
+        assertTrue(run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001")));
+        assertEquals("picking", taskState("3001"));
+        pickAll(detail);
+        assertEquals("picked", taskState("3001"));
+        assertEquals("picked", run.server.state().find("orders", "orderId", "2003001").get("state").getAsString());
+    }
+
+    @Test
+    public void packingThePickedBagFinishesTheTaskAndAsksForAPrinter() {
+        pickAll(takeFirstTask("BAG001"));
+        PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
         scan("BAG001");
-        run.settle(3000);
-        System.out.println("CURRENT " + run.current);
-        System.out.println("TEXTS " + run.visibleTexts());
+        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        assertEquals("0", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
+        assertEquals("1", ((TextView) pack.findViewById(R.id.packagedNumTv)).getText().toString());
+        assertEquals("packed", taskState("3001"));
+        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        // no printer is set up: the pack is done, the page resets and points to the print settings
+        assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
+        assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
+        System.out.println("PACK " + run.server.state().list("picks"));
     }
 }

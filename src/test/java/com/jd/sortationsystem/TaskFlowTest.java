@@ -178,7 +178,7 @@ public class TaskFlowTest {
     @Test
     public void takingATaskWithABagThenScanningEachSkuFinishesThePick() {
         TaskDetailActivity detail = takeFirstTask("BAG001");
-        assertTrue(run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001")));
+        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001"))));
         assertEquals("picking", taskState("3001"));
         pickAll(detail);
         assertEquals("picked", taskState("3001"));

@@ -99,10 +99,11 @@ class MiscApi {
         JsonObject l = new JsonObject();
         l.addProperty("con", text);
         JsonObject sy = new JsonObject();
-        sy.addProperty("tp", 0);
+        // BluetoothPrinterManager: tp 1 text (others a divider), st 1 plain, gy 1 left
+        sy.addProperty("tp", 1);
         sy.addProperty("fs", size);
-        sy.addProperty("st", bold ? 1 : 0);
-        sy.addProperty("gy", 0);
+        sy.addProperty("st", bold ? 2 : 1);
+        sy.addProperty("gy", 1);
         sy.addProperty("nl", 1);
         l.add("sy", sy);
         return l;

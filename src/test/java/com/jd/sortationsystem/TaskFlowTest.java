@@ -1,7 +1,11 @@
 package com.jd.sortationsystem;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +27,9 @@ import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
+import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
+import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.zxing.PickPdaScanActivity;
 
 import org.junit.After;
@@ -30,13 +37,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +210,47 @@ public class TaskFlowTest {
         // no printer is set up: the pack is done, the page resets and points to the print settings
         assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
         assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
-        System.out.println("PACK " + run.server.state().list("picks"));
+        assertEquals("packed", run.server.state().find("picks", "pickId", "900001").get("state").getAsString());
+    }
+
+    @Test
+    public void finishingAPackPrintsItsLabelOnThePairedPrinter() throws Exception {
+        // a paired Bluetooth printer chosen before in the print settings
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+
+        pickAll(takeFirstTask("BAG001"));
+        run.start(PdaPackageActivity.class, new Intent());
+        scan("BAG001");
+        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        run.settle(500);
+        // the pack is printed by the background print service, which the app starts
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        assertEquals("BAG001", print.getStringExtra("bagNo"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        BluetoothSocket[] socket = new BluetoothSocket[1];
+        assertTrue(until(() -> {
+            if (socket[0] == null && BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
+                socket[0] = BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket();
+            }
+            return socket[0] != null && "--".equals(((TextView) run.view(R.id.waitingNumTv)).getText().toString());
+        }));
+        run.settle(1000);
+        InputStream sink = shadowOf(socket[0]).getOutputStreamSink();
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+        String printed = new String(sent, "GB2312");
+        assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
+        assertTrue(shown(CommonDialog.class) == null);
     }
 }

@@ -42,6 +42,7 @@ class TaskApi {
         s.on("taskModeBatchPickGoodsAuto/forceReleaseGrid", r -> releaseGrid(st, r));
         s.on("pack/packTask", r -> pack(st, r));
         s.on("pack/finishpacking", r -> finishPacking(st, r));
+        s.on("comblineTaskQuery/searchCombinTask", r -> search(st, r));
     }
 
     static JsonArray ids(String... ids) {
@@ -430,5 +431,53 @@ class TaskApi {
         if (grid < 1 || grid > taskIds.size()) throw new StubError(37, "格口不存在");
         task(st, taskIds.get(grid - 1).getAsString()).addProperty("gridReleased", true);
         return null;
+    }
+
+    /** MultitaskSearch: the merges whose bag or order numbers hold the text, one page. */
+    static Object search(StubState st, StubRequest r) throws StubError {
+        String text = r.need("searchContent");
+        int pageNum = Math.max(1, r.intv("pageNum", 1)), pageSize = Math.max(1, r.intv("pageSize", 10));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : st.list("picks")) {
+            JsonObject pick = e.getAsJsonObject();
+            if (!pick.has("taskIds")) continue;
+            List<String> bags = new ArrayList<>();
+            for (JsonElement id : pick.getAsJsonArray("taskIds")) {
+                JsonObject t = task(st, id.getAsString());
+                if (t.has("bagNos")) for (JsonElement b : t.getAsJsonArray("bagNos")) bags.add(b.getAsString());
+            }
+            String orderNos = StubState.str(storeRow(st, pick), "orderNos");
+            if (!String.join(",", bags).contains(text) && !orderNos.contains(text)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("mergeTaskId", Long.parseLong(StubState.str(pick, "pickId")));
+            row.addProperty("bagNo", String.join(",", bags));
+            row.addProperty("orderNos", orderNos);
+            String state = StubState.str(pick, "state");
+            row.addProperty("taskStatusDesc", "packed".equals(state) ? "已打包" : "picked".equals(state) ? "待打包" : "拣货中");
+            row.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(pick.has("createTime") ? pick.get("createTime").getAsLong() : 0)));
+            all.add(row);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) page.add(all.get(i));
+        JsonObject info = new JsonObject();
+        info.addProperty("pageNum", pageNum);
+        info.addProperty("pageSize", pageSize);
+        info.addProperty("total", all.size());
+        info.addProperty("totalPage", (all.size() + pageSize - 1) / pageSize);
+        JsonObject out = new JsonObject();
+        out.add("resultList", page);
+        out.add("pageInfo", info);
+        return out;
+    }
+
+    static JsonObject storeRow(StubState st, JsonObject pick) throws StubError {
+        JsonObject row = new JsonObject();
+        StringBuilder nos = new StringBuilder();
+        for (JsonElement e : pick.getAsJsonArray("orderIds")) {
+            if (nos.length() > 0) nos.append(",");
+            nos.append(StubState.str(Orders.order(st, e.getAsString()), "orderNo"));
+        }
+        row.addProperty("orderNos", nos.toString());
+        return row;
     }
 }

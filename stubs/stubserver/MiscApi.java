@@ -25,7 +25,6 @@ class MiscApi {
         s.on("order/pcPrint", r -> pcPrint(st, r));
         s.on("taskModePickGoods/dataStatistics", r -> figures(st, r));
         s.on("taskModePickGoods/dataStatisticsOrderList", r -> figureOrders(st, r));
-        s.on("comblineTaskQuery/searchCombinTask", r -> searchTasks(st, r));
     }
 
     /** Distinct marked SKUs of the station's orders (one record per skuId). */
@@ -245,23 +244,6 @@ class MiscApi {
         JsonObject out = new JsonObject();
         out.add("pageInfo", page);
         out.add("groupList", list);
-        return out;
-    }
-
-    /** Combined tasks of the user whose order numbers or bag numbers contain the search text. */
-    static Object searchTasks(StubState st, StubRequest r) throws StubError {
-        String pin = OrderApi.pin(r);
-        String text = r.str("searchContent");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : st.list("tasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if (!pin.equals(StubState.str(t, "userPin"))) continue;
-            JsonObject row = TaskApi.row(st, t);
-            String bags = t.has("bagNos") ? t.getAsJsonArray("bagNos").toString() : "";
-            if (text != null && !text.isEmpty() && !row.get("orderNos").getAsString().contains(text) && !bags.contains(text)) continue;
-            row.addProperty("mergePickTaskId", StubState.str(t, "mergePickTaskId"));
-            out.add(row);
-        }
         return out;
     }
 }

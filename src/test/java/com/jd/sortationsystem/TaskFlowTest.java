@@ -21,6 +21,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
+import com.jd.sortationsystem.search.activity.MultitaskSearchActivity;
 import com.jd.sortationsystem.widget.CommonDialog;
 import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
@@ -211,6 +212,15 @@ public class TaskFlowTest {
         assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
         assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
         assertEquals("packed", run.server.state().find("picks", "pickId", "900001").get("state").getAsString());
+    }
+
+    @Test
+    public void searchingByBagFindsTheMergedTaskWaitingToBePacked() {
+        pickAll(takeFirstTask("BAG001"));
+        run.start(MultitaskSearchActivity.class, new Intent());
+        ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
+        run.click(R.id.multitaskSearchTV);
+        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
     }
 
     @Test

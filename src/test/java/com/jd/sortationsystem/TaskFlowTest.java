@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
 import com.jd.sortationsystem.search.activity.MultitaskSearchActivity;

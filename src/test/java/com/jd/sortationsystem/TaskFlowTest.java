@@ -1,0 +1,265 @@
+package com.jd.sortationsystem;
+
+import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
+import com.jd.sortationsystem.activity.PdaPackageActivity;
+import com.jd.sortationsystem.search.activity.MultitaskSearchActivity;
+import com.jd.sortationsystem.widget.CommonDialog;
+import com.jd.sortationsystem.widget.InputGoodsNumDialog;
+import com.jd.sortationsystem.widget.PackFinishDialog;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
+import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
+import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrinterBackgroundService;
+import com.jd.sortationsystem.zxing.PickPdaScanActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Task-mode picking (store S003): the task list, a task's bag and picking, packing, printing. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskFlowTest {
+    private AppRunner run;
+
+    @Before
+    public void setUp() {
+        run = new AppRunner(null);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (run.waitFor(done, 50)) return true;
+        }
+        return false;
+    }
+
+    private static AppMainActivity mainPage() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AppMainActivity) return (AppMainActivity) a;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Signs in through the real login screen and picks the task-mode store S003. */
+    private AppMainActivity signIn() {
+        run.launch();
+        ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
+        ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
+        run.click(R.id.loginBtn);
+        assertTrue(until(() -> run.current instanceof SelectStoreActivity
+                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 2));
+        RecyclerView stores = run.view(R.id.recyclerView);
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            if (texts(stores.getChildAt(i)).toString().contains("通州前置仓")) stores.getChildAt(i).performClick();
+        }
+        assertTrue(until(() -> mainPage() != null));
+        run.current = mainPage();
+        return mainPage();
+    }
+
+    /** A code read by the PDA's scanner, as its broadcast brings it. */
+    private void scan(String code) {
+        run.app.sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", code));
+        run.settle(300);
+    }
+
+    /** The first "mark picked" button of a SKU not yet picked, scrolling down the task's list. */
+    private View unpicked(Activity detail) {
+        ListView skus = detail.findViewById(R.id.category_right_listview);
+        for (int row = 0; row < skus.getCount(); row++) {
+            skus.setSelection(row);
+            run.settle(40);
+            for (int i = 0; i < skus.getChildCount(); i++) {
+                View mark = skus.getChildAt(i).findViewById(R.id.btn_fangru);
+                if (mark != null && mark.getVisibility() == View.VISIBLE && "标记拣完".equals(((TextView) mark).getText().toString())) return mark;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A screen that has closed stops listening, as it would on a device (Robolectric leaves a
+     * finished activity resumed, its scanner receiver still registered).
+     */
+    private static void pauseIfFinished(Activity a) {
+        if (a.isFinishing()) ReflectionHelpers.callInstanceMethod(Activity.class, a, "performPause");
+    }
+
+    /** Takes the first task on the list with a scanned bag and opens its detail. */
+    private TaskDetailActivity takeFirstTask(String bagNo) {
+        ShadowBuild.setManufacturer("newland");
+        AppMainActivity main = signIn();
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(until(() -> tasks.getAdapter().getCount() > 2));
+        assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "常温区")));
+        // not at work yet: the list asks first
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        tasks.getChildAt(1).findViewById(R.id.grabOrder).performClick();
+        assertTrue(until(() -> run.current instanceof PdaBindOrAddBagActivity));
+        Activity bind = run.current;
+        scan(bagNo);
+        pauseIfFinished(bind);
+        assertTrue(until(() -> run.current instanceof TaskDetailActivity && run.visibleTexts().contains("全部拣完")));
+        return (TaskDetailActivity) run.current;
+    }
+
+    /** Scans each SKU's UPC, confirms its full count, and finishes the pick. */
+    private void pickAll(TaskDetailActivity detail) {
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
+            Activity scanner = run.current;
+            scan(scanner.getIntent().getStringExtra("pickUpc"));
+            Dialog count = shown(InputGoodsNumDialog.class);
+            ((EditText) count.findViewById(R.id.edit_upc)).setText(String.valueOf(scanner.getIntent().getIntExtra("skuCount", 0)));
+            count.findViewById(R.id.rightBtn).performClick();
+            assertTrue(until(scanner::isFinishing));
+            pauseIfFinished(scanner);
+            run.current = detail;
+        }
+        run.click(R.id.pick_finish_btn);
+        assertTrue(until(detail::isFinishing));
+    }
+
+    /** The newest dialog of this kind still showing. */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) found = d;
+        }
+        return found;
+    }
+
+    private String taskState(String taskId) {
+        return run.server.state().find("tasks", "taskId", taskId).get("state").getAsString();
+    }
+
+    @Test
+    public void takingATaskWithABagThenScanningEachSkuFinishesThePick() {
+        TaskDetailActivity detail = takeFirstTask("BAG001");
+        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001"))));
+        assertEquals("picking", taskState("3001"));
+        pickAll(detail);
+        assertEquals("picked", taskState("3001"));
+        assertEquals("picked", run.server.state().find("orders", "orderId", "2003001").get("state").getAsString());
+    }
+
+    @Test
+    public void packingThePickedBagFinishesTheTaskAndAsksForAPrinter() {
+        pickAll(takeFirstTask("BAG001"));
+        PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
+        scan("BAG001");
+        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        assertEquals("0", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
+        assertEquals("1", ((TextView) pack.findViewById(R.id.packagedNumTv)).getText().toString());
+        assertEquals("packed", taskState("3001"));
+        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        // no printer is set up: the pack is done, the page resets and points to the print settings
+        assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
+        assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
+        assertEquals("packed", run.server.state().find("picks", "pickId", "900001").get("state").getAsString());
+    }
+
+    @Test
+    public void searchingByBagFindsTheMergedTaskWaitingToBePacked() {
+        pickAll(takeFirstTask("BAG001"));
+        run.start(MultitaskSearchActivity.class, new Intent());
+        ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
+        run.click(R.id.multitaskSearchTV);
+        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
+    }
+
+    @Test
+    public void finishingAPackPrintsItsLabelOnThePairedPrinter() throws Exception {
+        // a paired Bluetooth printer chosen before in the print settings
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+
+        pickAll(takeFirstTask("BAG001"));
+        run.start(PdaPackageActivity.class, new Intent());
+        scan("BAG001");
+        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        run.settle(500);
+        // the pack is printed by the background print service, which the app starts
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        assertEquals("BAG001", print.getStringExtra("bagNo"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        BluetoothSocket[] socket = new BluetoothSocket[1];
+        assertTrue(until(() -> {
+            if (socket[0] == null && BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
+                socket[0] = BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket();
+            }
+            return socket[0] != null && "--".equals(((TextView) run.view(R.id.waitingNumTv)).getText().toString());
+        }));
+        run.settle(1000);
+        InputStream sink = shadowOf(socket[0]).getOutputStreamSink();
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+        String printed = new String(sent, "GB2312");
+        assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
+        assertTrue(shown(CommonDialog.class) == null);
+    }
+}

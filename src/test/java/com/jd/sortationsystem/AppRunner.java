@@ -12,12 +12,19 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.dj.lib.TodayStepService;
 import com.gprinter.service.GpPrintService;
+import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.CommonUtils;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
@@ -135,6 +142,32 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs in through the real login screen and picks the first store offered: the main page. */
+    public AppMainActivity signIn(String phone, String password) {
+        launch();
+        ((EditText) view(R.id.bpwd_phone)).setText(phone);
+        ((EditText) view(R.id.bpwd_vcode)).setText(password);
+        click(R.id.loginBtn);
+        if (!waitFor(() -> current instanceof SelectStoreActivity
+                && ((RecyclerView) view(R.id.recyclerView)).getChildCount() > 0, 5000)) {
+            throw new IllegalStateException("no store list after signing in: " + current);
+        }
+        ((RecyclerView) view(R.id.recyclerView)).getChildAt(0).performClick();
+        // the main page may open the novice guide over itself at once
+        if (!waitFor(() -> mainPage() != null, 5000)) {
+            throw new IllegalStateException("no main page after choosing a store: " + current);
+        }
+        return mainPage();
+    }
+
+    /** The main page while it is resumed, also under a screen it opened over itself. */
+    public static AppMainActivity mainPage() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AppMainActivity) return (AppMainActivity) a;
+        }
+        return null;
     }
 
     public <T extends View> T view(int id) {

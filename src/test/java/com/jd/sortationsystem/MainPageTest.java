@@ -1,21 +1,15 @@
 package com.jd.sortationsystem;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.appbase.widget.TabGroupView;
-import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.fragment.MainFragment;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.jd.sortationsystem.homepage.NoRoleFragment;
@@ -73,26 +67,7 @@ public class MainPageTest {
         return false;
     }
 
-    /** Signs in through the real login screen and picks the first store offered. */
-    private AppMainActivity signIn(String phone, String password) {
-        run.launch();
-        ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
-        ((EditText) run.view(R.id.bpwd_vcode)).setText(password);
-        run.click(R.id.loginBtn);
-        assertTrue(until(() -> run.current instanceof SelectStoreActivity
-                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
-        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
-        // the main page may open the novice guide over itself at once
-        assertTrue(until(() -> mainPage() != null));
-        return mainPage();
-    }
 
-    private static AppMainActivity mainPage() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof AppMainActivity) return (AppMainActivity) a;
-        }
-        return null;
-    }
 
     private static Dialog privacyDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -116,7 +91,7 @@ public class MainPageTest {
 
     @Test
     public void pickerWithoutStockRoleSeesNoRolePageOnTheStockTab() {
-        AppMainActivity main = signIn("13800000001", "123456");
+        AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
         assertEquals(0, tabs.getSelectIndex());
         assertEquals(Arrays.asList(MainFragment.class, NoRoleFragment.class, MoneyMainFragment.class, MineFragment.class),
@@ -128,7 +103,7 @@ public class MainPageTest {
 
     @Test
     public void stockKeeperOpensOnTheStockTabWithNoRolePageForPicking() {
-        AppMainActivity main = signIn("13800000003", "111111");
+        AppMainActivity main = run.signIn("13800000003", "111111");
         assertEquals(1, ((TabGroupView) main.findViewById(R.id.tabGroupView)).getSelectIndex());
         assertEquals(Arrays.asList(NoRoleFragment.class, StockFragment.class, MoneyMainFragment.class, MineFragment.class),
                 openEachTab(main));
@@ -136,7 +111,7 @@ public class MainPageTest {
 
     @Test
     public void firstOpenShowsNoviceGuideAndPrivacyDialog() {
-        signIn("13800000001", "123456");
+        run.signIn("13800000001", "123456");
         assertTrue(until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
         NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
         // the picking guide takes three taps, then closes for good
@@ -157,7 +132,7 @@ public class MainPageTest {
 
     @Test
     public void readingAnUnreadNoticeShowsItAndLowersTheUnreadCount() {
-        AppMainActivity main = signIn("13800000001", "123456");
+        AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
         tabs.getChildAt(3).performClick();
         run.current = main;

@@ -8,18 +8,14 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonObject;
 import com.jd.appbase.widget.TabGroupView;
-import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.entity.SpreadCodeEntity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.makemoney.activity.ActivityDetailActivity;
@@ -95,29 +91,11 @@ public class MoneyFlowTest {
         return false;
     }
 
-    /** Signs in through the real login screen and picks the first store offered. */
-    private AppMainActivity signIn(String phone, String password) {
-        run.launch();
-        ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
-        ((EditText) run.view(R.id.bpwd_vcode)).setText(password);
-        run.click(R.id.loginBtn);
-        assertTrue(until(() -> run.current instanceof SelectStoreActivity
-                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
-        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
-        assertTrue(until(() -> mainPage() != null));
-        return mainPage();
-    }
 
-    private static AppMainActivity mainPage() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof AppMainActivity) return (AppMainActivity) a;
-        }
-        return null;
-    }
 
     /** Signs in as 张三 at S001 and opens the data tab once its earning page has come in. */
     private MoneyMainFragment openDataTab() {
-        AppMainActivity main = signIn("13800000001", "123456");
+        AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
         tabs.getChildAt(2).performClick();
         MoneyMainFragment money = (MoneyMainFragment) tabs.getCurrentPage();

@@ -1,6 +1,5 @@
 package com.jd.sortationsystem;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -16,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.google.gson.JsonElement;
@@ -30,12 +27,10 @@ import com.jd.sortationsystem.activity.FrontStoreActivity;
 import com.jd.sortationsystem.activity.H5CommonActivity;
 import com.jd.sortationsystem.activity.LargeImgShowActivity;
 import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
-import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
 import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.activity.UploadAptitudeActivity;
-import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 
 import org.junit.After;
@@ -90,23 +85,8 @@ public class OtherScreensTest {
 
     /** Signs in through the real login screen and picks the first store offered (S001, whole orders). */
     private AppMainActivity signIn() {
-        run.launch();
-        ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
-        ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
-        run.click(R.id.loginBtn);
-        assertTrue(until(() -> run.current instanceof SelectStoreActivity
-                && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 0));
-        ((RecyclerView) run.view(R.id.recyclerView)).getChildAt(0).performClick();
-        assertTrue(until(() -> mainPage() != null));
-        run.current = mainPage();
-        return mainPage();
-    }
-
-    private static AppMainActivity mainPage() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof AppMainActivity) return (AppMainActivity) a;
-        }
-        return null;
+        run.current = run.signIn("13800000001", "123456");
+        return (AppMainActivity) run.current;
     }
 
     /** Signs in and opens the mine tab. */

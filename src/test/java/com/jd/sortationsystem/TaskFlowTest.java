@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
@@ -79,12 +77,6 @@ public class TaskFlowTest {
         return false;
     }
 
-    private static AppMainActivity mainPage() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof AppMainActivity) return (AppMainActivity) a;
-        }
-        return null;
-    }
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -105,9 +97,9 @@ public class TaskFlowTest {
         for (int i = 0; i < stores.getChildCount(); i++) {
             if (texts(stores.getChildAt(i)).toString().contains("通州前置仓")) stores.getChildAt(i).performClick();
         }
-        assertTrue(until(() -> mainPage() != null));
-        run.current = mainPage();
-        return mainPage();
+        assertTrue(until(() -> AppRunner.mainPage() != null));
+        run.current = AppRunner.mainPage();
+        return AppRunner.mainPage();
     }
 
     /** A code read by the PDA's scanner, as its broadcast brings it. */

@@ -180,6 +180,29 @@ public class AppRunner {
         settle(300);
     }
 
+    /**
+     * Taps a view as a finger would: a touch down and up at the middle of the part of it that shows,
+     * sent to the window it is in. Fails when the view shows nothing (hidden, 0 px or off the window).
+     */
+    public void tap(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() < 8 || r.height() < 8) {
+            throw new AssertionError("not visible to tap: " + v + " " + r);
+        }
+        int[] root = new int[2];
+        View decor = v.getRootView();
+        decor.getLocationOnScreen(root);
+        float x = r.exactCenterX() - root[0], y = r.exactCenterY() - root[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
+    public void tap(int id) {
+        tap(view(id));
+    }
+
     public Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

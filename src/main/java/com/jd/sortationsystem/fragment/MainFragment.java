@@ -13,6 +13,7 @@ import com.jd.appbase.app.BaseFragment;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.listener.InitMainCurrentFragmentEvent;
+import com.jd.sortationsystem.listener.RedDotEvent;
 import com.jd.sortationsystem.pickorderstore.fragment.StoreGrabOrderFragment;
 import com.jd.sortationsystem.pickorderstore.fragment.StorePrePickingFragment;
 import com.jd.sortationsystem.pickorderstore.window.StoreBatchGrabActivity;
@@ -37,6 +38,7 @@ public class MainFragment extends BaseFragment {
     TextView batchGrabTv;
 
     List<Fragment> fragmentList;
+    int grabCount, pickingCount;
 
     @Override
     protected int getLayoutId() {
@@ -160,6 +162,29 @@ public class MainFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 小红点: the counts of the two lists, on their tabs. Type 3 comes after a grab, which takes one
+     * order from the list to grab into the orders being picked; the task pages have no such tabs.
+     */
+    @Subscribe
+    public void onEvent(RedDotEvent event) {
+        if (CommonUtils.isTaskType() || tabName1 == null) {
+            return;
+        }
+        if (event.type == RedDotEvent.TYPE_PREJD) {
+            grabCount = event.num;
+        } else if (event.type == RedDotEvent.TYPE_PREJH) {
+            pickingCount = event.num;
+        } else if (event.type == RedDotEvent.TYPE_PREJH_AUTOADD) {
+            grabCount = Math.max(0, grabCount - event.num);
+            pickingCount += event.num;
+        } else {
+            return;
+        }
+        tabName1.setText(getString(R.string.home_main_tab_grab) + "(" + grabCount + ")");
+        tabName2.setText(getString(R.string.home_main_tab_picking) + "(" + pickingCount + ")");
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -183,9 +208,14 @@ public class MainFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-            // Back from another screen while this tab is shown: the page gets its hint again.
-            if (!isHidden() && !fragmentList.get(viewPager.getCurrentItem()).getUserVisibleHint()) {
-                fragmentList.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
+            // Back from another screen while this tab is shown: the page gets its hint again. On
+            // the first start the pager's hint comes before the page is set up, so it is sent
+            // again once the pager has laid out its pages.
+            Fragment page = fragmentList.get(viewPager.getCurrentItem());
+            if (!isHidden() && !page.getUserVisibleHint()) {
+                page.setUserVisibleHint(true);
+            } else if (!isHidden()) {
+                viewPager.post(() -> page.setUserVisibleHint(true));
             }
         } catch (Exception e) {
         }

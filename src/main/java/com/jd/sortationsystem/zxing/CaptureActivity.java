@@ -69,7 +69,7 @@ public final class CaptureActivity extends BaseScanActivity {
 		layout_packing_bottom.setVisibility(View.GONE);
 		chooseTaskLayoutRl.setVisibility(View.GONE);
 		capture_skip.setVisibility(originFlag == ORIGIN_PICK_SKU ? View.VISIBLE : View.GONE);
-		capture_skip.setText(R.string.skip_upc);
+		capture_skip.setText(R.string.skip_scan);
 		capture_skip.setOnClickListener(v -> showSkipDialog());
 		handinput_upc.setOnClickListener(v -> showInputDialog());
 	}

@@ -289,7 +289,8 @@ class OrderApi {
         parked.getAsJsonArray("orderIds").add(StubState.str(o, "orderId"));
         o.addProperty("state", "suspended");
         o.addProperty("pickId", StubState.str(parked, "pickId"));
-        return Orders.pickOrder(st, pick);
+        // the pick goes on with the orders left; with none left there is no pick to go on with
+        return rest.size() == 0 ? null : Orders.pickOrder(st, pick);
     }
 
     static Object suspended(StubState st, StubRequest r) throws StubError {

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
 import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.Toast;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -19,8 +23,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.jd.sortationsystem.activity.FilterActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.activity.SuspendOrderActivity;
+import com.jd.sortationsystem.polling.PollingService;
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.jd.sortationsystem.db.DBHelper;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.google.gson.JsonObject;
 import com.jd.appbase.utils.SharePreferencesUtils;
@@ -38,8 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,12 +69,16 @@ import static org.robolectric.Shadows.shadowOf;
  * from the list, pick its SKUs and finish it.
  */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen, where the floating filter button leaves the rows' buttons free
+@Config(qualifiers = "w360dp-h640dp")
 public class PickingFlowTest {
     private AppRunner run;
 
     @Before
     public void setUp() {
         run = new AppRunner(null);
+        // the app keeps its picking marks in a database at a fixed path, which outlives a test
+        DBHelper.getInstance(run.app).deleteGoodsOperationTAll();
     }
 
     @After
@@ -185,7 +202,7 @@ public class PickingFlowTest {
 
     /** Taps 抢单 on the waiting order's row in the list to grab. */
     private void grab(String orderNo) {
-        row(shown(R.id.mlistview), "订单：" + orderNo).findViewById(R.id.grabOrder).performClick();
+        run.tap(row(shown(R.id.mlistview), "订单：" + orderNo).findViewById(R.id.grabOrder));
         run.waitFor(() -> false, 1000);
     }
 
@@ -224,7 +241,7 @@ public class PickingFlowTest {
     /** Grabs the order, starts picking the orders to pick and closes the tips shown first. */
     private PickingActivityNew startPicking(String orderNo) {
         grab(orderNo);
-        shown(R.id.rel2).performClick();
+        run.tap(shown(R.id.rel2));
         run.waitFor(() -> false, 1500);
         shown(R.id.summaryBtn).performClick();
         assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew, 3000));
@@ -237,7 +254,7 @@ public class PickingFlowTest {
     private void markPicked(String... skuNames) {
         ListView skus = shown(R.id.category_right_listview);
         for (String sku : skuNames) {
-            row(skus, sku).findViewById(R.id.btn_fangru).performClick();
+            run.tap(row(skus, sku).findViewById(R.id.btn_fangru));
             run.waitFor(() -> false, 300);
         }
     }
@@ -335,5 +352,95 @@ public class PickingFlowTest {
         assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
         JsonObject banana = order("2002001").getAsJsonArray("skus").get(0).getAsJsonObject();
         assertEquals("picker_zhangsan", banana.get("grabbedBy").getAsString());
+    }
+
+    @Test
+    public void pickingTabsCountTheOrdersToGrabAndToPick() throws Exception {
+        signIn("13800000001", "123456", "朝阳门店");
+        TextView toGrab = shown(R.id.tabName1), toPick = shown(R.id.tabName2);
+        assertTrue(run.waitFor(() -> "待抢单(3)".equals(toGrab.getText().toString()), 3000));
+        assertEquals("待拣货(0)", toPick.getText().toString());
+        grab("2001002");
+        assertEquals("待抢单(2)", toGrab.getText().toString());
+        assertEquals("待拣货(1)", toPick.getText().toString());
+        // a new order comes in, and the polling finds it
+        JsonObject fresh = order("2001001").deepCopy();
+        fresh.addProperty("orderId", "2001009");
+        fresh.addProperty("orderNo", "2001009");
+        run.server.state().root.getAsJsonArray("orders").add(fresh);
+        Robolectric.buildService(PollingService.class).create().startCommand(0, 1);
+        assertTrue(run.waitFor(() -> "待抢单(3)".equals(toGrab.getText().toString()), 5000));
+        assertEquals("待拣货(1)", toPick.getText().toString());
+    }
+
+    /** A finger on the floating filter button: it covers the page and takes touches where it draws its picture. */
+    private void tapFilterButton() {
+        View button = run.current.findViewById(R.id.filterBtn);
+        assertTrue(button.isShown());
+        Rect picture = ReflectionHelpers.getField(button, "rect");
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + picture.exactCenterX(), y = at[1] + picture.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run.settle(300);
+    }
+
+    @Test
+    public void filterOfOverdueOrdersNarrowsTheGrabList() {
+        AppMainActivity main = signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        assertTrue(run.waitFor(() -> listed(waiting, "订单：2001001"), 3000));
+        tapFilterButton();
+        assertTrue(run.waitFor(() -> run.current instanceof FilterActivity, 3000));
+        FilterActivity filter = (FilterActivity) run.current;
+        run.tap(R.id.rb_timeout);
+        assertTrue(((CheckBox) run.view(R.id.rb_timeout)).isChecked());
+        run.tap(R.id.confirm_btn);
+        assertTrue(filter.isFinishing());
+        // Robolectric leaves a finished activity alive; it posts the choice when destroyed
+        ReflectionHelpers.callInstanceMethod(filter, "onDestroy");
+        run.current = main;
+        ((PtrFrameLayout) shown(R.id.ptrFrameLayout)).autoRefresh();
+        assertTrue(run.waitFor(() -> !listed(waiting, "订单：2001001"), 3000));
+        assertTrue(listed(waiting, "订单：2001003"));
+    }
+
+    @Test
+    public void orderWithAShortSkuIsPutAsideAndPickedAgainLater() {
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+        // 缺货 on a SKU: the pick can't be finished
+        ListView skus = shown(R.id.category_right_listview);
+        run.tap(row(skus, "五常大米 5kg").findViewById(R.id.check_quehuo));
+        assertTrue(row(skus, "五常大米 5kg").findViewById(R.id.quehuoflag).isShown());
+        markPicked("红富士苹果 500g");
+        run.tap(shown(R.id.pick_finish_btn));
+        tapInDialog("确定");
+        assertEquals("picking", order("2001002").get("state").getAsString());
+        // the order's own tab puts it aside
+        TabLayout tabs = shown(R.id.tablayout);
+        run.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        // the pager slides its page in frame by frame as it draws, and Robolectric draws none
+        ViewPager pages = shown(R.id.viewPager);
+        assertTrue(run.waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth();
+        }, 3000));
+        run.tap(shown(R.id.guaqi_btn));
+        tapInDialog("确认挂起");
+        run.waitFor(() -> false, 1000);
+        assertEquals("suspended", order("2001002").get("state").getAsString());
+        tapInDialog("知道了");
+        assertTrue(run.waitFor(picking::isFinishing, 3000));
+        run.current = AppRunner.mainPage();
+        // back on 待抢单, its count of orders put aside
+        run.tap(shown(R.id.rel1));
+        assertTrue(run.waitFor(() -> run.current.findViewById(R.id.layout_order_hand_up).isShown(), 3000));
+        run.tap(shown(R.id.layout_order_hand_up));
+        assertTrue(run.waitFor(() -> run.current instanceof SuspendOrderActivity && run.visibleTexts().contains("订单号：2001002"), 3000));
+        run.tap(shown(R.id.pickingBtn));
+        assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew && run.current != picking, 3000));
     }
 }

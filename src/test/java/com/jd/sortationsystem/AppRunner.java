@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.dj.lib.TodayStepService;
-import com.gprinter.service.GpPrintService;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.CommonUtils;
@@ -30,8 +31,11 @@ import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,7 +43,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,6 +62,10 @@ public class AppRunner {
     public final StubServer server;
     public final Application app;
     public Activity current;
+    /** The intents the app sent to other apps (the installer, a browser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    private final ServiceController<DownloadService> download;
+    private final Set<Intent> servicesSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public AppRunner(String dataFile) {
         server = StubServer.start(dataFile);
@@ -70,9 +81,30 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        bind(GpPrintService.class, Robolectric.setupService(GpPrintService.class).onBind(null));
-        bind(TodayStepService.class, Robolectric.setupService(TodayStepService.class).onBind(null));
-        bind(DownloadService.class, Robolectric.setupService(DownloadService.class).onBind(null));
+        // ... and an earlier run's subscribers on the default EventBus, and its open databases,
+        // which it keeps at absolute paths on this machine's disk: a new run starts with none.
+        clearStatic(EventBus.class, "defaultInstance");
+        closeDatabase(com.jd.sortationsystem.db.DBHelper.class, com.jd.sortationsystem.db.DBHelper.DATABASEPATH);
+        closeDatabase(com.jd.stockmanager.db.DBHelper.class, com.jd.stockmanager.db.DBHelper.DATABASEPATH);
+        // a phone has its external storage mounted (the printer and step counter are bound by
+        // TestSSApplication before the app binds them)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the one download service: the app's bindService gets its binder, startService feeds it
+        download = Robolectric.buildService(DownloadService.class).create();
+        bind(DownloadService.class, download.get().onBind(null));
+    }
+
+    private static void closeDatabase(Class<? extends SQLiteOpenHelper> helper, String path) {
+        try {
+            Field f = helper.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            SQLiteOpenHelper open = (SQLiteOpenHelper) f.get(null);
+            if (open != null) open.close();
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SQLiteDatabase.deleteDatabase(new File(path));
     }
 
     private static void clearStatic(Class<?> cls, String field) {
@@ -109,11 +141,13 @@ public class AppRunner {
     public boolean waitFor(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
+            startServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             // Robolectric hands the newest start first; they open in the order the app started them.
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null) started.add(0, next);
+                else outside.add(next);
             }
             if (!started.isEmpty()) {
                 for (Intent next : started) open(next);
@@ -134,11 +168,22 @@ public class AppRunner {
         waitFor(() -> false, ms);
     }
 
+    /** Feeds each start the app makes of the download service to its one instance. */
+    private void startServices() {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (intent.getComponent() != null && DownloadService.class.getName().equals(intent.getComponent().getClassName())
+                    && servicesSeen.add(intent)) {
+                download.withIntent(intent).startCommand(0, servicesSeen.size());
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             current = Robolectric.buildActivity(cls, intent).setup().get();
+            startServices();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -54,9 +54,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void versionBelowTheDisabledOneOpensLowVersionScreen() {
+    public void versionBelowTheDisabledOneOpensLowVersionScreenThatDownloadsTheUpdate() {
         run.server.state().obj("version").addProperty("disabledBelowVersion", "v3.0.0");
+        run.server.state().obj("version").addProperty("newestDownloadUrl", run.server.baseUrl() + "/files/app.apk");
+        run.server.state().files.put("app.apk", new byte[]{'P', 'K', 3, 4});
         run.launch();
         assertEquals(LowVersionDisableActivity.class, run.current.getClass());
+        // 确定: the started service downloads the served file and asks the installer to open it
+        run.tap(run.dialog().findViewById(R.id.ok_btn));
+        assertTrue(run.waitFor(() -> run.outside.stream()
+                .anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())), 5000));
     }
 }

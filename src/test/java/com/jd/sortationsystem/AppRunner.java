@@ -186,6 +186,8 @@ public class AppRunner {
      */
     public void tap(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
+        // below the window in a scrolling page: scrolled to first, as a finger would
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() < 8 || r.height() < 8) {
             throw new AssertionError("not visible to tap: " + v + " " + r);
         }

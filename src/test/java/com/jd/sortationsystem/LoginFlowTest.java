@@ -110,7 +110,7 @@ public class LoginFlowTest {
         assertTrue(run.current instanceof LoginActivity);
         type(R.id.bpwd_phone, phone);
         type(R.id.bpwd_vcode, password);
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
     }
 
     /** Signs in and picks the store at the given row; returns the main page. */
@@ -119,7 +119,7 @@ public class LoginFlowTest {
         assertTrue(follow(() -> run.current instanceof SelectStoreActivity));
         RecyclerView list = run.view(R.id.recyclerView);
         assertTrue(follow(() -> list.getChildCount() > row));
-        list.getChildAt(row).performClick();
+        run.tap(list.getChildAt(row));
         assertTrue(follow(() -> shownLast(AppMainActivity.class) != null));
         return (AppMainActivity) shownLast(AppMainActivity.class);
     }
@@ -139,7 +139,7 @@ public class LoginFlowTest {
         assertEquals(run.app.getString(R.string.valid_phonenumber), toastText());
         type(R.id.bpwd_phone, "13800000001");
         type(R.id.bpwd_vcode, "000000");
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         run.settle(500);
         assertTrue(run.current instanceof LoginActivity);
         assertEquals("验证码错误", toastText());
@@ -147,7 +147,7 @@ public class LoginFlowTest {
         // code 31 (the account's phone changed): the server's message in a dialog, not a toast
         type(R.id.bpwd_phone, "13800000004");
         type(R.id.bpwd_vcode, "222222");
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         assertTrue(run.current instanceof LoginActivity);
         assertTrue(run.dialog().isShowing());
         assertEquals("您的账号已更换手机号，请使用新手机号登录", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
@@ -158,15 +158,15 @@ public class LoginFlowTest {
         signInAndPick("13800000002", "654321", 0);
         run.start(BindTelphoneNumActivity.class, new android.content.Intent(run.app, BindTelphoneNumActivity.class));
         type(R.id.bpwd_phone, "13900000009");
-        run.click(R.id.bpwd_btn_vcode);
+        run.tap(R.id.bpwd_btn_vcode);
         String code = run.server.lastCode("13900000009");
         type(R.id.bpwd_vcode, code.equals("000000") ? "111111" : "000000");
-        run.click(R.id.bpwd_btn);
+        run.tap(R.id.bpwd_btn);
         assertEquals("验证码错误或已失效", toastText());
         assertTrue(run.current instanceof BindTelphoneNumActivity);
         type(R.id.bpwd_vcode, code);
         Activity bind = run.current;
-        run.click(R.id.bpwd_btn);
+        run.tap(R.id.bpwd_btn);
         assertEquals("手机绑定成功", toastText());
         assertTrue(bind.isFinishing());
         assertEquals("13900000009", CommonUtils.getUserInfo().phone);
@@ -215,7 +215,7 @@ public class LoginFlowTest {
         user.addProperty("roleUpdateTime", 2000L);
         leaveAndComeBack();
         assertTrue(follow(() -> run.current instanceof ReLoginDialogActivity));
-        run.click(R.id.rightBtn);
+        run.tap(R.id.rightBtn);
         follow(() -> run.current instanceof LoginActivity);
         assertTrue(run.current instanceof LoginActivity);
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("login/cleanSession")));

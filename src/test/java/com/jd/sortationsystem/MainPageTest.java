@@ -115,17 +115,17 @@ public class MainPageTest {
         assertTrue(until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
         NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
         // the picking guide takes three taps, then closes for good
-        for (int i = 0; i < 3; i++) guide.findViewById(R.id.guideMapParentFL).performClick();
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
         assertTrue(guide.isFinishing());
         assertTrue(SharePreferencesUtils.readBooleanConfig("key_ydy_picking", false, run.app));
 
         Dialog privacy = privacyDialog();
-        privacy.findViewById(R.id.rightBtn).performClick();
+        run.tap(privacy.findViewById(R.id.rightBtn));
         // refusing keeps the dialog up and says why
         assertTrue(privacy.isShowing());
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
         assertEquals("需同意隐私政策后才能使用", hint.getText().toString());
-        privacy.findViewById(R.id.leftBtn).performClick();
+        run.tap(privacy.findViewById(R.id.leftBtn));
         assertFalse(privacy.isShowing());
         assertTrue(SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, run.app));
     }
@@ -137,7 +137,7 @@ public class MainPageTest {
         tabs.getChildAt(3).performClick();
         run.current = main;
         assertTrue(until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
-        run.click(R.id.viewGrpInformation);
+        run.tap(R.id.viewGrpInformation);
         InformationListActivity list = (InformationListActivity) run.current;
         TabLayout types = list.findViewById(R.id.informationTabLayout);
         assertTrue(until(() -> types.getTabCount() == 2));

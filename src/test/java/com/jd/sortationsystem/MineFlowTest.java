@@ -15,6 +15,8 @@ import com.jd.sortationsystem.activity.ChangeSexActivity;
 import com.jd.sortationsystem.activity.ChangeUserNameActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.MineWalletActivity;
+import com.jd.sortationsystem.activity.PrintSettingActivity;
+import com.jd.sortationsystem.activity.QRDownloadActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.TxAccountActivity;
 import com.jd.sortationsystem.activity.TxApplyActivity;
@@ -68,26 +70,26 @@ public class MineFlowTest {
         assertTrue(run.current instanceof LoginActivity);
         ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
         ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
         RecyclerView list = run.view(R.id.recyclerView);
         // the list loads from a refresh posted 300 ms after the page opens
         later(300);
         assertTrue(run.waitFor(() -> list.getChildCount() > 0, 5000));
-        list.getChildAt(0).performClick();
+        run.tap(list.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         main = run.start(AppMainActivity.class, shadowOf(run.app).getNextStartedActivity());
         // the first-time guide over the main page: three taps close it
         assertTrue(run.waitFor(() -> run.current instanceof NoviceGuideActivity, 5000));
-        for (int i = 0; i < 3; i++) run.click(R.id.guideMapParentFL);
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
         assertTrue(run.current.isFinishing());
         run.current = main;
         // "start work?" on the order page: not now
-        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.leftBtn));
         // the privacy notice, 1.5 s after the main page opens: agree
         later(1500);
         assertTrue(run.visibleTexts().contains("温馨提示"));
-        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.leftBtn));
         run.click(R.id.itemTabLinearLayout2);
         run.settle(500);
     }
@@ -123,7 +125,7 @@ public class MineFlowTest {
         openMinePage();
         List<String> texts = run.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("ZS001", "13800000001", "朝阳门店")));
-        run.click(R.id.userAccountTv);
+        run.tap(R.id.userAccountTv);
         assertTrue(run.current instanceof AcountManagerActivity);
         assertEquals("张三", text(R.id.tvusertruename));
         assertEquals("男", text(R.id.tvsexvalue));
@@ -133,27 +135,45 @@ public class MineFlowTest {
         assertEquals("已实名", text(R.id.tvisCen));
     }
 
+    /** The mine tab's other entries, tapped where they show: store switch, print settings, download code, photo choice. */
+    @Test
+    public void mineEntriesOpenTheirScreens() {
+        openMinePage();
+        run.tap(R.id.switchStoreLL);
+        assertTrue(run.current instanceof SelectStoreActivity);
+        run.current = main;
+        run.tap(R.id.viewGrpPrintSetting);
+        assertTrue(run.current instanceof PrintSettingActivity);
+        run.current = main;
+        run.tap(R.id.viewGrpShare);
+        assertTrue(run.current instanceof QRDownloadActivity);
+        run.current = main;
+        run.tap(R.id.userAccountTv);
+        run.tap(R.id.icon_layout);
+        assertTrue(run.visibleTexts().containsAll(List.of("拍照", "从相册选择")));
+    }
+
     @Test
     public void sexAndNicknameChangesReachServerAndMinePage() {
         openMinePage();
-        run.click(R.id.userAccountTv);
+        run.tap(R.id.userAccountTv);
         Activity account = run.current;
-        run.click(R.id.sex_layout);
+        run.tap(R.id.sex_layout);
         assertTrue(run.current instanceof ChangeSexActivity);
-        run.click(R.id.female_layout);
+        run.tap(R.id.female_layout);
         backTo(account);
         assertEquals("女", text(R.id.tvsexvalue));
         assertEquals(1, user().get("sex").getAsInt());
 
-        run.click(R.id.username_layout);
+        run.tap(R.id.username_layout);
         assertTrue(run.current instanceof ChangeUserNameActivity);
         ((EditText) run.view(R.id.set_username)).setText("张三 new!");
-        run.click(R.id.back);
+        run.tap(R.id.back);
         // a nickname of other characters is refused on the spot
         assertFalse(run.current.isFinishing());
         assertEquals("昵称为2-10个字符，可由中英文、数字组成", toast());
         ((EditText) run.view(R.id.set_username)).setText("ZS_new");
-        run.click(R.id.back);
+        run.tap(R.id.back);
         backTo(account);
         assertEquals("ZS_new", text(R.id.usernamevalue));
         assertEquals("ZS_new", user().get("pickerPin").getAsString());
@@ -165,24 +185,24 @@ public class MineFlowTest {
     @Test
     public void walletWithdrawsTheAvailableBalanceOnce() {
         openMinePage();
-        run.click(R.id.mineWalletTV);
+        run.tap(R.id.mineWalletTV);
         assertTrue(run.current instanceof MineWalletActivity);
         Activity wallet = run.current;
         assertEquals("148.50", text(R.id.moneyCount));
-        run.click(R.id.viewGrptixian);
+        run.tap(R.id.viewGrptixian);
         assertTrue(run.current instanceof TxApplyActivity);
         assertEquals("128.50", text(R.id.applyMoneyEt));
         assertEquals("1.00", text(R.id.shouxufeiTv));
         assertEquals("127.50", text(R.id.realMoneyTv));
         // more than the balance typed in: what is withdrawn is the available balance
         ((EditText) run.view(R.id.applyMoneyEt)).setText("500.00");
-        run.click(R.id.applyBtn);
+        run.tap(R.id.applyBtn);
         assertTrue(run.current.isFinishing());
         assertEquals("提现申请已提交", toast());
         run.current = wallet;
         assertEquals("0.00", text(R.id.moneyCount));
 
-        run.click(R.id.viewGrpTxHistory);
+        run.tap(R.id.viewGrpTxHistory);
         assertTrue(run.current instanceof TxHistoryActivity);
         later(300);
         run.settle(500);
@@ -191,7 +211,7 @@ public class MineFlowTest {
 
         // nothing left: the server refuses a second withdrawal and no apply page opens
         run.current = wallet;
-        run.click(R.id.viewGrptixian);
+        run.tap(R.id.viewGrptixian);
         assertTrue(run.current == wallet);
     }
 
@@ -214,7 +234,7 @@ public class MineFlowTest {
         List<String> today = run.visibleTexts();
         // today: one order of two items picked, none late, and that order in the list
         assertTrue(today.toString(), today.containsAll(List.of("1", "拣货单量", "2", "拣货件数", "0", "超时单量", "今日拣货订单", "合流任务号：800001")));
-        run.click(R.id.viewGrpWeek);
+        run.tap(R.id.viewGrpWeek);
         later(300);
         run.settle(1000);
         later(20);
@@ -227,19 +247,19 @@ public class MineFlowTest {
     public void withdrawingWithoutAnAccountLeadsToBindingAlipay() {
         user().getAsJsonObject("wallet").remove("account");
         openMinePage();
-        run.click(R.id.mineWalletTV);
+        run.tap(R.id.mineWalletTV);
         Activity wallet = run.current;
-        run.click(R.id.viewGrptixian);
+        run.tap(R.id.viewGrptixian);
         assertTrue(run.visibleTexts().contains("你尚未设置提现账号"));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         run.settle(300);
         assertTrue(run.current instanceof TxAccountActivity);
         Activity accounts = run.current;
-        run.click(R.id.addAlipay);
+        run.tap(R.id.addAlipay);
         assertTrue(run.current instanceof AddAlipayActivity);
         ((EditText) run.view(R.id.alipayAccountEt)).setText("zs2@example.com");
-        run.click(R.id.bindBtn);
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.bindBtn);
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         run.settle(300);
         assertTrue(run.current.isFinishing());
         // back on the account list, which reloads as it shows again
@@ -249,7 +269,7 @@ public class MineFlowTest {
         later(20);
         assertTrue(run.visibleTexts().toString(), run.visibleTexts().contains("zs2********.com"));
         run.current = wallet;
-        run.click(R.id.viewGrptixian);
+        run.tap(R.id.viewGrptixian);
         assertTrue(run.current instanceof TxApplyActivity);
         assertEquals("zs2********.com", text(R.id.alipayAccountTv));
     }

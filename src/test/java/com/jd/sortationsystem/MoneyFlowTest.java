@@ -163,28 +163,28 @@ public class MoneyFlowTest {
     public void brandStoreAndActivityChosenLeadToDetailAndSpreadCode() {
         MoneyMainFragment money = openDataTab();
         AppMainActivity main = (AppMainActivity) money.getActivity();
-        money.binding.moneyMainToActivityLl.performClick();
+        run.tap(money.binding.moneyMainToActivityLl);
         assertTrue(until(() -> run.current instanceof RoleChooseActivity));
         RoleChooseActivity role = (RoleChooseActivity) run.current;
-        run.click(R.id.brandPromotionRL);
+        run.tap(R.id.brandPromotionRL);
         assertTrue(until(() -> run.current instanceof BrandChooseActivity
                 && ((RecyclerView) run.view(R.id.brandListRV)).getChildCount() == 2));
         BrandChooseActivity brand = (BrandChooseActivity) run.current;
-        ((RecyclerView) run.view(R.id.brandListRV)).getChildAt(0).findViewById(R.id.parentRL).performClick();
+        run.tap(((RecyclerView) run.view(R.id.brandListRV)).getChildAt(0).findViewById(R.id.parentRL));
         assertTrue(until(() -> run.current instanceof ChooseStoreActivity
                 && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
         ChooseStoreActivity store = (ChooseStoreActivity) run.current;
         assertTrue(run.visibleTexts().contains("朝阳门店"));
-        ((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseStoreLl).performClick();
+        run.tap(((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseStoreLl));
         assertTrue(until(() -> run.current instanceof ChooseActActivity
                 && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
         ChooseActActivity act = (ChooseActActivity) run.current;
         assertTrue(run.visibleTexts().contains("冬季拉新活动"));
-        ((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseActivityCv).performClick();
+        run.tap(((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseActivityCv));
         assertTrue(until(() -> run.current instanceof ActivityDetailActivity));
         ActivityDetailActivity detail = (ActivityDetailActivity) run.current;
         assertTrue(run.visibleTexts().contains("活动时间：2026-12-01-2026-12-31"));
-        run.click(R.id.moneyMainTaskButton);
+        run.tap(R.id.moneyMainTaskButton);
         // joined: the server has it, the tips screen opens, and each screen closes back in turn
         assertTrue(until(() -> last(TechDialogActivity.class) != null));
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/register40")
@@ -204,7 +204,7 @@ public class MoneyFlowTest {
         assertTrue(texts.contains("品牌推广"));
         assertTrue(texts.contains("优选超市"));
         // my spread code: the station's address with me and my store, drawn as a QR code
-        money.binding.moneyMainToChooseActLl.performClick();
+        run.tap(money.binding.moneyMainToChooseActLl);
         assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
         SpreadCodeEntity code = (SpreadCodeEntity) run.current.getIntent().getSerializableExtra("spreadCodeInfo");
         assertEquals("https://spread.example/invite?from=app&code=10001&store=S001", code.spreadCodeUrl);
@@ -219,7 +219,7 @@ public class MoneyFlowTest {
         MoneyMainFragment money = openDataTab();
         assertEquals(View.VISIBLE, money.binding.moneyMainHaveActSv.getVisibility());
         assertEquals("品牌推广", money.binding.spreadCodeNameTV.getText().toString());
-        money.binding.spreadTypeSwitchTV.performClick();
+        run.tap(money.binding.spreadTypeSwitchTV);
         // the dialog names the new role, its role name marked
         assertEquals("推广身份切换为常规推广", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
         run.dialog().findViewById(R.id.leftBtn).performClick();
@@ -227,7 +227,7 @@ public class MoneyFlowTest {
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/update40")
                 && r.contains("\"spreadRole\":0") && !r.contains("actId")));
         // the routine spread code now, no brand
-        money.binding.moneyMainToChooseActLl.performClick();
+        run.tap(money.binding.moneyMainToChooseActLl);
         assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
         assertEquals("常规推广码", ((TextView) run.view(R.id.spreadCodeTopTV)).getText().toString());
     }
@@ -238,7 +238,7 @@ public class MoneyFlowTest {
         // operations gave the store no spread address
         stubserver.StubState.find(run.server.state().obj("money").getAsJsonArray("stations"), "stationNo", "S001").addProperty("url", "");
         MoneyMainFragment money = openDataTab();
-        money.binding.moneyMainToChooseActLl.performClick();
+        run.tap(money.binding.moneyMainToChooseActLl);
         run.settle(500);
         assertEquals("请联系运营获得活动二维码", toastText());
         assertNull(last(SpreadCodeActivity.class));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jd.appbase.utils.SharePreferencesUtils;
@@ -113,7 +114,7 @@ public class OtherScreensTest {
         sku("2001001", "9001").addProperty("iconUrl", run.server.baseUrl() + "/files/apple.png");
         sku("2001002", "9003").addProperty("isMark", 1);
         mineTab();
-        run.click(R.id.viewQZCTV);
+        run.tap(R.id.viewQZCTV);
         assertTrue(until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
         FrontStoreActivity front = (FrontStoreActivity) run.current;
         ListView categories = front.findViewById(R.id.category_left_listview);
@@ -155,7 +156,7 @@ public class OtherScreensTest {
     @Test
     public void storeUniversityOpensTheServersPageWithTheSession() throws Exception {
         mineTab();
-        run.click(R.id.storeUniversityTV);
+        run.tap(R.id.storeUniversityTV);
         assertTrue(run.current instanceof H5CommonActivity);
         String url = shadowOf((WebView) run.view(R.id.web_view)).getLastLoadedUrl();
         // the common parameters ride along; an empty one (no session cookie) would blank the page
@@ -168,17 +169,21 @@ public class OtherScreensTest {
 
     @Test
     public void stockNoticeSwitchAndSalesLevelAreKeptByTheServer() {
+        // at S003, a front warehouse where 张三 keeps stock too, the mine tab shows the stock notices entry
+        JsonArray stations = run.server.state().find("users", "phone", "13800000001").getAsJsonArray("stations");
+        stations.remove(0);
+        stations.remove(0);
         mineTab();
-        run.click(R.id.viewGrpStockMsgSet);
+        run.tap(R.id.viewGrpStockMsgSet);
         StockMsgSetActivity settings = (StockMsgSetActivity) run.current;
         assertTrue(until(() -> run.server.requestLog().stream().anyMatch(l -> l.startsWith("hamster/getUserPreWarningStatus"))));
         run.settle(500);
         // zero-stock notices start on (10); a tap turns them off (20)
-        run.click(R.id.selectZeroCb);
+        run.tap(R.id.selectZeroCb);
         JsonObject warning = run.server.state().find("users", "phone", "13800000001").getAsJsonObject("stockWarning");
         assertTrue(until(() -> warning.get("zeroStock").getAsInt() == 20));
 
-        run.click(R.id.levelSettingLl);
+        run.tap(R.id.levelSettingLl);
         StockMsgSetSelectLevelActivity levels = (StockMsgSetSelectLevelActivity) run.current;
         RecyclerView list = levels.findViewById(R.id.recyclerView);
         assertTrue(until(() -> list.getChildCount() == 3));
@@ -252,13 +257,13 @@ public class OtherScreensTest {
         // 张三 has not been certified yet
         run.server.state().find("users", "phone", "13800000001").addProperty("isCertification", 1);
         mineTab();
-        run.click(R.id.userAccountTv);
+        run.tap(R.id.userAccountTv);
         assertTrue(until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));
-        run.click(R.id.certification_layout);
+        run.tap(R.id.certification_layout);
         assertTrue(run.current instanceof UploadAptitudeActivity);
         ((EditText) run.view(R.id.viewEtName)).setText("张三");
         ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
-        run.click(R.id.upload_btn);
+        run.tap(R.id.upload_btn);
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
         assertEquals("请添加图片", hint.getText().toString());
         assertTrue(run.server.requestLog().stream().noneMatch(l -> l.startsWith("pickGoodsAuthorityService/uploadCertification")));

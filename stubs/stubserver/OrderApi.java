@@ -343,7 +343,11 @@ class OrderApi {
         return pick == null ? null : Orders.pickOrder(st, pick);
     }
 
-    /** The user's picked orders grouped by pick, for today, this week and this month. */
+    /**
+     * The user's picked orders grouped by pick, for today, this week and this month; the totals over
+     * timeRangeType (0 today, 1 week, 2 month), the lists only of pickOrderTag (1 late, 2 badly
+     * judged, 3 either, else all).
+     */
     static Object pickedList(StubState st, StubRequest r) throws StubError {
         String pin = pin(r);
         Calendar c = Calendar.getInstance();
@@ -356,23 +360,32 @@ class OrderApi {
         c.setTimeInMillis(day);
         c.set(Calendar.DAY_OF_MONTH, 1);
         long month = c.getTimeInMillis();
+        int range = r.intv("timeRangeType", 0), tag = r.intv("pickOrderTag", 0);
+        long since = range == 0 ? day : range == 1 ? week : month;
         List<JsonObject> mine = new ArrayList<>();
         long total = 0;
-        int timeouts = 0;
+        int count = 0, timeouts = 0, bad = 0;
         for (JsonObject o : Orders.ofStation(st, station(r))) {
             String state = Orders.state(o);
             if (("picked".equals(state) || "packed".equals(state)) && pin.equals(StubState.str(o, "pickedBy"))) {
+                boolean late = o.has("deadline") && o.get("pickedTime").getAsLong() > o.get("deadline").getAsLong();
+                boolean badly = StubState.num(o, "badjudge") == 1;
+                if (o.get("pickedTime").getAsLong() >= since) {
+                    count++;
+                    total += pickInterval(o);
+                    if (late) timeouts++;
+                    if (badly) bad++;
+                }
+                if (tag == 1 && !late || tag == 2 && !badly || tag == 3 && !late && !badly) continue;
                 mine.add(o);
-                total += pickInterval(o);
-                if (o.has("deadline") && o.get("pickedTime").getAsLong() > o.get("deadline").getAsLong()) timeouts++;
             }
         }
         JsonObject out = new JsonObject();
-        out.addProperty("pickedOrderAmount", mine.size());
+        out.addProperty("pickedOrderAmount", count);
         out.addProperty("timeoutOrderAmount", timeouts);
-        out.addProperty("badjudgeOrderAmount", 0);
-        out.addProperty("pickedAvgTime", mine.isEmpty() ? 0 : total / mine.size());
-        out.addProperty("pickedAvgSecond", mine.isEmpty() ? 0 : (int) (total / mine.size() / 1000));
+        out.addProperty("badjudgeOrderAmount", bad);
+        out.addProperty("pickedAvgTime", count == 0 ? 0 : total / count);
+        out.addProperty("pickedAvgSecond", count == 0 ? 0 : (int) (total / count));
         out.add("curDayPickedOrderList", grouped(mine, day));
         out.add("curWeekPickedOrderList", grouped(mine, week));
         out.add("curMonthPickedOrderList", grouped(mine, month));
@@ -380,9 +393,10 @@ class OrderApi {
         return out;
     }
 
+    /** Seconds from the order's creation to its pick. */
     static long pickInterval(JsonObject o) {
         long start = o.has("createTime") ? o.get("createTime").getAsLong() : 0;
-        return o.has("pickedTime") && start > 0 ? o.get("pickedTime").getAsLong() - start : 0;
+        return o.has("pickedTime") && start > 0 ? (o.get("pickedTime").getAsLong() - start) / 1000 : 0;
     }
 
     static JsonArray grouped(List<JsonObject> orders, long since) {
@@ -406,11 +420,11 @@ class OrderApi {
             p.addProperty("pickingNo", no);
             p.addProperty("pickInterval", pickInterval(o));
             p.addProperty("timeoutIdentification", o.has("deadline") && t > o.get("deadline").getAsLong() ? 1 : 0);
-            p.addProperty("badjudge", 0);
+            p.addProperty("badjudge", StubState.num(o, "badjudge"));
             p.addProperty("skuNum", Orders.skuCount(o));
             p.addProperty("orderStatus", "packed".equals(Orders.state(o)) ? 2 : 1);
             p.addProperty("complaintTag", 0);
-            p.addProperty("timeInterval", CommonTime.minutes(pickInterval(o)));
+            p.addProperty("timeInterval", CommonTime.minutes(pickInterval(o) * 1000));
             p.addProperty("firstOrderFlag", StubState.num(o, "firstOrderFlag"));
             p.addProperty("isGiftPromotion", StubState.bool(o, "isGiftPromotion"));
             p.add("sourceTitle", Orders.sourceTitle(o));
@@ -477,12 +491,15 @@ class OrderApi {
 
     static Object grabSkuBatch(StubState st, StubRequest r) throws StubError {
         String pin = pin(r);
+        int count = 0;
         for (JsonElement e : r.arr("grabBatchs")) {
             JsonObject b = e.getAsJsonObject();
+            String skuId = StubState.str(b, "skuId");
             for (String orderId : StubState.str(b, "orderIds").split(",")) {
-                if (!orderId.trim().isEmpty()) grabSkuLine(st, pin, orderId.trim(), StubState.str(b, "skuId"));
+                if (!orderId.trim().isEmpty()) count += StubState.num(Orders.sku(grabSkuLine(st, pin, orderId.trim(), skuId), skuId), "skuCount");
             }
         }
+        r.msg = "抢单成功，共" + count + "件商品";
         return null;
     }
 
@@ -647,7 +664,8 @@ class OrderApi {
         for (JsonElement e : skuList) {
             JsonObject k = e.getAsJsonObject();
             boolean lack = StubState.num(k, "lackFlag") == 1;
-            long left = k.has("realcount") ? k.get("realcount").getAsLong() : Long.MAX_VALUE;
+            // SKU mode sends no counts (skuCount 0): a SKU not lacking is picked whole, a lacking one not at all
+            long left = StubState.num(k, "skuCount") > 0 ? StubState.num(k, "realcount") : lack ? 0 : Long.MAX_VALUE;
             for (JsonObject s : lines(st, pick)) {
                 if (!StubState.str(k, "skuId").equals(StubState.str(s, "skuId"))) continue;
                 long n = Math.min(left, StubState.num(s, "skuCount"));

@@ -234,7 +234,8 @@ class Orders {
         p.addProperty("pickId", StubState.str(pick, "pickId"));
         p.addProperty("pickTaskId", StubState.str(pick, "pickId"));
         p.addProperty("type", 1);
-        p.addProperty("noPaperStation", 0);
+        JsonObject store = st.find("stores", "stationNo", StubState.str(pick, "stationNo"));
+        p.addProperty("noPaperStation", store == null ? 0 : StubState.num(store, "noPaperStation"));
         p.addProperty("state", "picked".equals(StubState.str(pick, "state")) ? 1 : 0);
         long persist = Long.MAX_VALUE;
         JsonObject whole = new JsonObject();

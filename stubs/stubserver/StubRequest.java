@@ -20,6 +20,8 @@ public class StubRequest {
      * non-empty msg that comes with a success.
      */
     public String msg = "";
+    /** The reply's detail on success, when a handler sets it. */
+    public String detail;
     private final StubState mState;
 
     StubRequest(String functionId, Map<String, String> params, StubState state) {

@@ -211,6 +211,7 @@ public class StubServer {
             Object result = handler.handle(req);
             JsonObject o = ok(result);
             o.addProperty("msg", req.msg);
+            if (req.detail != null) o.addProperty("detail", req.detail);
             return o;
         } catch (StubError e) {
             JsonObject o = new JsonObject();

@@ -85,21 +85,20 @@ class TaskApi {
         JsonObject w = os.isEmpty() ? new JsonObject() : Orders.waiting(os.get(0), null);
         w.remove("skuList");
         StringBuilder nos = new StringBuilder();
-        int goods = 0, types = 0;
+        int goods = 0;
         for (JsonObject o : os) {
             if (nos.length() > 0) nos.append(",");
             nos.append(StubState.str(o, "orderNo"));
             goods += Orders.skuCount(o);
-            types += Orders.skus(o).size();
             if (Orders.remainder(o) < w.get("remainderTime").getAsLong()) w.addProperty("remainderTime", Orders.remainder(o));
         }
         w.addProperty("taskId", StubState.str(t, "taskId"));
         w.addProperty("taskNo", StubState.str(t, "taskNo"));
-        w.addProperty("count", os.size());
+        w.addProperty("count", goods);
         w.addProperty("orderNos", nos.toString());
         w.addProperty("totalAmount", goods);
         w.addProperty("goodsAmount", goods);
-        w.addProperty("typeNum", types);
+        w.addProperty("typeNum", goods);
         w.addProperty("pickingAreaNo", StubState.str(t, "pickingAreaNo"));
         w.addProperty("pickingAreaName", StubState.str(t, "pickingAreaName"));
         w.add("sourceTitle", os.isEmpty() ? new JsonObject() : Orders.sourceTitle(os.get(0)));
@@ -177,14 +176,28 @@ class TaskApi {
         return null;
     }
 
-    /** The pick that holds these tasks, made when they are first opened together. */
+    /**
+     * The pick that holds these tasks, made when they are first opened together; for some tasks of
+     * a merge, a copy of it over just those tasks.
+     */
     static JsonObject mergeOf(StubState st, StubRequest r, JsonArray taskIds) throws StubError {
         String pin = OrderApi.pin(r);
         List<JsonObject> tasks = new ArrayList<>();
         for (JsonElement e : taskIds) tasks.add(task(st, e.getAsString()));
         if (tasks.isEmpty()) throw new StubError(33, "请选择任务");
         String existing = StubState.str(tasks.get(0), "mergePickTaskId");
-        if (existing != null) return Orders.pick(st, existing);
+        if (existing != null) {
+            JsonObject pick = Orders.pick(st, existing);
+            if (pick.getAsJsonArray("taskIds").size() == tasks.size()) return pick;
+            JsonObject part = StubState.without(pick, "taskIds", "orderIds");
+            part.add("taskIds", new JsonArray());
+            part.add("orderIds", new JsonArray());
+            for (JsonObject t : tasks) {
+                part.getAsJsonArray("taskIds").add(StubState.str(t, "taskId"));
+                part.getAsJsonArray("orderIds").addAll(t.getAsJsonArray("orderIds"));
+            }
+            return part;
+        }
         JsonObject pick = Orders.newPick(st, pin, StubState.str(tasks.get(0), "stationNo"));
         pick.add("taskIds", new JsonArray());
         for (JsonObject t : tasks) {
@@ -204,13 +217,48 @@ class TaskApi {
         JsonObject p = OrderApi.storePick(st, pick, OrderApi.lines(st, pick));
         JsonArray bags = new JsonArray();
         JsonArray taskIds = new JsonArray();
+        JsonArray infos = new JsonArray();
         if (pick.has("taskIds")) {
             for (JsonElement e : pick.getAsJsonArray("taskIds")) {
                 JsonObject t = task(st, e.getAsString());
                 taskIds.add(StubState.str(t, "taskId"));
                 if (t.has("bagNos")) bags.addAll(t.getAsJsonArray("bagNos"));
+                // orderNosInfo: the task's orders, items and grid
+                JsonObject info = row(st, t);
+                info.addProperty("id", infos.size() + 1);
+                info.addProperty("skuCount", info.get("goodsAmount").getAsInt());
+                info.addProperty("pickTaskId", StubState.str(t, "taskId"));
+                info.addProperty("combineTaskId", StubState.str(pick, "pickId"));
+                infos.add(info);
+            }
+            // each SKU line holds, per task that has it (BagInfo), the task's count and picked count
+            for (JsonElement c : p.getAsJsonArray("skuCategorys")) {
+                for (JsonElement k : c.getAsJsonObject().getAsJsonArray("skuList")) {
+                    JsonArray bagInfos = new JsonArray();
+                    for (JsonElement e : pick.getAsJsonArray("taskIds")) {
+                        JsonObject t = task(st, e.getAsString());
+                        int count = 0, real = 0;
+                        for (JsonObject o : orders(st, t)) {
+                            for (JsonObject s : Orders.skus(o)) {
+                                if (!s.get("skuId").equals(k.getAsJsonObject().get("skuId"))) continue;
+                                count += StubState.num(s, "skuCount");
+                                real += StubState.num(s, "realcount");
+                            }
+                        }
+                        if (count == 0) continue;
+                        JsonObject b = new JsonObject();
+                        b.addProperty("taskId", StubState.str(t, "taskId"));
+                        b.addProperty("bagNo", t.has("bagNos") ? t.getAsJsonArray("bagNos").get(0).getAsString() : "");
+                        b.addProperty("orderNum", row(st, t).get("orderNos").getAsString());
+                        b.addProperty("skuCount", count);
+                        b.addProperty("realCount", real);
+                        bagInfos.add(b);
+                    }
+                    k.getAsJsonObject().add("bagInfoList", bagInfos);
+                }
             }
         }
+        p.add("orderNosInfoList", infos);
         p.add("bagNos", bags);
         p.add("pickTaskIdList", taskIds);
         if (taskIds.size() == 1) p.addProperty("pickTaskId", taskIds.get(0).getAsString());
@@ -245,7 +293,10 @@ class TaskApi {
             g.addProperty("orderNos", nos.toString());
             g.addProperty("skuCount", count);
             g.addProperty("isOutOfStock", lack);
-            g.addProperty("type", StubState.str(t, "state"));
+            // 4001 being picked (to put up the wall), 4009 picked (to pack); expType 1: a SKU lacks
+            g.addProperty("type", "picking".equals(StubState.str(t, "state")) ? "4001" : "4009");
+            g.addProperty("expType", lack ? "1" : "0");
+            if (lack) g.add("adjustPickTaskIdList", ids(StubState.str(t, "taskId")));
             g.addProperty("typeDesc", "picked".equals(StubState.str(t, "state")) ? "待打包" : "拣货中");
             out.add(g);
         }
@@ -356,7 +407,10 @@ class TaskApi {
             out.add(done);
         }
         String merge = r.str("mergePickTaskId");
+        if (merge == null && out.size() > 0) merge = StubState.str(task(st, out.get(0).getAsJsonObject().get("pickTaskId").getAsString()), "mergePickTaskId");
         if (merge != null && st.find("picks", "pickId", merge) != null) Orders.pick(st, merge).addProperty("state", "picked");
+        // detail: the merge whose wall or pack code the app shows next
+        r.detail = merge;
         return out;
     }
 
@@ -437,10 +491,11 @@ class TaskApi {
     static Object search(StubState st, StubRequest r) throws StubError {
         String text = r.need("searchContent");
         int pageNum = Math.max(1, r.intv("pageNum", 1)), pageSize = Math.max(1, r.intv("pageSize", 10));
+        String station = OrderApi.station(r);
         JsonArray all = new JsonArray();
         for (JsonElement e : st.list("picks")) {
             JsonObject pick = e.getAsJsonObject();
-            if (!pick.has("taskIds")) continue;
+            if (!pick.has("taskIds") || !station.equals(StubState.str(pick, "stationNo"))) continue;
             List<String> bags = new ArrayList<>();
             for (JsonElement id : pick.getAsJsonArray("taskIds")) {
                 JsonObject t = task(st, id.getAsString());

@@ -118,7 +118,7 @@ class MiscApi {
         out.add(line("顾客：" + StubState.str(o, "consumerName") + " " + StubState.str(o, "phone"), 1, false));
         out.add(line("送达时间：" + StubState.str(o, "preDeliveryTime"), 1, false));
         for (JsonObject s : Orders.skus(o)) {
-            out.add(line(StubState.str(s, "skuName") + "  x" + StubState.num(s, "skuCount") + "  ￥" + Orders.price(s), 1, false));
+            out.add(line(StubState.str(s, "skuName") + "  x" + StubState.num(s, "skuCount") + String.format("  ￥%.2f", StubState.num(s, "skuPrice") / 100.0), 1, false));
         }
         String note = StubState.str(o, "note");
         if (note != null && !note.isEmpty()) out.add(line("备注：" + note, 1, false));
@@ -139,17 +139,19 @@ class MiscApi {
         return receipt(st, o);
     }
 
+    /** The receipts of a merge's orders (mergeTaskId), else of the task holding the bag (bagNo). */
     static Object printTask(StubState st, StubRequest r) throws StubError {
-        JsonObject pick = Orders.pick(st, r.need("mergeTaskId"));
+        String merge = r.str("mergeTaskId");
         String bag = r.str("bagNo");
         JsonArray out = new JsonArray();
-        for (JsonElement e : pick.getAsJsonArray("taskIds")) {
-            JsonObject t = TaskApi.task(st, e.getAsString());
-            if (bag != null && !bag.isEmpty() && (!t.has("bagNos") || !t.getAsJsonArray("bagNos").contains(new com.google.gson.JsonPrimitive(bag)))) continue;
-            for (JsonObject o : TaskApi.orders(st, t)) out.addAll(receipt(st, o));
+        for (JsonElement e : st.list("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean hit = merge != null && !merge.isEmpty() ? merge.equals(StubState.str(t, "mergePickTaskId"))
+                    : bag != null && t.has("bagNos") && t.getAsJsonArray("bagNos").contains(new com.google.gson.JsonPrimitive(bag));
+            if (hit) for (JsonObject o : TaskApi.orders(st, t)) out.addAll(receipt(st, o));
         }
         if (out.size() == 0) throw new StubError(60, "没有可打印的订单");
-        keep(st, "task", StubState.str(pick, "pickId"));
+        keep(st, "task", merge != null && !merge.isEmpty() ? merge : bag);
         return out;
     }
 

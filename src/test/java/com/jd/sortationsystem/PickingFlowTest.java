@@ -30,6 +30,7 @@ import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
+import com.jd.sortationsystem.pickorder.window.SplitOrderActivityNew;
 import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
 
 import org.junit.After;
@@ -317,8 +318,20 @@ public class PickingFlowTest {
         }, 15000));
         // the receipt went out first (the printer takes GB2312), then the pick was finished
         String receipt = new String(printed.toByteArray(), "GB2312");
-        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg"));
+        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg  x1  ￥59.90"));
         assertEquals("拣货完成", toast());
+        assertEquals("picked", order("2001002").get("state").getAsString());
+    }
+
+    @Test
+    public void paperlessStoreSplitsThePickedOrders() {
+        run.server.state().find("stores", "stationNo", "S001").addProperty("noPaperStation", 1);
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+        markPicked("五常大米 5kg", "红富士苹果 500g");
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof SplitOrderActivityNew, 3000));
+        assertTrue(picking.isFinishing());
         assertEquals("picked", order("2001002").get("state").getAsString());
     }
 

@@ -32,6 +32,7 @@ import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
 import com.jd.sortationsystem.pickorder.window.SplitOrderActivityNew;
 import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
+import com.jd.sortationsystem.pickorderstore.window.StorePickingOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -348,5 +349,30 @@ public class PickingFlowTest {
         assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
         JsonObject banana = order("2002001").getAsJsonArray("skus").get(0).getAsJsonObject();
         assertEquals("picker_zhangsan", banana.get("grabbedBy").getAsString());
+    }
+
+    @Test
+    public void skuModeOrderIsPickedAndFinishedWithItsCounts() {
+        AppMainActivity main = signIn("13800000001", "123456", "海淀门店");
+        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
+        run.waitFor(() -> false, 1000);
+        for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {
+            row(shown(R.id.orderinfo_listview), sku).findViewById(R.id.grabOrder).performClick();
+            run.waitFor(() -> false, 1000);
+        }
+        run.current.finish();
+        run.current = main;
+        shown(R.id.rel2).performClick();
+        run.waitFor(() -> false, 1500);
+        shown(R.id.summaryBtn).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));
+        run.waitFor(() -> false, 1000);
+        markPicked("香蕉 1kg", "酸奶 200g*6", "挂面 1kg");
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(run.waitFor(run.current::isFinishing, 3000));
+        assertEquals("picked", order("2002001").get("state").getAsString());
+        JsonObject yogurt = order("2002001").getAsJsonArray("skus").get(1).getAsJsonObject();
+        assertEquals(2, yogurt.get("realcount").getAsInt());
     }
 }

@@ -31,6 +31,7 @@ import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
 import com.jd.sortationsystem.pickorder.window.SplitOrderActivityNew;
+import com.jd.sortationsystem.pickorderstore.window.StoreBatchGrabActivity;
 import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
 import com.jd.sortationsystem.pickorderstore.window.StorePickingOrderActivity;
 
@@ -374,5 +375,20 @@ public class PickingFlowTest {
         assertEquals("picked", order("2002001").get("state").getAsString());
         JsonObject yogurt = order("2002001").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(2, yogurt.get("realcount").getAsInt());
+    }
+
+    @Test
+    public void batchGrabIsConfirmed() {
+        signIn("13800000001", "123456", "海淀门店");
+        shown(R.id.batchgrab).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StoreBatchGrabActivity
+                && ((ListView) run.view(R.id.recyclerView)).getChildCount() > 0, 3000));
+        run.tap(R.id.checkall);
+        // the save bar has no size yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.save_btn);
+        // the first category, 水果: bananas of both orders
+        tapInDialog(run.current.getString(R.string.filter_confirm));
+        assertTrue(run.current.isFinishing());
+        assertEquals("picker_zhangsan", order("2002002").getAsJsonArray("skus").get(0).getAsJsonObject().get("grabbedBy").getAsString());
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -253,5 +254,57 @@ public class TaskFlowTest {
         String printed = new String(sent, "GB2312");
         assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
         assertTrue(shown(CommonDialog.class) == null);
+    }
+
+    @Test
+    public void searchStaysInTheStore() {
+        pickAll(takeFirstTask("BAG001"));
+        // the merge now belongs to another store
+        run.server.state().find("picks", "pickId", "900001").addProperty("stationNo", "S002");
+        run.start(MultitaskSearchActivity.class, new Intent());
+        ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
+        run.click(R.id.multitaskSearchTV);
+        run.settle(1000);
+        assertTrue(run.visibleTexts().stream().noneMatch(t -> t.contains("BAG001") && !t.equals("BAG001")));
+    }
+
+    @Test
+    public void reprintByBagPrintsTheBagsOrder() throws Exception {
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+        // chosen in this run: the printer the app keeps (reprinting looks for no other)
+        BluetoothUtils.init();
+
+        pickAll(takeFirstTask("BAG001"));
+        run.start(PdaPackageActivity.class, new Intent());
+        // 重新打印 has no word yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.rightTv);
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        scan("BAG001");
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        assertEquals("BAG001", print.getStringExtra("bagNo"));
+        assertEquals(null, print.getStringExtra("taskId"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        assertTrue(until(() -> {
+            try {
+                if (BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
+                    InputStream sink = shadowOf(BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
+                    while (sink.available() > 0) printed.write(sink.read());
+                }
+                return new String(printed.toByteArray(), "GB2312").contains("订单号：2003001");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 }

@@ -24,11 +24,15 @@ import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailInfoActivity;
+import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailNewActivity;
 import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
 import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.zxing.PickPdaScanActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -306,5 +310,54 @@ public class TaskFlowTest {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    /** Store S003 in another task mode, SKUs marked picked without a scan. */
+    private AppMainActivity signInMode(int pickMode) {
+        JsonObject store = run.server.state().find("stores", "stationNo", "S003");
+        store.addProperty("pickMode", pickMode);
+        store.addProperty("scanMode", 0);
+        return signIn();
+    }
+
+    @Test
+    public void modeFiveMergeIsPickedThenItsGridPacked() throws Exception {
+        AppMainActivity main = signInMode(5);
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.allCheckCb);
+        run.tap(R.id.summaryBtn);
+        assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
+        Activity detail = run.current;
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            run.settle(200);
+        }
+        run.click(R.id.pick_finish_btn);
+        // all picked: the tasks are done with the counts marked, the grids wait to be packed
+        assertTrue(until(() -> run.current instanceof MultitaskDetailInfoActivity && run.visibleTexts().contains("待打包")));
+        assertEquals("picked", taskState("3001"));
+        assertEquals("picked", taskState("3002"));
+        JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
+        assertEquals(3, crisps.get("realcount").getAsInt());
+        View pack = withText(run.current.getWindow().getDecorView(), "已打包，释放格子");
+        // the grid's page does not scroll yet to its button (the layouts' part): clicked, not tapped
+        pack.performClick();
+        run.settle(1000);
+        assertEquals("packed", taskState("3001"));
+    }
+
+    /** The shown view that reads text. */
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

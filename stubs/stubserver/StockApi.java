@@ -161,8 +161,8 @@ class StockApi {
             v.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", warehouseId(r)), "warehouseName"));
             long due = 0, fact = 0;
             for (JsonElement e : b.getAsJsonArray("items")) {
-                due += StubState.num(e.getAsJsonObject(), "dueQty");
-                fact += StubState.num(e.getAsJsonObject(), "factQty");
+                due += pieces(st, b, e.getAsJsonObject(), "dueQty");
+                fact += pieces(st, b, e.getAsJsonObject(), "factQty");
             }
             v.addProperty("totalQty", due);
             v.addProperty("factTotalQty", fact);
@@ -172,12 +172,38 @@ class StockApi {
             v.addProperty("billTypeName", StubState.str(b, "billTypeName"));
             v.addProperty("bespeakTime", StubState.str(b, "bespeakTime"));
             v.addProperty("supplierName", StubState.str(b, "supplierName"));
-            // the list's row kinds as the app tells them apart: 3 an inbound bill, 4 an outbound one
-            v.addProperty("status", "inBills".equals(list) ? 3 : 4);
-            v.addProperty("statusName", statusName(StubState.num(b, "status")));
+            // the list's row kinds as the app tells them apart: 3 an inbound bill (31 once checked),
+            // 4 an outbound one
+            v.addProperty("status", "inBills".equals(list) ? (StubState.bool(b, "checked") ? 31 : 3) : 4);
+            v.addProperty("statusName", StubState.bool(b, "checked") ? "已校验" : statusName(StubState.num(b, "status")));
+            out.add(v);
+        }
+        // allocations: the receiving side lists those to receive (2) or re-enter (52), the
+        // shipping side those to review or ship (row kind 1) and to take back (51)
+        boolean in = "inBills".equals(list);
+        for (JsonObject b : StubState.filter(st.list("allocationBills"), in ? "inWarehouseId" : "warehouseId", warehouseId(r))) {
+            int status = StubState.num(b, "status");
+            if (in ? status != 2 && status != 52 : status > 1 && status != 51) continue;
+            if (only != null && !only.isEmpty() && !only.equals("0") && !only.equals(StubState.str(b, "id")) && !only.equals(StubState.str(b, "code"))) continue;
+            JsonObject d = (JsonObject) StockBillApi.allocationDetail(st, b);
+            JsonObject v = new JsonObject();
+            v.addProperty(idKey, b.get("id").getAsLong());
+            v.addProperty("allocationCode", StubState.str(b, "code"));
+            v.addProperty("warehouseName", StubState.str(d, in ? "outWarehouseName" : "inWarehouseName"));
+            v.addProperty("totalQty", d.get("totalNeedQty").getAsInt());
+            v.addProperty("factTotalQty", d.get("factTotalQty").getAsInt());
+            v.addProperty("skuNum", d.get("skuNum").getAsInt());
+            v.addProperty("status", in || status == 51 ? status : 1);
+            v.addProperty("statusName", d.get("statusName").getAsString());
             out.add(v);
         }
         return out;
+    }
+
+    /** A line's quantity in a bill's totals: a weighed SKU (skuType 1, in grams) counts as one piece. */
+    static int pieces(StubState st, JsonObject b, JsonObject it, String key) throws StubError {
+        int q = StubState.num(it, key);
+        return StubState.num(stockSku(st, StubState.str(b, "warehouseId"), StubState.str(it, "skuId")), "skuType") == 1 ? Math.min(q, 1) : q;
     }
 
     /** RkOrder: the bill with one RkOrderInSku per line. */
@@ -192,8 +218,8 @@ class StockApi {
         o.addProperty("supplierName", StubState.str(b, "supplierName"));
         o.addProperty("bespeakTime", StubState.str(b, "bespeakTime"));
         o.addProperty("warehouseInType", StubState.num(b, "billType"));
-        o.addProperty("warehouseType", store == null ? 0 : StubState.num(store, "warehouseType"));
-        o.addProperty("operateAuthority", 1);
+        o.addProperty("warehouseType", b.has("warehouseType") ? StubState.num(b, "warehouseType") : store == null ? 0 : StubState.num(store, "warehouseType"));
+        o.addProperty("operateAuthority", b.has("operateAuthority") ? StubState.num(b, "operateAuthority") : 1);
         long due = 0, fact = 0;
         int factSkus = 0;
         JsonArray lines = new JsonArray();
@@ -217,11 +243,12 @@ class StockApi {
             // RkOrderInSku.state: 1 not received, 3 partly, 5 all of the due quantity
             l.addProperty("state", !StubState.bool(it, "operated") ? 1 : fq == dq ? 5 : 3);
             l.addProperty("canFactBigThanDue", 0);
+            l.addProperty("skuType", StubState.num(s, "skuType"));
             l.addProperty("isNeedProduceDate", StubState.num(s, "guaranteePeriod") > 0 ? 1 : 0);
             l.add("warehouseInCheckVOList", new JsonArray());
             lines.add(l);
-            due += dq;
-            fact += fq;
+            due += pieces(st, b, it, "dueQty");
+            fact += pieces(st, b, it, "factQty");
             if (StubState.bool(it, "operated")) factSkus++;
         }
         o.addProperty("totalQty", due);
@@ -251,6 +278,8 @@ class StockApi {
 
     /** Records the counted quantity of one line (in or out); the bill is then being worked on. */
     static Object operateQty(StubState st, StubRequest r) throws StubError {
+        JsonObject a = st.find("allocationBills", "id", r.need("orderId"));
+        if (a != null) return StockBillApi.saveAllocationCount(st, a, r);
         JsonObject b = billOf(st, r.need("orderId"));
         if (StubState.num(b, "status") >= 2) throw new StubError(43, "单据已完成");
         if (r.intv("quickOperation", 0) == 1) {
@@ -269,6 +298,9 @@ class StockApi {
         it.addProperty("factQty", qty);
         it.addProperty("operated", true);
         if (r.str("remark") != null) it.addProperty("remark", r.str("remark"));
+        // reported damage: the broken quantity and the batches with their damage fields
+        if (r.has("brokenQty")) it.addProperty("brokenQty", r.intv("brokenQty", 0));
+        if (r.has("skuBatchVOList")) it.add("skuBatchVOList", r.arr("skuBatchVOList"));
         b.addProperty("status", 1);
         return null;
     }
@@ -285,6 +317,7 @@ class StockApi {
         for (JsonElement e : b.getAsJsonArray("items")) {
             if (!StubState.bool(e.getAsJsonObject(), "operated")) throw new StubError(45, "还有商品未收货");
         }
+        b.addProperty("checked", true);
         return null;
     }
 

@@ -13,7 +13,8 @@ import java.util.List;
  * sortingBills: sortingBillCode, warehouseId, status (0 picking, 1 sorting, 2 done), lines
  * (skuId, dueQty, pickedQty, picked, sorted, targets: inWarehouseId, dueQty, factQty,
  * packageStatus). allocationBills: id, code, warehouseId (out), inWarehouseId, status (0 to
- * review, 1 to ship, 2 to receive, 3 done, 4 rejected), items (id, skuId, dueQty, factQty).
+ * review, 1 to ship, 2 to receive, 3 done, 4 rejected, 51 difference to take back, 52 difference
+ * to re-enter), items (id, skuId, dueQty, factQty shipped, inQty received, diffQty handled).
  * cabinetTasks: taskId, allocationCode, warehouseId, status, items. replenishments:
  * replenishmentId, warehouseId, status (0 open, 1 done), items (id, skuId, dueInQty, factInQty).
  */
@@ -301,31 +302,34 @@ class StockBillApi {
         o.addProperty("billType", StubState.num(b, "billType"));
         o.addProperty("billTypeName", StubState.str(b, "billTypeName"));
         int need = 0, fact = 0, factSkus = 0;
+        String key = countKey(b);
         JsonArray products = new JsonArray();
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
             JsonObject s = StockApi.stockSku(st, out, StubState.str(it, "skuId"));
+            boolean done = "factQty".equals(key) ? StubState.bool(it, "operated") : it.has(key);
             JsonObject p = new JsonObject();
             p.addProperty("id", Long.parseLong(StubState.str(it, "id")));
             p.addProperty("skuId", Long.parseLong(StubState.str(it, "skuId")));
             p.addProperty("skuName", StubState.str(s, "skuName"));
-            p.addProperty("needQty", StubState.num(it, "dueQty"));
+            p.addProperty("needQty", needQty(b, it));
             p.addProperty("abnormalQty", StubState.num(s, "abnormalQty"));
             p.addProperty("recommendQty", Math.min(StubState.num(it, "dueQty"), StubState.num(s, "currentQty")));
-            p.addProperty("factQty", StubState.num(it, "factQty"));
-            p.addProperty("realQty", String.valueOf(StubState.num(it, "factQty")));
+            p.addProperty("factQty", StubState.num(it, key));
+            p.addProperty("realQty", String.valueOf(StubState.num(it, key)));
             p.addProperty("cellCode", StubState.str(s, "cellCode"));
             p.addProperty("upc", StubState.str(s, "upc"));
             p.add("upcList", StockApi.upcs(s));
-            p.addProperty("state", StubState.bool(it, "operated") ? 1 : 0);
-            p.addProperty("alreadyStatus", StubState.bool(it, "operated") ? 1 : 0);
+            p.addProperty("skuType", StubState.num(s, "skuType"));
+            p.addProperty("state", done ? 1 : 0);
+            p.addProperty("alreadyStatus", done ? 1 : 0);
             p.addProperty("isNeedProduceDate", 0);
             p.addProperty("skuImgUrl", StubState.str(s, "skuImgUrl"));
             p.add("skuBatchVOList", new JsonArray());
             products.add(p);
-            need += StubState.num(it, "dueQty");
-            fact += StubState.num(it, "factQty");
-            if (StubState.bool(it, "operated")) factSkus++;
+            need += needQty(b, it);
+            fact += StubState.num(it, key);
+            if (done) factSkus++;
         }
         o.addProperty("totalNeedQty", need);
         o.addProperty("realQty", fact);
@@ -336,6 +340,34 @@ class StockBillApi {
         return o;
     }
 
+    /** The count a step records: shipped (0, 1), received (2) or the difference handled (51, 52). */
+    static String countKey(JsonObject b) {
+        int status = StubState.num(b, "status");
+        return status == 2 ? "inQty" : status == 51 || status == 52 ? "diffQty" : "factQty";
+    }
+
+    /** What a step asks for: the due, the shipped, or what the receipt fell short by. */
+    static int needQty(JsonObject b, JsonObject it) {
+        String key = countKey(b);
+        int shipped = StubState.num(it, "factQty");
+        return "factQty".equals(key) ? StubState.num(it, "dueQty") : "inQty".equals(key) ? shipped : shipped - StubState.num(it, "inQty");
+    }
+
+    /** SaveStorageSkuOperateRequest on an allocation: the count of the bill's current step. */
+    static Object saveAllocationCount(StubState st, JsonObject b, StubRequest r) throws StubError {
+        String key = countKey(b);
+        for (JsonElement e : b.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            boolean all = r.intv("quickOperation", 0) == 1;
+            if (!all && it != StockApi.item(b, r.str("id"), r.str("skuId"))) continue;
+            int qty = all ? needQty(b, it) : r.intv("operateQty", -1);
+            if (qty < 0) throw new StubError(44, "数量不正确");
+            it.addProperty(key, qty);
+            it.addProperty("operated", true);
+        }
+        return null;
+    }
+
     static Object review(StubState st, StubRequest r) throws StubError {
         JsonObject b = allocation(st, r.need("allocationId"), null);
         if (StubState.num(b, "status") != 0) throw new StubError(69, "调拨单已审核");
@@ -343,7 +375,7 @@ class StockBillApi {
         return null;
     }
 
-    static void moveStock(StubState st, JsonObject b, String warehouseId, int sign) throws StubError {
+    static void moveStock(StubState st, JsonObject b, String warehouseId, int sign, String key) throws StubError {
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
             JsonObject s;
@@ -355,7 +387,7 @@ class StockBillApi {
                 s.addProperty("currentQty", 0);
                 st.list("stockSkus").add(s);
             }
-            s.addProperty("currentQty", StubState.num(s, "currentQty") + sign * StubState.num(it, "factQty"));
+            s.addProperty("currentQty", StubState.num(s, "currentQty") + sign * StubState.num(it, key));
         }
     }
 
@@ -365,25 +397,32 @@ class StockBillApi {
         if (r.has("products")) {
             for (JsonElement e : r.body.getAsJsonArray("products")) {
                 JsonObject p = e.getAsJsonObject();
-                JsonObject it = StockApi.item(b, StubState.str(p, "id"), StubState.str(p, "skuId"));
-                it.addProperty("factQty", StubState.num(p, "factQty"));
-                it.addProperty("operated", true);
+                StockApi.item(b, StubState.str(p, "id"), StubState.str(p, "skuId")).addProperty(countKey(b), StubState.num(p, "factQty"));
             }
         }
         int status = StubState.num(b, "status");
         if (status == 1) {
-            moveStock(st, b, StubState.str(b, "warehouseId"), -1);
+            moveStock(st, b, StubState.str(b, "warehouseId"), -1, "factQty");
             b.addProperty("status", 2);
             return null;
         }
         if (status == 2) return receive(st, b, r);
+        if (status == 51 || status == 52) {
+            // the difference goes back into the shipping warehouse (51) or into the receiving one (52)
+            moveStock(st, b, StubState.str(b, status == 51 ? "warehouseId" : "inWarehouseId"), 1, "diffQty");
+            b.addProperty("status", 3);
+            return null;
+        }
         throw new StubError(70, "调拨单状态为" + allocationStatus(status) + "，不能提交");
     }
 
     static Object receive(StubState st, JsonObject b, StubRequest r) throws StubError {
         if (StubState.num(b, "status") != 2) throw new StubError(70, "调拨单状态为" + allocationStatus(StubState.num(b, "status")) + "，不能收货");
-        moveStock(st, b, StubState.str(b, "inWarehouseId"), 1);
-        b.addProperty("status", 3);
+        moveStock(st, b, StubState.str(b, "inWarehouseId"), 1, "inQty");
+        boolean short_ = false;
+        for (JsonElement e : b.getAsJsonArray("items")) short_ |= StubState.num(e.getAsJsonObject(), "inQty") < StubState.num(e.getAsJsonObject(), "factQty");
+        // a receipt short of what was shipped leaves the difference to re-enter
+        b.addProperty("status", short_ ? 52 : 3);
         if (r.str("stationSignUrl") != null) b.addProperty("stationSignUrl", r.str("stationSignUrl"));
         if (r.str("deliverySignUrl") != null) b.addProperty("deliverySignUrl", r.str("deliverySignUrl"));
         return null;
@@ -476,7 +515,7 @@ class StockBillApi {
         JsonObject asBill = new JsonObject();
         asBill.addProperty("warehouseId", StubState.str(t, "outWarehouseId"));
         asBill.add("items", t.getAsJsonArray("items"));
-        moveStock(st, asBill, StubState.str(t, "warehouseId"), 1);
+        moveStock(st, asBill, StubState.str(t, "warehouseId"), 1, "factQty");
         t.addProperty("status", 1);
         return diff;
     }

@@ -24,6 +24,9 @@ import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
+import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderDetailActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderPreInActivity;
 import com.jd.stockmanager.replenishment.ReplenishmentActivity;
 
 import org.junit.After;
@@ -153,6 +156,26 @@ public class StockFlowTest {
     private boolean requested(String functionId) {
         for (String l : run.server.requestLog()) if (l.startsWith(functionId + " ")) return true;
         return false;
+    }
+
+    /** Taps a row of the screen's list (R.id.mlistview). */
+    private void tapRow(int position) {
+        ListView list = run.view(R.id.mlistview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        settle();
+    }
+
+    /** Taps a line of the bill and types its count into the count dialog. */
+    private void countRow(int position, String count) {
+        tapRow(position);
+        Dialog d = run.dialog();
+        ((EditText) d.findViewById(R.id.realInCountEt)).setText(count);
+        d.findViewById(R.id.okBtn).performClick();
+        settle();
+    }
+
+    private JsonObject line(String list, String idKey, String id, int index) {
+        return run.server.state().find(list, idKey, id).getAsJsonArray("items").get(index).getAsJsonObject();
     }
 
     /**
@@ -302,5 +325,60 @@ public class StockFlowTest {
         JsonObject line = bill.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("9302", line.get("skuId").getAsString());
         assertEquals(165, line.get("dueQty").getAsInt());
+    }
+
+    /**
+     * A store's own (WMT) bill: a weighed SKU typed in kilograms is saved in grams; the checked
+     * bill then opens in the detail screen, which finishes it into stock.
+     */
+    @Test
+    public void wmtBillReceivedCheckedAndFinished() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderPreInActivity);
+        Activity preIn = run.current;
+        countRow(0, "2.4");
+        assertEquals(2400, line("inBills", "warehouseInId", "6002", 0).get("factQty").getAsInt());
+        countRow(0, "6");
+        run.click(R.id.ysOkBtn);
+        assertTrue(shows("入库商品数量核对完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(preIn);
+        assertEquals("数据校验成功", toast());
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+        assertTrue(preIn.isFinishing());
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("已校验"));
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderDetailActivity);
+        run.click(R.id.ysOkBtn);
+        assertEquals("入库成功", toast());
+        assertEquals(7400, run.server.state().find("stockSkus", "skuId", "9305").get("currentQty").getAsInt());
+    }
+
+    /** A bill without operate authority opens its own screen; a recount asks in the SKU's unit. */
+    @Test
+    public void billWithoutAuthorityAsksRecountInPieces() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(2);
+        assertTrue(run.current instanceof NoOperateAuthorityActivity);
+        countRow(0, "6");
+        tapRow(0);
+        assertTrue(shows("该商品已收6，是否继续收货？"));
+    }
+
+    /** An ordinary bill counted in full in the count dialog shows its true total and the prompt. */
+    @Test
+    public void ordinaryBillReceivedInFullPrompts() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(3);
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        countRow(0, "48");
+        assertTrue(shows("实入：48", "该入库单已全部入库完成，请确认验收完成"));
     }
 }

@@ -620,7 +620,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 					}
 				});
 		againInSkuDialog.setSkuCount(false, hasOperateNum,
-				1);
+				orderInSku.skuType);
 		if (!againInSkuDialog.isShowing()) {
 			againInSkuDialog.show();
 		}

@@ -705,7 +705,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     private void successAction(String operationCount) {
-        productVOOperate(Arith.mul1000(operationCount));
+        productVOOperate(orderInSku.skuType == 1 ? Arith.mul1000(operationCount) : Integer.parseInt(operationCount.trim()));
     }
 
     /**

@@ -613,10 +613,11 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                     skuDialog = new SkuInCountDialog(WMTRkOrderPreInActivity.this, orderInSku, false, new HandleStringListener() {
                         @Override
                         public void handleString(String count) {
-                            // Text that does not parse as an integer is submitted as 0.
+                            // Text that does not parse is submitted as 0; a weighed SKU's kilograms
+                            // go through Arith.mul1000, as in the batch path.
                             int operationCount = 0;
                             try {
-                                operationCount = Integer.parseInt(count);
+                                operationCount = orderInSku.skuType == 1 ? Arith.mul1000(count) : Integer.parseInt(count);
                             } catch (Exception e) {
                             }
                             currentOperationCount = operationCount;

@@ -404,6 +404,7 @@ class StockApi {
         // the app sends both thresholds and leaves the one not being edited at 0
         if (r.intv("safetStock", 0) > 0) s.addProperty("safeStock", r.intv("safetStock", 0));
         if (r.intv("maxStock", 0) > 0) s.addProperty("maxStock", r.intv("maxStock", 0));
+        r.msg = "修改成功";
         return null;
     }
 
@@ -425,6 +426,7 @@ class StockApi {
         int qty = r.intv("movedQty", 0);
         if (qty <= 0 || qty > StubState.num(s, "currentQty")) throw new StubError(48, "移库数量不正确");
         s.addProperty("cellCode", r.need("targetCell"));
+        r.msg = "移库成功";
         return null;
     }
 

@@ -202,6 +202,7 @@ class StockBillApi {
         JsonObject b = sorting(st, r);
         for (JsonObject l : lines(b)) if (!StubState.bool(l, "picked")) throw new StubError(65, "还有商品未拣货");
         b.addProperty("status", 1);
+        r.msg = "提交成功";
         return null;
     }
 
@@ -217,6 +218,7 @@ class StockBillApi {
             left -= q;
         }
         l.addProperty("sorted", true);
+        r.msg = "保存成功";
         return null;
     }
 
@@ -262,6 +264,7 @@ class StockBillApi {
             JsonObject s = StockApi.stockSku(st, StubState.str(b, "warehouseId"), StubState.str(l, "skuId"));
             s.addProperty("currentQty", StubState.num(s, "currentQty") - StubState.num(l, "pickedQty"));
         }
+        r.msg = "提交成功";
         return null;
     }
 
@@ -316,7 +319,7 @@ class StockBillApi {
             p.addProperty("abnormalQty", StubState.num(s, "abnormalQty"));
             p.addProperty("recommendQty", Math.min(StubState.num(it, "dueQty"), StubState.num(s, "currentQty")));
             p.addProperty("factQty", StubState.num(it, key));
-            p.addProperty("realQty", String.valueOf(StubState.num(it, key)));
+            p.addProperty("realQty", done ? String.valueOf(StubState.num(it, key)) : "");
             p.addProperty("cellCode", StubState.str(s, "cellCode"));
             p.addProperty("upc", StubState.str(s, "upc"));
             p.add("upcList", StockApi.upcs(s));
@@ -394,6 +397,7 @@ class StockBillApi {
     /** AllocationSubmitRequest: ships a bill to be shipped (stock leaves), or receives a shipped one. */
     static Object submitAllocation(StubState st, StubRequest r) throws StubError {
         JsonObject b = allocation(st, r.str("allocationId"), r.str("allocationCode"));
+        r.msg = "提交成功";
         if (r.has("products")) {
             for (JsonElement e : r.body.getAsJsonArray("products")) {
                 JsonObject p = e.getAsJsonObject();
@@ -425,6 +429,7 @@ class StockBillApi {
         b.addProperty("status", short_ ? 52 : 3);
         if (r.str("stationSignUrl") != null) b.addProperty("stationSignUrl", r.str("stationSignUrl"));
         if (r.str("deliverySignUrl") != null) b.addProperty("deliverySignUrl", r.str("deliverySignUrl"));
+        r.msg = "提交成功";
         return null;
     }
 
@@ -646,6 +651,7 @@ class StockBillApi {
         b.addProperty("status", 0);
         b.add("items", items);
         st.list("inBills").add(b);
+        r.msg = "提交成功";
         return id;
     }
 
@@ -677,6 +683,7 @@ class StockBillApi {
         b.addProperty("status", 0);
         b.add("items", items);
         st.list("outBills").add(b);
+        r.msg = "退仓单已创建";
         return null;
     }
 

@@ -19,6 +19,10 @@ import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
+import com.jd.stockmanager.allocate.AllocationDetailActivty;
+import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
+import com.jd.stockmanager.allocate.AllocationInDetailActivty;
+import com.jd.stockmanager.allocate.AllocationListActivityNew;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
@@ -380,5 +384,67 @@ public class StockFlowTest {
         assertTrue(run.current instanceof RkOrderDetailActivity);
         countRow(0, "48");
         assertTrue(shows("实入：48", "该入库单已全部入库完成，请确认验收完成"));
+    }
+
+    private int allocationStatus(String id) {
+        return run.server.state().find("allocationBills", "id", id).get("status").getAsInt();
+    }
+
+    private int stock(String skuId) {
+        return run.server.state().find("stockSkus", "skuId", skuId).get("currentQty").getAsInt();
+    }
+
+    /** An allocation out is listed among the outbound bills, counted in full, signed and shipped. */
+    @Test
+    public void allocationOutCountedAndShipped() {
+        openMenu(openStockTab(), "调拨单");
+        assertTrue(run.current instanceof AllocationListActivityNew);
+        assertTrue(shows("DB7102", "应出：5"));
+        tapRow(2);
+        assertTrue(run.current instanceof AllocationDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "5");
+        assertTrue(shows("该调拨单已全部出库完成，请确认出库完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(2, allocationStatus("7102"));
+        assertEquals(75, stock("9301"));
+    }
+
+    /**
+     * An allocation in received short of what was shipped comes back as a difference bill, whose
+     * own screen re-enters the rest.
+     */
+    @Test
+    public void allocationInReceivedShortThenReentered() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        assertTrue(shows("DB7103"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationInDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "3");
+        run.click(R.id.ysOkBtn);
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(52, allocationStatus("7103"));
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("差异数量：1"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationDetailDiffActivty);
+        assertTrue(shows("差异商品件数:1", "再入完成"));
+        countRow(0, "1");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(3, allocationStatus("7103"));
+        assertEquals(39, stock("9302"));
     }
 }

@@ -451,8 +451,9 @@ class StockBillApi {
         p.addProperty("skuImgUrl", StubState.str(s, "skuImgUrl"));
         p.addProperty("upc", StubState.str(s, "upc"));
         p.add("upcList", StockApi.upcs(s));
-        p.addProperty("dueQty", StubState.num(it, "dueQty"));
-        p.addProperty("factQty", StubState.num(it, "factQty"));
+        // as the app reads them: dueQty the count entered, factQty the stock on line to take back
+        p.addProperty("dueQty", StubState.num(it, "factQty"));
+        p.addProperty("factQty", StubState.num(it, "dueQty"));
         return p;
     }
 
@@ -465,13 +466,14 @@ class StockBillApi {
         o.addProperty("outWarehouseName", out == null ? null : StubState.str(out, "warehouseName"));
         o.addProperty("createTime", StubState.str(t, "createTime"));
         o.addProperty("sortingProductTypeName", "常温");
-        int fact = 0;
+        int fact = 0, kinds = 0;
         JsonArray list = new JsonArray();
         for (JsonElement e : t.getAsJsonArray("items")) {
             list.add(cabinetLine(st, t, e.getAsJsonObject()));
             fact += StubState.num(e.getAsJsonObject(), "factQty");
+            if (StubState.num(e.getAsJsonObject(), "factQty") > 0) kinds++;
         }
-        o.addProperty("skuNum", list.size());
+        o.addProperty("skuNum", kinds);
         o.addProperty("factTotalQty", fact);
         o.add("productVOList", list);
         return o;
@@ -522,6 +524,7 @@ class StockBillApi {
         asBill.add("items", t.getAsJsonArray("items"));
         moveStock(st, asBill, StubState.str(t, "warehouseId"), 1, "factQty");
         t.addProperty("status", 1);
+        r.msg = "提交成功";
         return diff;
     }
 

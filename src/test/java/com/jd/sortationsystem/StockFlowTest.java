@@ -23,6 +23,7 @@ import com.jd.stockmanager.allocate.AllocationDetailActivty;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
 import com.jd.stockmanager.allocate.AllocationListActivityNew;
+import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
@@ -446,5 +447,27 @@ public class StockFlowTest {
         settle();
         assertEquals(3, allocationStatus("7103"));
         assertEquals(39, stock("9302"));
+    }
+
+    /** A cabinet task opens with nothing entered; finishing short lists stock on line against the count. */
+    @Test
+    public void cabinetTaskOpensEmptyAndShowsItsDifference() {
+        openMenu(openStockTab(), "柜组调拨");
+        RecyclerView tasks = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> tasks.getChildCount() == 1, 5000));
+        run.tap(tasks.getChildAt(0));
+        assertTrue(run.current instanceof AllocationBillDetailActivity);
+        assertTrue(shows("实退种类:0", "实退数量:0"));
+        RecyclerView lines = run.view(R.id.mlistview);
+        run.tap(lines.getChildAt(0));
+        EditText count = run.dialog().findViewById(R.id.skuCountEt);
+        assertEquals("", count.getText().toString());
+        count.setText("10");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(shows("实退种类:1", "实退数量:10"));
+
+        run.click(R.id.commitBtn);
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        assertTrue(shows("6900000000332  线上库存【12】", "填入数量【10】", "多余-2"));
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
  * safeStock, salesPrice, guaranteePeriod, supplierName, categoryId, skuImgUrl, freshFood.
  * inBills / outBills: warehouseInId or warehouseOutId, warehouseId, billType, supplierName,
  * bespeakTime, status (0 waiting, 1 working, 2 done), items (id, skuId, dueQty, factQty).
- * inventoryBills: inventoryNo, warehouseId, status (0 counting, 1 submitted, 2 reviewed),
- * items (skuId, goodCheckQty, checked).
+ * inventoryBills: inventoryNo, warehouseId, status (0 counting, 1 under review, 3 difference to
+ * approve, 2 approved), items (skuId, goodCheckQty, checked, reviewed).
  */
 class StockApi {
 
@@ -453,12 +453,18 @@ class StockApi {
     }
 
     static String inventoryStatus(int status) {
-        return status == 0 ? "盘点中" : status == 1 ? "待审核" : "已完成";
+        return status == 0 ? "盘点中" : status == 1 ? "待审核" : status == 3 ? "差异待审核" : "已完成";
+    }
+
+    /** What marks a line done in the bill's step: counted (0), reviewed (1), approved (3). */
+    static String doneKey(JsonObject b) {
+        int status = StubState.num(b, "status");
+        return status == 0 ? "checked" : status == 1 ? "reviewed" : "approved";
     }
 
     static int checked(JsonObject b) {
         int n = 0;
-        for (JsonElement e : b.getAsJsonArray("items")) if (StubState.bool(e.getAsJsonObject(), "checked")) n++;
+        for (JsonElement e : b.getAsJsonArray("items")) if (StubState.bool(e.getAsJsonObject(), doneKey(b))) n++;
         return n;
     }
 
@@ -476,7 +482,8 @@ class StockApi {
             c.addProperty("statusName", inventoryStatus(StubState.num(b, "status")));
             c.addProperty("skuNum", b.getAsJsonArray("items").size());
             c.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", wid), "warehouseName"));
-            c.addProperty("skuCheckNum", checked(b));
+            // a bill to approve tells its lines with a difference
+            c.addProperty("skuCheckNum", StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b));
             out.add(c);
         }
         return out;
@@ -486,7 +493,14 @@ class StockApi {
     static JsonObject inventoryLine(StubState st, JsonObject b, JsonObject it) throws StubError {
         JsonObject s = stockSku(st, StubState.str(b, "warehouseId"), StubState.str(it, "skuId"));
         JsonObject l = new JsonObject();
-        l.add("inventorySkuBatchVOMap", new JsonObject());
+        // one batch per line: what the review panel shows and takes again
+        JsonObject batch = new JsonObject();
+        batch.addProperty("goodCheckQty", String.valueOf(StubState.num(it, "goodCheckQty")));
+        batch.addProperty("goodStockQty", StubState.num(s, "currentQty"));
+        batch.addProperty("produceDateStr", "");
+        JsonObject batches = new JsonObject();
+        batches.add("1", batch);
+        l.add("inventorySkuBatchVOMap", batches);
         l.addProperty("skuName", StubState.str(s, "skuName"));
         l.addProperty("upc", StubState.str(s, "upc"));
         l.addProperty("cellCode", StubState.str(s, "cellCode"));
@@ -499,7 +513,7 @@ class StockApi {
         l.addProperty("goodCheckQty", counted);
         l.addProperty("inventoryProfit", done ? counted - stock : 0);
         l.addProperty("skuType", 0);
-        l.addProperty("alreadyStatus", done ? 1 : 0);
+        l.addProperty("alreadyStatus", StubState.bool(it, doneKey(b)) ? 1 : 0);
         l.addProperty("skuId", Long.parseLong(StubState.str(s, "skuId")));
         l.add("upcList", upcs(s));
         l.addProperty("skuProfit", String.valueOf(done ? counted - stock : 0));
@@ -518,12 +532,18 @@ class StockApi {
         o.addProperty("skuCheckNum", checked(b));
         JsonArray lines = new JsonArray();
         int profit = 0;
+        double money = 0;
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject l = inventoryLine(st, b, e.getAsJsonObject());
             profit += l.get("inventoryProfit").getAsInt();
+            money += l.get("inventoryProfit").getAsInt() * StubState.dbl(stockSku(st, StubState.str(b, "warehouseId"), StubState.str(e.getAsJsonObject(), "skuId")), "salesPrice");
             lines.add(l);
         }
         o.addProperty("totalProfit", String.valueOf(profit));
+        o.addProperty("totalMoney", String.format("%.2f", money));
+        // a bill with its difference to approve may be passed or rejected
+        o.addProperty("passFlag", StubState.num(b, "status") == 3 ? "1" : "0");
+        o.addProperty("rejectFlag", StubState.num(b, "status") == 3 ? "1" : "0");
         o.add("inventoryBillDetailVOList", lines);
         return o;
     }
@@ -531,7 +551,8 @@ class StockApi {
     /** Records a counted quantity; a SKU not yet on the bill is added to it. */
     static Object saveCount(StubState st, StubRequest r) throws StubError {
         JsonObject b = inventory(st, r);
-        if (StubState.num(b, "status") != 0) throw new StubError(50, "盘点单已提交");
+        boolean review = r.intv("inventoryFlag", 0) == 1;
+        if (StubState.num(b, "status") != (review ? 1 : 0)) throw new StubError(50, "盘点单已提交");
         String skuId = r.need("skuId");
         JsonObject it = null;
         for (JsonElement e : b.getAsJsonArray("items")) if (skuId.equals(StubState.str(e.getAsJsonObject(), "skuId"))) it = e.getAsJsonObject();
@@ -541,8 +562,11 @@ class StockApi {
             it.addProperty("skuId", skuId);
             b.getAsJsonArray("items").add(it);
         }
-        it.addProperty("goodCheckQty", r.intv("goodCheckQty", 0));
-        it.addProperty("checked", true);
+        // a review sends the count by batches
+        int qty = r.intv("goodCheckQty", 0);
+        for (JsonElement e : r.arr("inventorySkuBatchVOList")) qty += StubState.num(e.getAsJsonObject(), "goodCheckQty");
+        it.addProperty("goodCheckQty", qty);
+        it.addProperty(review ? "reviewed" : "checked", true);
         if (r.str("newCellCode") != null) stockSku(st, StubState.str(b, "warehouseId"), skuId).addProperty("cellCode", r.str("newCellCode"));
         return inventoryLine(st, b, it);
     }
@@ -555,7 +579,10 @@ class StockApi {
         return n;
     }
 
-    /** Submits a count (status 1) or reviews it (reviewFlag 1 books the counts, 2 sends it back). */
+    /**
+     * Submits a count for review (status 1), the review for approval (3), and approves it
+     * (reviewFlag 1 books the counts) or sends it back (2).
+     */
     static Object submitInventory(StubState st, StubRequest r) throws StubError {
         JsonObject b = inventory(st, r);
         int status = StubState.num(b, "status");
@@ -564,7 +591,12 @@ class StockApi {
             b.addProperty("status", 1);
             return null;
         }
-        if (status == 1 && r.has("reviewFlag")) {
+        if (status == 1) {
+            if (checked(b) < b.getAsJsonArray("items").size()) throw new StubError(51, "还有商品未复核");
+            b.addProperty("status", 3);
+            return null;
+        }
+        if (status == 3 && r.has("reviewFlag")) {
             if (r.intv("reviewFlag", 0) == 1) {
                 for (JsonElement e : b.getAsJsonArray("items")) {
                     JsonObject it = e.getAsJsonObject();

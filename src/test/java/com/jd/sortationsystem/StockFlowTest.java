@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.jd.stockmanager.allocate.AllocationListActivityNew;
 import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
+import com.jd.stockmanager.inventory.InventoryDiffDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
@@ -469,5 +471,46 @@ public class StockFlowTest {
         run.click(R.id.commitBtn);
         run.dialog().findViewById(R.id.rightBtn).performClick();
         assertTrue(shows("6900000000332  线上库存【12】", "填入数量【10】", "多余-2"));
+    }
+
+    /**
+     * A counted inventory is reviewed line by line in its batches, goes to approval with its
+     * difference, and is approved into stock.
+     */
+    @Test
+    public void inventoryReviewedAndApproved() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "商品盘点");
+        assertTrue(shows("应核:2件 已核:0件"));
+        tapRow(1);
+        assertTrue(run.current instanceof CommodityInventoryCheckActivity);
+        assertTrue(shows("花生油 5L", "35/30"));
+        Map<String, String> counts = new LinkedHashMap<>();
+        counts.put("花生油 5L", "33");
+        counts.put("苏打饼干 400g", "120");
+        ListView lines = run.view(R.id.mlistview);
+        for (int p = 0; p < lines.getAdapter().getCount(); p++) {
+            View row = lines.getAdapter().getView(p, null, lines);
+            TextView name = row.findViewById(R.id.goods_name);
+            if (name == null || !counts.containsKey(String.valueOf(name.getText()))) continue;
+            row.performClick();
+            ViewGroup batches = run.view(com.jd.appbase.R.id.container);
+            assertEquals(1, batches.getChildCount());
+            ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(counts.get(String.valueOf(name.getText())));
+            run.click(R.id.okBtn);
+        }
+        run.click(R.id.btn_submit);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertTrue(shows("已盘:2件 差异:1件"));
+
+        tapRow(1);
+        assertTrue(run.current instanceof InventoryDiffDetailActivity);
+        assertTrue(shows("-2", "-179.80"));
+        run.click(R.id.passBtn);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(2, run.server.state().find("inventoryBills", "inventoryNo", "8002").get("status").getAsInt());
+        assertEquals(33, stock("9302"));
     }
 }

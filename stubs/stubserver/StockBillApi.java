@@ -83,7 +83,8 @@ class StockBillApi {
         JsonArray out = new JsonArray();
         for (JsonObject b : StubState.filter(st.list("sortingBills"), "warehouseId", StockApi.warehouseId(r))) {
             if (StubState.num(b, "status") != status) continue;
-            if (code != null && !code.isEmpty() && !code.equals(StubState.str(b, "sortingBillCode"))) continue;
+            // the app searches by the code's last digits
+            if (code != null && !code.isEmpty() && !StubState.str(b, "sortingBillCode").endsWith(code)) continue;
             out.add(status == 0 ? pickingBill(st, b) : sortingBill(st, b));
         }
         return out;
@@ -136,8 +137,7 @@ class StockBillApi {
         JsonObject p = new JsonObject();
         p.addProperty("skuId", Long.parseLong(skuId));
         p.addProperty("skuName", StubState.str(s, "skuName"));
-        p.addProperty("dueQty", StubState.num(l, "pickedQty"));
-        int fact = 0;
+        p.addProperty("dueQty", StubState.num(l, "dueQty"));
         JsonArray targets = new JsonArray();
         for (JsonElement e : l.getAsJsonArray("targets")) {
             JsonObject t = e.getAsJsonObject();
@@ -148,10 +148,10 @@ class StockBillApi {
             d.addProperty("dueQty", StubState.num(t, "dueQty"));
             d.addProperty("factQty", StubState.num(t, "factQty"));
             d.addProperty("packageStatus", StubState.num(t, "packageStatus"));
-            fact += StubState.num(t, "factQty");
             targets.add(d);
         }
-        p.addProperty("factQty", fact);
+        // what was picked (0: nothing to sort, left for tomorrow's allocation)
+        p.addProperty("factQty", StubState.num(l, "pickedQty"));
         p.addProperty("upc", StubState.str(s, "upc"));
         p.add("upcList", StockApi.upcs(s));
         p.addProperty("status", StubState.bool(l, "sorted") ? 1 : 0);
@@ -195,6 +195,8 @@ class StockBillApi {
         l.addProperty("picked", true);
         int left = 0;
         for (JsonObject x : lines(b)) if (!StubState.bool(x, "picked")) left++;
+        // a bill picked in full moves on to sorting
+        if (left == 0) b.addProperty("status", 1);
         return left;
     }
 
@@ -213,8 +215,9 @@ class StockBillApi {
         int left = StubState.num(l, "pickedQty");
         for (JsonElement e : l.getAsJsonArray("targets")) {
             JsonObject t = e.getAsJsonObject();
-            int q = Math.min(left, StubState.num(t, "dueQty"));
-            if (StubState.num(t, "packageStatus") == 0) t.addProperty("factQty", q);
+            // a packed box keeps what went into it
+            int q = StubState.num(t, "packageStatus") == 0 ? Math.min(left, StubState.num(t, "dueQty")) : StubState.num(t, "factQty");
+            t.addProperty("factQty", q);
             left -= q;
         }
         l.addProperty("sorted", true);
@@ -237,6 +240,9 @@ class StockBillApi {
             int qty = r.intv("factQty", StubState.num(t, "factQty"));
             if (qty < 0) throw new StubError(44, "数量不正确");
             t.addProperty("factQty", qty);
+        } else {
+            // the whole due share of what was picked goes into the box
+            t.addProperty("factQty", Math.min(StubState.num(t, "dueQty"), StubState.num(l, "pickedQty")));
         }
         t.addProperty("packageStatus", packageStatus);
         return sortingLine(st, b, StubState.str(l, "skuId"));
@@ -252,7 +258,8 @@ class StockBillApi {
         JsonObject b = sorting(st, r);
         boolean short_ = false;
         for (JsonObject l : lines(b)) {
-            if (!StubState.bool(l, "sorted")) throw new StubError(67, "还有商品未分拣");
+            // a SKU picked as nothing has nothing to sort: it waits for tomorrow's allocation
+            if (!StubState.bool(l, "sorted") && StubState.num(l, "pickedQty") > 0) throw new StubError(67, "还有商品未分拣");
             for (JsonElement e : l.getAsJsonArray("targets")) {
                 JsonObject t = e.getAsJsonObject();
                 short_ |= StubState.num(t, "factQty") < StubState.num(t, "dueQty");

@@ -29,6 +29,9 @@ import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
 import com.jd.stockmanager.inventory.InventoryDiffDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
+import com.jd.stockmanager.stock.HandleSortProductActivity;
+import com.jd.stockmanager.stock.PickDetailActivity;
+import com.jd.stockmanager.stock.SortDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
 import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
@@ -512,5 +515,59 @@ public class StockFlowTest {
         settle();
         assertEquals(2, run.server.state().find("inventoryBills", "inventoryNo", "8002").get("status").getAsInt());
         assertEquals(33, stock("9302"));
+    }
+
+    /** Finds the bill by its last three digits in the list on screen and opens it. */
+    private void openBillEndingIn(String digits) {
+        ((EditText) run.view(R.id.inputEt)).setText(digits);
+        run.click(R.id.searchTv);
+        RecyclerView bills = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> bills.getChildCount() == 1, 5000));
+        run.tap(bills.getChildAt(0));
+    }
+
+    /**
+     * A pick bill picked in full moves on to sorting; there a box is packed with its quantity and
+     * the bill is finished with the SKU picked as nothing left for tomorrow's allocation.
+     */
+    @Test
+    public void pickBillSortedPackedAndFinishedWithASkuForTomorrow() {
+        openMenu(openStockTab(), "分拣");
+        Activity hub = run.current;
+        run.click(R.id.stockBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof PickDetailActivity);
+        for (String qty : new String[]{"4", "0"}) {
+            run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+            ((EditText) run.dialog().findViewById(R.id.skuCountEt)).setText(qty);
+            run.dialog().findViewById(R.id.okBtn).performClick();
+            settle();
+        }
+        assertEquals(1, run.server.state().find("sortingBills", "sortingBillCode", "FJ9123").get("status").getAsInt());
+
+        run.current = hub;
+        run.click(R.id.sortBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof SortDetailActivity);
+        Activity detail = run.current;
+        run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+        assertTrue(run.current instanceof HandleSortProductActivity);
+        RecyclerView boxes = run.view(R.id.recyclerView);
+        run.tap(boxes.getChildAt(0).findViewById(R.id.okBtn));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("4", ((TextView) boxes.getChildAt(0).findViewById(R.id.factQtyTv)).getText().toString());
+        run.click(R.id.okBtn);
+        returnTo(detail);
+
+        run.click(R.id.commitBtn);
+        assertTrue(shows("有1种商品未出库，是否生成一条明日的调拨订单？"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("提交成功", toast());
+        JsonObject bill = run.server.state().find("sortingBills", "sortingBillCode", "FJ9123");
+        assertEquals(2, bill.get("status").getAsInt());
+        assertEquals(1, bill.get("isHeldUp").getAsInt());
+        assertEquals(31, stock("9302"));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +20,23 @@ import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
+import com.jd.stockmanager.allocate.AllocationDetailActivty;
+import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
+import com.jd.stockmanager.allocate.AllocationInDetailActivty;
+import com.jd.stockmanager.allocate.AllocationListActivityNew;
+import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
+import com.jd.stockmanager.inventory.InventoryDiffDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
+import com.jd.stockmanager.stock.HandleSortProductActivity;
+import com.jd.stockmanager.stock.PickDetailActivity;
+import com.jd.stockmanager.stock.SortDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
+import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderDetailActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderPreInActivity;
 import com.jd.stockmanager.replenishment.ReplenishmentActivity;
 
 import org.junit.After;
@@ -153,6 +166,26 @@ public class StockFlowTest {
     private boolean requested(String functionId) {
         for (String l : run.server.requestLog()) if (l.startsWith(functionId + " ")) return true;
         return false;
+    }
+
+    /** Taps a row of the screen's list (R.id.mlistview). */
+    private void tapRow(int position) {
+        ListView list = run.view(R.id.mlistview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        settle();
+    }
+
+    /** Taps a line of the bill and types its count into the count dialog. */
+    private void countRow(int position, String count) {
+        tapRow(position);
+        Dialog d = run.dialog();
+        ((EditText) d.findViewById(R.id.realInCountEt)).setText(count);
+        d.findViewById(R.id.okBtn).performClick();
+        settle();
+    }
+
+    private JsonObject line(String list, String idKey, String id, int index) {
+        return run.server.state().find(list, idKey, id).getAsJsonArray("items").get(index).getAsJsonObject();
     }
 
     /**
@@ -302,5 +335,239 @@ public class StockFlowTest {
         JsonObject line = bill.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("9302", line.get("skuId").getAsString());
         assertEquals(165, line.get("dueQty").getAsInt());
+    }
+
+    /**
+     * A store's own (WMT) bill: a weighed SKU typed in kilograms is saved in grams; the checked
+     * bill then opens in the detail screen, which finishes it into stock.
+     */
+    @Test
+    public void wmtBillReceivedCheckedAndFinished() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderPreInActivity);
+        Activity preIn = run.current;
+        countRow(0, "2.4");
+        assertEquals(2400, line("inBills", "warehouseInId", "6002", 0).get("factQty").getAsInt());
+        countRow(0, "6");
+        run.click(R.id.ysOkBtn);
+        assertTrue(shows("入库商品数量核对完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(preIn);
+        assertEquals("数据校验成功", toast());
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+        assertTrue(preIn.isFinishing());
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("已校验"));
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderDetailActivity);
+        run.click(R.id.ysOkBtn);
+        assertEquals("入库成功", toast());
+        assertEquals(7400, run.server.state().find("stockSkus", "skuId", "9305").get("currentQty").getAsInt());
+    }
+
+    /** A bill without operate authority opens its own screen; a recount asks in the SKU's unit. */
+    @Test
+    public void billWithoutAuthorityAsksRecountInPieces() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(2);
+        assertTrue(run.current instanceof NoOperateAuthorityActivity);
+        countRow(0, "6");
+        tapRow(0);
+        assertTrue(shows("该商品已收6，是否继续收货？"));
+    }
+
+    /** An ordinary bill counted in full in the count dialog shows its true total and the prompt. */
+    @Test
+    public void ordinaryBillReceivedInFullPrompts() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(3);
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        countRow(0, "48");
+        assertTrue(shows("实入：48", "该入库单已全部入库完成，请确认验收完成"));
+    }
+
+    private int allocationStatus(String id) {
+        return run.server.state().find("allocationBills", "id", id).get("status").getAsInt();
+    }
+
+    private int stock(String skuId) {
+        return run.server.state().find("stockSkus", "skuId", skuId).get("currentQty").getAsInt();
+    }
+
+    /** An allocation out is listed among the outbound bills, counted in full, signed and shipped. */
+    @Test
+    public void allocationOutCountedAndShipped() {
+        openMenu(openStockTab(), "调拨单");
+        assertTrue(run.current instanceof AllocationListActivityNew);
+        assertTrue(shows("DB7102", "应出：5"));
+        tapRow(2);
+        assertTrue(run.current instanceof AllocationDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "5");
+        assertTrue(shows("该调拨单已全部出库完成，请确认出库完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(2, allocationStatus("7102"));
+        assertEquals(75, stock("9301"));
+    }
+
+    /**
+     * An allocation in received short of what was shipped comes back as a difference bill, whose
+     * own screen re-enters the rest.
+     */
+    @Test
+    public void allocationInReceivedShortThenReentered() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        assertTrue(shows("DB7103"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationInDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "3");
+        run.click(R.id.ysOkBtn);
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(52, allocationStatus("7103"));
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("差异数量：1"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationDetailDiffActivty);
+        assertTrue(shows("差异商品件数:1", "再入完成"));
+        countRow(0, "1");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(3, allocationStatus("7103"));
+        assertEquals(39, stock("9302"));
+    }
+
+    /** A cabinet task opens with nothing entered; finishing short lists stock on line against the count. */
+    @Test
+    public void cabinetTaskOpensEmptyAndShowsItsDifference() {
+        openMenu(openStockTab(), "柜组调拨");
+        RecyclerView tasks = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> tasks.getChildCount() == 1, 5000));
+        run.tap(tasks.getChildAt(0));
+        assertTrue(run.current instanceof AllocationBillDetailActivity);
+        assertTrue(shows("实退种类:0", "实退数量:0"));
+        RecyclerView lines = run.view(R.id.mlistview);
+        run.tap(lines.getChildAt(0));
+        EditText count = run.dialog().findViewById(R.id.skuCountEt);
+        assertEquals("", count.getText().toString());
+        count.setText("10");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(shows("实退种类:1", "实退数量:10"));
+
+        run.click(R.id.commitBtn);
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        assertTrue(shows("6900000000332  线上库存【12】", "填入数量【10】", "多余-2"));
+    }
+
+    /**
+     * A counted inventory is reviewed line by line in its batches, goes to approval with its
+     * difference, and is approved into stock.
+     */
+    @Test
+    public void inventoryReviewedAndApproved() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "商品盘点");
+        assertTrue(shows("应核:2件 已核:0件"));
+        tapRow(1);
+        assertTrue(run.current instanceof CommodityInventoryCheckActivity);
+        assertTrue(shows("花生油 5L", "35/30"));
+        Map<String, String> counts = new LinkedHashMap<>();
+        counts.put("花生油 5L", "33");
+        counts.put("苏打饼干 400g", "120");
+        ListView lines = run.view(R.id.mlistview);
+        for (int p = 0; p < lines.getAdapter().getCount(); p++) {
+            View row = lines.getAdapter().getView(p, null, lines);
+            TextView name = row.findViewById(R.id.goods_name);
+            if (name == null || !counts.containsKey(String.valueOf(name.getText()))) continue;
+            row.performClick();
+            ViewGroup batches = run.view(com.jd.appbase.R.id.container);
+            assertEquals(1, batches.getChildCount());
+            ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(counts.get(String.valueOf(name.getText())));
+            run.click(R.id.okBtn);
+        }
+        run.click(R.id.btn_submit);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertTrue(shows("已盘:2件 差异:1件"));
+
+        tapRow(1);
+        assertTrue(run.current instanceof InventoryDiffDetailActivity);
+        assertTrue(shows("-2", "-179.80"));
+        run.click(R.id.passBtn);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(2, run.server.state().find("inventoryBills", "inventoryNo", "8002").get("status").getAsInt());
+        assertEquals(33, stock("9302"));
+    }
+
+    /** Finds the bill by its last three digits in the list on screen and opens it. */
+    private void openBillEndingIn(String digits) {
+        ((EditText) run.view(R.id.inputEt)).setText(digits);
+        run.click(R.id.searchTv);
+        RecyclerView bills = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> bills.getChildCount() == 1, 5000));
+        run.tap(bills.getChildAt(0));
+    }
+
+    /**
+     * A pick bill picked in full moves on to sorting; there a box is packed with its quantity and
+     * the bill is finished with the SKU picked as nothing left for tomorrow's allocation.
+     */
+    @Test
+    public void pickBillSortedPackedAndFinishedWithASkuForTomorrow() {
+        openMenu(openStockTab(), "分拣");
+        Activity hub = run.current;
+        run.click(R.id.stockBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof PickDetailActivity);
+        for (String qty : new String[]{"4", "0"}) {
+            run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+            ((EditText) run.dialog().findViewById(R.id.skuCountEt)).setText(qty);
+            run.dialog().findViewById(R.id.okBtn).performClick();
+            settle();
+        }
+        assertEquals(1, run.server.state().find("sortingBills", "sortingBillCode", "FJ9123").get("status").getAsInt());
+
+        run.current = hub;
+        run.click(R.id.sortBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof SortDetailActivity);
+        Activity detail = run.current;
+        run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+        assertTrue(run.current instanceof HandleSortProductActivity);
+        RecyclerView boxes = run.view(R.id.recyclerView);
+        run.tap(boxes.getChildAt(0).findViewById(R.id.okBtn));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("4", ((TextView) boxes.getChildAt(0).findViewById(R.id.factQtyTv)).getText().toString());
+        run.click(R.id.okBtn);
+        returnTo(detail);
+
+        run.click(R.id.commitBtn);
+        assertTrue(shows("有1种商品未出库，是否生成一条明日的调拨订单？"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("提交成功", toast());
+        JsonObject bill = run.server.state().find("sortingBills", "sortingBillCode", "FJ9123");
+        assertEquals(2, bill.get("status").getAsInt());
+        assertEquals(1, bill.get("isHeldUp").getAsInt());
+        assertEquals(31, stock("9302"));
     }
 }

@@ -2,11 +2,17 @@ package com.jd.sortationsystem;
 
 import android.widget.EditText;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.JsonObject;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.LowVersionDisableActivity;
 import com.jd.sortationsystem.activity.SplashActivity;
+import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.widget.NewVersionDialog;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,20 @@ public class LaunchTest {
         assertTrue(run.view(R.id.bpwd_phone) instanceof EditText);
         assertTrue(run.view(R.id.bpwd_vcode) instanceof EditText);
         assertTrue(run.server.requestLog().get(0).startsWith("version/checkVersion"));
+    }
+
+    /** The session sign-in kept is read back through the app's content provider at the next start. */
+    @Test
+    public void signedInUserStartingAgainReachesTheMainPage() {
+        AppMainActivity first = run.signIn("13800000001", "123456");
+        int before = run.server.requestLog().size();
+        run.launch();
+        // a second main page, under the novice guide it opens over itself
+        assertTrue(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .anyMatch(a -> a instanceof AppMainActivity && a != first));
+        List<String> log = run.server.requestLog().subList(before, run.server.requestLog().size());
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("version/checkVersion") && l.contains("picker_zhangsan")));
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("pickGoodsAd/queryCurAdvertisement")));
     }
 
     @Test

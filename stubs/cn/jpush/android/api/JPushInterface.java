@@ -1,10 +1,12 @@
 // Stand-in for the JPush push SDK's cn.jpush.android.api.JPushInterface, which is not served.
 // No push server is contacted: the stand-in keeps the state the app sets (initialised, stopped,
-// alias, tags) in memory so a run can read it, and reports success (code 0) to a callback. The
-// intent action and extra names are the SDK's published constants. Called members only.
+// alias, tags) in memory so a run can read it, and reports success (code 0) to a callback. A run
+// hands it a push (deliver), which it broadcasts to the app as the SDK does. The intent action and
+// extra names are the SDK's published constants. Called members only.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -63,6 +65,18 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }
+    }
+
+    /**
+     * For a run or test: what the SDK does with a push it receives, a broadcast of the action (with
+     * the message as EXTRA_MESSAGE) to the app's own package, that package as its category.
+     */
+    public static void deliver(Context context, String action, String message) {
+        Intent intent = new Intent(action);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
     }
 
     /** For a run or test: whether init was called. */

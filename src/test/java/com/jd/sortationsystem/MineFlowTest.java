@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jd.sortationsystem.activity.AcountManagerActivity;
 import com.jd.sortationsystem.activity.AddAlipayActivity;
+import com.jd.sortationsystem.activity.AllOrderActivity;
+import com.jd.sortationsystem.activity.DataActivity;
 import com.jd.sortationsystem.activity.ChangeSexActivity;
 import com.jd.sortationsystem.activity.ChangeUserNameActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
@@ -21,6 +23,7 @@ import com.jd.sortationsystem.activity.TxApplyActivity;
 import com.jd.sortationsystem.activity.TxHistoryActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.datanew.DataDateMainActivity;
+import com.jd.sortationsystem.fragment.WeekFragment;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 
@@ -221,6 +224,19 @@ public class MineFlowTest {
         // the week's list holds only the problem orders: there are none
         List<String> week = run.visibleTexts();
         assertTrue(week.toString(), week.containsAll(List.of("本周异常单", "本周暂无问题订单")));
+    }
+
+    /** The older figures screen's week all-orders entry opens a screen the manifest declares. */
+    @Test
+    public void weekAllOrdersEntryOpensTheDeclaredScreen() {
+        run.signIn("13800000001", "123456");
+        shadowOf(run.app).checkActivities(true); // an undeclared screen fails to start, as on a phone
+        DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
+        run.tap(R.id.viewGrpWeek);
+        for (androidx.fragment.app.Fragment f : data.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeekFragment) run.tap(f.getView().findViewById(R.id.viewGrpAllOrder));
+        }
+        assertTrue(run.waitFor(() -> run.current instanceof AllOrderActivity, 3000));
     }
 
     @Test

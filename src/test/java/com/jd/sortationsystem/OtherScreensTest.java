@@ -1,6 +1,10 @@
 package com.jd.sortationsystem;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +36,9 @@ import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.activity.UploadAptitudeActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.information.activity.InformationDetailActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +53,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -262,5 +273,38 @@ public class OtherScreensTest {
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
         assertEquals("请添加图片", hint.getText().toString());
         assertTrue(run.server.requestLog().stream().noneMatch(l -> l.startsWith("pickGoodsAuthorityService/uploadCertification")));
+    }
+
+    /**
+     * A push of each type the receiver handles, broadcast as the SDK does, shows its notification;
+     * tapping it opens the type's page: a new order or make-money the main page, a message its
+     * detail, a course the university page; a cancelled pick only brings the app forward.
+     */
+    @Test
+    public void pushOfEachTypeNotifiesAndItsTapOpensItsPage() throws Exception {
+        signIn();
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[][] opens = {{}, {AppMainActivity.class.getName()},
+                {AppMainActivity.class.getName(), InformationDetailActivity.class.getName()},
+                {AppMainActivity.class.getName(), H5CommonActivity.class.getName()}, {AppMainActivity.class.getName()}};
+        for (int type = 1; type <= 5; type++) {
+            JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
+                    "{\"title\":\"推送" + type + "\",\"body\":\"内容\",\"type\":" + type + ",\"id\":\"70" + type + "\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("推送" + type, n.extras.getString(Notification.EXTRA_TITLE));
+            n.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(run.app).getNextStartedActivity()) != null; ) {
+                started.add(0, next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(AppMainActivity.class.getName())) {
+                    run.start(AppMainActivity.class, next); // the page the main page opens for the push
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            assertEquals("type " + type, Set.of(opens[type - 1]), new HashSet<>(started));
+        }
+        assertEquals("703", SharePreferencesUtils.readStrConfig("key_message_id", run.app, ""));
     }
 }

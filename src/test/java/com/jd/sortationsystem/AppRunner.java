@@ -28,6 +28,7 @@ import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.common.IConstant;
 import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
+import com.jd.sortationsystem.util.DataPointUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ public class AppRunner {
         server = StubServer.start(dataFile);
         IConstant.BASE_URL = server.baseUrl();
         IConstant.H5_BASE_URL = server.h5BaseUrl();
+        IConstant.DATA_POINT_URL = server.baseUrl() + "/logging/";
         app = RuntimeEnvironment.getApplication();
         // The app caches the user and store in static fields, which outlive a test's preferences.
         CommonUtils.userInfo = null;
@@ -67,6 +69,7 @@ public class AppRunner {
         // ... and keeps its web client, built on the first test's application, in singletons.
         clearStatic(WebApiFactory.class, "webApi");
         clearStatic(RetrofitWebApiImpl.class, "instance");
+        clearStatic(DataPointUtils.class, "handle");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -5,13 +5,19 @@ import android.widget.EditText;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.jd.appbase.widget.TabGroupView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.LowVersionDisableActivity;
 import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.util.DataPointUtils;
 import com.jd.sortationsystem.widget.NewVersionDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -59,6 +65,35 @@ public class LaunchTest {
         List<String> log = run.server.requestLog().subList(before, run.server.requestLog().size());
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("version/checkVersion") && l.contains("picker_zhangsan")));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("pickGoodsAd/queryCurAdvertisement")));
+    }
+
+    /** The data points of a session (start, sign-in, the tabs) reach the server replacement's sink, eight a batch. */
+    @Test
+    public void sessionDataPointsReachTheServer() {
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        for (int tab : new int[]{3, 2, 0, 3, 2, 0}) run.tap(tabs.getChildAt(tab)); // a page view each
+        List<String> points = run.server.state().dataPoints;
+        assertTrue(run.waitFor(() -> !points.isEmpty(), 6000));
+        JsonArray batch = new JsonParser().parse(points.get(0)).getAsJsonArray();
+        assertEquals(8, batch.size());
+        assertEquals("click_start_app", batch.get(0).getAsJsonObject().get("clickId").getAsString());
+    }
+
+    /** A record taken when the cache is full starts the next batch: of 17, two batches of their own 16. */
+    @Test
+    public void dataPointTakenWhenTheCacheIsFullIsSentInTheNextBatch() {
+        List<String> points = run.server.state().dataPoints;
+        for (int i = 1; i <= 17; i++) DataPointUtils.getInstance().sendDJPointClick("c" + i);
+        assertTrue(run.waitFor(() -> points.size() == 2, 15000));
+        List<String> sent = new ArrayList<>();
+        for (String p : points) {
+            for (JsonElement e : new JsonParser().parse(p).getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("clickId").getAsString();
+                if (id.matches("c\\d+")) sent.add(id);
+            }
+        }
+        assertEquals(List.of("c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8", "c9", "c10", "c11", "c12", "c13", "c14", "c15", "c16"), sent);
     }
 
     @Test

@@ -20,6 +20,11 @@ public class IConstant {
     public static String H5_BASE_URL = "https://h5.sortation.example/";
 
     /**
+     * 埋点上报地址
+     */
+    public static String DATA_POINT_URL = "https://collector.example/v1/logging/";
+
+    /**
      * Bugly 应用ID
      */
     public static String Bugly_AppID = "YOUR_BUGLY_APP_ID";

@@ -273,12 +273,12 @@ public class RetrofitWebApiImpl implements WebApiInterface {
     }
 
     /**
-     * Same handling as postRequest, but posted to the fixed collector URL instead of BASE_URL.
+     * Same handling as postRequest, but posted to DATA_POINT_URL instead of BASE_URL.
      */
     @Override
     public <T> void dataPointRequest(final RequestEntity requestEntity, final Class<T> clazz, final HttpRequestCallBack<T> callBack) {
         LogUtils.i("network", "入参" + requestEntity.toString());
-        Call<ResponseBody> call = mWebServiceInterface.postWithMap("https://collector.example/v1/logging/", requestEntity.getParams());
+        Call<ResponseBody> call = mWebServiceInterface.postWithMap(IConstant.DATA_POINT_URL, requestEntity.getParams());
         if (callBack != null) callBack.onStart();
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {

@@ -389,6 +389,7 @@ public class DataPointUtils {
         String strlist = cacheList.toString();
         DLog.e("dev_point", "==updateCache=====cacheListSize===" + cacheList.size());
         cacheList.clear();
+        cacheList.add(paramstr);
 
         sendPointRequest(strlist, 0); //缓存0
         return true;

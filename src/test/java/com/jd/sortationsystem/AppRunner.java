@@ -26,6 +26,7 @@ import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.common.IConstant;
+import com.jd.sortationsystem.common.WechatShareManager;
 import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
 import com.jd.sortationsystem.util.DataPointUtils;
@@ -70,6 +71,7 @@ public class AppRunner {
         clearStatic(WebApiFactory.class, "webApi");
         clearStatic(RetrofitWebApiImpl.class, "instance");
         clearStatic(DataPointUtils.class, "handle");
+        clearStatic(WechatShareManager.class, "mInstance");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import com.jd.sortationsystem.activity.FrontStoreActivity;
 import com.jd.sortationsystem.activity.H5CommonActivity;
 import com.jd.sortationsystem.activity.LargeImgShowActivity;
 import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
+import com.jd.sortationsystem.activity.ShareWebActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
 import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
@@ -306,5 +309,29 @@ public class OtherScreensTest {
             assertEquals("type " + type, Set.of(opens[type - 1]), new HashSet<>(started));
         }
         assertEquals("703", SharePreferencesUtils.readStrConfig("key_message_id", run.app, ""));
+    }
+
+    /**
+     * Two web shares in a row each send their own page to WeChat (installed with the signature the
+     * SDK checks), as the SDK's request to WeChat's entry screen.
+     */
+    @Test
+    public void twoWebSharesInARowCarryTheirOwnPages() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(run.app.getPackageManager()).installPackage(wx);
+        for (String page : new String[]{"campaign.html", "notice.html"}) {
+            String url = run.server.h5BaseUrl() + page;
+            run.start(ShareWebActivity.class, new Intent(run.app, ShareWebActivity.class)
+                    .putExtra("CommonUrl", url).putExtra("CommonTitle", page));
+            run.tap(R.id.rightBtn);
+            run.tap(shadowOf(run.app).getLatestPopupWindow().getContentView().findViewById(R.id.sharefriend));
+            Intent sent = shadowOf(run.app).getNextStartedActivity();
+            assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+            assertEquals(url, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+            assertEquals(page, sent.getStringExtra("_wxobject_title"));
+        }
     }
 }

@@ -203,9 +203,7 @@ public class WechatShareManager {
      * @return
      */
     public ShareContent getShareContentWebpag(String title, String conttent, String shareUrl, int pictureId) {
-        if (mShareContentWebpag == null) {
-            mShareContentWebpag = new ShareContentWebpage(title, conttent, shareUrl, pictureId);
-        }
+        mShareContentWebpag = new ShareContentWebpage(title, conttent, shareUrl, pictureId);
         return (ShareContentWebpage)mShareContentWebpag;
     }
 

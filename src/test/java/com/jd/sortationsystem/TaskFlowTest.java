@@ -24,6 +24,7 @@ import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailNewActivity;
 import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
 import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
@@ -253,5 +254,34 @@ public class TaskFlowTest {
         String printed = new String(sent, "GB2312");
         assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
         assertTrue(shown(CommonDialog.class) == null);
+    }
+
+    /** Mode 5 with scanning: a merged task is taken, each SKU scanned and so marked, and the pick finished. */
+    @Test
+    public void modeFiveTaskWithScanningIsScannedMarkedAndFinished() {
+        run.server.state().find("stores", "stationNo", "S003").addProperty("pickMode", 5);
+        ShadowBuild.setManufacturer("newland");
+        AppMainActivity main = signIn();
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
+        // not at work yet: the list asks first
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        tasks.getChildAt(1).findViewById(R.id.checkTakeCb).performClick();
+        run.click(R.id.summaryBtn);
+        assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
+        Activity detail = run.current;
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
+            Activity scanner = run.current;
+            scan(scanner.getIntent().getStringExtra("pickUpc"));
+            assertTrue(until(scanner::isFinishing));
+            pauseIfFinished(scanner);
+            run.current = detail;
+        }
+        assertTrue(run.visibleTexts().contains("(3/3)"));
+        run.click(R.id.pick_finish_btn);
+        assertTrue(until(detail::isFinishing));
+        assertEquals("picked", taskState("3001"));
     }
 }

@@ -31,6 +31,7 @@ import com.jd.sortationsystem.listener.DialogTwoBtnInterface;
 import com.jd.sortationsystem.listener.MultitaskDetailEvent;
 import com.jd.sortationsystem.listener.PickCompleteEvent;
 import com.jd.sortationsystem.listener.PickingLongClickEvent;
+import com.jd.sortationsystem.listener.SkuOperationEvent;
 import com.jd.sortationsystem.listener.SkuOperationEventMode5;
 import com.jd.sortationsystem.pickorder.adapter.CategoryLeftAdapter;
 import com.jd.sortationsystem.pickorder.pinnedheaderlistview.PinnedHeaderListView;
@@ -602,6 +603,14 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
         commonDialog.setCancelable(false);
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
+    }
+
+    /**
+     * 扫码界面按行号发来的标记，补上skuId转为本页事件（单任务页按skuId接收）
+     */
+    @Subscribe
+    public void onEvent(SkuOperationEvent event) {
+        EventBus.getDefault().post(new SkuOperationEventMode5(order.skuCategorys.get(event.fatherIndex).skuList.get(event.sonIndex).skuId, event.fatherIndex, event.sonIndex, event.type, event.realcount));
     }
 
     /**

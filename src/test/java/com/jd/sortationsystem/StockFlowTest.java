@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -302,5 +303,170 @@ public class StockFlowTest {
         JsonObject line = bill.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("9302", line.get("skuId").getAsString());
         assertEquals(165, line.get("dueQty").getAsInt());
+    }
+
+    private void shot(String name) throws Exception {
+        run.screenshot(new java.io.File("target/stock"), name);
+    }
+
+    /** Taps the stock menu tile with this name where it shows. */
+    private void tapMenu(RecyclerView menu, String name) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
+            if (t != null && name.contentEquals(t.getText())) {
+                run.tap(menu.getChildAt(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu tile " + name);
+    }
+
+    /** The first row on screen of this list whose view with textId shows this text. */
+    private View row(android.view.ViewGroup list, int textId, String text) {
+        View[] found = new View[1];
+        waitTicking(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                if (t != null && t.isShown() && String.valueOf(t.getText()).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) throw new AssertionError("no row with " + text + " in " + run.visibleTexts());
+        return found[0];
+    }
+
+    /**
+     * The stock jobs as a finger does them: through the guide, goods query, a batch added and
+     * removed, SKUs counted in a list of rows, out-of-stock SKUs selected, the pick and sort lists
+     * searched, price label or barcode, good or bad goods; each screen seen once.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stockJobsByTap() throws Exception {
+        RecyclerView menu = openStockTab();
+        Activity main = run.current;
+        shot("guide");
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideStockParentFL);
+        assertEquals(View.GONE, run.view(R.id.guideStockParentFL).getVisibility());
+        shot("stock_tab");
+
+        run.tap(R.id.queryBtn);
+        assertTrue(run.current instanceof GoodsQueryActivity);
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("精品大米 10kg", "库存数量", "80"));
+        shot("goods_query");
+        run.tap(R.id.tvMaxStockDesc);
+        assertTrue(run.dialog().isShowing());
+        run.dialog().dismiss();
+
+        run.current = main;
+        tapMenu(menu, "入库单");
+        run.tap(row(run.view(R.id.mlistview), R.id.rkOrderNoTv, "6001"));
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        assertTrue(shows("应收：", "应入：68"));
+        shot("in_bill");
+        run.tap(row(run.view(R.id.mlistview), R.id.skuNameTv, "精品大米 10kg"));
+        assertTrue(run.current instanceof StorageForJDActivtiy);
+        ListView batches = run.view(R.id.myListView);
+        run.tap(R.id.addBatchBtn);
+        assertEquals(2, batches.getChildCount());
+        shot("batches");
+        run.tap(batches.getChildAt(1).findViewById(R.id.checkBox));
+        run.tap(R.id.reduceBatchBtn);
+        assertEquals(1, batches.getChildCount());
+
+        run.current = main;
+        tapMenu(menu, "商品盘点");
+        run.tap(row(run.view(R.id.mlistview), R.id.no, "8001"));
+        assertTrue(run.current instanceof CommodityInventoryDetailActivity);
+        ListView lines = run.view(R.id.mlistview);
+        String[][] counts = {{"精品大米 10kg", "80"}, {"花生油 5L", "35"}};
+        for (String[] c : counts) {
+            View line = row(lines, R.id.goods_name, c[0]);
+            assertTrue("a row a screen tall", line.getHeight() < lines.getHeight() / 4);
+            run.tap(line);
+            Dialog count = run.dialog();
+            ((EditText) count.findViewById(R.id.input_num)).setText(c[1]);
+            run.tap(count.findViewById(R.id.okBtn));
+            settle();
+        }
+        assertTrue(shows("应盘：3件  已盘：2件"));
+        shot("inventory");
+
+        run.current = main;
+        run.tap(R.id.viewOutStock);
+        assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockActivity);
+        Activity outStock = run.current;
+        run.tap(R.id.viewFilter);
+        assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockFilterActivity);
+        run.tap(row(run.view(R.id.gridViewOutStockType), R.id.nameTv, "零库存"));
+        shot("out_stock_filter");
+        run.tap(R.id.confirm_btn);
+        returnTo(outStock);
+        run.tap(row(run.view(R.id.recyclerView), R.id.skuName, "鲜牛奶 950ml"));
+        assertTrue(shows("已选（1）"));
+        run.tap(R.id.checkNumTv);
+        assertFalse(run.visibleTexts().contains("已选（1）"));
+        run.tap(R.id.checkImg);
+        assertTrue(shows("已选（1）"));
+        shot("out_stock");
+
+        run.current = main;
+        tapMenu(menu, "分拣");
+        Activity pickSort = run.current;
+        run.tap(R.id.stockBtn);
+        ((EditText) run.view(R.id.inputEt)).setText("FJ9001");
+        run.tap(R.id.searchTv);
+        row(run.view(R.id.mlistview), R.id.orderNoTv, "9001");
+        assertTrue(shows("应备:16"));
+        shot("pick_list");
+        run.current = pickSort;
+        run.tap(R.id.sortBtn);
+        ((EditText) run.view(R.id.inputEt)).setText("FJ9002");
+        run.tap(R.id.searchTv);
+        row(run.view(R.id.mlistview), R.id.orderNoTv, "9002");
+        assertTrue(shows("应出:3"));
+        shot("sort_list");
+
+        run.current = main;
+        tapMenu(menu, "价签打印");
+        run.tap(R.id.jiaqianBtn);
+        assertTrue(chosen(R.id.jiaqianBtn) && !chosen(R.id.tiaomaBtn));
+        run.tap(R.id.tiaomaBtn);
+        assertTrue(chosen(R.id.tiaomaBtn) && !chosen(R.id.jiaqianBtn));
+        shot("price_label");
+
+        run.current = main;
+        tapMenu(menu, "异常单");
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("商品名称：精品大米 10kg"));
+        shot("abnormal");
+        ListView abnormalBatches = run.view(R.id.mlistview);
+        run.tap(abnormalBatches.getChildAt(0));
+        run.tap(R.id.badRB);
+        assertTrue(((android.widget.RadioButton) run.view(R.id.badRB)).isChecked());
+        run.tap(R.id.goodRB);
+        assertTrue(((android.widget.RadioButton) run.view(R.id.goodRB)).isChecked());
+        shot("abnormal_detail");
+
+        run.current = main;
+        tapMenu(menu, "现货库存");
+        android.widget.Spinner stores = run.view(R.id.store_spinner);
+        run.tap(stores);
+        stores.setSelection(1);
+        settle();
+        View content = run.view(R.id.content);
+        assertTrue(content.isShown() && !run.view(R.id.nodataLL).isShown());
+        assertTrue(run.view(R.id.newUser).getHeight() < content.getHeight() / 2);
+        shot("store_data");
+    }
+
+    /** Whether this label-type button shows as the chosen one (green). */
+    private boolean chosen(int id) {
+        int green = run.app.getResources().getColor(R.color.txt_color_green);
+        return ((android.graphics.drawable.ColorDrawable) run.view(id).getBackground()).getColor() == green;
     }
 }

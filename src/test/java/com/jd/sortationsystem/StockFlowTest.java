@@ -1,7 +1,11 @@
 package com.jd.sortationsystem;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,11 +19,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.gprinter.service.GpPrintService;
 import com.jd.appbase.widget.TabGroupView;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.common.CommonParameter;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
+import com.jd.stockmanager.print.StockPrintSettingActivity;
 import com.jd.stockmanager.allocate.AllocationDetailActivty;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
@@ -47,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -735,5 +743,44 @@ public class StockFlowTest {
     private boolean chosen(int id) {
         int green = run.app.getResources().getColor(R.color.txt_color_green);
         return ((android.graphics.drawable.ColorDrawable) run.view(id).getBackground()).getColor() == green;
+    }
+
+    /**
+     * Price labels: the list opens empty (nothing queued by an earlier run), a code is queued, the
+     * printer found in the print settings is tapped and connects, and the label prints on it.
+     */
+    @Test
+    public void priceLabelPrintedOnAPrinterFoundInPrintSettings() {
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GpPrintService.clearSentCommands();
+        openMenu(openStockTab(), "价签打印");
+        ListView queued = run.view(R.id.listView);
+        assertEquals(0, queued.getAdapter().getCount());
+        ((EditText) run.view(R.id.inputEt)).setText("6900000000301");
+        run.tap(R.id.searchTv);
+        settle();
+        assertEquals(1, queued.getAdapter().getCount());
+
+        // not connected yet: 去连接 opens the print settings, whose search finds the printer
+        Activity labels = run.current;
+        run.tap(R.id.printBtn);
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
+        assertTrue(run.current instanceof StockPrintSettingActivity);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        run.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        settle();
+        ListView found = run.view(R.id.listview_b);
+        assertTrue(waitTicking(() -> found.getChildCount() > 0, 2000));
+        run.tap(found.getChildAt(found.getChildCount() - 1));
+        assertTrue(waitTicking(() -> CommonParameter.bluetoothConnectState == 1, 3000));
+
+        run.current.finish();
+        run.current = labels;
+        run.tap(R.id.printBtn);
+        run.tap(run.dialog().findViewById(R.id.radioOnline));
+        run.tap(run.dialog().findViewById(R.id.okBtn));
+        assertTrue(waitTicking(() -> !GpPrintService.getSentCommands().isEmpty(), 3000));
     }
 }

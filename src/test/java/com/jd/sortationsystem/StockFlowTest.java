@@ -783,4 +783,33 @@ public class StockFlowTest {
         run.tap(run.dialog().findViewById(R.id.okBtn));
         assertTrue(waitTicking(() -> !GpPrintService.getSentCommands().isEmpty(), 3000));
     }
+
+    /** A transfer abnormal with a photo chosen from the album: uploaded, then saved and closed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void transferAbnormalWithAChosenPhotoIsSaved() throws Exception {
+        openMenu(openStockTab(), "异常单");
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("商品名称：精品大米 10kg"));
+        run.tap(((ListView) run.view(R.id.mlistview)).getChildAt(0));
+        Activity detail = run.current;
+        run.tap(R.id.abnormalImg);
+        run.tap(run.dialog().findViewById(R.id.photoAlbum));
+        java.io.File photo = new java.io.File(run.app.getCacheDir(), "broken.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(waitTicking(() -> requested("warehouse/uploadFile"), 5000));
+        settle();
+        ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
+        ((EditText) run.view(R.id.exceptionEt)).setText("包装破损");
+        run.tap(R.id.submitBtn);
+        assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
+        assertTrue(requested("abnormal/operateSkuToAbnormal"));
+    }
 }

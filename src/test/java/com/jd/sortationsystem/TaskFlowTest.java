@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
@@ -24,6 +25,8 @@ import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pdamultitask.PdaMultitaskPickingBindingBagActivity;
+import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailActivity;
 import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailInfoActivity;
 import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailNewActivity;
 import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
@@ -346,6 +349,54 @@ public class TaskFlowTest {
         pack.performClick();
         run.settle(1000);
         assertEquals("packed", taskState("3001"));
+    }
+
+    @Test
+    public void modeFourMergeIsPickedAndEachTaskShowsAlone() throws Exception {
+        ShadowBuild.setManufacturer("newland");
+        AppMainActivity main = signInMode(4);
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.allCheckCb);
+        run.tap(R.id.summaryBtn);
+        assertTrue(until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
+        Activity bind = run.current;
+        for (String bag : new String[] {"BAG001", "BAG002"}) {
+            scan(bag);
+            shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+            run.settle(300);
+        }
+        pauseIfFinished(bind);
+        assertTrue(until(() -> run.current instanceof MultitaskDetailActivity && run.visibleTexts().contains("全部拣完")));
+        Activity detail = run.current;
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            run.settle(200);
+        }
+        // the page of task 3001 alone: its SKUs and bag only
+        run.tap(withText(detail.getWindow().getDecorView(), "#2003001"));
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) page = pager.getChildAt(i);
+        }
+        ListView skus = page.findViewById(R.id.category_right_listview);
+        List<String> shown = texts(page);
+        for (int row = 0; row < skus.getCount(); row++) {
+            skus.setSelection(row);
+            run.settle(40);
+            shown.addAll(texts(skus));
+        }
+        assertTrue(shown.toString(), shown.contains("黄瓜 500g") && shown.contains("BAG001"));
+        assertTrue(shown.toString(), !shown.contains("矿泉水 550ml*24") && !shown.contains("BAG002"));
+
+        run.click(R.id.pick_finish_btn);
+        assertTrue(until(detail::isFinishing));
+        assertEquals("picked", taskState("3001"));
+        assertEquals("picked", taskState("3002"));
+        JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
+        assertEquals(3, crisps.get("realcount").getAsInt());
     }
 
     /** The shown view that reads text. */

@@ -1,6 +1,7 @@
 package com.jd.sortationsystem;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,9 @@ import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.activity.UploadAptitudeActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+
+import com.jd.sortationsystem.activity.DataActivity;
+import com.jd.sortationsystem.activity.IssueOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,5 +266,35 @@ public class OtherScreensTest {
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
         assertEquals("请添加图片", hint.getText().toString());
         assertTrue(run.server.requestLog().stream().noneMatch(l -> l.startsWith("pickGoodsAuthorityService/uploadCertification")));
+    }
+
+    @Test
+    public void todaysFiguresCountTodayInMinutesAndTheLateListHoldsOnlyLateOrders() {
+        long now = System.currentTimeMillis();
+        // picked today: 2001004 after its deadline (20 minutes), 2001002 in time (7 minutes); 2001001 yesterday
+        JsonObject late = run.server.state().find("orders", "orderId", "2001004");
+        late.addProperty("deadline", late.get("pickedTime").getAsLong() - 60000);
+        picked("2001002", now - 5 * 60000);
+        picked("2001001", now - 25 * 3600000L);
+        signIn();
+        DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
+        assertTrue(until(() -> "2".equals(((TextView) data.findViewById(R.id.pickOrderNumTv)).getText().toString())));
+        assertEquals("13", ((TextView) data.findViewById(R.id.avgTimeTv)).getText().toString());
+        assertEquals("分钟", ((TextView) data.findViewById(R.id.pickTimeUnit)).getText().toString());
+        assertEquals("1", ((TextView) data.findViewById(R.id.overTimeOrderNumTv)).getText().toString());
+        // the late orders' entry has no size yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.viewGrpOverTime);
+        assertTrue(until(() -> run.current instanceof IssueOrderActivity));
+        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
+        assertTrue(!run.visibleTexts().contains("订单号：2001002"));
+    }
+
+    /** The order as the user picked it at that time. */
+    private void picked(String orderId, long time) {
+        JsonObject o = run.server.state().find("orders", "orderId", orderId);
+        o.addProperty("state", "picked");
+        o.addProperty("pickedBy", "picker_zhangsan");
+        o.addProperty("pickId", "800001");
+        o.addProperty("pickedTime", time);
     }
 }

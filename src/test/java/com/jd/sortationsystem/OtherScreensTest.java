@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,9 @@ import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.information.activity.InformationDetailActivity;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.jd.sortationsystem.activity.DataActivity;
+import com.jd.sortationsystem.activity.IssueOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -338,5 +342,35 @@ public class OtherScreensTest {
             assertEquals(url, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
             assertEquals(page, sent.getStringExtra("_wxobject_title"));
         }
+    }
+
+    @Test
+    public void todaysFiguresCountTodayInMinutesAndTheLateListHoldsOnlyLateOrders() {
+        long now = System.currentTimeMillis();
+        // picked today: 2001004 after its deadline (20 minutes), 2001002 in time (7 minutes); 2001001 yesterday
+        JsonObject late = run.server.state().find("orders", "orderId", "2001004");
+        late.addProperty("deadline", late.get("pickedTime").getAsLong() - 60000);
+        picked("2001002", now - 5 * 60000);
+        picked("2001001", now - 25 * 3600000L);
+        signIn();
+        DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
+        assertTrue(until(() -> "2".equals(((TextView) data.findViewById(R.id.pickOrderNumTv)).getText().toString())));
+        assertEquals("13", ((TextView) data.findViewById(R.id.avgTimeTv)).getText().toString());
+        assertEquals("分钟", ((TextView) data.findViewById(R.id.pickTimeUnit)).getText().toString());
+        assertEquals("1", ((TextView) data.findViewById(R.id.overTimeOrderNumTv)).getText().toString());
+        // the late orders' entry has no size yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.viewGrpOverTime);
+        assertTrue(until(() -> run.current instanceof IssueOrderActivity));
+        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
+        assertTrue(!run.visibleTexts().contains("订单号：2001002"));
+    }
+
+    /** The order as the user picked it at that time. */
+    private void picked(String orderId, long time) {
+        JsonObject o = run.server.state().find("orders", "orderId", orderId);
+        o.addProperty("state", "picked");
+        o.addProperty("pickedBy", "picker_zhangsan");
+        o.addProperty("pickId", "800001");
+        o.addProperty("pickedTime", time);
     }
 }

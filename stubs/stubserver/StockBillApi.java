@@ -51,7 +51,7 @@ class StockBillApi {
         s.on("warehouse/getCarrefourSkuList", r -> skuInfos(st, r, r.need("upc")));
         s.on("hamster/getReturnProduct", r -> skuInfos(st, r, r.need("skuStr")));
         s.on("warehouse/submitCarrefourWarehouseIn", r -> newInBill(st, r, "warehouseInProductVOList", "dueInQty"));
-        s.on("hamster/createWarehouseIn", r -> newInBill(st, r, "warehouseInProductVOList", "stockQty"));
+        s.on("hamster/createWarehouseIn", r -> newReplenishment(st, r));
         s.on("hamster/createReturnOrder", r -> newReturn(st, r));
         s.on("hamster/getStockWarningProducts", r -> warningProducts(st, r));
         s.on("hamster/queryCategorys", r -> categories(st));
@@ -558,7 +558,7 @@ class StockBillApi {
             int need = 0;
             for (JsonElement e : b.getAsJsonArray("items")) need += StubState.num(e.getAsJsonObject(), "dueInQty");
             v.addProperty("needTotalNum", need);
-            v.addProperty("remainingTime", StubState.num(b, "remainingMinutes") * 60000L);
+            v.addProperty("remainingTime", StubState.num(b, "remainingMinutes") * 60L); // seconds, as the list counts
             out.add(v);
         }
         return out;
@@ -600,6 +600,7 @@ class StockBillApi {
             JsonObject p = e.getAsJsonObject();
             JsonObject it = StubState.find(b.getAsJsonArray("items"), "id", StubState.str(p, "id"));
             if (it != null) it.addProperty("factInQty", StubState.num(p, "factInQty"));
+            if (it != null && StubState.num(p, "maxStock") > 0) StockApi.stockSku(st, StubState.str(b, "warehouseId"), StubState.str(it, "skuId")).addProperty("maxStock", StubState.num(p, "maxStock"));
         }
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
@@ -665,6 +666,31 @@ class StockBillApi {
         return id;
     }
 
+    /** CreateWarehouseInRequest from the out-of-stock list: a replenishment up to each SKU's maximum stock; answers its id. */
+    static Object newReplenishment(StubState st, StubRequest r) throws StubError {
+        String wid = StockApi.warehouseId(r);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : r.arr("warehouseInProductVOList")) {
+            JsonObject s = StockApi.stockSku(st, wid, StubState.str(e.getAsJsonObject(), "skuId"));
+            JsonObject it = new JsonObject();
+            it.addProperty("id", String.valueOf(items.size() + 1));
+            it.addProperty("skuId", StubState.str(s, "skuId"));
+            it.addProperty("dueInQty", Math.max(1, StubState.num(s, "maxStock") - StubState.num(s, "currentQty")));
+            it.addProperty("factInQty", 0);
+            items.add(it);
+        }
+        if (items.size() == 0) throw new StubError(2, "请选择商品");
+        JsonObject b = new JsonObject();
+        String id = String.valueOf(st.nextId());
+        b.addProperty("replenishmentId", id);
+        b.addProperty("warehouseId", wid);
+        b.addProperty("status", 0);
+        b.addProperty("remainingMinutes", 120);
+        b.add("items", items);
+        st.list("replenishments").add(b);
+        return id;
+    }
+
     /** RetreatWarehouseRequest: a return-to-warehouse bill (outbound, status 0). */
     static Object newReturn(StubState st, StubRequest r) throws StubError {
         String wid = StockApi.warehouseId(r);
@@ -697,7 +723,10 @@ class StockBillApi {
         return null;
     }
 
-    /** GetStockWarningRequest: SKUs at zero (type 1), under safety stock (2) or negative (3). */
+    /**
+     * GetStockWarningRequest: SKUs under safety stock (type 1), at zero (2) or negative (3), any of
+     * them for 0; of the sales levels and department asked for.
+     */
     static Object warningProducts(StubState st, StubRequest r) throws StubError {
         JsonArray types = r.arr("type");
         String sku = r.str("sku");
@@ -708,9 +737,12 @@ class StockBillApi {
             boolean hit = types.size() == 0;
             for (JsonElement t : types) {
                 int type = t.getAsInt();
-                hit |= (type == 1 && q == 0) || (type == 2 && q < StubState.num(s, "safeStock")) || (type == 3 && q < 0);
+                hit |= (type <= 1 && q > 0 && q < StubState.num(s, "safeStock")) || ((type == 0 || type == 2) && q == 0) || ((type == 0 || type == 3) && q < 0);
             }
             if (!hit) continue;
+            if (r.arr("skuLevelList").size() > 0 && !r.arr("skuLevelList").contains(new com.google.gson.JsonPrimitive(StubState.num(s, "skuLevel")))) continue;
+            String dept = r.str("departmentNo");
+            if (dept != null && !dept.isEmpty() && !dept.equals(StubState.str(s, "categoryId"))) continue;
             if (sku != null && !sku.isEmpty() && !StubState.str(s, "skuName").contains(sku) && !sku.equals(StubState.str(s, "upc")) && !sku.equals(StubState.str(s, "skuId"))) continue;
             if (cats.size() > 0 && !cats.contains(new com.google.gson.JsonPrimitive(Long.parseLong(StubState.str(s, "categoryId"))))) continue;
             JsonObject v = new JsonObject();

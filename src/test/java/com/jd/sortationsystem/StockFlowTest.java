@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +38,9 @@ import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
 import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
 import com.jd.stockmanager.rk_instorage.WMTRkOrderDetailActivity;
 import com.jd.stockmanager.rk_instorage.WMTRkOrderPreInActivity;
+import com.jd.stockmanager.news.OutStockActivity;
 import com.jd.stockmanager.replenishment.ReplenishmentActivity;
+import com.jd.stockmanager.replenishment.ReplenishmentManageDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -569,5 +572,34 @@ public class StockFlowTest {
         assertEquals(2, bill.get("status").getAsInt());
         assertEquals(1, bill.get("isHeldUp").getAsInt());
         assertEquals(31, stock("9302"));
+    }
+
+    /**
+     * The out-of-stock list shows the SKUs under safety stock or at zero; the filter keeps the low
+     * ones; 去备货 opens the replenishment made of the chosen SKU.
+     */
+    @Test
+    public void outOfStockFilteredAndReplenished() {
+        openStockTab();
+        run.click(R.id.viewOutStock);
+        assertTrue(run.current instanceof OutStockActivity);
+        RecyclerView rows = run.view(R.id.recyclerView);
+        assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        Activity list = run.current;
+        run.click(R.id.viewFilter);
+        GridView types = run.view(R.id.gridViewOutStockType);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        run.click(R.id.confirm_btn);
+        returnTo(list);
+        assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 1, 5000));
+
+        run.click(R.id.checkImg);
+        settle(); // a second tap within the app's double-tap window is dropped
+        run.click(R.id.createBtn);
+        assertTrue(shows("补货单生成成功！"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertTrue(run.current instanceof ReplenishmentManageDetailActivity);
+        assertTrue(shows("原味酸奶 200g"));
     }
 }

@@ -433,6 +433,7 @@ class StockApi {
     static Object printInfo(StubState st, StubRequest r) throws StubError {
         JsonObject s = byUpc(st, r);
         JsonObject o = new JsonObject();
+        o.addProperty("skuId", Long.parseLong(StubState.str(s, "skuId")));
         o.addProperty("skuName", StubState.str(s, "skuName"));
         o.addProperty("salesPrice", StubState.str(s, "salesPrice"));
         o.addProperty("basicPrice", StubState.str(s, "salesPrice"));

@@ -602,4 +602,18 @@ public class StockFlowTest {
         assertTrue(run.current instanceof ReplenishmentManageDetailActivity);
         assertTrue(shows("原味酸奶 200g"));
     }
+
+    /** Two SKUs looked up by their codes are both queued for price labels. */
+    @Test
+    public void twoSkusQueuedForPriceLabels() {
+        openMenu(openStockTab(), "价签打印");
+        for (String upc : new String[]{"6900000000301", "6900000000318"}) {
+            ((EditText) run.view(R.id.inputEt)).setText(upc);
+            run.click(R.id.searchTv);
+            settle();
+        }
+        ListView queue = run.view(R.id.listView);
+        assertEquals(2, queue.getAdapter().getCount());
+        assertTrue(shows("精品大米 10kg", "花生油 5L"));
+    }
 }

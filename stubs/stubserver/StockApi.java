@@ -118,7 +118,7 @@ class StockApi {
 
     static int open(StubState st, String list, String wid) {
         int n = 0;
-        for (JsonObject b : StubState.filter(st.list(list), "warehouseId", wid)) if (StubState.num(b, "status") < 2) n++;
+        for (JsonObject b : StubState.filter(st.list(list), "warehouseId", wid)) if (StubState.num(b, "status") != 2) n++;
         return n;
     }
 
@@ -279,6 +279,7 @@ class StockApi {
     /** Records the counted quantity of one line (in or out); the bill is then being worked on. */
     static Object operateQty(StubState st, StubRequest r) throws StubError {
         JsonObject a = st.find("allocationBills", "id", r.need("orderId"));
+        if (a == null) a = st.find("allocationBills", "code", r.need("orderId")); // a set, by its bar code
         if (a != null) return StockBillApi.saveAllocationCount(st, a, r);
         JsonObject b = billOf(st, r.need("orderId"));
         if (StubState.num(b, "status") >= 2) throw new StubError(43, "单据已完成");

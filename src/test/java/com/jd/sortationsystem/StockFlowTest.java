@@ -25,6 +25,7 @@ import com.jd.stockmanager.allocate.AllocationDetailActivty;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
 import com.jd.stockmanager.allocate.AllocationListActivityNew;
+import com.jd.stockmanager.allocate.AllocationSetDetailActivity;
 import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
@@ -615,5 +616,26 @@ public class StockFlowTest {
         ListView queue = run.view(R.id.listView);
         assertEquals(2, queue.getAdapter().getCount());
         assertTrue(shows("精品大米 10kg", "花生油 5L"));
+    }
+
+    /** An allocation set found by its scanned bar code is received in full into stock. */
+    @Test
+    public void allocationSetReceivedByItsBarCode() {
+        openMenu(openStockTab(), "入库单");
+        ((EditText) run.view(R.id.inputEt)).setText("20261216007105");
+        run.click(R.id.searchTv);
+        settle();
+        assertTrue(run.current instanceof AllocationSetDetailActivity);
+        Activity set = run.current;
+        countRow(0, "2");
+        assertTrue(shows("该集合调拨单已全部入库完成，请确认入库完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(set);
+        assertEquals("提交成功", toast());
+        assertEquals(3, allocationStatus("7105"));
+        assertEquals(37, stock("9302"));
     }
 }

@@ -270,8 +270,8 @@ public class TaskFlowTest {
         run.click(R.id.summaryBtn);
         assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
         Activity detail = run.current;
-        for (View mark; (mark = unpicked(detail)) != null; ) {
-            mark.performClick();
+        for (int sku = 0; sku < 2; sku++) { // 西红柿 x2, 黄瓜 x1
+            unpicked(detail).performClick();
             assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
             scan(scanner.getIntent().getStringExtra("pickUpc"));
@@ -279,7 +279,7 @@ public class TaskFlowTest {
             pauseIfFinished(scanner);
             run.current = detail;
         }
-        assertTrue(run.visibleTexts().contains("(3/3)"));
+        assertTrue(until(() -> run.visibleTexts().contains("(3/3)")));
         run.click(R.id.pick_finish_btn);
         assertTrue(until(detail::isFinishing));
         assertEquals("picked", taskState("3001"));

@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Random;
 
 class AccountApi {
@@ -167,11 +169,21 @@ class AccountApi {
         return o;
     }
 
+    /**
+     * A key for one upload, the upload service's token for it (access key, signature, and the
+     * URL-safe Base64 of its policy: bucket:key as scope, a deadline an hour on) and the address
+     * the file will have here once the upload host (StubServer) has it.
+     */
     static Object qiniuKey(StubState st) {
+        String key = "upload/" + st.nextId();
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "photos:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
         JsonObject o = new JsonObject();
-        o.addProperty("key", "upload/" + st.nextId());
-        o.addProperty("token", Long.toHexString(RANDOM.nextLong()));
-        o.addProperty("url", StubState.str(st.obj("upload"), "url"));
+        o.addProperty("key", key);
+        o.addProperty("token", "stub:" + Long.toHexString(RANDOM.nextLong()) + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8)));
+        o.addProperty("url", st.selfUrl + "/files/" + key);
         return o;
     }
 
@@ -182,6 +194,9 @@ class AccountApi {
         if (!id.matches("\\d{17}[0-9Xx]")) throw new StubError(6, "身份证号格式不正确");
         u.addProperty("realName", name);
         u.addProperty("idCardNumber", id);
+        u.addProperty("correctSidePicUrl", r.str("correctSidePicUrl"));
+        u.addProperty("oppositeSidePicUrl", r.str("oppositeSidePicUrl"));
+        u.addProperty("selfieSidePicUrl", r.str("selfieSidePicUrl"));
         // in review (2), as the account page shows once the upload screen returns
         u.addProperty("isCertification", 2);
         return null;

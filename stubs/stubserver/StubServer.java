@@ -151,6 +151,11 @@ public class StubServer {
             }
             return;
         }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            upload(ex, type.substring(type.indexOf("boundary=") + 9));
+            return;
+        }
         if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && path.startsWith(PATH + "/") && path.endsWith(".html")) {
             // H5 pages the app opens under H5_BASE_URL, from the data's h5Pages
             String html;
@@ -183,6 +188,50 @@ public class StubServer {
             ex.getResponseHeaders().add("Set-Cookie", "o2o_app_mobile_sid=" + signedIn.getAsJsonObject().get("userToken").getAsString() + "; Path=/");
         }
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The upload host (IConstant.UPLOAD_ZONE points the upload SDK here): a form upload of
+     * token, key and file. The token's policy must name the key; the file is kept under it and
+     * served back under baseUrl + "/files/" + key.
+     */
+    private void upload(HttpExchange ex, String boundary) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        byte[] body = readAll(ex.getRequestBody());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (int at = text.indexOf("--" + boundary); at >= 0; ) {
+            int next = text.indexOf("\r\n--" + boundary, at + 1);
+            int head = text.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0) break;
+            String headers = text.substring(at, head);
+            int name = headers.indexOf("name=\"") + 6;
+            parts.put(headers.substring(name, headers.indexOf('"', name)), java.util.Arrays.copyOfRange(body, head + 4, next));
+            at = next + 2;
+        }
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : "";
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        try {
+            String policy = new String(java.util.Base64.getUrlDecoder().decode(token.substring(token.lastIndexOf(':') + 1)), StandardCharsets.UTF_8);
+            if (!policy.contains(":" + key + "\"") || !parts.containsKey("file")) throw new IllegalArgumentException();
+            synchronized (mState) {
+                mState.files.put(key, parts.get("file"));
+            }
+            reply.addProperty("key", key);
+            reply.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file"))));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            status = 401;
+            reply.addProperty("error", "bad token");
+        }
+        mLog.add("upload " + key);
+        byte[] out = mGson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("X-Reqid", String.valueOf(mState.nextId()));
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

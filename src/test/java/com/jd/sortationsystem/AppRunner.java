@@ -27,6 +27,7 @@ import com.jd.sortationsystem.activity.SplashActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.common.IConstant;
+import com.jd.sortationsystem.common.QiniuCloudUtils;
 import com.jd.sortationsystem.common.WechatShareManager;
 import com.jd.sortationsystem.retrofit.RetrofitWebApiImpl;
 import com.jd.sortationsystem.update.DownloadService;
@@ -34,6 +35,8 @@ import com.jd.sortationsystem.util.DataPointUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import com.qiniu.android.common.FixedZone;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -74,6 +77,7 @@ public class AppRunner {
         IConstant.BASE_URL = server.baseUrl();
         IConstant.H5_BASE_URL = server.h5BaseUrl();
         IConstant.DATA_POINT_URL = server.baseUrl() + "/logging/";
+        IConstant.UPLOAD_ZONE = new FixedZone(new String[]{"127.0.0.1:" + server.port()});
         app = RuntimeEnvironment.getApplication();
         // The app caches the user and store in static fields, which outlive a test's preferences.
         CommonUtils.userInfo = null;
@@ -83,6 +87,7 @@ public class AppRunner {
         clearStatic(RetrofitWebApiImpl.class, "instance");
         clearStatic(DataPointUtils.class, "handle");
         clearStatic(WechatShareManager.class, "mInstance");
+        clearStatic(QiniuCloudUtils.class, "instanse");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -151,7 +156,7 @@ public class AppRunner {
             // Robolectric hands the newest start first; they open in the order the app started them.
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) started.add(0, next);
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) started.add(0, next);
                 else outside.add(next);
             }
             if (!started.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.jd.sortationsystem;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -7,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +68,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,10 +335,73 @@ public class OtherScreensTest {
                     .putExtra("CommonUrl", url).putExtra("CommonTitle", page));
             run.tap(R.id.rightBtn);
             run.tap(shadowOf(run.app).getLatestPopupWindow().getContentView().findViewById(R.id.sharefriend));
-            Intent sent = shadowOf(run.app).getNextStartedActivity();
+            Intent sent = run.outside.get(run.outside.size() - 1);
             assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
             assertEquals(url, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
             assertEquals(page, sent.getStringExtra("_wxobject_title"));
         }
+    }
+
+    /**
+     * Chooses a photo from the album for the view's picture, as the album and the crop screens
+     * answer (the crop keeps the photo as it is); returns the photo's bytes.
+     */
+    private byte[] choosePhoto(int view, int color) throws Exception {
+        Activity screen = run.current;
+        run.tap(view);
+        run.tap(run.dialog().findViewById(R.id.photoAlbum));
+        File file = new File(run.app.getExternalFilesDir(null), "photo" + color + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        run.settle(300);
+        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent());
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    /** The file the server replacement keeps at an address it handed out. */
+    private byte[] served(String url) {
+        return run.server.state().files.get(url.substring(url.indexOf("/files/") + 7));
+    }
+
+    /** An avatar chosen on the account page goes up to the upload host; the account keeps its own address. */
+    @Test
+    public void avatarUploadsAndTheAccountKeepsItsOwnAddress() throws Exception {
+        mineTab();
+        run.click(R.id.userAccountTv);
+        assertTrue(run.current instanceof AcountManagerActivity);
+        byte[] photo = choosePhoto(R.id.icon_layout, Color.RED);
+        JsonObject user = run.server.state().find("users", "phone", "13800000001");
+        assertTrue(until(() -> user.has("headUrl") && user.get("headUrl").getAsString().contains("/files/")));
+        assertArrayEquals(photo, served(user.get("headUrl").getAsString()));
+    }
+
+    /** The ID photos go up to the upload host one by one; the certification keeps each one's own address. */
+    @Test
+    public void idPhotosUploadAndTheCertificationKeepsTheirOwnAddresses() throws Exception {
+        JsonObject user = run.server.state().find("users", "phone", "13800000001");
+        user.addProperty("isCertification", 1);
+        mineTab();
+        run.click(R.id.userAccountTv);
+        run.click(R.id.certification_layout);
+        assertTrue(run.current instanceof UploadAptitudeActivity);
+        int[] views = {R.id.imageView_front, R.id.imageView_back, R.id.imageView_inHand};
+        for (int i = 0; i < 3; i++) {
+            choosePhoto(views[i], i == 0 ? Color.BLUE : i == 1 ? Color.GREEN : Color.YELLOW);
+            int uploads = i + 1;
+            assertTrue(until(() -> run.server.state().files.size() == uploads));
+            run.settle(300);
+        }
+        ((EditText) run.view(R.id.viewEtName)).setText("张三");
+        ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
+        run.tap(R.id.upload_btn);
+        assertTrue(until(() -> user.has("correctSidePicUrl")));
+        List<String> urls = List.of(user.get("correctSidePicUrl").getAsString(), user.get("oppositeSidePicUrl").getAsString(),
+                user.get("selfieSidePicUrl").getAsString());
+        assertEquals(3, new HashSet<>(urls).size());
+        for (String url : urls) assertTrue(url, served(url).length > 0);
     }
 }

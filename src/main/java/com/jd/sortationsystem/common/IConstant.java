@@ -2,6 +2,9 @@ package com.jd.sortationsystem.common;
 
 import android.os.Environment;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
+
 import java.io.File;
 
 /**
@@ -23,6 +26,11 @@ public class IConstant {
      * 埋点上报地址
      */
     public static String DATA_POINT_URL = "https://collector.example/v1/logging/";
+
+    /**
+     * 七牛云上传区域（上传地址）
+     */
+    public static Zone UPLOAD_ZONE = FixedZone.zone0;
 
     /**
      * Bugly 应用ID

@@ -3,7 +3,6 @@ package com.jd.sortationsystem.common;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.SSApplication;
 import com.jd.sortationsystem.listener.QiniuCloudStateListener;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -82,7 +81,7 @@ public class QiniuCloudUtils {
                 .connectTimeout(10) // 链接超时（秒）。
                 .responseTimeout(60) // 服务器响应超时（秒）。
                 .recorder(null)  // 分片上传时，已上传片记录器。
-                .zone(FixedZone.zone0) // 设置上传区域。
+                .zone(IConstant.UPLOAD_ZONE) // 设置上传区域。
                 .build();
         // 重用uploadManager，只创建一个uploadManager对象
         uploadManager = new UploadManager(config);

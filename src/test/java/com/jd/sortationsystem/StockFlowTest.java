@@ -1,11 +1,16 @@
 package com.jd.sortationsystem;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,16 +19,31 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.gprinter.service.GpPrintService;
 import com.jd.appbase.widget.TabGroupView;
 import com.jd.sortationsystem.activity.LoginActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
+import com.jd.sortationsystem.common.CommonParameter;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
+import com.jd.stockmanager.print.StockPrintSettingActivity;
+import com.jd.stockmanager.allocate.AllocationDetailActivty;
+import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
+import com.jd.stockmanager.allocate.AllocationInDetailActivty;
+import com.jd.stockmanager.allocate.AllocationListActivityNew;
+import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
+import com.jd.stockmanager.inventory.InventoryDiffDetailActivity;
 import com.jd.stockmanager.rk_instorage.RkOrderDetailActivity;
+import com.jd.stockmanager.stock.HandleSortProductActivity;
+import com.jd.stockmanager.stock.PickDetailActivity;
+import com.jd.stockmanager.stock.SortDetailActivity;
 import com.jd.stockmanager.rk_instorage.SignatureActvity;
 import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
+import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderDetailActivity;
+import com.jd.stockmanager.rk_instorage.WMTRkOrderPreInActivity;
 import com.jd.stockmanager.replenishment.ReplenishmentActivity;
 
 import org.junit.After;
@@ -32,7 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -153,6 +175,26 @@ public class StockFlowTest {
     private boolean requested(String functionId) {
         for (String l : run.server.requestLog()) if (l.startsWith(functionId + " ")) return true;
         return false;
+    }
+
+    /** Taps a row of the screen's list (R.id.mlistview). */
+    private void tapRow(int position) {
+        ListView list = run.view(R.id.mlistview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        settle();
+    }
+
+    /** Taps a line of the bill and types its count into the count dialog. */
+    private void countRow(int position, String count) {
+        tapRow(position);
+        Dialog d = run.dialog();
+        ((EditText) d.findViewById(R.id.realInCountEt)).setText(count);
+        d.findViewById(R.id.okBtn).performClick();
+        settle();
+    }
+
+    private JsonObject line(String list, String idKey, String id, int index) {
+        return run.server.state().find(list, idKey, id).getAsJsonArray("items").get(index).getAsJsonObject();
     }
 
     /**
@@ -302,5 +344,472 @@ public class StockFlowTest {
         JsonObject line = bill.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("9302", line.get("skuId").getAsString());
         assertEquals(165, line.get("dueQty").getAsInt());
+    }
+
+    /**
+     * A store's own (WMT) bill: a weighed SKU typed in kilograms is saved in grams; the checked
+     * bill then opens in the detail screen, which finishes it into stock.
+     */
+    @Test
+    public void wmtBillReceivedCheckedAndFinished() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderPreInActivity);
+        Activity preIn = run.current;
+        countRow(0, "2.4");
+        assertEquals(2400, line("inBills", "warehouseInId", "6002", 0).get("factQty").getAsInt());
+        countRow(0, "6");
+        run.click(R.id.ysOkBtn);
+        assertTrue(shows("入库商品数量核对完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(preIn);
+        assertEquals("数据校验成功", toast());
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+        assertTrue(preIn.isFinishing());
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("已校验"));
+        tapRow(1);
+        assertTrue(run.current instanceof WMTRkOrderDetailActivity);
+        run.click(R.id.ysOkBtn);
+        assertEquals("入库成功", toast());
+        assertEquals(7400, run.server.state().find("stockSkus", "skuId", "9305").get("currentQty").getAsInt());
+    }
+
+    /** A bill without operate authority opens its own screen; a recount asks in the SKU's unit. */
+    @Test
+    public void billWithoutAuthorityAsksRecountInPieces() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(2);
+        assertTrue(run.current instanceof NoOperateAuthorityActivity);
+        countRow(0, "6");
+        tapRow(0);
+        assertTrue(shows("该商品已收6，是否继续收货？"));
+    }
+
+    /** An ordinary bill counted in full in the count dialog shows its true total and the prompt. */
+    @Test
+    public void ordinaryBillReceivedInFullPrompts() {
+        openMenu(openStockTab(), "入库单");
+        tapRow(3);
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        countRow(0, "48");
+        assertTrue(shows("实入：48", "该入库单已全部入库完成，请确认验收完成"));
+    }
+
+    private int allocationStatus(String id) {
+        return run.server.state().find("allocationBills", "id", id).get("status").getAsInt();
+    }
+
+    private int stock(String skuId) {
+        return run.server.state().find("stockSkus", "skuId", skuId).get("currentQty").getAsInt();
+    }
+
+    /** An allocation out is listed among the outbound bills, counted in full, signed and shipped. */
+    @Test
+    public void allocationOutCountedAndShipped() {
+        openMenu(openStockTab(), "调拨单");
+        assertTrue(run.current instanceof AllocationListActivityNew);
+        assertTrue(shows("DB7102", "应出：5"));
+        tapRow(2);
+        assertTrue(run.current instanceof AllocationDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "5");
+        assertTrue(shows("该调拨单已全部出库完成，请确认出库完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(2, allocationStatus("7102"));
+        assertEquals(75, stock("9301"));
+    }
+
+    /**
+     * An allocation in received short of what was shipped comes back as a difference bill, whose
+     * own screen re-enters the rest.
+     */
+    @Test
+    public void allocationInReceivedShortThenReentered() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "入库单");
+        assertTrue(shows("DB7103"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationInDetailActivty);
+        Activity detail = run.current;
+        countRow(0, "3");
+        run.click(R.id.ysOkBtn);
+        sign();
+        sign();
+        returnTo(detail);
+        assertEquals("提交成功", toast());
+        assertEquals(52, allocationStatus("7103"));
+        run.dialog().findViewById(R.id.leftBtn).performClick();
+
+        openMenu(menu, "入库单");
+        assertTrue(shows("差异数量：1"));
+        tapRow(4);
+        assertTrue(run.current instanceof AllocationDetailDiffActivty);
+        assertTrue(shows("差异商品件数:1", "再入完成"));
+        countRow(0, "1");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(3, allocationStatus("7103"));
+        assertEquals(39, stock("9302"));
+    }
+
+    /** A cabinet task opens with nothing entered; finishing short lists stock on line against the count. */
+    @Test
+    public void cabinetTaskOpensEmptyAndShowsItsDifference() {
+        openMenu(openStockTab(), "柜组调拨");
+        RecyclerView tasks = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> tasks.getChildCount() == 1, 5000));
+        run.tap(tasks.getChildAt(0));
+        assertTrue(run.current instanceof AllocationBillDetailActivity);
+        assertTrue(shows("实退种类:0", "实退数量:0"));
+        RecyclerView lines = run.view(R.id.mlistview);
+        run.tap(lines.getChildAt(0));
+        EditText count = run.dialog().findViewById(R.id.skuCountEt);
+        assertEquals("", count.getText().toString());
+        count.setText("10");
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(shows("实退种类:1", "实退数量:10"));
+
+        run.click(R.id.commitBtn);
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        assertTrue(shows("6900000000332  线上库存【12】", "填入数量【10】", "多余-2"));
+    }
+
+    /**
+     * A counted inventory is reviewed line by line in its batches, goes to approval with its
+     * difference, and is approved into stock.
+     */
+    @Test
+    public void inventoryReviewedAndApproved() {
+        RecyclerView menu = openStockTab();
+        openMenu(menu, "商品盘点");
+        assertTrue(shows("应核:2件 已核:0件"));
+        tapRow(1);
+        assertTrue(run.current instanceof CommodityInventoryCheckActivity);
+        assertTrue(shows("花生油 5L", "35/30"));
+        Map<String, String> counts = new LinkedHashMap<>();
+        counts.put("花生油 5L", "33");
+        counts.put("苏打饼干 400g", "120");
+        ListView lines = run.view(R.id.mlistview);
+        for (int p = 0; p < lines.getAdapter().getCount(); p++) {
+            View row = lines.getAdapter().getView(p, null, lines);
+            TextView name = row.findViewById(R.id.goods_name);
+            if (name == null || !counts.containsKey(String.valueOf(name.getText()))) continue;
+            row.performClick();
+            ViewGroup batches = run.view(com.jd.appbase.R.id.container);
+            assertEquals(1, batches.getChildCount());
+            ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(counts.get(String.valueOf(name.getText())));
+            run.click(R.id.okBtn);
+        }
+        run.click(R.id.btn_submit);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertTrue(shows("已盘:2件 差异:1件"));
+
+        tapRow(1);
+        assertTrue(run.current instanceof InventoryDiffDetailActivity);
+        assertTrue(shows("-2", "-179.80"));
+        run.click(R.id.passBtn);
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(2, run.server.state().find("inventoryBills", "inventoryNo", "8002").get("status").getAsInt());
+        assertEquals(33, stock("9302"));
+    }
+
+    /** Finds the bill by its last three digits in the list on screen and opens it. */
+    private void openBillEndingIn(String digits) {
+        ((EditText) run.view(R.id.inputEt)).setText(digits);
+        run.click(R.id.searchTv);
+        RecyclerView bills = run.view(R.id.mlistview);
+        assertTrue(waitTicking(() -> bills.getChildCount() == 1, 5000));
+        run.tap(bills.getChildAt(0));
+    }
+
+    /**
+     * A pick bill picked in full moves on to sorting; there a box is packed with its quantity and
+     * the bill is finished with the SKU picked as nothing left for tomorrow's allocation.
+     */
+    @Test
+    public void pickBillSortedPackedAndFinishedWithASkuForTomorrow() {
+        openMenu(openStockTab(), "分拣");
+        Activity hub = run.current;
+        run.click(R.id.stockBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof PickDetailActivity);
+        for (String qty : new String[]{"4", "0"}) {
+            run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+            ((EditText) run.dialog().findViewById(R.id.skuCountEt)).setText(qty);
+            run.dialog().findViewById(R.id.okBtn).performClick();
+            settle();
+        }
+        assertEquals(1, run.server.state().find("sortingBills", "sortingBillCode", "FJ9123").get("status").getAsInt());
+
+        run.current = hub;
+        run.click(R.id.sortBtn);
+        openBillEndingIn("123");
+        assertTrue(run.current instanceof SortDetailActivity);
+        Activity detail = run.current;
+        run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
+        assertTrue(run.current instanceof HandleSortProductActivity);
+        RecyclerView boxes = run.view(R.id.recyclerView);
+        run.tap(boxes.getChildAt(0).findViewById(R.id.okBtn));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("4", ((TextView) boxes.getChildAt(0).findViewById(R.id.factQtyTv)).getText().toString());
+        run.click(R.id.okBtn);
+        returnTo(detail);
+
+        run.click(R.id.commitBtn);
+        assertTrue(shows("有1种商品未出库，是否生成一条明日的调拨订单？"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertEquals("提交成功", toast());
+        JsonObject bill = run.server.state().find("sortingBills", "sortingBillCode", "FJ9123");
+        assertEquals(2, bill.get("status").getAsInt());
+        assertEquals(1, bill.get("isHeldUp").getAsInt());
+        assertEquals(31, stock("9302"));
+    }
+
+    private void shot(String name) throws Exception {
+        run.screenshot(new java.io.File("target/stock"), name);
+    }
+
+    /** Taps the stock menu tile with this name where it shows. */
+    private void tapMenu(RecyclerView menu, String name) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
+            if (t != null && name.contentEquals(t.getText())) {
+                run.tap(menu.getChildAt(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu tile " + name);
+    }
+
+    /** The first row on screen of this list whose view with textId shows this text. */
+    private View row(android.view.ViewGroup list, int textId, String text) {
+        View[] found = new View[1];
+        waitTicking(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                if (t != null && t.isShown() && String.valueOf(t.getText()).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        }, 5000);
+        if (found[0] == null) throw new AssertionError("no row with " + text + " in " + run.visibleTexts());
+        return found[0];
+    }
+
+    /**
+     * The stock jobs as a finger does them: through the guide, goods query, a batch added and
+     * removed, SKUs counted in a list of rows, out-of-stock SKUs selected, the pick and sort lists
+     * searched, price label or barcode, good or bad goods; each screen seen once.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stockJobsByTap() throws Exception {
+        RecyclerView menu = openStockTab();
+        Activity main = run.current;
+        shot("guide");
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideStockParentFL);
+        assertEquals(View.GONE, run.view(R.id.guideStockParentFL).getVisibility());
+        shot("stock_tab");
+
+        run.tap(R.id.queryBtn);
+        assertTrue(run.current instanceof GoodsQueryActivity);
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("精品大米 10kg", "库存数量", "80"));
+        shot("goods_query");
+        run.tap(R.id.tvMaxStockDesc);
+        assertTrue(run.dialog().isShowing());
+        run.dialog().dismiss();
+
+        run.current = main;
+        tapMenu(menu, "入库单");
+        run.tap(row(run.view(R.id.mlistview), R.id.rkOrderNoTv, "6001"));
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        assertTrue(shows("应收：", "应入：68"));
+        shot("in_bill");
+        run.tap(row(run.view(R.id.mlistview), R.id.skuNameTv, "精品大米 10kg"));
+        assertTrue(run.current instanceof StorageForJDActivtiy);
+        ListView batches = run.view(R.id.myListView);
+        run.tap(R.id.addBatchBtn);
+        assertEquals(2, batches.getChildCount());
+        shot("batches");
+        run.tap(batches.getChildAt(1).findViewById(R.id.checkBox));
+        run.tap(R.id.reduceBatchBtn);
+        assertEquals(1, batches.getChildCount());
+
+        run.current = main;
+        tapMenu(menu, "商品盘点");
+        run.tap(row(run.view(R.id.mlistview), R.id.no, "8001"));
+        assertTrue(run.current instanceof CommodityInventoryDetailActivity);
+        ListView lines = run.view(R.id.mlistview);
+        String[][] counts = {{"精品大米 10kg", "80"}, {"花生油 5L", "35"}};
+        for (String[] c : counts) {
+            View line = row(lines, R.id.goods_name, c[0]);
+            assertTrue("a row a screen tall", line.getHeight() < lines.getHeight() / 4);
+            run.tap(line);
+            Dialog count = run.dialog();
+            ((EditText) count.findViewById(R.id.input_num)).setText(c[1]);
+            run.tap(count.findViewById(R.id.okBtn));
+            settle();
+        }
+        assertTrue(shows("应盘：3件  已盘：2件"));
+        shot("inventory");
+
+        run.current = main;
+        run.tap(R.id.viewOutStock);
+        assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockActivity);
+        Activity outStock = run.current;
+        run.tap(R.id.viewFilter);
+        assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockFilterActivity);
+        run.tap(row(run.view(R.id.gridViewOutStockType), R.id.nameTv, "零库存"));
+        shot("out_stock_filter");
+        run.tap(R.id.confirm_btn);
+        returnTo(outStock);
+        run.tap(row(run.view(R.id.recyclerView), R.id.skuName, "鲜牛奶 950ml"));
+        assertTrue(shows("已选（1）"));
+        run.tap(R.id.checkNumTv);
+        assertFalse(run.visibleTexts().contains("已选（1）"));
+        run.tap(R.id.checkImg);
+        assertTrue(shows("已选（1）"));
+        shot("out_stock");
+
+        run.current = main;
+        tapMenu(menu, "分拣");
+        Activity pickSort = run.current;
+        run.tap(R.id.stockBtn);
+        ((EditText) run.view(R.id.inputEt)).setText("FJ9001");
+        run.tap(R.id.searchTv);
+        row(run.view(R.id.mlistview), R.id.orderNoTv, "9001");
+        assertTrue(shows("应备:16"));
+        shot("pick_list");
+        run.current = pickSort;
+        run.tap(R.id.sortBtn);
+        ((EditText) run.view(R.id.inputEt)).setText("FJ9002");
+        run.tap(R.id.searchTv);
+        row(run.view(R.id.mlistview), R.id.orderNoTv, "9002");
+        assertTrue(shows("应出:3"));
+        shot("sort_list");
+
+        run.current = main;
+        tapMenu(menu, "价签打印");
+        run.tap(R.id.jiaqianBtn);
+        assertTrue(chosen(R.id.jiaqianBtn) && !chosen(R.id.tiaomaBtn));
+        run.tap(R.id.tiaomaBtn);
+        assertTrue(chosen(R.id.tiaomaBtn) && !chosen(R.id.jiaqianBtn));
+        shot("price_label");
+
+        run.current = main;
+        tapMenu(menu, "异常单");
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("商品名称：精品大米 10kg"));
+        shot("abnormal");
+        ListView abnormalBatches = run.view(R.id.mlistview);
+        run.tap(abnormalBatches.getChildAt(0));
+        run.tap(R.id.badRB);
+        assertTrue(((android.widget.RadioButton) run.view(R.id.badRB)).isChecked());
+        run.tap(R.id.goodRB);
+        assertTrue(((android.widget.RadioButton) run.view(R.id.goodRB)).isChecked());
+        shot("abnormal_detail");
+
+        run.current = main;
+        tapMenu(menu, "现货库存");
+        android.widget.Spinner stores = run.view(R.id.store_spinner);
+        run.tap(stores);
+        stores.setSelection(1);
+        settle();
+        View content = run.view(R.id.content);
+        assertTrue(content.isShown() && !run.view(R.id.nodataLL).isShown());
+        assertTrue(run.view(R.id.newUser).getHeight() < content.getHeight() / 2);
+        shot("store_data");
+    }
+
+    /** Whether this label-type button shows as the chosen one (green). */
+    private boolean chosen(int id) {
+        int green = run.app.getResources().getColor(R.color.txt_color_green);
+        return ((android.graphics.drawable.ColorDrawable) run.view(id).getBackground()).getColor() == green;
+    }
+
+    /**
+     * Price labels: the list opens empty (nothing queued by an earlier run), a code is queued, the
+     * printer found in the print settings is tapped and connects, and the label prints on it.
+     */
+    @Test
+    public void priceLabelPrintedOnAPrinterFoundInPrintSettings() {
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GpPrintService.clearSentCommands();
+        openMenu(openStockTab(), "价签打印");
+        ListView queued = run.view(R.id.listView);
+        assertEquals(0, queued.getAdapter().getCount());
+        ((EditText) run.view(R.id.inputEt)).setText("6900000000301");
+        run.tap(R.id.searchTv);
+        settle();
+        assertEquals(1, queued.getAdapter().getCount());
+
+        // not connected yet: 去连接 opens the print settings, whose search finds the printer
+        Activity labels = run.current;
+        run.tap(R.id.printBtn);
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
+        assertTrue(run.current instanceof StockPrintSettingActivity);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        run.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        settle();
+        ListView found = run.view(R.id.listview_b);
+        assertTrue(waitTicking(() -> found.getChildCount() > 0, 2000));
+        run.tap(found.getChildAt(found.getChildCount() - 1));
+        assertTrue(waitTicking(() -> CommonParameter.bluetoothConnectState == 1, 3000));
+
+        run.current.finish();
+        run.current = labels;
+        run.tap(R.id.printBtn);
+        run.tap(run.dialog().findViewById(R.id.radioOnline));
+        run.tap(run.dialog().findViewById(R.id.okBtn));
+        assertTrue(waitTicking(() -> !GpPrintService.getSentCommands().isEmpty(), 3000));
+    }
+
+    /** A transfer abnormal with a photo chosen from the album: uploaded, then saved and closed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void transferAbnormalWithAChosenPhotoIsSaved() throws Exception {
+        openMenu(openStockTab(), "异常单");
+        ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
+        run.tap(R.id.searchBtnTv);
+        assertTrue(shows("商品名称：精品大米 10kg"));
+        run.tap(((ListView) run.view(R.id.mlistview)).getChildAt(0));
+        Activity detail = run.current;
+        run.tap(R.id.abnormalImg);
+        run.tap(run.dialog().findViewById(R.id.photoAlbum));
+        java.io.File photo = new java.io.File(run.app.getCacheDir(), "broken.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(waitTicking(() -> requested("warehouse/uploadFile"), 5000));
+        settle();
+        ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
+        ((EditText) run.view(R.id.exceptionEt)).setText("包装破损");
+        run.tap(R.id.submitBtn);
+        assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
+        assertTrue(requested("abnormal/operateSkuToAbnormal"));
     }
 }

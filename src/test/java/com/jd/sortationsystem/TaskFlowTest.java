@@ -24,12 +24,15 @@ import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailInfoActivity;
 import com.jd.sortationsystem.pickorderstore.window.MultitaskDetailNewActivity;
 import com.jd.sortationsystem.pickorderstore.window.TaskDetailActivity;
 import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.zxing.PickPdaScanActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -254,6 +258,107 @@ public class TaskFlowTest {
         String printed = new String(sent, "GB2312");
         assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
         assertTrue(shown(CommonDialog.class) == null);
+    }
+
+    @Test
+    public void searchStaysInTheStore() {
+        pickAll(takeFirstTask("BAG001"));
+        // the merge now belongs to another store
+        run.server.state().find("picks", "pickId", "900001").addProperty("stationNo", "S002");
+        run.start(MultitaskSearchActivity.class, new Intent());
+        ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
+        run.click(R.id.multitaskSearchTV);
+        run.settle(1000);
+        assertTrue(run.visibleTexts().stream().noneMatch(t -> t.contains("BAG001") && !t.equals("BAG001")));
+    }
+
+    @Test
+    public void reprintByBagPrintsTheBagsOrder() throws Exception {
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+        // chosen in this run: the printer the app keeps (reprinting looks for no other)
+        BluetoothUtils.init();
+
+        pickAll(takeFirstTask("BAG001"));
+        run.start(PdaPackageActivity.class, new Intent());
+        // 重新打印 has no word yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.rightTv);
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        scan("BAG001");
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        assertEquals("BAG001", print.getStringExtra("bagNo"));
+        assertEquals(null, print.getStringExtra("taskId"));
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        assertTrue(until(() -> {
+            try {
+                if (BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
+                    InputStream sink = shadowOf(BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
+                    while (sink.available() > 0) printed.write(sink.read());
+                }
+                return new String(printed.toByteArray(), "GB2312").contains("订单号：2003001");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
+    /** Store S003 in another task mode, SKUs marked picked without a scan. */
+    private AppMainActivity signInMode(int pickMode) {
+        JsonObject store = run.server.state().find("stores", "stationNo", "S003");
+        store.addProperty("pickMode", pickMode);
+        store.addProperty("scanMode", 0);
+        return signIn();
+    }
+
+    @Test
+    public void modeFiveMergeIsPickedThenItsGridPacked() throws Exception {
+        AppMainActivity main = signInMode(5);
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.allCheckCb);
+        run.tap(R.id.summaryBtn);
+        assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
+        Activity detail = run.current;
+        for (View mark; (mark = unpicked(detail)) != null; ) {
+            mark.performClick();
+            run.settle(200);
+        }
+        run.click(R.id.pick_finish_btn);
+        // all picked: the tasks are done with the counts marked, the grids wait to be packed
+        assertTrue(until(() -> run.current instanceof MultitaskDetailInfoActivity && run.visibleTexts().contains("待打包")));
+        assertEquals("picked", taskState("3001"));
+        assertEquals("picked", taskState("3002"));
+        JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
+        assertEquals(3, crisps.get("realcount").getAsInt());
+        View pack = withText(run.current.getWindow().getDecorView(), "已打包，释放格子");
+        // the grid's page does not scroll yet to its button (the layouts' part): clicked, not tapped
+        pack.performClick();
+        run.settle(1000);
+        assertEquals("packed", taskState("3001"));
+    }
+
+    /** The shown view that reads text. */
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Mode 5 with scanning: a merged task is taken, each SKU scanned and so marked, and the pick finished. */

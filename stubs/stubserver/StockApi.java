@@ -14,8 +14,8 @@ import java.util.List;
  * safeStock, salesPrice, guaranteePeriod, supplierName, categoryId, skuImgUrl, freshFood.
  * inBills / outBills: warehouseInId or warehouseOutId, warehouseId, billType, supplierName,
  * bespeakTime, status (0 waiting, 1 working, 2 done), items (id, skuId, dueQty, factQty).
- * inventoryBills: inventoryNo, warehouseId, status (0 counting, 1 submitted, 2 reviewed),
- * items (skuId, goodCheckQty, checked).
+ * inventoryBills: inventoryNo, warehouseId, status (0 counting, 1 under review, 3 difference to
+ * approve, 2 approved), items (skuId, goodCheckQty, checked, reviewed).
  */
 class StockApi {
 
@@ -118,7 +118,7 @@ class StockApi {
 
     static int open(StubState st, String list, String wid) {
         int n = 0;
-        for (JsonObject b : StubState.filter(st.list(list), "warehouseId", wid)) if (StubState.num(b, "status") < 2) n++;
+        for (JsonObject b : StubState.filter(st.list(list), "warehouseId", wid)) if (StubState.num(b, "status") != 2) n++;
         return n;
     }
 
@@ -161,8 +161,8 @@ class StockApi {
             v.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", warehouseId(r)), "warehouseName"));
             long due = 0, fact = 0;
             for (JsonElement e : b.getAsJsonArray("items")) {
-                due += StubState.num(e.getAsJsonObject(), "dueQty");
-                fact += StubState.num(e.getAsJsonObject(), "factQty");
+                due += pieces(st, b, e.getAsJsonObject(), "dueQty");
+                fact += pieces(st, b, e.getAsJsonObject(), "factQty");
             }
             v.addProperty("totalQty", due);
             v.addProperty("factTotalQty", fact);
@@ -172,12 +172,38 @@ class StockApi {
             v.addProperty("billTypeName", StubState.str(b, "billTypeName"));
             v.addProperty("bespeakTime", StubState.str(b, "bespeakTime"));
             v.addProperty("supplierName", StubState.str(b, "supplierName"));
-            // the list's row kinds as the app tells them apart: 3 an inbound bill, 4 an outbound one
-            v.addProperty("status", "inBills".equals(list) ? 3 : 4);
-            v.addProperty("statusName", statusName(StubState.num(b, "status")));
+            // the list's row kinds as the app tells them apart: 3 an inbound bill (31 once checked),
+            // 4 an outbound one
+            v.addProperty("status", "inBills".equals(list) ? (StubState.bool(b, "checked") ? 31 : 3) : 4);
+            v.addProperty("statusName", StubState.bool(b, "checked") ? "已校验" : statusName(StubState.num(b, "status")));
+            out.add(v);
+        }
+        // allocations: the receiving side lists those to receive (2) or re-enter (52), the
+        // shipping side those to review or ship (row kind 1) and to take back (51)
+        boolean in = "inBills".equals(list);
+        for (JsonObject b : StubState.filter(st.list("allocationBills"), in ? "inWarehouseId" : "warehouseId", warehouseId(r))) {
+            int status = StubState.num(b, "status");
+            if (in ? status != 2 && status != 52 : status > 1 && status != 51) continue;
+            if (only != null && !only.isEmpty() && !only.equals("0") && !only.equals(StubState.str(b, "id")) && !only.equals(StubState.str(b, "code"))) continue;
+            JsonObject d = (JsonObject) StockBillApi.allocationDetail(st, b);
+            JsonObject v = new JsonObject();
+            v.addProperty(idKey, b.get("id").getAsLong());
+            v.addProperty("allocationCode", StubState.str(b, "code"));
+            v.addProperty("warehouseName", StubState.str(d, in ? "outWarehouseName" : "inWarehouseName"));
+            v.addProperty("totalQty", d.get("totalNeedQty").getAsInt());
+            v.addProperty("factTotalQty", d.get("factTotalQty").getAsInt());
+            v.addProperty("skuNum", d.get("skuNum").getAsInt());
+            v.addProperty("status", in || status == 51 ? status : 1);
+            v.addProperty("statusName", d.get("statusName").getAsString());
             out.add(v);
         }
         return out;
+    }
+
+    /** A line's quantity in a bill's totals: a weighed SKU (skuType 1, in grams) counts as one piece. */
+    static int pieces(StubState st, JsonObject b, JsonObject it, String key) throws StubError {
+        int q = StubState.num(it, key);
+        return StubState.num(stockSku(st, StubState.str(b, "warehouseId"), StubState.str(it, "skuId")), "skuType") == 1 ? Math.min(q, 1) : q;
     }
 
     /** RkOrder: the bill with one RkOrderInSku per line. */
@@ -192,8 +218,8 @@ class StockApi {
         o.addProperty("supplierName", StubState.str(b, "supplierName"));
         o.addProperty("bespeakTime", StubState.str(b, "bespeakTime"));
         o.addProperty("warehouseInType", StubState.num(b, "billType"));
-        o.addProperty("warehouseType", store == null ? 0 : StubState.num(store, "warehouseType"));
-        o.addProperty("operateAuthority", 1);
+        o.addProperty("warehouseType", b.has("warehouseType") ? StubState.num(b, "warehouseType") : store == null ? 0 : StubState.num(store, "warehouseType"));
+        o.addProperty("operateAuthority", b.has("operateAuthority") ? StubState.num(b, "operateAuthority") : 1);
         long due = 0, fact = 0;
         int factSkus = 0;
         JsonArray lines = new JsonArray();
@@ -217,11 +243,12 @@ class StockApi {
             // RkOrderInSku.state: 1 not received, 3 partly, 5 all of the due quantity
             l.addProperty("state", !StubState.bool(it, "operated") ? 1 : fq == dq ? 5 : 3);
             l.addProperty("canFactBigThanDue", 0);
+            l.addProperty("skuType", StubState.num(s, "skuType"));
             l.addProperty("isNeedProduceDate", StubState.num(s, "guaranteePeriod") > 0 ? 1 : 0);
             l.add("warehouseInCheckVOList", new JsonArray());
             lines.add(l);
-            due += dq;
-            fact += fq;
+            due += pieces(st, b, it, "dueQty");
+            fact += pieces(st, b, it, "factQty");
             if (StubState.bool(it, "operated")) factSkus++;
         }
         o.addProperty("totalQty", due);
@@ -251,6 +278,9 @@ class StockApi {
 
     /** Records the counted quantity of one line (in or out); the bill is then being worked on. */
     static Object operateQty(StubState st, StubRequest r) throws StubError {
+        JsonObject a = st.find("allocationBills", "id", r.need("orderId"));
+        if (a == null) a = st.find("allocationBills", "code", r.need("orderId")); // a set, by its bar code
+        if (a != null) return StockBillApi.saveAllocationCount(st, a, r);
         JsonObject b = billOf(st, r.need("orderId"));
         if (StubState.num(b, "status") >= 2) throw new StubError(43, "单据已完成");
         if (r.intv("quickOperation", 0) == 1) {
@@ -269,6 +299,9 @@ class StockApi {
         it.addProperty("factQty", qty);
         it.addProperty("operated", true);
         if (r.str("remark") != null) it.addProperty("remark", r.str("remark"));
+        // reported damage: the broken quantity and the batches with their damage fields
+        if (r.has("brokenQty")) it.addProperty("brokenQty", r.intv("brokenQty", 0));
+        if (r.has("skuBatchVOList")) it.add("skuBatchVOList", r.arr("skuBatchVOList"));
         b.addProperty("status", 1);
         return null;
     }
@@ -285,6 +318,7 @@ class StockApi {
         for (JsonElement e : b.getAsJsonArray("items")) {
             if (!StubState.bool(e.getAsJsonObject(), "operated")) throw new StubError(45, "还有商品未收货");
         }
+        b.addProperty("checked", true);
         return null;
     }
 
@@ -371,6 +405,7 @@ class StockApi {
         // the app sends both thresholds and leaves the one not being edited at 0
         if (r.intv("safetStock", 0) > 0) s.addProperty("safeStock", r.intv("safetStock", 0));
         if (r.intv("maxStock", 0) > 0) s.addProperty("maxStock", r.intv("maxStock", 0));
+        r.msg = "修改成功";
         return null;
     }
 
@@ -392,12 +427,14 @@ class StockApi {
         int qty = r.intv("movedQty", 0);
         if (qty <= 0 || qty > StubState.num(s, "currentQty")) throw new StubError(48, "移库数量不正确");
         s.addProperty("cellCode", r.need("targetCell"));
+        r.msg = "移库成功";
         return null;
     }
 
     static Object printInfo(StubState st, StubRequest r) throws StubError {
         JsonObject s = byUpc(st, r);
         JsonObject o = new JsonObject();
+        o.addProperty("skuId", Long.parseLong(StubState.str(s, "skuId")));
         o.addProperty("skuName", StubState.str(s, "skuName"));
         o.addProperty("salesPrice", StubState.str(s, "salesPrice"));
         o.addProperty("basicPrice", StubState.str(s, "salesPrice"));
@@ -418,12 +455,18 @@ class StockApi {
     }
 
     static String inventoryStatus(int status) {
-        return status == 0 ? "盘点中" : status == 1 ? "待审核" : "已完成";
+        return status == 0 ? "盘点中" : status == 1 ? "待审核" : status == 3 ? "差异待审核" : "已完成";
+    }
+
+    /** What marks a line done in the bill's step: counted (0), reviewed (1), approved (3). */
+    static String doneKey(JsonObject b) {
+        int status = StubState.num(b, "status");
+        return status == 0 ? "checked" : status == 1 ? "reviewed" : "approved";
     }
 
     static int checked(JsonObject b) {
         int n = 0;
-        for (JsonElement e : b.getAsJsonArray("items")) if (StubState.bool(e.getAsJsonObject(), "checked")) n++;
+        for (JsonElement e : b.getAsJsonArray("items")) if (StubState.bool(e.getAsJsonObject(), doneKey(b))) n++;
         return n;
     }
 
@@ -441,7 +484,8 @@ class StockApi {
             c.addProperty("statusName", inventoryStatus(StubState.num(b, "status")));
             c.addProperty("skuNum", b.getAsJsonArray("items").size());
             c.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", wid), "warehouseName"));
-            c.addProperty("skuCheckNum", checked(b));
+            // a bill to approve tells its lines with a difference
+            c.addProperty("skuCheckNum", StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b));
             out.add(c);
         }
         return out;
@@ -451,7 +495,14 @@ class StockApi {
     static JsonObject inventoryLine(StubState st, JsonObject b, JsonObject it) throws StubError {
         JsonObject s = stockSku(st, StubState.str(b, "warehouseId"), StubState.str(it, "skuId"));
         JsonObject l = new JsonObject();
-        l.add("inventorySkuBatchVOMap", new JsonObject());
+        // one batch per line: what the review panel shows and takes again
+        JsonObject batch = new JsonObject();
+        batch.addProperty("goodCheckQty", String.valueOf(StubState.num(it, "goodCheckQty")));
+        batch.addProperty("goodStockQty", StubState.num(s, "currentQty"));
+        batch.addProperty("produceDateStr", "");
+        JsonObject batches = new JsonObject();
+        batches.add("1", batch);
+        l.add("inventorySkuBatchVOMap", batches);
         l.addProperty("skuName", StubState.str(s, "skuName"));
         l.addProperty("upc", StubState.str(s, "upc"));
         l.addProperty("cellCode", StubState.str(s, "cellCode"));
@@ -464,7 +515,7 @@ class StockApi {
         l.addProperty("goodCheckQty", counted);
         l.addProperty("inventoryProfit", done ? counted - stock : 0);
         l.addProperty("skuType", 0);
-        l.addProperty("alreadyStatus", done ? 1 : 0);
+        l.addProperty("alreadyStatus", StubState.bool(it, doneKey(b)) ? 1 : 0);
         l.addProperty("skuId", Long.parseLong(StubState.str(s, "skuId")));
         l.add("upcList", upcs(s));
         l.addProperty("skuProfit", String.valueOf(done ? counted - stock : 0));
@@ -483,12 +534,18 @@ class StockApi {
         o.addProperty("skuCheckNum", checked(b));
         JsonArray lines = new JsonArray();
         int profit = 0;
+        double money = 0;
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject l = inventoryLine(st, b, e.getAsJsonObject());
             profit += l.get("inventoryProfit").getAsInt();
+            money += l.get("inventoryProfit").getAsInt() * StubState.dbl(stockSku(st, StubState.str(b, "warehouseId"), StubState.str(e.getAsJsonObject(), "skuId")), "salesPrice");
             lines.add(l);
         }
         o.addProperty("totalProfit", String.valueOf(profit));
+        o.addProperty("totalMoney", String.format("%.2f", money));
+        // a bill with its difference to approve may be passed or rejected
+        o.addProperty("passFlag", StubState.num(b, "status") == 3 ? "1" : "0");
+        o.addProperty("rejectFlag", StubState.num(b, "status") == 3 ? "1" : "0");
         o.add("inventoryBillDetailVOList", lines);
         return o;
     }
@@ -496,7 +553,8 @@ class StockApi {
     /** Records a counted quantity; a SKU not yet on the bill is added to it. */
     static Object saveCount(StubState st, StubRequest r) throws StubError {
         JsonObject b = inventory(st, r);
-        if (StubState.num(b, "status") != 0) throw new StubError(50, "盘点单已提交");
+        boolean review = r.intv("inventoryFlag", 0) == 1;
+        if (StubState.num(b, "status") != (review ? 1 : 0)) throw new StubError(50, "盘点单已提交");
         String skuId = r.need("skuId");
         JsonObject it = null;
         for (JsonElement e : b.getAsJsonArray("items")) if (skuId.equals(StubState.str(e.getAsJsonObject(), "skuId"))) it = e.getAsJsonObject();
@@ -506,8 +564,11 @@ class StockApi {
             it.addProperty("skuId", skuId);
             b.getAsJsonArray("items").add(it);
         }
-        it.addProperty("goodCheckQty", r.intv("goodCheckQty", 0));
-        it.addProperty("checked", true);
+        // a review sends the count by batches
+        int qty = r.intv("goodCheckQty", 0);
+        for (JsonElement e : r.arr("inventorySkuBatchVOList")) qty += StubState.num(e.getAsJsonObject(), "goodCheckQty");
+        it.addProperty("goodCheckQty", qty);
+        it.addProperty(review ? "reviewed" : "checked", true);
         if (r.str("newCellCode") != null) stockSku(st, StubState.str(b, "warehouseId"), skuId).addProperty("cellCode", r.str("newCellCode"));
         return inventoryLine(st, b, it);
     }
@@ -520,7 +581,10 @@ class StockApi {
         return n;
     }
 
-    /** Submits a count (status 1) or reviews it (reviewFlag 1 books the counts, 2 sends it back). */
+    /**
+     * Submits a count for review (status 1), the review for approval (3), and approves it
+     * (reviewFlag 1 books the counts) or sends it back (2).
+     */
     static Object submitInventory(StubState st, StubRequest r) throws StubError {
         JsonObject b = inventory(st, r);
         int status = StubState.num(b, "status");
@@ -529,7 +593,12 @@ class StockApi {
             b.addProperty("status", 1);
             return null;
         }
-        if (status == 1 && r.has("reviewFlag")) {
+        if (status == 1) {
+            if (checked(b) < b.getAsJsonArray("items").size()) throw new StubError(51, "还有商品未复核");
+            b.addProperty("status", 3);
+            return null;
+        }
+        if (status == 3 && r.has("reviewFlag")) {
             if (r.intv("reviewFlag", 0) == 1) {
                 for (JsonElement e : b.getAsJsonArray("items")) {
                     JsonObject it = e.getAsJsonObject();

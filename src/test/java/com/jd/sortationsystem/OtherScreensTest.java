@@ -1,6 +1,17 @@
 package com.jd.sortationsystem;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jd.appbase.utils.SharePreferencesUtils;
@@ -27,11 +39,18 @@ import com.jd.sortationsystem.activity.FrontStoreActivity;
 import com.jd.sortationsystem.activity.H5CommonActivity;
 import com.jd.sortationsystem.activity.LargeImgShowActivity;
 import com.jd.sortationsystem.activity.SearchFrontStoreSKUActivity;
+import com.jd.sortationsystem.activity.ShareWebActivity;
 import com.jd.sortationsystem.activity.StockMsgSetActivity;
 import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.activity.UploadAptitudeActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.information.activity.InformationDetailActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.jd.sortationsystem.activity.DataActivity;
+import com.jd.sortationsystem.activity.IssueOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +61,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +139,7 @@ public class OtherScreensTest {
         sku("2001001", "9001").addProperty("iconUrl", run.server.baseUrl() + "/files/apple.png");
         sku("2001002", "9003").addProperty("isMark", 1);
         mineTab();
-        run.click(R.id.viewQZCTV);
+        run.tap(R.id.viewQZCTV);
         assertTrue(until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
         FrontStoreActivity front = (FrontStoreActivity) run.current;
         ListView categories = front.findViewById(R.id.category_left_listview);
@@ -155,7 +181,7 @@ public class OtherScreensTest {
     @Test
     public void storeUniversityOpensTheServersPageWithTheSession() throws Exception {
         mineTab();
-        run.click(R.id.storeUniversityTV);
+        run.tap(R.id.storeUniversityTV);
         assertTrue(run.current instanceof H5CommonActivity);
         String url = shadowOf((WebView) run.view(R.id.web_view)).getLastLoadedUrl();
         // the common parameters ride along; an empty one (no session cookie) would blank the page
@@ -168,17 +194,21 @@ public class OtherScreensTest {
 
     @Test
     public void stockNoticeSwitchAndSalesLevelAreKeptByTheServer() {
+        // at S003, a front warehouse where 张三 keeps stock too, the mine tab shows the stock notices entry
+        JsonArray stations = run.server.state().find("users", "phone", "13800000001").getAsJsonArray("stations");
+        stations.remove(0);
+        stations.remove(0);
         mineTab();
-        run.click(R.id.viewGrpStockMsgSet);
+        run.tap(R.id.viewGrpStockMsgSet);
         StockMsgSetActivity settings = (StockMsgSetActivity) run.current;
         assertTrue(until(() -> run.server.requestLog().stream().anyMatch(l -> l.startsWith("hamster/getUserPreWarningStatus"))));
         run.settle(500);
         // zero-stock notices start on (10); a tap turns them off (20)
-        run.click(R.id.selectZeroCb);
+        run.tap(R.id.selectZeroCb);
         JsonObject warning = run.server.state().find("users", "phone", "13800000001").getAsJsonObject("stockWarning");
         assertTrue(until(() -> warning.get("zeroStock").getAsInt() == 20));
 
-        run.click(R.id.levelSettingLl);
+        run.tap(R.id.levelSettingLl);
         StockMsgSetSelectLevelActivity levels = (StockMsgSetSelectLevelActivity) run.current;
         RecyclerView list = levels.findViewById(R.id.recyclerView);
         assertTrue(until(() -> list.getChildCount() == 3));
@@ -252,15 +282,165 @@ public class OtherScreensTest {
         // 张三 has not been certified yet
         run.server.state().find("users", "phone", "13800000001").addProperty("isCertification", 1);
         mineTab();
-        run.click(R.id.userAccountTv);
+        run.tap(R.id.userAccountTv);
         assertTrue(until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));
-        run.click(R.id.certification_layout);
+        run.tap(R.id.certification_layout);
         assertTrue(run.current instanceof UploadAptitudeActivity);
         ((EditText) run.view(R.id.viewEtName)).setText("张三");
         ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
-        run.click(R.id.upload_btn);
+        run.tap(R.id.upload_btn);
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
         assertEquals("请添加图片", hint.getText().toString());
         assertTrue(run.server.requestLog().stream().noneMatch(l -> l.startsWith("pickGoodsAuthorityService/uploadCertification")));
+    }
+
+    /**
+     * A push of each type the receiver handles, broadcast as the SDK does, shows its notification;
+     * tapping it opens the type's page: a new order or make-money the main page, a message its
+     * detail, a course the university page; a cancelled pick only brings the app forward.
+     */
+    @Test
+    public void pushOfEachTypeNotifiesAndItsTapOpensItsPage() throws Exception {
+        signIn();
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[][] opens = {{}, {AppMainActivity.class.getName()},
+                {AppMainActivity.class.getName(), InformationDetailActivity.class.getName()},
+                {AppMainActivity.class.getName(), H5CommonActivity.class.getName()}, {AppMainActivity.class.getName()}};
+        for (int type = 1; type <= 5; type++) {
+            JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
+                    "{\"title\":\"推送" + type + "\",\"body\":\"内容\",\"type\":" + type + ",\"id\":\"70" + type + "\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("推送" + type, n.extras.getString(Notification.EXTRA_TITLE));
+            n.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(run.app).getNextStartedActivity()) != null; ) {
+                started.add(0, next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(AppMainActivity.class.getName())) {
+                    run.start(AppMainActivity.class, next); // the page the main page opens for the push
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            assertEquals("type " + type, Set.of(opens[type - 1]), new HashSet<>(started));
+        }
+        assertEquals("703", SharePreferencesUtils.readStrConfig("key_message_id", run.app, ""));
+    }
+
+    /**
+     * Two web shares in a row each send their own page to WeChat (installed with the signature the
+     * SDK checks), as the SDK's request to WeChat's entry screen.
+     */
+    @Test
+    public void twoWebSharesInARowCarryTheirOwnPages() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(run.app.getPackageManager()).installPackage(wx);
+        for (String page : new String[]{"campaign.html", "notice.html"}) {
+            String url = run.server.h5BaseUrl() + page;
+            run.start(ShareWebActivity.class, new Intent(run.app, ShareWebActivity.class)
+                    .putExtra("CommonUrl", url).putExtra("CommonTitle", page));
+            run.tap(R.id.rightBtn);
+            run.tap(shadowOf(run.app).getLatestPopupWindow().getContentView().findViewById(R.id.sharefriend));
+            Intent sent = run.outside.get(run.outside.size() - 1);
+            assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+            assertEquals(url, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+            assertEquals(page, sent.getStringExtra("_wxobject_title"));
+        }
+    }
+
+    @Test
+    public void todaysFiguresCountTodayInMinutesAndTheLateListHoldsOnlyLateOrders() {
+        long now = System.currentTimeMillis();
+        // picked today: 2001004 after its deadline (20 minutes), 2001002 in time (7 minutes); 2001001 yesterday
+        JsonObject late = run.server.state().find("orders", "orderId", "2001004");
+        late.addProperty("deadline", late.get("pickedTime").getAsLong() - 60000);
+        picked("2001002", now - 5 * 60000);
+        picked("2001001", now - 25 * 3600000L);
+        signIn();
+        DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
+        assertTrue(until(() -> "2".equals(((TextView) data.findViewById(R.id.pickOrderNumTv)).getText().toString())));
+        assertEquals("13", ((TextView) data.findViewById(R.id.avgTimeTv)).getText().toString());
+        assertEquals("分钟", ((TextView) data.findViewById(R.id.pickTimeUnit)).getText().toString());
+        assertEquals("1", ((TextView) data.findViewById(R.id.overTimeOrderNumTv)).getText().toString());
+        // the late orders' entry has no size yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.viewGrpOverTime);
+        assertTrue(until(() -> run.current instanceof IssueOrderActivity));
+        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
+        assertTrue(!run.visibleTexts().contains("订单号：2001002"));
+    }
+
+    /** The order as the user picked it at that time. */
+    private void picked(String orderId, long time) {
+        JsonObject o = run.server.state().find("orders", "orderId", orderId);
+        o.addProperty("state", "picked");
+        o.addProperty("pickedBy", "picker_zhangsan");
+        o.addProperty("pickId", "800001");
+        o.addProperty("pickedTime", time);
+    }
+
+    /**
+     * Chooses a photo from the album for the view's picture, as the album and the crop screens
+     * answer (the crop keeps the photo as it is); returns the photo's bytes.
+     */
+    private byte[] choosePhoto(int view, int color) throws Exception {
+        Activity screen = run.current;
+        run.tap(view);
+        run.tap(run.dialog().findViewById(R.id.photoAlbum));
+        File file = new File(run.app.getExternalFilesDir(null), "photo" + color + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        run.settle(300);
+        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent());
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    /** The file the server replacement keeps at an address it handed out. */
+    private byte[] served(String url) {
+        return run.server.state().files.get(url.substring(url.indexOf("/files/") + 7));
+    }
+
+    /** An avatar chosen on the account page goes up to the upload host; the account keeps its own address. */
+    @Test
+    public void avatarUploadsAndTheAccountKeepsItsOwnAddress() throws Exception {
+        mineTab();
+        run.click(R.id.userAccountTv);
+        assertTrue(run.current instanceof AcountManagerActivity);
+        byte[] photo = choosePhoto(R.id.icon_layout, Color.RED);
+        JsonObject user = run.server.state().find("users", "phone", "13800000001");
+        assertTrue(until(() -> user.has("headUrl") && user.get("headUrl").getAsString().contains("/files/")));
+        assertArrayEquals(photo, served(user.get("headUrl").getAsString()));
+    }
+
+    /** The ID photos go up to the upload host one by one; the certification keeps each one's own address. */
+    @Test
+    public void idPhotosUploadAndTheCertificationKeepsTheirOwnAddresses() throws Exception {
+        JsonObject user = run.server.state().find("users", "phone", "13800000001");
+        user.addProperty("isCertification", 1);
+        mineTab();
+        run.click(R.id.userAccountTv);
+        run.click(R.id.certification_layout);
+        assertTrue(run.current instanceof UploadAptitudeActivity);
+        int[] views = {R.id.imageView_front, R.id.imageView_back, R.id.imageView_inHand};
+        for (int i = 0; i < 3; i++) {
+            choosePhoto(views[i], i == 0 ? Color.BLUE : i == 1 ? Color.GREEN : Color.YELLOW);
+            int uploads = i + 1;
+            assertTrue(until(() -> run.server.state().files.size() == uploads));
+            run.settle(300);
+        }
+        ((EditText) run.view(R.id.viewEtName)).setText("张三");
+        ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
+        run.tap(R.id.upload_btn);
+        assertTrue(until(() -> user.has("correctSidePicUrl")));
+        List<String> urls = List.of(user.get("correctSidePicUrl").getAsString(), user.get("oppositeSidePicUrl").getAsString(),
+                user.get("selfieSidePicUrl").getAsString());
+        assertEquals(3, new HashSet<>(urls).size());
+        for (String url : urls) assertTrue(url, served(url).length > 0);
     }
 }

@@ -41,7 +41,10 @@ import com.jd.sortationsystem.printer.BluetoothPrinterInfoSp;
 import com.jd.sortationsystem.printer.BluetoothUtils;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.pickorder.window.PickingActivityNew;
+import com.jd.sortationsystem.pickorder.window.SplitOrderActivityNew;
+import com.jd.sortationsystem.pickorderstore.window.StoreBatchGrabActivity;
 import com.jd.sortationsystem.pickorderstore.window.StorePickingInfomationActivity;
+import com.jd.sortationsystem.pickorderstore.window.StorePickingOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -334,8 +337,20 @@ public class PickingFlowTest {
         }, 15000));
         // the receipt went out first (the printer takes GB2312), then the pick was finished
         String receipt = new String(printed.toByteArray(), "GB2312");
-        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg"));
+        assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg  x1  ￥59.90"));
         assertEquals("拣货完成", toast());
+        assertEquals("picked", order("2001002").get("state").getAsString());
+    }
+
+    @Test
+    public void paperlessStoreSplitsThePickedOrders() {
+        run.server.state().find("stores", "stationNo", "S001").addProperty("noPaperStation", 1);
+        signIn("13800000001", "123456", "朝阳门店");
+        PickingActivityNew picking = startPicking("2001002");
+        markPicked("五常大米 5kg", "红富士苹果 500g");
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof SplitOrderActivityNew, 3000));
+        assertTrue(picking.isFinishing());
         assertEquals("picked", order("2001002").get("state").getAsString());
     }
 
@@ -442,5 +457,45 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(() -> run.current instanceof SuspendOrderActivity && run.visibleTexts().contains("订单号：2001002"), 3000));
         run.tap(shown(R.id.pickingBtn));
         assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew && run.current != picking, 3000));
+    }
+
+    @Test
+    public void skuModeOrderIsPickedAndFinishedWithItsCounts() {
+        AppMainActivity main = signIn("13800000001", "123456", "海淀门店");
+        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
+        run.waitFor(() -> false, 1000);
+        for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {
+            row(shown(R.id.orderinfo_listview), sku).findViewById(R.id.grabOrder).performClick();
+            run.waitFor(() -> false, 1000);
+        }
+        run.current.finish();
+        run.current = main;
+        shown(R.id.rel2).performClick();
+        run.waitFor(() -> false, 1500);
+        shown(R.id.summaryBtn).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));
+        run.waitFor(() -> false, 1000);
+        markPicked("香蕉 1kg", "酸奶 200g*6", "挂面 1kg");
+        shown(R.id.pick_finish_btn).performClick();
+        assertTrue(run.waitFor(run.current::isFinishing, 3000));
+        assertEquals("picked", order("2002001").get("state").getAsString());
+        JsonObject yogurt = order("2002001").getAsJsonArray("skus").get(1).getAsJsonObject();
+        assertEquals(2, yogurt.get("realcount").getAsInt());
+    }
+
+    @Test
+    public void batchGrabIsConfirmed() {
+        signIn("13800000001", "123456", "海淀门店");
+        shown(R.id.batchgrab).performClick();
+        assertTrue(run.waitFor(() -> run.current instanceof StoreBatchGrabActivity
+                && ((ListView) run.view(R.id.recyclerView)).getChildCount() > 0, 3000));
+        run.tap(R.id.checkall);
+        // the save bar has no size yet in its layout (the layouts' part): clicked, not tapped
+        run.click(R.id.save_btn);
+        // the first category, 水果: bananas of both orders
+        tapInDialog(run.current.getString(R.string.filter_confirm));
+        assertTrue(run.current.isFinishing());
+        assertEquals("picker_zhangsan", order("2002002").getAsJsonArray("skus").get(0).getAsJsonObject().get("grabbedBy").getAsString());
     }
 }

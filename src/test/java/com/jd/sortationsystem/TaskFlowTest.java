@@ -22,6 +22,7 @@ import com.jd.sortationsystem.activity.PdaPackageActivity;
 import com.jd.sortationsystem.search.activity.MultitaskSearchActivity;
 import com.jd.sortationsystem.widget.CommonDialog;
 import com.jd.sortationsystem.widget.InputGoodsNumDialog;
+import com.jd.sortationsystem.widget.InputUpcBagNoDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
@@ -64,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Task-mode picking (store S003): the task list, a task's bag and picking, packing, printing. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen, where the floating filter button leaves the rows' buttons free
+@Config(qualifiers = "w360dp-h640dp")
 public class TaskFlowTest {
     private AppRunner run;
 
@@ -138,7 +142,15 @@ public class TaskFlowTest {
         if (a.isFinishing()) ReflectionHelpers.callInstanceMethod(Activity.class, a, "performPause");
     }
 
-    /** Takes the first task on the list with a scanned bag and opens its detail. */
+    /** Types a code into the input dialog a PDA screen's manual-input area opens, and confirms it. */
+    private void typeIn(int inputId, String code) {
+        run.tap(inputId);
+        Dialog input = shown(InputUpcBagNoDialog.class);
+        ((EditText) input.findViewById(R.id.edit_upc)).setText(code);
+        run.tap(input.findViewById(R.id.rightBtn));
+    }
+
+    /** Takes the first task on the list with a bag typed in on the PDA screen and opens its detail. */
     private TaskDetailActivity takeFirstTask(String bagNo) {
         ShadowBuild.setManufacturer("newland");
         AppMainActivity main = signIn();
@@ -146,31 +158,31 @@ public class TaskFlowTest {
         assertTrue(until(() -> tasks.getAdapter().getCount() > 2));
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "常温区")));
         // not at work yet: the list asks first
-        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
-        tasks.getChildAt(1).findViewById(R.id.grabOrder).performClick();
+        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(tasks.getChildAt(1).findViewById(R.id.grabOrder));
         assertTrue(until(() -> run.current instanceof PdaBindOrAddBagActivity));
         Activity bind = run.current;
-        scan(bagNo);
+        typeIn(R.id.manualInputTv, bagNo);
         pauseIfFinished(bind);
         assertTrue(until(() -> run.current instanceof TaskDetailActivity && run.visibleTexts().contains("全部拣完")));
         return (TaskDetailActivity) run.current;
     }
 
-    /** Scans each SKU's UPC, confirms its full count, and finishes the pick. */
+    /** Types each SKU's UPC on the PDA scan screen, confirms its full count, and finishes the pick. */
     private void pickAll(TaskDetailActivity detail) {
         for (View mark; (mark = unpicked(detail)) != null; ) {
-            mark.performClick();
+            run.tap(mark);
             assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
-            scan(scanner.getIntent().getStringExtra("pickUpc"));
+            typeIn(R.id.handinput_upc, scanner.getIntent().getStringExtra("pickUpc"));
             Dialog count = shown(InputGoodsNumDialog.class);
             ((EditText) count.findViewById(R.id.edit_upc)).setText(String.valueOf(scanner.getIntent().getIntExtra("skuCount", 0)));
-            count.findViewById(R.id.rightBtn).performClick();
+            run.tap(count.findViewById(R.id.rightBtn));
             assertTrue(until(scanner::isFinishing));
             pauseIfFinished(scanner);
             run.current = detail;
         }
-        run.click(R.id.pick_finish_btn);
+        run.tap(R.id.pick_finish_btn);
         assertTrue(until(detail::isFinishing));
     }
 
@@ -199,14 +211,15 @@ public class TaskFlowTest {
 
     @Test
     public void packingThePickedBagFinishesTheTaskAndAsksForAPrinter() {
-        pickAll(takeFirstTask("BAG001"));
+        // a bag typed in on the packing screen reads JD and six digits
+        pickAll(takeFirstTask("JD000123"));
         PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
-        scan("BAG001");
+        typeIn(R.id.manualInputTv, "JD000123");
         assertTrue(until(() -> shown(PackFinishDialog.class) != null));
         assertEquals("0", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
         assertEquals("1", ((TextView) pack.findViewById(R.id.packagedNumTv)).getText().toString());
         assertEquals("packed", taskState("3001"));
-        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        run.tap(shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         // no printer is set up: the pack is done, the page resets and points to the print settings
         assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
         assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jd.sortationsystem.activity.BluetoothPrintSettingActivity;
 import com.jd.sortationsystem.activity.FilterActivity;
+import com.jd.sortationsystem.activity.PrintSettingActivity;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.polling.PollingService;
@@ -497,5 +499,43 @@ public class PickingFlowTest {
         tapInDialog(run.current.getString(R.string.filter_confirm));
         assertTrue(run.current.isFinishing());
         assertEquals("picker_zhangsan", order("2002002").getAsJsonArray("skus").get(0).getAsJsonObject().get("grabbedBy").getAsString());
+    }
+
+    @Test
+    public void printSettingsConnectAPairedPrinterTestPrintAndSwitchAutoPrint() throws Exception {
+        // a printer paired with the phone before
+        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        run.current = main;
+        run.tap(((ViewGroup) main.findViewById(R.id.tabGroupView)).getChildAt(3));
+        run.tap(R.id.viewGrpPrintSetting);
+        assertTrue(run.current instanceof PrintSettingActivity);
+        run.tap(R.id.selectSorterCb);
+        assertTrue(SharePreferencesUtils.readBooleanConfig("key_is_auto_print", false, run.app));
+        run.tap(R.id.printSettingLl);
+        assertTrue(run.current instanceof BluetoothPrintSettingActivity);
+        run.tap(R.id.point_search_button);
+        ListView found = run.view(R.id.bluedevice_list);
+        assertTrue(run.waitFor(() -> texts(found).contains("GP-58"), 3000));
+        run.tap(found.getChildAt(0).findViewById(R.id.rl_choose_blutooth));
+        assertTrue(run.waitFor(() -> run.view(R.id.layout_printer_bottom).isShown(), 5000));
+        assertTrue(texts(found).contains("已连接"));
+        run.tap(R.id.txt_test_print);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        assertTrue(run.waitFor(() -> {
+            try {
+                PipedInputStream sink = shadowOf(BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
+                while (sink.available() > 0) printed.write(sink.read());
+                return new String(printed.toByteArray(), "GB2312").contains("打印测试成功");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000));
     }
 }

@@ -493,8 +493,7 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(() -> run.current instanceof StoreBatchGrabActivity
                 && ((ListView) run.view(R.id.recyclerView)).getChildCount() > 0, 3000));
         run.tap(R.id.checkall);
-        // the save bar has no size yet in its layout (the layouts' part): clicked, not tapped
-        run.click(R.id.save_btn);
+        run.tap(R.id.save_btn);
         // the first category, 水果: bananas of both orders
         tapInDialog(run.current.getString(R.string.filter_confirm));
         assertTrue(run.current.isFinishing());

@@ -359,7 +359,7 @@ public class PickingFlowTest {
     @Test
     public void skuModeGrabsOneSkuOfAnOrder() {
         signIn("13800000001", "123456", "海淀门店");
-        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        run.tap(row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView));
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
         run.waitFor(() -> false, 1000);
         ListView skus = shown(R.id.orderinfo_listview);
@@ -464,7 +464,7 @@ public class PickingFlowTest {
     @Test
     public void skuModeOrderIsPickedAndFinishedWithItsCounts() {
         AppMainActivity main = signIn("13800000001", "123456", "海淀门店");
-        row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView).performClick();
+        run.tap(row(shown(R.id.mlistview), "订单：2002001").findViewById(R.id.frontView));
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
         run.waitFor(() -> false, 1000);
         for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {

@@ -363,7 +363,7 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
         run.waitFor(() -> false, 1000);
         ListView skus = shown(R.id.orderinfo_listview);
-        row(skus, "香蕉 1kg").findViewById(R.id.grabOrder).performClick();
+        run.tap(row(skus, "香蕉 1kg").findViewById(R.id.grabOrder));
         run.waitFor(() -> false, 1500);
         assertTrue(texts(row(skus, "香蕉 1kg")).contains("已接单"));
         assertFalse(texts(row(skus, "挂面 1kg")).contains("已接单"));
@@ -468,7 +468,7 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity, 3000));
         run.waitFor(() -> false, 1000);
         for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {
-            row(shown(R.id.orderinfo_listview), sku).findViewById(R.id.grabOrder).performClick();
+            run.tap(row(shown(R.id.orderinfo_listview), sku).findViewById(R.id.grabOrder));
             run.waitFor(() -> false, 1000);
         }
         run.current.finish();

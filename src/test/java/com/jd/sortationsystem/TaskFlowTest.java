@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
@@ -358,8 +361,15 @@ public class TaskFlowTest {
         JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(3, crisps.get("realcount").getAsInt());
         View pack = withText(run.current.getWindow().getDecorView(), "已打包，释放格子");
-        // the grid's page does not scroll yet to its button (the layouts' part): clicked, not tapped
-        pack.performClick();
+        // the first grid's own tab; the pager slides its page in as it draws, and Robolectric draws none
+        TabLayout tabs = run.view(R.id.tablayout);
+        run.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        ViewPager pages = run.view(R.id.viewPager);
+        assertTrue(until(() -> {
+            pages.computeScroll();
+            return pack.getGlobalVisibleRect(new Rect());
+        }));
+        run.tap(pack);
         run.settle(1000);
         assertEquals("packed", taskState("3001"));
     }

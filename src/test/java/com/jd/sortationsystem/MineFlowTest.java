@@ -3,6 +3,7 @@ package com.jd.sortationsystem;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -253,6 +254,14 @@ public class MineFlowTest {
         shadowOf(run.app).checkActivities(true); // an undeclared screen fails to start, as on a phone
         DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
         run.tap(R.id.viewGrpWeek);
+        // the pager scrolls to the week page as a phone draws its frames
+        View window = data.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            window.draw(frame);
+            later(20);
+        }
         for (androidx.fragment.app.Fragment f : data.getSupportFragmentManager().getFragments()) {
             if (f instanceof WeekFragment) run.tap(f.getView().findViewById(R.id.viewGrpAllOrder));
         }

@@ -570,7 +570,9 @@ public class StockFlowTest {
         run.dialog().findViewById(R.id.rightBtn).performClick();
         settle();
         assertEquals("4", ((TextView) boxes.getChildAt(0).findViewById(R.id.factQtyTv)).getText().toString());
-        run.click(R.id.okBtn);
+        // the page's own 确定, below the boxes (each box row has one too)
+        ViewGroup page = (ViewGroup) boxes.getParent();
+        run.tap(page.getChildAt(page.indexOfChild(boxes) + 1));
         returnTo(detail);
 
         run.click(R.id.commitBtn);
@@ -836,9 +838,9 @@ public class StockFlowTest {
         returnTo(list);
         assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 1, 5000));
 
-        run.click(R.id.checkImg);
+        run.tap(R.id.allCheckTv);
         settle(); // a second tap within the app's double-tap window is dropped
-        run.click(R.id.createBtn);
+        run.tap(R.id.createBtn);
         assertTrue(shows("补货单生成成功！"));
         run.dialog().findViewById(R.id.rightBtn).performClick();
         settle();

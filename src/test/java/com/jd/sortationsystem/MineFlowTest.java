@@ -3,6 +3,7 @@ package com.jd.sortationsystem;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -253,9 +254,19 @@ public class MineFlowTest {
         shadowOf(run.app).checkActivities(true); // an undeclared screen fails to start, as on a phone
         DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
         run.tap(R.id.viewGrpWeek);
+        View entry = null;
         for (androidx.fragment.app.Fragment f : data.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WeekFragment) run.tap(f.getView().findViewById(R.id.viewGrpAllOrder));
+            if (f instanceof WeekFragment) entry = f.getView().findViewById(R.id.viewGrpAllOrder);
         }
+        View week = entry;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        // the pager slides over to the week's page as the screen draws its frames
+        assertTrue(run.waitFor(() -> {
+            data.getWindow().getDecorView().draw(screen);
+            return week.getGlobalVisibleRect(shown) && shown.right <= data.getWindow().getDecorView().getWidth();
+        }, 3000));
+        run.tap(week);
         assertTrue(run.waitFor(() -> run.current instanceof AllOrderActivity, 3000));
     }
 

@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -328,6 +329,7 @@ public class OtherScreensTest {
      * SDK checks), as the SDK's request to WeChat's entry screen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's word takes its real width
     public void twoWebSharesInARowCarryTheirOwnPages() throws Exception {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";

@@ -99,6 +99,8 @@ public class AppRunner {
         // a phone has its external storage mounted (the printer and step counter are bound by
         // TestSSApplication before the app binds them)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // ... whose folder this test has (the app keeps the path from its first start in a static)
+        IConstant.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "sortation" + File.separator;
         // the one download service: the app's bindService gets its binder, startService feeds it
         download = Robolectric.buildService(DownloadService.class).create();
         bind(DownloadService.class, download.get().onBind(null));

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -350,23 +351,27 @@ public class OtherScreensTest {
     }
 
     /**
-     * Chooses a photo from the album for the view's picture, as the album and the crop screens
-     * answer (the crop keeps the photo as it is); returns the photo's bytes.
+     * Takes a photo with the camera, or chooses one from the album, for the view's picture, as the
+     * camera (writing where it is told), the album and the crop screen (keeping the photo as it
+     * is) answer; returns the photo's bytes.
      */
-    private byte[] choosePhoto(int view, int color) throws Exception {
+    private byte[] choosePhoto(int view, int color, boolean camera) throws Exception {
         Activity screen = run.current;
         run.tap(view);
-        run.tap(run.dialog().findViewById(R.id.photoAlbum));
+        run.tap(run.dialog().findViewById(camera ? R.id.takePhoto : R.id.photoAlbum));
+        Intent asked = run.outside.get(run.outside.size() - 1);
         File file = new File(run.app.getExternalFilesDir(null), "photo" + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(color);
+        Bitmap photo = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (java.io.OutputStream out = camera ? run.app.getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
+                : new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
         run.settle(300);
-        shadowOf(screen).receiveResult(run.outside.get(run.outside.size() - 1), Activity.RESULT_OK, new Intent());
-        return java.nio.file.Files.readAllBytes(file.toPath());
+        Intent crop = run.outside.get(run.outside.size() - 1);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return java.nio.file.Files.readAllBytes(new File(((Uri) crop.getData()).getPath()).toPath());
     }
 
     /** The file the server replacement keeps at an address it handed out. */
@@ -380,13 +385,13 @@ public class OtherScreensTest {
         mineTab();
         run.click(R.id.userAccountTv);
         assertTrue(run.current instanceof AcountManagerActivity);
-        byte[] photo = choosePhoto(R.id.icon_layout, Color.RED);
+        byte[] photo = choosePhoto(R.id.icon_layout, Color.RED, false);
         JsonObject user = run.server.state().find("users", "phone", "13800000001");
         assertTrue(until(() -> user.has("headUrl") && user.get("headUrl").getAsString().contains("/files/")));
         assertArrayEquals(photo, served(user.get("headUrl").getAsString()));
     }
 
-    /** The ID photos go up to the upload host one by one; the certification keeps each one's own address. */
+    /** The ID photos (the front by camera, the others from the album) go up one by one; the certification keeps each one's own address. */
     @Test
     public void idPhotosUploadAndTheCertificationKeepsTheirOwnAddresses() throws Exception {
         JsonObject user = run.server.state().find("users", "phone", "13800000001");
@@ -397,7 +402,7 @@ public class OtherScreensTest {
         assertTrue(run.current instanceof UploadAptitudeActivity);
         int[] views = {R.id.imageView_front, R.id.imageView_back, R.id.imageView_inHand};
         for (int i = 0; i < 3; i++) {
-            choosePhoto(views[i], i == 0 ? Color.BLUE : i == 1 ? Color.GREEN : Color.YELLOW);
+            choosePhoto(views[i], i == 0 ? Color.BLUE : i == 1 ? Color.GREEN : Color.YELLOW, i == 0); // the front by camera
             int uploads = i + 1;
             assertTrue(until(() -> run.server.state().files.size() == uploads));
             run.settle(300);

@@ -295,7 +295,8 @@ public class OtherScreensTest {
     /**
      * A push of each type the receiver handles, broadcast as the SDK does, shows its notification;
      * tapping it opens the type's page: a new order or make-money the main page, a message its
-     * detail, a course the university page; a cancelled pick only brings the app forward.
+     * detail, a course the university page; a cancelled pick or a stock notice only brings the app
+     * forward.
      */
     @Test
     public void pushOfEachTypeNotifiesAndItsTapOpensItsPage() throws Exception {
@@ -303,8 +304,8 @@ public class OtherScreensTest {
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         String[][] opens = {{}, {AppMainActivity.class.getName()},
                 {AppMainActivity.class.getName(), InformationDetailActivity.class.getName()},
-                {AppMainActivity.class.getName(), H5CommonActivity.class.getName()}, {AppMainActivity.class.getName()}};
-        for (int type = 1; type <= 5; type++) {
+                {AppMainActivity.class.getName(), H5CommonActivity.class.getName()}, {AppMainActivity.class.getName()}, {}};
+        for (int type = 1; type <= 6; type++) {
             JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
                     "{\"title\":\"推送" + type + "\",\"body\":\"内容\",\"type\":" + type + ",\"id\":\"70" + type + "\"}");
             shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +32,7 @@ import com.jd.stockmanager.allocate.AllocationDetailActivty;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
 import com.jd.stockmanager.allocate.AllocationListActivityNew;
+import com.jd.stockmanager.allocate.AllocationSetDetailActivity;
 import com.jd.stockmanager.cabinet.AllocationBillDetailActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryCheckActivity;
 import com.jd.stockmanager.inventory.CommodityInventoryDetailActivity;
@@ -44,7 +46,9 @@ import com.jd.stockmanager.rk_instorage.StorageForJDActivtiy;
 import com.jd.stockmanager.rk_instorage.NoOperateAuthorityActivity;
 import com.jd.stockmanager.rk_instorage.WMTRkOrderDetailActivity;
 import com.jd.stockmanager.rk_instorage.WMTRkOrderPreInActivity;
+import com.jd.stockmanager.news.OutStockActivity;
 import com.jd.stockmanager.replenishment.ReplenishmentActivity;
+import com.jd.stockmanager.replenishment.ReplenishmentManageDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -811,5 +815,69 @@ public class StockFlowTest {
         run.tap(R.id.submitBtn);
         assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
         assertTrue(requested("abnormal/operateSkuToAbnormal"));
+    }
+
+    /**
+     * The out-of-stock list shows the SKUs under safety stock or at zero; the filter keeps the low
+     * ones; 去备货 opens the replenishment made of the chosen SKU.
+     */
+    @Test
+    public void outOfStockFilteredAndReplenished() {
+        openStockTab();
+        run.click(R.id.viewOutStock);
+        assertTrue(run.current instanceof OutStockActivity);
+        RecyclerView rows = run.view(R.id.recyclerView);
+        assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        Activity list = run.current;
+        run.click(R.id.viewFilter);
+        GridView types = run.view(R.id.gridViewOutStockType);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        run.click(R.id.confirm_btn);
+        returnTo(list);
+        assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 1, 5000));
+
+        run.click(R.id.checkImg);
+        settle(); // a second tap within the app's double-tap window is dropped
+        run.click(R.id.createBtn);
+        assertTrue(shows("补货单生成成功！"));
+        run.dialog().findViewById(R.id.rightBtn).performClick();
+        settle();
+        assertTrue(run.current instanceof ReplenishmentManageDetailActivity);
+        assertTrue(shows("原味酸奶 200g"));
+    }
+
+    /** Two SKUs looked up by their codes are both queued for price labels. */
+    @Test
+    public void twoSkusQueuedForPriceLabels() {
+        openMenu(openStockTab(), "价签打印");
+        for (String upc : new String[]{"6900000000301", "6900000000318"}) {
+            ((EditText) run.view(R.id.inputEt)).setText(upc);
+            run.click(R.id.searchTv);
+            settle();
+        }
+        ListView queue = run.view(R.id.listView);
+        assertEquals(2, queue.getAdapter().getCount());
+        assertTrue(shows("精品大米 10kg", "花生油 5L"));
+    }
+
+    /** An allocation set found by its scanned bar code is received in full into stock. */
+    @Test
+    public void allocationSetReceivedByItsBarCode() {
+        openMenu(openStockTab(), "入库单");
+        ((EditText) run.view(R.id.inputEt)).setText("20261216007105");
+        run.click(R.id.searchTv);
+        settle();
+        assertTrue(run.current instanceof AllocationSetDetailActivity);
+        Activity set = run.current;
+        countRow(0, "2");
+        assertTrue(shows("该集合调拨单已全部入库完成，请确认入库完成"));
+        run.dialog().findViewById(R.id.okBtn).performClick();
+        settle();
+        sign();
+        sign();
+        returnTo(set);
+        assertEquals("提交成功", toast());
+        assertEquals(3, allocationStatus("7105"));
+        assertEquals(37, stock("9302"));
     }
 }

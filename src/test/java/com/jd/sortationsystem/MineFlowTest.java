@@ -254,17 +254,19 @@ public class MineFlowTest {
         shadowOf(run.app).checkActivities(true); // an undeclared screen fails to start, as on a phone
         DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
         run.tap(R.id.viewGrpWeek);
-        // the pager scrolls to the week page as a phone draws its frames
-        View window = data.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            window.draw(frame);
-            later(20);
-        }
+        View entry = null;
         for (androidx.fragment.app.Fragment f : data.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WeekFragment) run.tap(f.getView().findViewById(R.id.viewGrpAllOrder));
+            if (f instanceof WeekFragment) entry = f.getView().findViewById(R.id.viewGrpAllOrder);
         }
+        View week = entry;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        // the pager slides over to the week's page as the screen draws its frames
+        assertTrue(run.waitFor(() -> {
+            data.getWindow().getDecorView().draw(screen);
+            return week.getGlobalVisibleRect(shown) && shown.right <= data.getWindow().getDecorView().getWidth();
+        }, 3000));
+        run.tap(week);
         assertTrue(run.waitFor(() -> run.current instanceof AllOrderActivity, 3000));
     }
 

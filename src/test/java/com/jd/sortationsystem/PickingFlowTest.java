@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -369,9 +370,16 @@ public class PickingFlowTest {
         shown(R.id.summaryBtn).performClick();
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));
         run.waitFor(() -> false, 1000);
-        markPicked("香蕉 1kg", "酸奶 200g*6", "挂面 1kg");
+        Activity picking = run.current;
+        // each SKU not yet marked (a mark an earlier pick left in the app's store stays)
+        for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {
+            TextView mark = row(shown(R.id.category_right_listview), sku).findViewById(R.id.btn_fangru);
+            if (picking.getString(R.string.biaojijianwan).equals(mark.getText().toString())) markPicked(sku);
+        }
         shown(R.id.pick_finish_btn).performClick();
-        assertTrue(run.waitFor(run.current::isFinishing, 3000));
+        assertTrue(run.waitFor(picking::isFinishing, 3000));
+        // closed as on a device, so it stops listening to the picking events of later tests
+        ReflectionHelpers.callInstanceMethod(Activity.class, picking, "performDestroy");
         assertEquals("picked", order("2002001").get("state").getAsString());
         JsonObject yogurt = order("2002001").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(2, yogurt.get("realcount").getAsInt());

@@ -328,6 +328,8 @@ public class TaskFlowTest {
         AppMainActivity main = signInMode(5);
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        // task 3001's row counts its items: 2 tomatoes and a cucumber
+        assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "商品3件", "共3件")));
         shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);

@@ -280,7 +280,6 @@ class TaskApi {
             g.addProperty("gridNum", String.valueOf(n));
             g.addProperty("combineTaskId", StubState.str(pick, "pickId"));
             g.add("pickTaskIds", ids(StubState.str(t, "taskId")));
-            g.add("adjustPickTaskIdList", new JsonArray());
             StringBuilder nos = new StringBuilder();
             boolean lack = false;
             int count = 0;
@@ -296,7 +295,7 @@ class TaskApi {
             // 4001 being picked (to put up the wall), 4009 picked (to pack); expType 1: a SKU lacks
             g.addProperty("type", "picking".equals(StubState.str(t, "state")) ? "4001" : "4009");
             g.addProperty("expType", lack ? "1" : "0");
-            if (lack) g.add("adjustPickTaskIdList", ids(StubState.str(t, "taskId")));
+            g.add("adjustPickTaskIdList", lack ? ids(StubState.str(t, "taskId")) : new JsonArray());
             g.addProperty("typeDesc", "picked".equals(StubState.str(t, "state")) ? "待打包" : "拣货中");
             out.add(g);
         }
@@ -407,7 +406,6 @@ class TaskApi {
             out.add(done);
         }
         String merge = r.str("mergePickTaskId");
-        if (merge == null && out.size() > 0) merge = StubState.str(task(st, out.get(0).getAsJsonObject().get("pickTaskId").getAsString()), "mergePickTaskId");
         if (merge != null && st.find("picks", "pickId", merge) != null) Orders.pick(st, merge).addProperty("state", "picked");
         // detail: the merge whose wall or pack code the app shows next
         r.detail = merge;

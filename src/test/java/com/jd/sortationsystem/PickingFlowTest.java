@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.Toast;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -371,11 +372,13 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));
         run.waitFor(() -> false, 1000);
         Activity picking = run.current;
-        // each SKU not yet marked (a mark an earlier pick left in the app's store stays)
-        for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6", "挂面 1kg"}) {
+        // each SKU not yet marked (a mark an earlier pick left in the app's store stays); the noodles lack
+        for (String sku : new String[] {"香蕉 1kg", "酸奶 200g*6"}) {
             TextView mark = row(shown(R.id.category_right_listview), sku).findViewById(R.id.btn_fangru);
             if (picking.getString(R.string.biaojijianwan).equals(mark.getText().toString())) markPicked(sku);
         }
+        CheckBox lacks = row(shown(R.id.category_right_listview), "挂面 1kg").findViewById(R.id.check_quehuo);
+        if (!lacks.isChecked()) run.tap(lacks);
         shown(R.id.pick_finish_btn).performClick();
         assertTrue(run.waitFor(picking::isFinishing, 3000));
         // closed as on a device, so it stops listening to the picking events of later tests
@@ -383,6 +386,9 @@ public class PickingFlowTest {
         assertEquals("picked", order("2002001").get("state").getAsString());
         JsonObject yogurt = order("2002001").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(2, yogurt.get("realcount").getAsInt());
+        JsonObject noodles = order("2002001").getAsJsonArray("skus").get(2).getAsJsonObject();
+        assertEquals(0, noodles.get("realcount").getAsInt());
+        assertTrue(noodles.get("lack").getAsBoolean());
     }
 
     @Test

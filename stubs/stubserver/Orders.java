@@ -17,6 +17,7 @@ import java.util.Map;
 /**
  * An order: orderId, orderNo, stationNo, state (waiting, grabbed, picking, picked, packed,
  * suspended), grabbedBy (user pin), pickId, createTime/deadline (ms), consumerName, phone, note,
+ * badjudge (1: badly judged),
  * and skus: skuId, skuName, skuPrice (fen), upcCode, iconUrl, skuCount, categoryId, categoryName,
  * and, per SKU, grabbedBy, pickId, realcount (picked) and lack.
  */
@@ -225,7 +226,8 @@ class Orders {
     }
 
     /**
-     * sortationsystem.entity.PickOrder of a pick over whole orders: orders[0] is the whole pick
+     * sortationsystem.entity.PickOrder of a pick over whole orders (noPaperStation as its store has
+     * it): orders[0] is the whole pick
      * (isPickingOrder 1, no orderId, skuCount the total, each SKU once with the orders that bought
      * it in orderBoughtList), then one entry per order; both carry their lines in skuCategory.
      */

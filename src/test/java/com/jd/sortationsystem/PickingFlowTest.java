@@ -33,7 +33,6 @@ import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.polling.PollingService;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.jd.sortationsystem.db.DBHelper;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.google.gson.JsonObject;
 import com.jd.appbase.utils.SharePreferencesUtils;
@@ -82,8 +81,6 @@ public class PickingFlowTest {
     @Before
     public void setUp() {
         run = new AppRunner(null);
-        // the app keeps its picking marks in a database at a fixed path, which outlives a test
-        DBHelper.getInstance(run.app).deleteGoodsOperationTAll();
     }
 
     @After

@@ -369,8 +369,7 @@ public class OtherScreensTest {
         assertEquals("13", ((TextView) data.findViewById(R.id.avgTimeTv)).getText().toString());
         assertEquals("分钟", ((TextView) data.findViewById(R.id.pickTimeUnit)).getText().toString());
         assertEquals("1", ((TextView) data.findViewById(R.id.overTimeOrderNumTv)).getText().toString());
-        // the late orders' entry has no size yet in its layout (the layouts' part): clicked, not tapped
-        run.click(R.id.viewGrpOverTime);
+        run.tap(R.id.viewGrpOverTime);
         assertTrue(until(() -> run.current instanceof IssueOrderActivity));
         assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
         assertTrue(!run.visibleTexts().contains("订单号：2001002"));

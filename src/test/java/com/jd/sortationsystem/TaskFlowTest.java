@@ -306,9 +306,8 @@ public class TaskFlowTest {
 
         pickAll(takeFirstTask("BAG001"));
         run.start(PdaPackageActivity.class, new Intent());
-        // 重新打印 has no word yet in its layout (the layouts' part): clicked, not tapped
-        run.click(R.id.rightTv);
-        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.rightTv);
+        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
         scan("BAG001");
         Intent print = null;
         for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {

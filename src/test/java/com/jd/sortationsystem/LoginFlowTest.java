@@ -174,10 +174,14 @@ public class LoginFlowTest {
 
     @Test
     public void endedSessionGoesBackToSignIn() {
-        signInAndPick("13800000001", "123456", 0);
+        signIn("13800000001", "123456");
+        assertTrue(follow(() -> run.current instanceof SelectStoreActivity));
+        RecyclerView list = run.view(R.id.recyclerView);
+        assertTrue(follow(() -> list.getChildCount() > 0));
         run.server.endSession("13800000001");
         int before = run.server.requestLog().size();
-        // the main page's order list, loading now, gets the session-ended reply
+        // the main page, opening now, gets the session-ended reply to its loads
+        run.tap(list.getChildAt(0));
         follow(() -> run.current instanceof LoginActivity);
         assertTrue(run.current instanceof LoginActivity);
         assertTrue(run.server.requestLog().size() > before);

@@ -1,8 +1,5 @@
 package com.jd.sortationsystem;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
@@ -298,12 +295,7 @@ public class PickingFlowTest {
     @Test
     public void autoPrintSendsTheReceiptThenFinishes() throws Exception {
         // a paired printer chosen earlier in the print settings, printing on finish
-        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("GP-58");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        run.pairPrinter();
         BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
         BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
         SharePreferencesUtils.writeBooleanConfig("key_is_auto_print", true, run.app);
@@ -512,13 +504,7 @@ public class PickingFlowTest {
     @Test
     public void printSettingsConnectAPairedPrinterTestPrintAndSwitchAutoPrint() throws Exception {
         // a printer paired with the phone before
-        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("GP-58");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        run.pairPrinter();
         AppMainActivity main = run.signIn("13800000001", "123456");
         run.current = main;
         run.tap(((ViewGroup) main.findViewById(R.id.tabGroupView)).getChildAt(3));

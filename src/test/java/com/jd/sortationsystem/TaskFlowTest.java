@@ -1,10 +1,7 @@
 package com.jd.sortationsystem;
 
 import android.app.Activity;
-import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -48,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,8 +54,6 @@ import java.util.ArrayList;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -241,12 +235,7 @@ public class TaskFlowTest {
     @Test
     public void finishingAPackPrintsItsLabelOnThePairedPrinter() throws Exception {
         // a paired Bluetooth printer chosen before in the print settings
-        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("GP-58");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        run.pairPrinter();
         BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
         BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
 
@@ -293,12 +282,7 @@ public class TaskFlowTest {
 
     @Test
     public void reprintByBagPrintsTheBagsOrder() throws Exception {
-        shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("GP-58");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        run.pairPrinter();
         BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
         BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
         // chosen in this run: the printer the app keeps (reprinting looks for no other)

@@ -273,6 +273,19 @@ public class AppRunner {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
     }
 
+    /** The shown view that reads text. */
+    public static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     public Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -46,6 +46,7 @@ import com.jd.sortationsystem.activity.StockMsgSetSelectLevelActivity;
 import com.jd.sortationsystem.activity.SuspendOrderActivity;
 import com.jd.sortationsystem.activity.UploadAptitudeActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
+import com.jd.sortationsystem.pickorder.window.PickingInfomationActivityNew;
 import com.jd.sortationsystem.information.activity.InformationDetailActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -373,6 +374,11 @@ public class OtherScreensTest {
         assertTrue(until(() -> run.current instanceof IssueOrderActivity));
         assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
         assertTrue(!run.visibleTexts().contains("订单号：2001002"));
+        // the late order's detail, each figure under its caption
+        run.tap(AppRunner.withText(run.current.getWindow().getDecorView(), "订单号：2001004"));
+        assertTrue(until(() -> run.current instanceof PickingInfomationActivityNew));
+        List<String> detail = run.visibleTexts();
+        assertTrue(detail.toString(), detail.containsAll(List.of("订单号：", "2001004", "拣货用时：", "20分钟")));
     }
 
     /** The order as the user picked it at that time. */

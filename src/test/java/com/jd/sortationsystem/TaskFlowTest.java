@@ -345,7 +345,7 @@ public class TaskFlowTest {
         assertEquals("picked", taskState("3002"));
         JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(3, crisps.get("realcount").getAsInt());
-        View pack = withText(run.current.getWindow().getDecorView(), "已打包，释放格子");
+        View pack = AppRunner.withText(run.current.getWindow().getDecorView(), "已打包，释放格子");
         // the first grid's own tab; the pager slides its page in as it draws, and Robolectric draws none
         TabLayout tabs = run.view(R.id.tablayout);
         run.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
@@ -383,7 +383,7 @@ public class TaskFlowTest {
             run.settle(200);
         }
         // the page of task 3001 alone: its SKUs and bag only
-        run.tap(withText(detail.getWindow().getDecorView(), "#2003001"));
+        run.tap(AppRunner.withText(detail.getWindow().getDecorView(), "#2003001"));
         ViewPager pager = detail.findViewById(R.id.viewPager);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -406,20 +406,6 @@ public class TaskFlowTest {
         JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
         assertEquals(3, crisps.get("realcount").getAsInt());
     }
-
-    /** The shown view that reads text. */
-    private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Mode 5 with scanning: a merged task is taken, each SKU scanned and so marked, and the pick finished. */
     @Test
     public void modeFiveTaskWithScanningIsScannedMarkedAndFinished() {

@@ -175,6 +175,15 @@ public class AppRunner {
         }
     }
 
+    /** Like waitFor, moving the main looper's clock on too so that delayed posts come due, until done() or 10 s. */
+    public boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (waitFor(done, 50)) return true;
+        }
+        return false;
+    }
+
     /** Follows the app for a while without a goal (answers arriving, screens opening). */
     public void settle(long ms) {
         waitFor(() -> false, ms);

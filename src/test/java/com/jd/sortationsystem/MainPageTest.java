@@ -1,7 +1,6 @@
 package com.jd.sortationsystem;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,15 +55,6 @@ public class MainPageTest {
         run.stop();
     }
 
-    /** Follows the app, moving the main looper's clock on too, until done() or 5 s. */
-    private boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (run.waitFor(done, 50)) return true;
-        }
-        return false;
-    }
-
 
 
     private static Dialog privacyDialog() {
@@ -83,7 +71,7 @@ public class MainPageTest {
         for (int i = 0; i < 4; i++) {
             tabs.getChildAt(i).performClick();
             assertEquals(i, tabs.getSelectIndex());
-            assertTrue(until(() -> tabs.getCurrentPage().isVisible()));
+            assertTrue(run.until(() -> tabs.getCurrentPage().isVisible()));
             shown.add(tabs.getCurrentPage().getClass());
         }
         return shown;
@@ -98,7 +86,7 @@ public class MainPageTest {
                 openEachTab(main));
         tabs.getChildAt(1).performClick();
         run.current = main;
-        assertTrue(until(() -> run.visibleTexts().contains("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通")));
     }
 
     @Test
@@ -112,7 +100,7 @@ public class MainPageTest {
     @Test
     public void firstOpenShowsNoviceGuideAndPrivacyDialog() {
         run.signIn("13800000001", "123456");
-        assertTrue(until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
+        assertTrue(run.until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
         NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
         // the picking guide takes three taps, then closes for good
         for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
@@ -136,22 +124,22 @@ public class MainPageTest {
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
         tabs.getChildAt(3).performClick();
         run.current = main;
-        assertTrue(until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
+        assertTrue(run.until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
         run.tap(R.id.viewGrpInformation);
         InformationListActivity list = (InformationListActivity) run.current;
         TabLayout types = list.findViewById(R.id.informationTabLayout);
-        assertTrue(until(() -> types.getTabCount() == 2));
+        assertTrue(run.until(() -> types.getTabCount() == 2));
         assertEquals("系统公告(2)", types.getTabAt(0).getText().toString());
         ListView notices = list.findViewById(R.id.informationTabListView);
-        assertTrue(until(() -> notices.getAdapter().getCount() > 0));
+        assertTrue(run.until(() -> notices.getAdapter().getCount() > 0));
         notices.performItemClick(notices.getChildAt(0), 0, 0);
-        assertTrue(until(() -> run.current instanceof InformationDetailActivity));
+        assertTrue(run.until(() -> run.current instanceof InformationDetailActivity));
         InformationDetailActivity detail = (InformationDetailActivity) run.current;
-        assertTrue(until(() -> run.visibleTexts().contains("春节期间拣货安排")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("春节期间拣货安排")));
         detail.onBackPressed();
         // back on the list with the detail's result: its type's unread count falls
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
-        assertTrue(until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
+        assertTrue(run.until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
         assertEquals("活动通知(1)", types.getTabAt(1).getText().toString());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,11 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,14 +80,6 @@ public class MoneyFlowTest {
         run.stop();
     }
 
-    private boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (run.waitFor(done, 50)) return true;
-        }
-        return false;
-    }
-
 
 
     /** Signs in as 张三 at S001 and opens the data tab once its earning page has come in. */
@@ -100,7 +89,7 @@ public class MoneyFlowTest {
         tabs.getChildAt(2).performClick();
         MoneyMainFragment money = (MoneyMainFragment) tabs.getCurrentPage();
         run.current = main;
-        assertTrue(until(() -> money.binding.moneyMainNoActSv.getVisibility() == View.VISIBLE
+        assertTrue(run.until(() -> money.binding.moneyMainNoActSv.getVisibility() == View.VISIBLE
                 || money.binding.moneyMainHaveActSv.getVisibility() == View.VISIBLE));
         // the tab's first-visit guide may have opened over it; read the main page
         run.current = main;
@@ -148,7 +137,7 @@ public class MoneyFlowTest {
         // not joined yet: only the no-activity part shows, with its ranking and university once
         assertEquals(View.VISIBLE, money.binding.moneyMainNoActSv.getVisibility());
         assertEquals(View.GONE, money.binding.moneyMainHaveActSv.getVisibility());
-        assertTrue(until(() -> money.binding.moneyMainDictNoActCv.getVisibility() == View.VISIBLE));
+        assertTrue(run.until(() -> money.binding.moneyMainDictNoActCv.getVisibility() == View.VISIBLE));
         run.current = money.getActivity();
         List<String> texts = run.visibleTexts();
         assertEquals(1, count(texts, "全国排行榜") + count(texts, "门店排行榜"));
@@ -164,29 +153,29 @@ public class MoneyFlowTest {
         MoneyMainFragment money = openDataTab();
         AppMainActivity main = (AppMainActivity) money.getActivity();
         run.tap(money.binding.moneyMainToActivityLl);
-        assertTrue(until(() -> run.current instanceof RoleChooseActivity));
+        assertTrue(run.until(() -> run.current instanceof RoleChooseActivity));
         RoleChooseActivity role = (RoleChooseActivity) run.current;
         run.tap(R.id.brandPromotionRL);
-        assertTrue(until(() -> run.current instanceof BrandChooseActivity
+        assertTrue(run.until(() -> run.current instanceof BrandChooseActivity
                 && ((RecyclerView) run.view(R.id.brandListRV)).getChildCount() == 2));
         BrandChooseActivity brand = (BrandChooseActivity) run.current;
         run.tap(((RecyclerView) run.view(R.id.brandListRV)).getChildAt(0).findViewById(R.id.parentRL));
-        assertTrue(until(() -> run.current instanceof ChooseStoreActivity
+        assertTrue(run.until(() -> run.current instanceof ChooseStoreActivity
                 && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
         ChooseStoreActivity store = (ChooseStoreActivity) run.current;
         assertTrue(run.visibleTexts().contains("朝阳门店"));
         run.tap(((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseStoreLl));
-        assertTrue(until(() -> run.current instanceof ChooseActActivity
+        assertTrue(run.until(() -> run.current instanceof ChooseActActivity
                 && ((RecyclerView) run.view(R.id.contentRcv)).getChildCount() > 0));
         ChooseActActivity act = (ChooseActActivity) run.current;
         assertTrue(run.visibleTexts().contains("冬季拉新活动"));
         run.tap(((RecyclerView) run.view(R.id.contentRcv)).getChildAt(0).findViewById(R.id.chooseActivityCv));
-        assertTrue(until(() -> run.current instanceof ActivityDetailActivity));
+        assertTrue(run.until(() -> run.current instanceof ActivityDetailActivity));
         ActivityDetailActivity detail = (ActivityDetailActivity) run.current;
         assertTrue(run.visibleTexts().contains("活动时间：2026-12-01-2026-12-31"));
         run.tap(R.id.moneyMainTaskButton);
         // joined: the server has it, the tips screen opens, and each screen closes back in turn
-        assertTrue(until(() -> last(TechDialogActivity.class) != null));
+        assertTrue(run.until(() -> last(TechDialogActivity.class) != null));
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/register40")
                 && r.contains("\"actId\":\"501\"") && r.contains("\"stationNo\":\"S001\"") && r.contains("\"brandId\":1")));
         resultTo(act, detail);
@@ -196,7 +185,7 @@ public class MoneyFlowTest {
         resultTo(main, role);
         run.current = main;
         // the page reloads: the joined activity's part with its store and brand
-        assertTrue(until(() -> money.binding.moneyMainHaveActSv.getVisibility() == View.VISIBLE));
+        assertTrue(run.until(() -> money.binding.moneyMainHaveActSv.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, money.binding.moneyMainNoActSv.getVisibility());
         List<String> texts = run.visibleTexts();
         assertTrue(texts.contains("冬季拉新活动"));
@@ -205,7 +194,7 @@ public class MoneyFlowTest {
         assertTrue(texts.contains("优选超市"));
         // my spread code: the station's address with me and my store, drawn as a QR code
         run.tap(money.binding.moneyMainToChooseActLl);
-        assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
+        assertTrue(run.until(() -> run.current instanceof SpreadCodeActivity));
         SpreadCodeEntity code = (SpreadCodeEntity) run.current.getIntent().getSerializableExtra("spreadCodeInfo");
         assertEquals("https://spread.example/invite?from=app&code=10001&store=S001", code.spreadCodeUrl);
         assertEquals("APP推广码", ((TextView) run.view(R.id.txt_qr_type_content)).getText().toString());
@@ -223,12 +212,12 @@ public class MoneyFlowTest {
         // the dialog names the new role, its role name marked
         assertEquals("推广身份切换为常规推广", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
         run.dialog().findViewById(R.id.leftBtn).performClick();
-        assertTrue(until(() -> "常规推广".equals(money.binding.spreadCodeNameTV.getText().toString())));
+        assertTrue(run.until(() -> "常规推广".equals(money.binding.spreadCodeNameTV.getText().toString())));
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/update40")
                 && r.contains("\"spreadRole\":0") && !r.contains("actId")));
         // the routine spread code now, no brand
         run.tap(money.binding.moneyMainToChooseActLl);
-        assertTrue(until(() -> run.current instanceof SpreadCodeActivity));
+        assertTrue(run.until(() -> run.current instanceof SpreadCodeActivity));
         assertEquals("常规推广码", ((TextView) run.view(R.id.spreadCodeTopTV)).getText().toString());
     }
 

@@ -69,12 +69,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -103,15 +101,6 @@ public class OtherScreensTest {
         run.stop();
     }
 
-    /** Follows the app, moving the main looper's clock on too, until done() or 5 s. */
-    private boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (run.waitFor(done, 50)) return true;
-        }
-        return false;
-    }
-
     /** Signs in through the real login screen and picks the first store offered (S001, whole orders). */
     private AppMainActivity signIn() {
         run.current = run.signIn("13800000001", "123456");
@@ -122,7 +111,7 @@ public class OtherScreensTest {
     private void mineTab() {
         AppMainActivity main = signIn();
         ((TabGroupView) main.findViewById(R.id.tabGroupView)).getChildAt(3).performClick();
-        assertTrue(until(() -> run.view(R.id.viewQZCTV) != null && run.view(R.id.viewQZCTV).isShown()));
+        assertTrue(run.until(() -> run.view(R.id.viewQZCTV) != null && run.view(R.id.viewQZCTV).isShown()));
     }
 
     private JsonObject sku(String orderId, String skuId) {
@@ -143,7 +132,7 @@ public class OtherScreensTest {
         sku("2001002", "9003").addProperty("isMark", 1);
         mineTab();
         run.tap(R.id.viewQZCTV);
-        assertTrue(until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
+        assertTrue(run.until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
         FrontStoreActivity front = (FrontStoreActivity) run.current;
         ListView categories = front.findViewById(R.id.category_left_listview);
         assertEquals(2, categories.getAdapter().getCount());
@@ -155,7 +144,7 @@ public class OtherScreensTest {
         EditText keyWord = run.view(R.id.keyWordEt);
         keyWord.setText("6900000000035");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(until(() -> run.visibleTexts().contains("五常大米 5kg")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("五常大米 5kg")));
         run.current.finish();
         run.current = front;
 
@@ -176,7 +165,7 @@ public class OtherScreensTest {
         assertTrue(ask.isShowing());
         assertTrue(run.visibleTexts().contains("前置仓商品是否保存"));
         ask.findViewById(R.id.rightBtn).performClick();
-        assertTrue(until(front::isFinishing));
+        assertTrue(run.until(front::isFinishing));
         assertEquals(0, sku("2001001", "9001").get("isMark").getAsInt());
         assertEquals(1, sku("2001002", "9003").get("isMark").getAsInt());
     }
@@ -204,17 +193,17 @@ public class OtherScreensTest {
         mineTab();
         run.tap(R.id.viewGrpStockMsgSet);
         StockMsgSetActivity settings = (StockMsgSetActivity) run.current;
-        assertTrue(until(() -> run.server.requestLog().stream().anyMatch(l -> l.startsWith("hamster/getUserPreWarningStatus"))));
+        assertTrue(run.until(() -> run.server.requestLog().stream().anyMatch(l -> l.startsWith("hamster/getUserPreWarningStatus"))));
         run.settle(500);
         // zero-stock notices start on (10); a tap turns them off (20)
         run.tap(R.id.selectZeroCb);
         JsonObject warning = run.server.state().find("users", "phone", "13800000001").getAsJsonObject("stockWarning");
-        assertTrue(until(() -> warning.get("zeroStock").getAsInt() == 20));
+        assertTrue(run.until(() -> warning.get("zeroStock").getAsInt() == 20));
 
         run.tap(R.id.levelSettingLl);
         StockMsgSetSelectLevelActivity levels = (StockMsgSetSelectLevelActivity) run.current;
         RecyclerView list = levels.findViewById(R.id.recyclerView);
-        assertTrue(until(() -> list.getChildCount() == 3));
+        assertTrue(run.until(() -> list.getChildCount() == 3));
         // the rows answer touches (RecyclerViewClickListener), so tap the second one
         View row = list.getChildAt(1);
         tap(list, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f);
@@ -222,7 +211,7 @@ public class OtherScreensTest {
         shadowOf(settings).receiveResult(levels.getIntent(), shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
         run.current = settings;
         TextView level = settings.findViewById(R.id.levelSettingTv);
-        assertTrue(until(() -> "B类".equals(level.getText().toString())));
+        assertTrue(run.until(() -> "B类".equals(level.getText().toString())));
         assertEquals(2, warning.get("skuLevel").getAsInt());
     }
 
@@ -243,12 +232,12 @@ public class OtherScreensTest {
     @Test
     public void grabListFilterByCategoryNarrowsTheWaitingOrdersOnTheNextRefresh() {
         AppMainActivity main = signIn();
-        assertTrue(until(() -> run.visibleTexts().contains("订单：2001001")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("订单：2001001")));
         tapFilterButton(main);
-        assertTrue(until(() -> run.current instanceof FilterActivity));
+        assertTrue(run.until(() -> run.current instanceof FilterActivity));
         FilterActivity filter = (FilterActivity) run.current;
         GridView grid = filter.findViewById(R.id.gridView);
-        assertTrue(until(() -> grid.getChildCount() == 4));
+        assertTrue(run.until(() -> grid.getChildCount() == 4));
         assertEquals("蛋类", ((TextView) grid.getChildAt(3).findViewById(R.id.textview)).getText().toString());
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         run.click(R.id.confirm_btn);
@@ -258,7 +247,7 @@ public class OtherScreensTest {
         run.current = main;
         // pull the grab list down
         ((PtrFrameLayout) main.findViewById(R.id.ptrFrameLayout)).autoRefresh();
-        assertTrue(until(() -> run.visibleTexts().contains("订单：2001003")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("订单：2001003")));
         assertTrue(!run.visibleTexts().contains("订单：2001001"));
     }
 
@@ -275,7 +264,7 @@ public class OtherScreensTest {
         signIn();
         run.click(R.id.layout_order_hand_up);
         assertTrue(run.current instanceof SuspendOrderActivity);
-        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001003")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("订单号：2001003")));
         assertTrue(run.visibleTexts().contains("共1件商品"));
         assertEquals(1, ((RecyclerView) run.view(R.id.recyclerView)).getChildCount());
     }
@@ -286,7 +275,7 @@ public class OtherScreensTest {
         run.server.state().find("users", "phone", "13800000001").addProperty("isCertification", 1);
         mineTab();
         run.tap(R.id.userAccountTv);
-        assertTrue(until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));
+        assertTrue(run.until(() -> run.current instanceof AcountManagerActivity && run.visibleTexts().contains("未认证")));
         run.tap(R.id.certification_layout);
         assertTrue(run.current instanceof UploadAptitudeActivity);
         ((EditText) run.view(R.id.viewEtName)).setText("张三");
@@ -366,17 +355,17 @@ public class OtherScreensTest {
         picked("2001001", now - 25 * 3600000L);
         signIn();
         DataActivity data = run.start(DataActivity.class, new Intent(run.app, DataActivity.class));
-        assertTrue(until(() -> "2".equals(((TextView) data.findViewById(R.id.pickOrderNumTv)).getText().toString())));
+        assertTrue(run.until(() -> "2".equals(((TextView) data.findViewById(R.id.pickOrderNumTv)).getText().toString())));
         assertEquals("13", ((TextView) data.findViewById(R.id.avgTimeTv)).getText().toString());
         assertEquals("分钟", ((TextView) data.findViewById(R.id.pickTimeUnit)).getText().toString());
         assertEquals("1", ((TextView) data.findViewById(R.id.overTimeOrderNumTv)).getText().toString());
         run.tap(R.id.viewGrpOverTime);
-        assertTrue(until(() -> run.current instanceof IssueOrderActivity));
-        assertTrue(until(() -> run.visibleTexts().contains("订单号：2001004")));
+        assertTrue(run.until(() -> run.current instanceof IssueOrderActivity));
+        assertTrue(run.until(() -> run.visibleTexts().contains("订单号：2001004")));
         assertTrue(!run.visibleTexts().contains("订单号：2001002"));
         // the late order's detail, each figure under its caption
         run.tap(AppRunner.withText(run.current.getWindow().getDecorView(), "订单号：2001004"));
-        assertTrue(until(() -> run.current instanceof PickingInfomationActivityNew));
+        assertTrue(run.until(() -> run.current instanceof PickingInfomationActivityNew));
         List<String> detail = run.visibleTexts();
         assertTrue(detail.toString(), detail.containsAll(List.of("订单号：", "2001004", "拣货用时：", "20分钟")));
     }
@@ -427,7 +416,7 @@ public class OtherScreensTest {
         assertTrue(run.current instanceof AcountManagerActivity);
         byte[] photo = choosePhoto(R.id.icon_layout, Color.RED, false);
         JsonObject user = run.server.state().find("users", "phone", "13800000001");
-        assertTrue(until(() -> user.has("headUrl") && user.get("headUrl").getAsString().contains("/files/")));
+        assertTrue(run.until(() -> user.has("headUrl") && user.get("headUrl").getAsString().contains("/files/")));
         assertArrayEquals(photo, served(user.get("headUrl").getAsString()));
     }
 
@@ -444,13 +433,13 @@ public class OtherScreensTest {
         for (int i = 0; i < 3; i++) {
             choosePhoto(views[i], i == 0 ? Color.BLUE : i == 1 ? Color.GREEN : Color.YELLOW, i == 0); // the front by camera
             int uploads = i + 1;
-            assertTrue(until(() -> run.server.state().files.size() == uploads));
+            assertTrue(run.until(() -> run.server.state().files.size() == uploads));
             run.settle(300);
         }
         ((EditText) run.view(R.id.viewEtName)).setText("张三");
         ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
         run.tap(R.id.upload_btn);
-        assertTrue(until(() -> user.has("correctSidePicUrl")));
+        assertTrue(run.until(() -> user.has("correctSidePicUrl")));
         List<String> urls = List.of(user.get("correctSidePicUrl").getAsString(), user.get("oppositeSidePicUrl").getAsString(),
                 user.get("selfieSidePicUrl").getAsString());
         assertEquals(3, new HashSet<>(urls).size());

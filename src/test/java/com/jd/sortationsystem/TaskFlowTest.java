@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,13 +48,11 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,14 +75,6 @@ public class TaskFlowTest {
         run.stop();
     }
 
-    private boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (run.waitFor(done, 50)) return true;
-        }
-        return false;
-    }
-
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -100,13 +89,13 @@ public class TaskFlowTest {
         ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
         ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
         run.click(R.id.loginBtn);
-        assertTrue(until(() -> run.current instanceof SelectStoreActivity
+        assertTrue(run.until(() -> run.current instanceof SelectStoreActivity
                 && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 2));
         RecyclerView stores = run.view(R.id.recyclerView);
         for (int i = 0; i < stores.getChildCount(); i++) {
             if (texts(stores.getChildAt(i)).toString().contains("通州前置仓")) stores.getChildAt(i).performClick();
         }
-        assertTrue(until(() -> AppRunner.mainPage() != null));
+        assertTrue(run.until(() -> AppRunner.mainPage() != null));
         run.current = AppRunner.mainPage();
         return AppRunner.mainPage();
     }
@@ -152,16 +141,16 @@ public class TaskFlowTest {
         ShadowBuild.setManufacturer("newland");
         AppMainActivity main = signIn();
         ListView tasks = main.findViewById(R.id.mlistview);
-        assertTrue(until(() -> tasks.getAdapter().getCount() > 2));
+        assertTrue(run.until(() -> tasks.getAdapter().getCount() > 2));
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "常温区")));
         // not at work yet: the list asks first
         run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(tasks.getChildAt(1).findViewById(R.id.grabOrder));
-        assertTrue(until(() -> run.current instanceof PdaBindOrAddBagActivity));
+        assertTrue(run.until(() -> run.current instanceof PdaBindOrAddBagActivity));
         Activity bind = run.current;
         typeIn(R.id.manualInputTv, bagNo);
         pauseIfFinished(bind);
-        assertTrue(until(() -> run.current instanceof TaskDetailActivity && run.visibleTexts().contains("全部拣完")));
+        assertTrue(run.until(() -> run.current instanceof TaskDetailActivity && run.visibleTexts().contains("全部拣完")));
         return (TaskDetailActivity) run.current;
     }
 
@@ -169,18 +158,18 @@ public class TaskFlowTest {
     private void pickAll(TaskDetailActivity detail) {
         for (View mark; (mark = unpicked(detail)) != null; ) {
             run.tap(mark);
-            assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
+            assertTrue(run.until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
             typeIn(R.id.handinput_upc, scanner.getIntent().getStringExtra("pickUpc"));
             Dialog count = shown(InputGoodsNumDialog.class);
             ((EditText) count.findViewById(R.id.edit_upc)).setText(String.valueOf(scanner.getIntent().getIntExtra("skuCount", 0)));
             run.tap(count.findViewById(R.id.rightBtn));
-            assertTrue(until(scanner::isFinishing));
+            assertTrue(run.until(scanner::isFinishing));
             pauseIfFinished(scanner);
             run.current = detail;
         }
         run.tap(R.id.pick_finish_btn);
-        assertTrue(until(detail::isFinishing));
+        assertTrue(run.until(detail::isFinishing));
     }
 
     /** The newest dialog of this kind still showing. */
@@ -199,7 +188,7 @@ public class TaskFlowTest {
     @Test
     public void takingATaskWithABagThenScanningEachSkuFinishesThePick() {
         TaskDetailActivity detail = takeFirstTask("BAG001");
-        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001"))));
+        assertTrue(run.until(() -> run.visibleTexts().containsAll(Arrays.asList("(0/3)", "BAG001", "西红柿 500g", "#2003001"))));
         assertEquals("picking", taskState("3001"));
         pickAll(detail);
         assertEquals("picked", taskState("3001"));
@@ -212,13 +201,13 @@ public class TaskFlowTest {
         pickAll(takeFirstTask("JD000123"));
         PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
         typeIn(R.id.manualInputTv, "JD000123");
-        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        assertTrue(run.until(() -> shown(PackFinishDialog.class) != null));
         assertEquals("0", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
         assertEquals("1", ((TextView) pack.findViewById(R.id.packagedNumTv)).getText().toString());
         assertEquals("packed", taskState("3001"));
         run.tap(shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         // no printer is set up: the pack is done, the page resets and points to the print settings
-        assertTrue(until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
         assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
         assertEquals("packed", run.server.state().find("picks", "pickId", "900001").get("state").getAsString());
     }
@@ -229,7 +218,7 @@ public class TaskFlowTest {
         run.start(MultitaskSearchActivity.class, new Intent());
         ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
         run.click(R.id.multitaskSearchTV);
-        assertTrue(until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
+        assertTrue(run.until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
     }
 
     @Test
@@ -242,7 +231,7 @@ public class TaskFlowTest {
         pickAll(takeFirstTask("BAG001"));
         run.start(PdaPackageActivity.class, new Intent());
         scan("BAG001");
-        assertTrue(until(() -> shown(PackFinishDialog.class) != null));
+        assertTrue(run.until(() -> shown(PackFinishDialog.class) != null));
         shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
         run.settle(500);
         // the pack is printed by the background print service, which the app starts
@@ -253,7 +242,7 @@ public class TaskFlowTest {
         assertEquals("BAG001", print.getStringExtra("bagNo"));
         Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
         BluetoothSocket[] socket = new BluetoothSocket[1];
-        assertTrue(until(() -> {
+        assertTrue(run.until(() -> {
             if (socket[0] == null && BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
                 socket[0] = BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket();
             }
@@ -301,7 +290,7 @@ public class TaskFlowTest {
         assertEquals(null, print.getStringExtra("taskId"));
         Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        assertTrue(until(() -> {
+        assertTrue(run.until(() -> {
             try {
                 if (BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
                     InputStream sink = shadowOf(BluetoothUtils.bluetoothConnector.bluetoothSocket.getUnderlyingSocket()).getOutputStreamSink();
@@ -326,13 +315,13 @@ public class TaskFlowTest {
     public void modeFiveMergeIsPickedThenItsGridPacked() throws Exception {
         AppMainActivity main = signInMode(5);
         ListView tasks = main.findViewById(R.id.mlistview);
-        assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
         // task 3001's row counts its items: 2 tomatoes and a cucumber
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "商品3件", "共3件")));
         shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
-        assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
+        assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
         Activity detail = run.current;
         for (View mark; (mark = unpicked(detail)) != null; ) {
             mark.performClick();
@@ -340,7 +329,7 @@ public class TaskFlowTest {
         }
         run.click(R.id.pick_finish_btn);
         // all picked: the tasks are done with the counts marked, the grids wait to be packed
-        assertTrue(until(() -> run.current instanceof MultitaskDetailInfoActivity && run.visibleTexts().contains("待打包")));
+        assertTrue(run.until(() -> run.current instanceof MultitaskDetailInfoActivity && run.visibleTexts().contains("待打包")));
         assertEquals("picked", taskState("3001"));
         assertEquals("picked", taskState("3002"));
         JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
@@ -350,7 +339,7 @@ public class TaskFlowTest {
         TabLayout tabs = run.view(R.id.tablayout);
         run.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         ViewPager pages = run.view(R.id.viewPager);
-        assertTrue(until(() -> {
+        assertTrue(run.until(() -> {
             pages.computeScroll();
             return pack.getGlobalVisibleRect(new Rect());
         }));
@@ -364,11 +353,11 @@ public class TaskFlowTest {
         ShadowBuild.setManufacturer("newland");
         AppMainActivity main = signInMode(4);
         ListView tasks = main.findViewById(R.id.mlistview);
-        assertTrue(until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
         shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
-        assertTrue(until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
+        assertTrue(run.until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
         Activity bind = run.current;
         for (String bag : new String[] {"BAG001", "BAG002"}) {
             scan(bag);
@@ -376,7 +365,7 @@ public class TaskFlowTest {
             run.settle(300);
         }
         pauseIfFinished(bind);
-        assertTrue(until(() -> run.current instanceof MultitaskDetailActivity && run.visibleTexts().contains("全部拣完")));
+        assertTrue(run.until(() -> run.current instanceof MultitaskDetailActivity && run.visibleTexts().contains("全部拣完")));
         Activity detail = run.current;
         for (View mark; (mark = unpicked(detail)) != null; ) {
             mark.performClick();
@@ -400,7 +389,7 @@ public class TaskFlowTest {
         assertTrue(shown.toString(), !shown.contains("矿泉水 550ml*24") && !shown.contains("BAG002"));
 
         run.click(R.id.pick_finish_btn);
-        assertTrue(until(detail::isFinishing));
+        assertTrue(run.until(detail::isFinishing));
         assertEquals("picked", taskState("3001"));
         assertEquals("picked", taskState("3002"));
         JsonObject crisps = run.server.state().find("orders", "orderId", "2003003").getAsJsonArray("skus").get(1).getAsJsonObject();
@@ -413,25 +402,25 @@ public class TaskFlowTest {
         ShadowBuild.setManufacturer("newland");
         AppMainActivity main = signIn();
         ListView tasks = main.findViewById(R.id.mlistview);
-        assertTrue(until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
+        assertTrue(run.until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
         // not at work yet: the list asks first
         shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
         tasks.getChildAt(1).findViewById(R.id.checkTakeCb).performClick();
         run.click(R.id.summaryBtn);
-        assertTrue(until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
+        assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
         Activity detail = run.current;
         for (int sku = 0; sku < 2; sku++) { // 西红柿 x2, 黄瓜 x1
             unpicked(detail).performClick();
-            assertTrue(until(() -> run.current instanceof PickPdaScanActivity));
+            assertTrue(run.until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
             scan(scanner.getIntent().getStringExtra("pickUpc"));
-            assertTrue(until(scanner::isFinishing));
+            assertTrue(run.until(scanner::isFinishing));
             pauseIfFinished(scanner);
             run.current = detail;
         }
-        assertTrue(until(() -> run.visibleTexts().contains("(3/3)")));
+        assertTrue(run.until(() -> run.visibleTexts().contains("(3/3)")));
         run.click(R.id.pick_finish_btn);
-        assertTrue(until(detail::isFinishing));
+        assertTrue(run.until(detail::isFinishing));
         assertEquals("picked", taskState("3001"));
     }
 }

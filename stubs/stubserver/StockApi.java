@@ -15,7 +15,8 @@ import java.util.List;
  * inBills / outBills: warehouseInId or warehouseOutId, warehouseId, billType, supplierName,
  * bespeakTime, status (0 waiting, 1 working, 2 done), items (id, skuId, dueQty, factQty).
  * inventoryBills: inventoryNo, warehouseId, status (0 counting, 1 under review, 3 difference to
- * approve, 2 approved), items (skuId, goodCheckQty, checked, reviewed).
+ * approve, 2 approved), approveDeadline (ms, set as it goes to approval), items (skuId,
+ * goodCheckQty, checked, reviewed).
  */
 class StockApi {
 
@@ -477,7 +478,7 @@ class StockApi {
             JsonObject c = new JsonObject();
             c.addProperty("inventoryNo", b.get("inventoryNo").getAsLong());
             c.addProperty("createTime", StubState.str(b, "createTime"));
-            c.addProperty("leftTime", 0);
+            c.addProperty("leftTime", leftTime(b));
             c.addProperty("inventoryRange", StubState.num(b, "inventoryRange"));
             c.addProperty("inventoryRangeName", StubState.str(b, "inventoryRangeName"));
             c.addProperty("status", StubState.num(b, "status"));
@@ -489,6 +490,15 @@ class StockApi {
             out.add(c);
         }
         return out;
+    }
+
+    /** Hours a bill with its difference has to be approved in, unless its data sets approveDeadline (ms). */
+    static final long APPROVE_HOURS = 24;
+
+    /** Milliseconds a bill to approve (3) has left: to its approveDeadline, or the default hours. */
+    static long leftTime(JsonObject b) {
+        if (StubState.num(b, "status") != 3) return 0;
+        return b.has("approveDeadline") ? Math.max(0, b.get("approveDeadline").getAsLong() - System.currentTimeMillis()) : APPROVE_HOURS * 3600000;
     }
 
     /** InventoryBillDetailVO of one line: counted and booked stock, and the difference. */
@@ -531,7 +541,8 @@ class StockApi {
         o.addProperty("statusName", inventoryStatus(StubState.num(b, "status")));
         o.addProperty("createTime", StubState.str(b, "createTime"));
         o.addProperty("skuNum", b.getAsJsonArray("items").size());
-        o.addProperty("skuCheckNum", checked(b));
+        // a bill to approve tells its lines with a difference, as the list does
+        o.addProperty("skuCheckNum", StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b));
         JsonArray lines = new JsonArray();
         int profit = 0;
         double money = 0;
@@ -596,6 +607,7 @@ class StockApi {
         if (status == 1) {
             if (checked(b) < b.getAsJsonArray("items").size()) throw new StubError(51, "还有商品未复核");
             b.addProperty("status", 3);
+            b.addProperty("approveDeadline", System.currentTimeMillis() + APPROVE_HOURS * 3600000);
             return null;
         }
         if (status == 3 && r.has("reviewFlag")) {

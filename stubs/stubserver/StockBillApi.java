@@ -290,6 +290,8 @@ class StockBillApi {
             case 1: return "待出库";
             case 2: return "待入库";
             case 3: return "已完成";
+            case 51: return "待核对差异（退回）";
+            case 52: return "待核对差异（再入）";
             default: return "已驳回";
         }
     }
@@ -313,17 +315,22 @@ class StockBillApi {
         o.addProperty("billTypeName", StubState.str(b, "billTypeName"));
         int need = 0, fact = 0, factSkus = 0;
         String key = countKey(b);
+        boolean diff = "diffQty".equals(key);
         JsonArray products = new JsonArray();
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
+            // a difference bill lists only the SKUs received short
+            if (diff && needQty(b, it) == 0) continue;
             JsonObject s = StockApi.stockSku(st, out, StubState.str(it, "skuId"));
             boolean done = "factQty".equals(key) ? StubState.bool(it, "operated") : it.has(key);
             JsonObject p = new JsonObject();
             p.addProperty("id", Long.parseLong(StubState.str(it, "id")));
             p.addProperty("skuId", Long.parseLong(StubState.str(it, "skuId")));
             p.addProperty("skuName", StubState.str(s, "skuName"));
-            p.addProperty("needQty", needQty(b, it));
-            p.addProperty("abnormalQty", StubState.num(s, "abnormalQty"));
+            // as the difference screen reads them: abnormalQty the difference to take back or
+            // re-enter, needQty what was received
+            p.addProperty("needQty", diff ? StubState.num(it, "inQty") : needQty(b, it));
+            p.addProperty("abnormalQty", diff ? needQty(b, it) : StubState.num(s, "abnormalQty"));
             p.addProperty("recommendQty", Math.min(StubState.num(it, "dueQty"), StubState.num(s, "currentQty")));
             p.addProperty("factQty", StubState.num(it, key));
             p.addProperty("realQty", done ? String.valueOf(StubState.num(it, key)) : "");
@@ -670,8 +677,11 @@ class StockBillApi {
     static Object newReplenishment(StubState st, StubRequest r) throws StubError {
         String wid = StockApi.warehouseId(r);
         JsonArray items = new JsonArray();
+        // the department and kind of goods: the SKUs' categories ("粮油" of 粮油部)
+        java.util.Set<String> categories = new java.util.LinkedHashSet<>();
         for (JsonElement e : r.arr("warehouseInProductVOList")) {
             JsonObject s = StockApi.stockSku(st, wid, StubState.str(e.getAsJsonObject(), "skuId"));
+            categories.add(StubState.str(s, "categoryName"));
             JsonObject it = new JsonObject();
             it.addProperty("id", String.valueOf(items.size() + 1));
             it.addProperty("skuId", StubState.str(s, "skuId"));
@@ -686,6 +696,8 @@ class StockBillApi {
         b.addProperty("warehouseId", wid);
         b.addProperty("status", 0);
         b.addProperty("remainingMinutes", 120);
+        b.addProperty("departmentDesc", String.join("部、", categories) + "部");
+        b.addProperty("productCategory", String.join("、", categories));
         b.add("items", items);
         st.list("replenishments").add(b);
         return id;

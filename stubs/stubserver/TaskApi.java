@@ -228,7 +228,8 @@ class TaskApi {
                 info.addProperty("id", infos.size() + 1);
                 info.addProperty("skuCount", info.get("goodsAmount").getAsInt());
                 info.addProperty("pickTaskId", StubState.str(t, "taskId"));
-                info.addProperty("combineTaskId", StubState.str(pick, "pickId"));
+                // the app folds tasks sharing this id into one tab: each task of a merge has its own
+                info.addProperty("combineTaskId", StubState.str(t, "taskId"));
                 infos.add(info);
             }
             // each SKU line holds, per task that has it (BagInfo), the task's count and picked count

@@ -519,10 +519,16 @@ public class StockFlowTest {
         run.dialog().findViewById(R.id.okBtn).performClick();
         settle();
         assertTrue(shows("已盘:2件 差异:1件"));
+        // the bill to approve counts down the time it has left and the list loads once
+        long loads = run.server.requestLog().stream().filter(l -> l.startsWith("inventory/getInventoryBills ")).count();
+        settle();
+        assertEquals(loads, run.server.requestLog().stream().filter(l -> l.startsWith("inventory/getInventoryBills ")).count());
+        assertTrue(run.visibleTexts().stream().anyMatch(t -> t.startsWith("剩余时间:14")));
 
         tapRow(1);
         assertTrue(run.current instanceof InventoryDiffDetailActivity);
         assertTrue(shows("-2", "-179.80"));
+        assertEquals("1件", text(R.id.factSkuTypeCountTv));
         run.click(R.id.passBtn);
         run.dialog().findViewById(R.id.okBtn).performClick();
         settle();
@@ -825,7 +831,8 @@ public class StockFlowTest {
      */
     @Test
     public void outOfStockFilteredAndReplenished() {
-        openStockTab();
+        RecyclerView menu = openStockTab();
+        Activity main = run.current;
         run.click(R.id.viewOutStock);
         assertTrue(run.current instanceof OutStockActivity);
         RecyclerView rows = run.view(R.id.recyclerView);
@@ -846,6 +853,12 @@ public class StockFlowTest {
         settle();
         assertTrue(run.current instanceof ReplenishmentManageDetailActivity);
         assertTrue(shows("原味酸奶 200g"));
+
+        // the replenishment management list tells its department and kind of goods
+        run.current = main;
+        openMenu(menu, "小仓补货");
+        run.click(R.id.rightTxt);
+        assertTrue(shows("部门：乳品部", "商品种类：乳品"));
     }
 
     /** Two SKUs looked up by their codes are both queued for price labels. */
@@ -881,5 +894,43 @@ public class StockFlowTest {
         assertEquals("提交成功", toast());
         assertEquals(3, allocationStatus("7105"));
         assertEquals(37, stock("9302"));
+    }
+
+    /** The newest dialog of this kind still showing (the main page's privacy notice may come later). */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        Dialog found = null;
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (kind.isInstance(d) && d.isShowing()) found = d;
+        return found;
+    }
+
+    /**
+     * A set received short on one of its two SKUs reads as a difference to re-enter; its difference
+     * screen lists that SKU alone with the shortfall and what was received, and re-entering it
+     * completes the set.
+     */
+    @Test
+    public void allocationSetShortfallReenteredAlone() {
+        openMenu(openStockTab(), "入库单");
+        assertTrue(shows("DB7103"));
+        ListView bills = run.view(R.id.mlistview);
+        bills.setSelection(bills.getCount() - 1); // scrolled down to the last bill
+        assertTrue(shows("20261217000001", "待核对差异（再入）"));
+        run.tap(row(bills, R.id.rkOrderNoTv, "20261217000001"));
+        assertTrue(run.current instanceof AllocationDetailDiffActivty);
+        assertEquals(1, ((ListView) run.view(R.id.mlistview)).getAdapter().getCount());
+        assertTrue(shows("精品大米 10kg", "差异商品件数:1"));
+        tapRow(0);
+        Dialog d = shown(com.jd.stockmanager.allocate.AllocationInputDialog.class);
+        assertEquals("应再入:1", String.valueOf(((TextView) d.findViewById(R.id.oughtQtyTv)).getText()));
+        assertEquals("已收:7", String.valueOf(((TextView) d.findViewById(R.id.tvReceived)).getText()));
+        ((EditText) d.findViewById(R.id.realInCountEt)).setText("1");
+        run.tap(d.findViewById(R.id.okBtn));
+        settle();
+        Dialog done = shown(com.jd.stockmanager.widget.RkOrderOkDialog.class);
+        assertEquals("该调拨单已全部再入完成，请确认再入完成", String.valueOf(((TextView) done.findViewById(R.id.skuNameTv)).getText()));
+        run.tap(done.findViewById(R.id.okBtn));
+        settle();
+        assertEquals(3, allocationStatus("7106"));
+        assertEquals(81, stock("9301"));
     }
 }

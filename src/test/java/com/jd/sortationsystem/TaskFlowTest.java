@@ -323,6 +323,11 @@ public class TaskFlowTest {
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
         Activity detail = run.current;
+        // one tab per task of the merge, after the whole merge's: 3001's 3 items and 3002's 5
+        TabLayout taskTabs = run.view(R.id.tablayout);
+        assertEquals(3, taskTabs.getTabCount());
+        assertTrue(texts(taskTabs.getTabAt(1).getCustomView()).containsAll(Arrays.asList("2003001", "共3件")));
+        assertTrue(texts(taskTabs.getTabAt(2).getCustomView()).containsAll(Arrays.asList("2003002,2003003", "共5件")));
         for (View mark; (mark = unpicked(detail)) != null; ) {
             mark.performClick();
             run.settle(200);

@@ -329,6 +329,14 @@ public class StockFlowTest {
     public void replenishmentCreatesAnInboundBill() {
         openMenu(openStockTab(), "小仓补货");
         assertTrue(run.current instanceof ReplenishmentActivity);
+        Activity replenish = run.current;
+        // 补货管理: its one search bar asks for the number typed
+        run.tap(R.id.rightTxt);
+        assertEquals(1, java.util.Collections.frequency(run.visibleTexts(), "搜索"));
+        ((EditText) run.view(R.id.searchInputEt)).setText("7300");
+        run.tap(R.id.searchBtnTv);
+        assertEquals("暂无补货单", toast());
+        run.current = replenish;
         run.click(R.id.summitBtn);
         assertEquals("请先添加要补货的商品", toast());
 
@@ -360,6 +368,7 @@ public class StockFlowTest {
         openMenu(menu, "入库单");
         tapRow(1);
         assertTrue(run.current instanceof WMTRkOrderPreInActivity);
+        assertFalse(run.visibleTexts().contains("一键收货"));
         Activity preIn = run.current;
         countRow(0, "2.4");
         assertEquals(2400, line("inBills", "warehouseInId", "6002", 0).get("factQty").getAsInt());
@@ -419,7 +428,11 @@ public class StockFlowTest {
         openMenu(openStockTab(), "调拨单");
         assertTrue(run.current instanceof AllocationListActivityNew);
         assertTrue(shows("DB7102", "应出：5"));
-        tapRow(2);
+        assertEquals(1, java.util.Collections.frequency(run.visibleTexts(), "搜索"));
+        ((EditText) run.view(R.id.inputEt)).setText("DB7102");
+        run.tap(R.id.searchTv);
+        assertTrue(waitTicking(() -> ((ListView) run.view(R.id.mlistview)).getAdapter().getCount() == 1, 5000));
+        tapRow(0);
         assertTrue(run.current instanceof AllocationDetailActivty);
         Activity detail = run.current;
         countRow(0, "5");
@@ -646,7 +659,7 @@ public class StockFlowTest {
         tapMenu(menu, "入库单");
         run.tap(row(run.view(R.id.mlistview), R.id.rkOrderNoTv, "6001"));
         assertTrue(run.current instanceof RkOrderDetailActivity);
-        assertTrue(shows("应收：", "应入：68"));
+        assertTrue(shows("应收数量", "应入：68"));
         shot("in_bill");
         run.tap(row(run.view(R.id.mlistview), R.id.skuNameTv, "精品大米 10kg"));
         assertTrue(run.current instanceof StorageForJDActivtiy);
@@ -866,8 +879,9 @@ public class StockFlowTest {
     @Test
     public void allocationSetReceivedByItsBarCode() {
         openMenu(openStockTab(), "入库单");
+        assertEquals(1, java.util.Collections.frequency(run.visibleTexts(), "搜索"));
         ((EditText) run.view(R.id.inputEt)).setText("20261216007105");
-        run.click(R.id.searchTv);
+        run.tap(R.id.searchTv);
         settle();
         assertTrue(run.current instanceof AllocationSetDetailActivity);
         Activity set = run.current;

@@ -49,7 +49,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 	
 	@Override
 	protected int getContentViewId() {
-		return R.layout.stock_activity_rk_order;
+		return R.layout.stock_activity_bh_manage_list;
 	}
 
 	@Override

@@ -434,6 +434,14 @@ public class PickingFlowTest {
             pages.computeScroll();
             return pages.getScrollX() == pages.getWidth();
         }, 3000));
+        // 修改: the lacking SKU's count goes down with - and up again with +, then the change is dropped
+        run.tap(shown(R.id.modify_btn));
+        TextView count = shown(R.id.count_et);
+        run.tap(shown(R.id.down_btn));
+        assertEquals("0", count.getText().toString());
+        run.tap(shown(R.id.add_btn));
+        assertEquals("1", count.getText().toString());
+        run.tap(shown(R.id.cancel_btn));
         run.tap(shown(R.id.guaqi_btn));
         tapInDialog("确认挂起");
         run.waitFor(() -> false, 1000);
@@ -490,7 +498,7 @@ public class PickingFlowTest {
     @Test
     public void batchGrabIsConfirmed() {
         signIn("13800000001", "123456", "海淀门店");
-        shown(R.id.batchgrab).performClick();
+        run.tap(shown(R.id.batchgrab));
         assertTrue(run.waitFor(() -> run.current instanceof StoreBatchGrabActivity
                 && ((ListView) run.view(R.id.recyclerView)).getChildCount() > 0, 3000));
         run.tap(R.id.checkall);

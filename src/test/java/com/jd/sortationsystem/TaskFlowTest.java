@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.activity.PdaPackageActivity;
 import com.jd.sortationsystem.search.activity.MultitaskSearchActivity;
+import com.jd.sortationsystem.search.activity.PdaPickingBagScanActivity;
 import com.jd.sortationsystem.widget.CommonDialog;
 import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.InputUpcBagNoDialog;
@@ -215,8 +216,17 @@ public class TaskFlowTest {
     @Test
     public void searchingByBagFindsTheMergedTaskWaitingToBePacked() {
         pickAll(takeFirstTask("BAG001"));
-        run.start(MultitaskSearchActivity.class, new Intent());
-        ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
+        MultitaskSearchActivity search = run.start(MultitaskSearchActivity.class, new Intent());
+        // the bag read by the scanner screen the scan entry opens, handed back to the search box
+        run.tap(R.id.sweepCodeIV);
+        assertTrue(run.until(() -> run.current instanceof PdaPickingBagScanActivity));
+        Activity scanner = run.current;
+        scan("BAG001");
+        assertTrue(scanner.isFinishing());
+        pauseIfFinished(scanner);
+        shadowOf(search).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        run.current = search;
+        assertEquals("BAG001", ((EditText) run.view(R.id.multitaskSearchET)).getText().toString());
         run.click(R.id.multitaskSearchTV);
         assertTrue(run.until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
     }
@@ -405,7 +415,7 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
         // not at work yet: the list asks first
         shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
-        tasks.getChildAt(1).findViewById(R.id.checkTakeCb).performClick();
+        run.tap(tasks.getChildAt(1).findViewById(R.id.checkTakeCb));
         run.click(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
         Activity detail = run.current;

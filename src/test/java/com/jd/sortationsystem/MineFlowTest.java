@@ -14,6 +14,7 @@ import com.jd.sortationsystem.activity.AcountManagerActivity;
 import com.jd.sortationsystem.activity.AddAlipayActivity;
 import com.jd.sortationsystem.activity.AllOrderActivity;
 import com.jd.sortationsystem.activity.DataActivity;
+import com.jd.sortationsystem.activity.H5CommonActivity;
 import com.jd.sortationsystem.activity.ChangeSexActivity;
 import com.jd.sortationsystem.activity.ChangeUserNameActivity;
 import com.jd.sortationsystem.activity.LoginActivity;
@@ -231,13 +232,18 @@ public class MineFlowTest {
         JsonObject picked = run.server.state().find("orders", "orderId", "2001004");
         picked.addProperty("pickedTime", System.currentTimeMillis());
         picked.addProperty("deadline", System.currentTimeMillis() + 600000);
-        run.start(DataDateMainActivity.class, new Intent(run.app, DataDateMainActivity.class));
+        Activity figures = run.start(DataDateMainActivity.class, new Intent(run.app, DataDateMainActivity.class));
         later(300);
         run.settle(1000);
         later(20);
         List<String> today = run.visibleTexts();
         // today: one order of two items picked, none late, and that order in the list
         assertTrue(today.toString(), today.containsAll(List.of("1", "拣货单量", "2", "拣货件数", "0", "超时单量", "今日拣货订单", "合流任务号：800001")));
+        // a tap on the order's row opens its merged task's detail
+        run.tap((View) AppRunner.withText(figures.getWindow().getDecorView(), "合流任务号：800001").getParent());
+        assertTrue(run.current instanceof H5CommonActivity);
+        assertEquals("800001", run.current.getIntent().getStringExtra("mergeTaskID"));
+        run.current = figures;
         run.tap(R.id.viewGrpWeek);
         later(300);
         run.settle(1000);

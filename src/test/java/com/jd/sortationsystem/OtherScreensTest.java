@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +131,13 @@ public class OtherScreensTest {
         sku("2001001", "9001").addProperty("isMark", 1);
         sku("2001001", "9001").addProperty("iconUrl", run.server.baseUrl() + "/files/apple.png");
         sku("2001002", "9003").addProperty("isMark", 1);
+        // and twelve more fruits of a picked order: more than a page of ten
+        JsonArray picked = run.server.state().find("orders", "orderId", "2001004").getAsJsonArray("skus");
+        for (int i = 0; i < 12; i++) {
+            JsonObject fruit = sku("2001001", "9001").deepCopy();
+            fruit.addProperty("skuId", String.valueOf(9510 + i));
+            picked.add(fruit);
+        }
         mineTab();
         run.tap(R.id.viewQZCTV);
         assertTrue(run.until(() -> run.current instanceof FrontStoreActivity && run.visibleTexts().contains("红富士苹果 500g")));
@@ -137,9 +145,14 @@ public class OtherScreensTest {
         ListView categories = front.findViewById(R.id.category_left_listview);
         assertEquals(2, categories.getAdapter().getCount());
         assertTrue(run.visibleTexts().containsAll(java.util.Arrays.asList("水果", "粮油", "¥12.90")));
+        // the fruits' list scrolled to its end loads the next page
+        ListView skus = front.findViewById(R.id.recyclerView);
+        skus.setSelection(skus.getCount() - 2); // the tenth fruit, the footer under it
+        assertTrue(run.until(() -> ((HeaderViewListAdapter) skus.getAdapter()).getWrappedAdapter().getCount() == 13));
+        skus.setSelection(0);
 
         // the search finds a marked SKU of another category by its UPC
-        run.click(R.id.rightIMG);
+        run.tap(R.id.rightIMG);
         assertTrue(run.current instanceof SearchFrontStoreSKUActivity);
         EditText keyWord = run.view(R.id.keyWordEt);
         keyWord.setText("6900000000035");
@@ -149,7 +162,6 @@ public class OtherScreensTest {
         run.current = front;
 
         // the SKU's picture opens large, and a tap closes it
-        ListView skus = front.findViewById(R.id.recyclerView);
         skus.getChildAt(0).findViewById(R.id.goods_icon).performClick();
         run.settle(300);
         assertTrue(run.current instanceof LargeImgShowActivity);

@@ -1,5 +1,6 @@
 package com.jd.sortationsystem;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.TransparentActivity;
 import com.jd.sortationsystem.fragment.MainFragment;
 import com.jd.sortationsystem.guide.NoviceGuideActivity;
 import com.jd.sortationsystem.homepage.NoRoleFragment;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,8 +106,9 @@ public class MainPageTest {
         run.signIn("13800000001", "123456");
         assertTrue(run.until(() -> run.current instanceof NoviceGuideActivity && privacyDialog() != null));
         NoviceGuideActivity guide = (NoviceGuideActivity) run.current;
-        // the picking guide takes three taps, then closes for good
-        for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
+        // the picking guide takes three taps, then closes for good; its word says so and takes a tap too
+        run.tap(AppRunner.withText(guide.getWindow().getDecorView(), "点击屏幕任意处继续"));
+        for (int i = 0; i < 2; i++) run.tap(R.id.guideMapParentFL);
         assertTrue(guide.isFinishing());
         assertTrue(SharePreferencesUtils.readBooleanConfig("key_ydy_picking", false, run.app));
 
@@ -141,5 +146,31 @@ public class MainPageTest {
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertTrue(run.until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
         assertEquals("活动通知(1)", types.getTabAt(1).getText().toString());
+    }
+
+    /** At work, a new-order push shows the alert over the main page: 取消 closes it, 去接单 opens the main page. */
+    @Test
+    public void newOrderPushAtWorkAlertsWithItsTwoButtons() {
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        assertTrue(run.until(() -> run.current instanceof NoviceGuideActivity));
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
+        run.current = main;
+        assertTrue(run.until(() -> privacyDialog() != null));
+        run.tap(privacyDialog().findViewById(R.id.leftBtn));
+        // then the question whether to start work, under it
+        View[] work = new View[1];
+        assertTrue(run.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && (work[0] = AppRunner.withText(d.getWindow().getDecorView(), "上班")) != null)));
+        run.tap(work[0]);
+        for (int button : new int[]{R.id.leftBtn, R.id.rightBtn}) {
+            JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
+                    "{\"title\":\"您有新的订单\",\"body\":\"请及时处理\",\"type\":1,\"id\":\"701\"}");
+            assertTrue(run.until(() -> run.current instanceof TransparentActivity && !run.current.isFinishing()));
+            Activity alert = run.current;
+            assertEquals(Arrays.asList("提示", "您有新的订单", "取消", "去接单"), run.visibleTexts());
+            run.tap(button);
+            assertTrue(alert.isFinishing());
+            assertEquals(button == R.id.rightBtn, run.current instanceof AppMainActivity);
+        }
     }
 }

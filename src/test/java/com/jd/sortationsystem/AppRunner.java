@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,6 +41,7 @@ import com.qiniu.android.common.FixedZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +73,8 @@ public class AppRunner {
     /** The intents the app sent to other apps (the installer, a browser), in order. */
     public final List<Intent> outside = new ArrayList<>();
     private final ServiceController<DownloadService> download;
+    /** The activities this run opened, in order, by their controllers. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private final Set<Intent> servicesSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public AppRunner(String dataFile) {
@@ -136,13 +141,13 @@ public class AppRunner {
 
     /** Starts the launcher activity and follows the app until it shows another one, or 5 s pass. */
     public Activity launch() {
-        current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        current = build(SplashActivity.class, null);
         waitFor(() -> !(current instanceof SplashActivity), 5000);
         return current;
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        current = build(cls, intent);
         return cls.cast(current);
     }
 
@@ -199,15 +204,46 @@ public class AppRunner {
         }
     }
 
+    /**
+     * Opens a started activity as the manifest's launch mode says: a singleTop one on top, or a
+     * singleTask/singleInstance one anywhere, that is running takes the intent in onNewIntent and
+     * comes forward (the screens above it closing) instead of a second instance opening.
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            int found = -1;
+            for (int i = 0; i < opened.size(); i++) {
+                Activity a = opened.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) continue;
+                if (a.getClass() == cls && mode != ActivityInfo.LAUNCH_MULTIPLE) found = i;
+                else if (found >= 0 && mode == ActivityInfo.LAUNCH_SINGLE_TOP) found = -1; // not on top
+            }
+            if (found >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0) {
+                for (int i = opened.size() - 1; i > found; i--) {
+                    Activity above = opened.get(i).get();
+                    if (!above.isFinishing() && !above.isDestroyed()) {
+                        above.finish();
+                        opened.get(i).pause().stop().destroy();
+                    }
+                }
+                current = opened.get(found).newIntent(intent).get();
+            } else {
+                current = build(cls, intent);
+            }
             startServices();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Builds, shows and keeps an activity of this run. */
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** Signs in through the real login screen and picks the first store offered: the main page. */

@@ -1,6 +1,9 @@
 package com.jd.sortationsystem;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,11 @@ import com.jd.sortationsystem.minepage.fragment.MineFragment;
 import com.jd.sortationsystem.widget.PrivatePolicyDialog;
 import com.jd.stockmanager.fragment.StockFragment;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +150,36 @@ public class MainPageTest {
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertTrue(run.until(() -> "系统公告(1)".equals(types.getTabAt(0).getText().toString())));
         assertEquals("活动通知(1)", types.getTabAt(1).getText().toString());
+    }
+
+    /**
+     * A new-order notification tapped while the main page shows its mine tab under the notices
+     * brings that one main page forward, still on its tab, the notices closing: no second main
+     * page opens.
+     */
+    @Test
+    public void newOrderNotificationTapBringsTheOneMainPageForward() throws Exception {
+        SharePreferencesUtils.writeBooleanConfig("key_ydy_picking", true, run.app);
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        tabs.getChildAt(3).performClick();
+        run.current = main;
+        assertTrue(run.until(() -> run.view(R.id.viewGrpInformation).isShown()));
+        run.tap(R.id.viewGrpInformation);
+        Activity notices = run.current;
+        assertTrue(notices instanceof InformationListActivity);
+
+        JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
+                "{\"title\":\"新订单\",\"body\":\"有新订单，请去接收\",\"type\":2,\"id\":\"801\"}");
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(run.until(() -> shadowOf(nm).getAllNotifications().size() == 1));
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        run.settle(300);
+        assertSame(main, run.current);
+        assertTrue(notices.isFinishing());
+        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(a -> a instanceof AppMainActivity).count());
+        assertEquals(3, tabs.getSelectIndex());
+        assertTrue(tabs.getCurrentPage() instanceof MineFragment && tabs.getCurrentPage().isVisible());
     }
 }

@@ -351,8 +351,10 @@ public class StockFlowTest {
     }
 
     /**
-     * A store's own (WMT) bill: a weighed SKU typed in kilograms is saved in grams; the checked
-     * bill then opens in the detail screen, which finishes it into stock.
+     * A store's own (WMT) bill: a weighed SKU typed in kilograms is saved in grams, shown in
+     * kilograms on its line and counted once in the total, and a second tap asks for a recount;
+     * the last line completes the bill and the check is asked for; the checked bill then opens in
+     * the detail screen, which finishes it into stock.
      */
     @Test
     public void wmtBillReceivedCheckedAndFinished() {
@@ -363,9 +365,14 @@ public class StockFlowTest {
         Activity preIn = run.current;
         countRow(0, "2.4");
         assertEquals(2400, line("inBills", "warehouseInId", "6002", 0).get("factQty").getAsInt());
+        View apples = row(run.view(R.id.mlistview), R.id.skuNameTv, "红富士苹果");
+        assertEquals("2.4", String.valueOf(((TextView) apples.findViewById(R.id.realInCountTv)).getText()));
+        assertTrue(shows("应入：7", "实入：1"));
+        run.tap(apples);
+        assertTrue(shows("该商品已收2.4kg，是否继续收货？"));
+        run.dialog().dismiss();
         countRow(0, "6");
-        run.click(R.id.ysOkBtn);
-        assertTrue(shows("入库商品数量核对完成"));
+        assertTrue(shows("实入：7", "入库商品数量核对完成"));
         run.dialog().findViewById(R.id.okBtn).performClick();
         settle();
         sign();
@@ -737,8 +744,10 @@ public class StockFlowTest {
         tapMenu(menu, "现货库存");
         android.widget.Spinner stores = run.view(R.id.store_spinner);
         run.tap(stores);
-        stores.setSelection(1);
         settle();
+        // the keeper's one store is chosen by itself and its data stays shown
+        assertEquals(1, stores.getSelectedItemPosition());
+        assertTrue(run.visibleTexts().contains("大兴中心仓"));
         View content = run.view(R.id.content);
         assertTrue(content.isShown() && !run.view(R.id.nodataLL).isShown());
         assertTrue(run.view(R.id.newUser).getHeight() < content.getHeight() / 2);
@@ -881,5 +890,37 @@ public class StockFlowTest {
         assertEquals("提交成功", toast());
         assertEquals(3, allocationStatus("7105"));
         assertEquals(37, stock("9302"));
+    }
+
+    /**
+     * A weighed SKU with production dates on an ordinary bill: the batch dialog gives its due
+     * quantity in kilograms, and a 1.15 kg batch, saved as 1150 g, shows as 1.15 on its line as
+     * soon as it is saved, before the bill is loaded again.
+     */
+    @Test
+    public void weighedBatchInKilogramsOnAnOrdinaryBill() {
+        openMenu(openStockTab(), "入库单");
+        run.tap(row(run.view(R.id.mlistview), R.id.rkOrderNoTv, "6005"));
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        ListView lines = run.view(R.id.mlistview);
+        run.tap(row(lines, R.id.skuNameTv, "薄皮核桃"));
+        Dialog batch = run.dialog();
+        assertEquals("应入：1.2", String.valueOf(((TextView) batch.findViewById(R.id.dueInQtyTv)).getText()));
+        View first = ((ListView) batch.findViewById(R.id.myListView)).getChildAt(0);
+        run.tap(first.findViewById(R.id.produceDate));
+        run.dialog().dismiss(); // the date picker, today's date taken
+        ((EditText) first.findViewById(R.id.batchQty)).setText("1.15");
+        // what the line shows when the saved count is applied
+        String[] shown = new String[1];
+        lines.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = String.valueOf(((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.realInCountTv)).getText());
+            }
+        });
+        run.tap(batch.findViewById(R.id.okBtn));
+        assertTrue(waitTicking(() -> shown[0] != null, 5000));
+        assertEquals(1150, line("inBills", "warehouseInId", "6005", 0).get("factQty").getAsInt());
+        assertEquals("1.15", shown[0]);
     }
 }

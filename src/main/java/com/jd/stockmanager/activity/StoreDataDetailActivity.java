@@ -121,12 +121,12 @@ public class StoreDataDetailActivity extends BaseActivity {
 		
 		Calendar instance = Calendar.getInstance();
 		dateET.setText(format1.format(instance.getTime()));
-		// A size of 2 means one real store plus the placeholder, so it is selected and queried at
-		// once.
+		// A size of 2 means one real store plus the placeholder, so it is selected at once, and
+		// the spinner's selection queries it.
 		if(treasuryList.size() == 2) {
 			//此时该商户只有一个门店
 			currentTreasury = treasuryList.get(1);
-			queryStationData(currentTreasury.warehouseId,dateET.getText().toString().trim());
+			storeSpinner.setSelection(1);
 		}else {
 			currentTreasury = treasuryList.get(0);
 			showNoDataView();

@@ -609,7 +609,8 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                                 }
 
                             }
-                            currentOperationCount = "" + request.operateQty;
+                            // successAction takes the count as typed: kilograms for a weighed SKU
+                            currentOperationCount = orderInSku.skuType == 1 ? Arith.div1000(request.operateQty) : "" + request.operateQty;
                             saveSkuOperateQuantity(request);
                         }
                     }).show();

@@ -644,12 +644,13 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
     private void resetQty(int operationCount, RkOrderInSku sku) {
         if (sku.skuType == 1) {//称
+            // A weighed line counts as one piece in the order total once it has a quantity.
             if (operationCount == 0) {
-                rkOrder.factTotalQty = rkOrder.factTotalQty - 1;
-                sku.factOutQty = operationCount;
+                rkOrder.factTotalQty = rkOrder.factTotalQty - (sku.factInQty > 0 ? 1 : 0);
+                sku.factInQty = operationCount;
             } else {
-                rkOrder.factTotalQty = rkOrder.factTotalQty - 1 + 1;
-                sku.factOutQty = operationCount;
+                rkOrder.factTotalQty = rkOrder.factTotalQty - (sku.factInQty > 0 ? 1 : 0) + 1;
+                sku.factInQty = operationCount;
             }
         } else {//正常
             // The old quantity is taken out of the order total before the new one is added, so a

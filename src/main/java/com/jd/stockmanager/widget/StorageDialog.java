@@ -17,6 +17,7 @@ import com.jd.stockmanager.adapter.StorageSkuBatchAdapter;
 import com.jd.stockmanager.listener.MyListener;
 import com.jd.stockmanager.rk_instorage.entity.RkOrderInSku;
 import com.jd.stockmanager.rk_instorage.entity.SkuOperateBatchVO;
+import com.jd.stockmanager.util.Arith;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class StorageDialog extends Dialog {
                 upcCode.setText(""+sku.skuId);
             }
             GlideImageLoader.getInstance().displayImage(sku.skuImgUrl, R.mipmap.ic_default_goods_img,skuImgIv,10);
-            dueInQtyTv.setText(context.getString(R.string.dueInCount,sku.dueInQty));
+            dueInQtyTv.setText(context.getString(R.string.dueInCount,sku.skuType == 1 ? Arith.div1000(sku.dueInQty) : String.valueOf(sku.dueInQty)));
 
             // The list always starts with exactly one empty batch so the user has a row to fill.
             // Its fields stay unset, and TextUtils.isEmpty treats null like "", so the row counts

@@ -2,8 +2,6 @@ package com.jd.sortationsystem;
 
 import android.widget.EditText;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.jd.appbase.widget.TabGroupView;
 import com.google.gson.JsonArray;
@@ -27,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The launch: the version check, then the sign-in screen or the update dialog. */
@@ -59,9 +58,8 @@ public class LaunchTest {
         AppMainActivity first = run.signIn("13800000001", "123456");
         int before = run.server.requestLog().size();
         run.launch();
-        // a second main page, under the novice guide it opens over itself
-        assertTrue(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
-                .anyMatch(a -> a instanceof AppMainActivity && a != first));
+        // the running main page comes forward (singleTask), no second one opening
+        assertSame(first, run.current);
         List<String> log = run.server.requestLog().subList(before, run.server.requestLog().size());
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("version/checkVersion") && l.contains("picker_zhangsan")));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("pickGoodsAd/queryCurAdvertisement")));

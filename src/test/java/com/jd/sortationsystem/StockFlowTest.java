@@ -899,9 +899,14 @@ public class StockFlowTest {
      */
     @Test
     public void weighedBatchInKilogramsOnAnOrdinaryBill() {
+        // the walnuts and their bill 6005, this test's own data, join the sample data
+        JsonObject own = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(
+                getClass().getResourceAsStream("/stock-weighed-batch.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String list : own.keySet()) run.server.state().list(list).addAll(own.getAsJsonArray(list));
         openMenu(openStockTab(), "入库单");
-        run.tap(row(run.view(R.id.mlistview), R.id.rkOrderNoTv, "6005"));
-        assertTrue(run.current instanceof RkOrderDetailActivity);
+        ((EditText) run.view(R.id.inputEt)).setText("6005");
+        run.tap(R.id.searchTv);
+        assertTrue(waitTicking(() -> run.current instanceof RkOrderDetailActivity, 5000));
         ListView lines = run.view(R.id.mlistview);
         run.tap(row(lines, R.id.skuNameTv, "薄皮核桃"));
         Dialog batch = run.dialog();

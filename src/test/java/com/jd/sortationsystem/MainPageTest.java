@@ -2,6 +2,8 @@ package com.jd.sortationsystem;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,11 @@ import com.jd.sortationsystem.minepage.fragment.MineFragment;
 import com.jd.sortationsystem.widget.PrivatePolicyDialog;
 import com.jd.stockmanager.fragment.StockFragment;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +180,36 @@ public class MainPageTest {
             assertTrue(alert.isFinishing());
             assertEquals(button == R.id.rightBtn, run.current instanceof AppMainActivity);
         }
+    }
+
+    /**
+     * A new-order notification tapped while the main page shows its mine tab under the notices
+     * brings that one main page forward, still on its tab, the notices closing: no second main
+     * page opens.
+     */
+    @Test
+    public void newOrderNotificationTapBringsTheOneMainPageForward() throws Exception {
+        SharePreferencesUtils.writeBooleanConfig("key_ydy_picking", true, run.app);
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        TabGroupView tabs = main.findViewById(R.id.tabGroupView);
+        tabs.getChildAt(3).performClick();
+        run.current = main;
+        assertTrue(run.until(() -> run.view(R.id.viewGrpInformation).isShown()));
+        run.tap(R.id.viewGrpInformation);
+        Activity notices = run.current;
+        assertTrue(notices instanceof InformationListActivity);
+
+        JPushInterface.deliver(run.app, JPushInterface.ACTION_MESSAGE_RECEIVED,
+                "{\"title\":\"新订单\",\"body\":\"有新订单，请去接收\",\"type\":2,\"id\":\"801\"}");
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(run.until(() -> shadowOf(nm).getAllNotifications().size() == 1));
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        run.settle(300);
+        assertSame(main, run.current);
+        assertTrue(notices.isFinishing());
+        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(a -> a instanceof AppMainActivity).count());
+        assertEquals(3, tabs.getSelectIndex());
+        assertTrue(tabs.getCurrentPage() instanceof MineFragment && tabs.getCurrentPage().isVisible());
     }
 }

@@ -234,7 +234,7 @@ class MiscApi {
             String pickId = StubState.str(o, "pickId");
             info.addProperty("combineTaskId", pickId == null ? 0 : Long.parseLong(pickId));
             info.addProperty("storeExecutionTime", OrderApi.pickInterval(o));
-            info.addProperty("orderNo", 1);
+            info.addProperty("orderNo", Integer.parseInt(StubState.str(o, "orderNo")));
             info.addProperty("skuCount", Orders.skuCount(o));
             java.util.Set<String> cats = new java.util.HashSet<>();
             for (JsonObject s : Orders.skus(o)) cats.add(StubState.str(s, "categoryId"));

@@ -238,7 +238,7 @@ public class MineFlowTest {
         later(20);
         List<String> today = run.visibleTexts();
         // today: one order of two items picked, none late, and that order in the list
-        assertTrue(today.toString(), today.containsAll(List.of("1", "拣货单量", "2", "拣货件数", "0", "超时单量", "今日拣货订单", "合流任务号：800001")));
+        assertTrue(today.toString(), today.containsAll(List.of("1", "拣货单量", "2", "拣货件数", "0", "超时单量", "今日拣货订单", "合流任务号：800001", "#2001004")));
         // a tap on the order's row opens its merged task's detail
         run.tap((View) AppRunner.withText(figures.getWindow().getDecorView(), "合流任务号：800001").getParent());
         assertTrue(run.current instanceof H5CommonActivity);

@@ -100,15 +100,15 @@ public class StockFlowTest {
         assertTrue(run.current instanceof LoginActivity);
         ((EditText) run.view(R.id.bpwd_phone)).setText("13800000003");
         ((EditText) run.view(R.id.bpwd_vcode)).setText("111111");
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
         RecyclerView stores = run.view(R.id.recyclerView);
         assertTrue(waitTicking(() -> stores.getChildCount() == 1, 5000));
         assertTrue(run.visibleTexts().contains("大兴中心仓"));
-        stores.getChildAt(0).performClick();
+        run.tap(stores.getChildAt(0));
         assertTrue(run.waitFor(() -> run.current instanceof AppMainActivity, 5000));
         TabGroupView tabs = run.view(R.id.tabGroupView);
-        tabs.getChildAt(1).performClick();
+        run.tap(tabs.getChildAt(1));
         RecyclerView menu = run.view(R.id.recyclerView);
         assertTrue(waitTicking(() -> menu.getChildCount() > 1, 5000));
         return menu;
@@ -126,12 +126,19 @@ public class StockFlowTest {
         waitTicking(() -> false, 1000);
     }
 
+    /** Taps through the guide a newly installed app shows over the stock tab, as a person does first. */
+    private void pastGuide(View tab) {
+        View guide = tab.getRootView().findViewById(R.id.guideStockParentFL);
+        while (guide.isShown()) run.tap(guide);
+    }
+
     /** Taps the stock menu tile with this name. */
     private void openMenu(RecyclerView menu, String name) {
+        pastGuide(menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView t = menu.getChildAt(i).findViewById(R.id.commodity_inventory);
             if (t != null && name.contentEquals(t.getText())) {
-                menu.getChildAt(i).performClick();
+                run.tap(menu.getChildAt(i));
                 settle();
                 return;
             }
@@ -172,7 +179,7 @@ public class StockFlowTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 40, 0));
-        run.click(R.id.okBtn);
+        run.tap(R.id.okBtn);
         settle();
     }
 
@@ -184,7 +191,7 @@ public class StockFlowTest {
     /** Taps a row of the screen's list (R.id.mlistview). */
     private void tapRow(int position) {
         ListView list = run.view(R.id.mlistview);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        run.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
         settle();
     }
 
@@ -193,7 +200,7 @@ public class StockFlowTest {
         tapRow(position);
         Dialog d = run.dialog();
         ((EditText) d.findViewById(R.id.realInCountEt)).setText(count);
-        d.findViewById(R.id.okBtn).performClick();
+        run.tap(d.findViewById(R.id.okBtn));
         settle();
     }
 
@@ -207,31 +214,32 @@ public class StockFlowTest {
      */
     @Test
     public void goodsQueryShowsStockOfACode() {
-        openStockTab();
+        RecyclerView menu = openStockTab();
         List<String> texts = run.visibleTexts();
         assertTrue(texts.toString(), texts.contains("入库单") && texts.contains("商品盘点") && !texts.contains("货品查询"));
         assertEquals(View.VISIBLE, run.view(R.id.queryBtn).getVisibility());
 
-        run.click(R.id.queryBtn);
+        pastGuide(menu);
+        run.tap(R.id.queryBtn);
         assertTrue(run.current instanceof GoodsQueryActivity);
         ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
-        run.click(R.id.searchBtnTv);
+        run.tap(R.id.searchBtnTv);
         settle();
         assertEquals("精品大米 10kg", text(R.id.tvgoodsName));
         assertEquals("80", text(R.id.tvStoreNum));
         assertEquals("储位 A-01-01", text(R.id.tvStorageLocation));
         assertEquals("20", text(R.id.tvSecurityStock));
 
-        run.click(R.id.tvMaxStock);
+        run.tap(R.id.tvMaxStock);
         Dialog edit = run.dialog();
         ((EditText) edit.findViewById(R.id.modifyEt)).setText("300");
-        edit.findViewById(R.id.rightBtn).performClick();
+        run.tap(edit.findViewById(R.id.rightBtn));
         settle();
         assertEquals("300", text(R.id.tvMaxStock));
         assertEquals("20", text(R.id.tvSecurityStock));
 
         ((EditText) run.view(R.id.searchInputEt)).setText("6900000009999");
-        run.click(R.id.searchBtnTv);
+        run.tap(R.id.searchBtnTv);
         settle();
         assertEquals("未查询到该商品", toast());
         assertEquals(View.GONE, run.view(R.id.goods_info).getVisibility());
@@ -242,26 +250,22 @@ public class StockFlowTest {
     public void inStorageBillReceivedAndFinished() {
         openMenu(openStockTab(), "入库单");
         assertTrue(shows("6001", "应入：68", "实入：0"));
-        ListView bills = run.view(R.id.mlistview);
-        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
-        settle();
+        tapRow(0);
         assertTrue(run.current instanceof RkOrderDetailActivity);
         Activity detail = run.current;
 
-        ListView lines = run.view(R.id.mlistview);
-        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-        settle();
+        tapRow(0);
         assertTrue(run.current instanceof StorageForJDActivtiy);
         assertTrue(run.visibleTexts().contains("精品大米 10kg"));
         ListView batches = run.view(R.id.myListView);
         ((EditText) batches.getChildAt(0).findViewById(R.id.batchQty)).setText("20");
-        run.click(R.id.okBtn);
+        run.tap(R.id.okBtn);
         returnTo(detail);
         assertTrue(shows("实入：20"));
 
-        run.click(R.id.ysOkBtn);
+        run.tap(R.id.ysOkBtn);
         assertTrue(run.visibleTexts().contains("请确认该入库单是否已全部验收完成"));
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         assertTrue(run.current instanceof SignatureActvity);
         sign();
@@ -285,12 +289,10 @@ public class StockFlowTest {
     public void inventoryCountedAndSubmittedForReview() {
         openMenu(openStockTab(), "商品盘点");
         assertTrue(shows("8001", "应盘:3件 已盘:0件"));
-        ListView bills = run.view(R.id.mlistview);
-        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
-        settle();
+        tapRow(0);
         assertTrue(run.current instanceof CommodityInventoryDetailActivity);
 
-        run.click(R.id.btn_submit);
+        run.tap(R.id.btn_submit);
         assertEquals("你还有3件商品尚未盘点，请盘点完再提交！", toast());
         assertFalse(requested("inventory/getInventoryAbnormalNum"));
 
@@ -298,27 +300,19 @@ public class StockFlowTest {
         counts.put("精品大米 10kg", 80);
         counts.put("花生油 5L", 35);
         counts.put("苏打饼干 400g", 118);
-        while (!counts.isEmpty()) {
-            ListView lines = run.view(R.id.mlistview);
-            View row = null;
-            String name = null;
-            for (int p = 1; p <= 3 && !counts.containsKey(name); p++) {
-                row = lines.getAdapter().getView(p, null, lines);
-                name = String.valueOf(((TextView) row.findViewById(R.id.goods_name)).getText());
-            }
-            row.performClick();
-            run.settle(200);
+        for (Map.Entry<String, Integer> c : counts.entrySet()) {
+            run.tap(row(run.view(R.id.mlistview), R.id.goods_name, c.getKey()));
             Dialog count = run.dialog();
-            ((EditText) count.findViewById(R.id.input_num)).setText(String.valueOf(counts.remove(name)));
-            count.findViewById(R.id.okBtn).performClick();
+            ((EditText) count.findViewById(R.id.input_num)).setText(String.valueOf(c.getValue()));
+            run.tap(count.findViewById(R.id.okBtn));
             settle();
         }
         assertTrue(shows("应盘：3件  已盘：3件"));
 
-        run.click(R.id.btn_submit);
+        run.tap(R.id.btn_submit);
         settle();
         assertTrue(shows("1件商品存在库存差异，是否确认提交？"));
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         assertTrue(run.current instanceof CommodityInventoryCheckActivity);
         assertTrue(shows("待审核"));
@@ -337,15 +331,15 @@ public class StockFlowTest {
         run.tap(R.id.searchBtnTv);
         assertEquals("暂无补货单", toast());
         run.current = replenish;
-        run.click(R.id.summitBtn);
+        run.tap(R.id.summitBtn);
         assertEquals("请先添加要补货的商品", toast());
 
         ((EditText) run.view(R.id.searchInputEt)).setText("6900000000318");
-        run.click(R.id.searchBtnTv);
+        run.tap(R.id.searchBtnTv);
         assertTrue(shows("花生油 5L", "165"));
-        run.click(R.id.summitBtn);
+        run.tap(R.id.summitBtn);
         assertTrue(shows("是否补货？\n\n本次补货商品种类1,商品数量165"));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         settle();
         assertTrue(run.current.isFinishing());
 
@@ -382,20 +376,20 @@ public class StockFlowTest {
         run.dialog().dismiss();
         countRow(0, "6");
         assertTrue(shows("实入：7", "入库商品数量核对完成"));
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         sign();
         sign();
         returnTo(preIn);
         assertEquals("数据校验成功", toast());
-        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.leftBtn));
         assertTrue(preIn.isFinishing());
 
         openMenu(menu, "入库单");
         assertTrue(shows("已校验"));
         tapRow(1);
         assertTrue(run.current instanceof WMTRkOrderDetailActivity);
-        run.click(R.id.ysOkBtn);
+        run.tap(R.id.ysOkBtn);
         assertEquals("入库成功", toast());
         assertEquals(7400, run.server.state().find("stockSkus", "skuId", "9305").get("currentQty").getAsInt());
     }
@@ -444,7 +438,7 @@ public class StockFlowTest {
         Activity detail = run.current;
         countRow(0, "5");
         assertTrue(shows("该调拨单已全部出库完成，请确认出库完成"));
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         sign();
         sign();
@@ -467,13 +461,13 @@ public class StockFlowTest {
         assertTrue(run.current instanceof AllocationInDetailActivty);
         Activity detail = run.current;
         countRow(0, "3");
-        run.click(R.id.ysOkBtn);
+        run.tap(R.id.ysOkBtn);
         sign();
         sign();
         returnTo(detail);
         assertEquals("提交成功", toast());
         assertEquals(52, allocationStatus("7103"));
-        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.leftBtn));
 
         openMenu(menu, "入库单");
         assertTrue(shows("差异数量：1"));
@@ -481,7 +475,7 @@ public class StockFlowTest {
         assertTrue(run.current instanceof AllocationDetailDiffActivty);
         assertTrue(shows("差异商品件数:1", "再入完成"));
         countRow(0, "1");
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         assertEquals(3, allocationStatus("7103"));
         assertEquals(39, stock("9302"));
@@ -501,11 +495,11 @@ public class StockFlowTest {
         EditText count = run.dialog().findViewById(R.id.skuCountEt);
         assertEquals("", count.getText().toString());
         count.setText("10");
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         assertTrue(shows("实退种类:1", "实退数量:10"));
 
-        run.click(R.id.commitBtn);
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(R.id.commitBtn);
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         assertTrue(shows("6900000000332  线上库存【12】", "填入数量【10】", "多余-2"));
     }
 
@@ -524,19 +518,15 @@ public class StockFlowTest {
         Map<String, String> counts = new LinkedHashMap<>();
         counts.put("花生油 5L", "33");
         counts.put("苏打饼干 400g", "120");
-        ListView lines = run.view(R.id.mlistview);
-        for (int p = 0; p < lines.getAdapter().getCount(); p++) {
-            View row = lines.getAdapter().getView(p, null, lines);
-            TextView name = row.findViewById(R.id.goods_name);
-            if (name == null || !counts.containsKey(String.valueOf(name.getText()))) continue;
-            row.performClick();
+        for (Map.Entry<String, String> c : counts.entrySet()) {
+            run.tap(row(run.view(R.id.mlistview), R.id.goods_name, c.getKey()));
             ViewGroup batches = run.view(com.jd.appbase.R.id.container);
             assertEquals(1, batches.getChildCount());
-            ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(counts.get(String.valueOf(name.getText())));
-            run.click(R.id.okBtn);
+            ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(c.getValue());
+            run.tap(R.id.okBtn);
         }
-        run.click(R.id.btn_submit);
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(R.id.btn_submit);
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         assertTrue(shows("已盘:2件 差异:1件"));
         // the bill to approve counts down the time it has left and the list loads once
@@ -549,8 +539,8 @@ public class StockFlowTest {
         assertTrue(run.current instanceof InventoryDiffDetailActivity);
         assertTrue(shows("-2", "-179.80"));
         assertEquals("1件", text(R.id.factSkuTypeCountTv));
-        run.click(R.id.passBtn);
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(R.id.passBtn);
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         assertEquals(2, run.server.state().find("inventoryBills", "inventoryNo", "8002").get("status").getAsInt());
         assertEquals(33, stock("9302"));
@@ -559,7 +549,7 @@ public class StockFlowTest {
     /** Finds the bill by its last three digits in the list on screen and opens it. */
     private void openBillEndingIn(String digits) {
         ((EditText) run.view(R.id.inputEt)).setText(digits);
-        run.click(R.id.searchTv);
+        run.tap(R.id.searchTv);
         RecyclerView bills = run.view(R.id.mlistview);
         assertTrue(waitTicking(() -> bills.getChildCount() == 1, 5000));
         run.tap(bills.getChildAt(0));
@@ -573,19 +563,19 @@ public class StockFlowTest {
     public void pickBillSortedPackedAndFinishedWithASkuForTomorrow() {
         openMenu(openStockTab(), "分拣");
         Activity hub = run.current;
-        run.click(R.id.stockBtn);
+        run.tap(R.id.stockBtn);
         openBillEndingIn("123");
         assertTrue(run.current instanceof PickDetailActivity);
         for (String qty : new String[]{"4", "0"}) {
             run.tap(((RecyclerView) run.view(R.id.mlistview)).getChildAt(0));
             ((EditText) run.dialog().findViewById(R.id.skuCountEt)).setText(qty);
-            run.dialog().findViewById(R.id.okBtn).performClick();
+            run.tap(run.dialog().findViewById(R.id.okBtn));
             settle();
         }
         assertEquals(1, run.server.state().find("sortingBills", "sortingBillCode", "FJ9123").get("status").getAsInt());
 
         run.current = hub;
-        run.click(R.id.sortBtn);
+        run.tap(R.id.sortBtn);
         openBillEndingIn("123");
         assertTrue(run.current instanceof SortDetailActivity);
         Activity detail = run.current;
@@ -593,7 +583,7 @@ public class StockFlowTest {
         assertTrue(run.current instanceof HandleSortProductActivity);
         RecyclerView boxes = run.view(R.id.recyclerView);
         run.tap(boxes.getChildAt(0).findViewById(R.id.okBtn));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         settle();
         assertEquals("4", ((TextView) boxes.getChildAt(0).findViewById(R.id.factQtyTv)).getText().toString());
         // the page's own 确定, below the boxes (each box row has one too)
@@ -601,9 +591,9 @@ public class StockFlowTest {
         run.tap(page.getChildAt(page.indexOfChild(boxes) + 1));
         returnTo(detail);
 
-        run.click(R.id.commitBtn);
+        run.tap(R.id.commitBtn);
         assertTrue(shows("有1种商品未出库，是否生成一条明日的调拨订单？"));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         settle();
         assertEquals("提交成功", toast());
         JsonObject bill = run.server.state().find("sortingBills", "sortingBillCode", "FJ9123");
@@ -855,15 +845,16 @@ public class StockFlowTest {
     public void outOfStockFilteredAndReplenished() {
         RecyclerView menu = openStockTab();
         Activity main = run.current;
-        run.click(R.id.viewOutStock);
+        pastGuide(menu);
+        run.tap(R.id.viewOutStock);
         assertTrue(run.current instanceof OutStockActivity);
         RecyclerView rows = run.view(R.id.recyclerView);
         assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 2, 5000));
         Activity list = run.current;
-        run.click(R.id.viewFilter);
+        run.tap(R.id.viewFilter);
         GridView types = run.view(R.id.gridViewOutStockType);
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        run.click(R.id.confirm_btn);
+        run.tap(types.getChildAt(0));
+        run.tap(R.id.confirm_btn);
         returnTo(list);
         assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 1, 5000));
 
@@ -871,7 +862,7 @@ public class StockFlowTest {
         settle(); // a second tap within the app's double-tap window is dropped
         run.tap(R.id.createBtn);
         assertTrue(shows("补货单生成成功！"));
-        run.dialog().findViewById(R.id.rightBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
         settle();
         assertTrue(run.current instanceof ReplenishmentManageDetailActivity);
         assertTrue(shows("原味酸奶 200g"));
@@ -889,7 +880,7 @@ public class StockFlowTest {
         openMenu(openStockTab(), "价签打印");
         for (String upc : new String[]{"6900000000301", "6900000000318"}) {
             ((EditText) run.view(R.id.inputEt)).setText(upc);
-            run.click(R.id.searchTv);
+            run.tap(R.id.searchTv);
             settle();
         }
         ListView queue = run.view(R.id.listView);
@@ -909,7 +900,7 @@ public class StockFlowTest {
         Activity set = run.current;
         countRow(0, "2");
         assertTrue(shows("该集合调拨单已全部入库完成，请确认入库完成"));
-        run.dialog().findViewById(R.id.okBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.okBtn));
         settle();
         sign();
         sign();

@@ -34,7 +34,7 @@ public class DataBindingScreenTest {
         SharePreferencesUtils.writeStrConfig("key_store_info", "{\"stationNo\":\"S001\",\"stationName\":\"朝阳门店\",\"userRoleList\":[2]}", run.app);
         AppMainActivity main = run.start(AppMainActivity.class, new Intent(run.app, AppMainActivity.class));
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        tabs.getChildAt(3).performClick();
+        run.tap(tabs.getChildAt(3));
         run.settle(500);
         FragmentMineBinding binding = DataBindingUtil.getBinding(tabs.getCurrentPage().getView());
         assertEquals("13800000001", binding.topPickingStoreTv.getText().toString());

@@ -81,7 +81,7 @@ public class MainPageTest {
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
         List<Class<?>> shown = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            tabs.getChildAt(i).performClick();
+            run.tap(tabs.getChildAt(i));
             assertEquals(i, tabs.getSelectIndex());
             assertTrue(run.until(() -> tabs.getCurrentPage().isVisible()));
             shown.add(tabs.getCurrentPage().getClass());
@@ -96,7 +96,7 @@ public class MainPageTest {
         assertEquals(0, tabs.getSelectIndex());
         assertEquals(Arrays.asList(MainFragment.class, NoRoleFragment.class, MoneyMainFragment.class, MineFragment.class),
                 openEachTab(main));
-        tabs.getChildAt(1).performClick();
+        run.tap(tabs.getChildAt(1));
         run.current = main;
         assertTrue(run.until(() -> run.visibleTexts().contains("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通")));
     }
@@ -135,7 +135,7 @@ public class MainPageTest {
     public void readingAnUnreadNoticeShowsItAndLowersTheUnreadCount() {
         AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        tabs.getChildAt(3).performClick();
+        run.tap(tabs.getChildAt(3));
         run.current = main;
         assertTrue(run.until(() -> run.view(R.id.redMarkGrpInformation).getVisibility() == View.VISIBLE));
         run.tap(R.id.viewGrpInformation);
@@ -145,7 +145,7 @@ public class MainPageTest {
         assertEquals("系统公告(2)", types.getTabAt(0).getText().toString());
         ListView notices = list.findViewById(R.id.informationTabListView);
         assertTrue(run.until(() -> notices.getAdapter().getCount() > 0));
-        notices.performItemClick(notices.getChildAt(0), 0, 0);
+        run.tap(notices.getChildAt(0));
         assertTrue(run.until(() -> run.current instanceof InformationDetailActivity));
         InformationDetailActivity detail = (InformationDetailActivity) run.current;
         assertTrue(run.until(() -> run.visibleTexts().contains("春节期间拣货安排")));
@@ -192,7 +192,7 @@ public class MainPageTest {
         SharePreferencesUtils.writeBooleanConfig("key_ydy_picking", true, run.app);
         AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        tabs.getChildAt(3).performClick();
+        run.tap(tabs.getChildAt(3));
         run.current = main;
         assertTrue(run.until(() -> run.view(R.id.viewGrpInformation).isShown()));
         run.tap(R.id.viewGrpInformation);

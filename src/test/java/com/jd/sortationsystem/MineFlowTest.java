@@ -95,7 +95,7 @@ public class MineFlowTest {
         later(1500);
         assertTrue(run.visibleTexts().contains("温馨提示"));
         run.tap(run.dialog().findViewById(R.id.leftBtn));
-        run.click(R.id.itemTabLinearLayout2);
+        run.tap(R.id.itemTabLinearLayout2);
         run.settle(500);
     }
 

@@ -86,7 +86,7 @@ public class MoneyFlowTest {
     private MoneyMainFragment openDataTab() {
         AppMainActivity main = run.signIn("13800000001", "123456");
         TabGroupView tabs = main.findViewById(R.id.tabGroupView);
-        tabs.getChildAt(2).performClick();
+        run.tap(tabs.getChildAt(2));
         MoneyMainFragment money = (MoneyMainFragment) tabs.getCurrentPage();
         run.current = main;
         assertTrue(run.until(() -> money.binding.moneyMainNoActSv.getVisibility() == View.VISIBLE
@@ -211,7 +211,7 @@ public class MoneyFlowTest {
         run.tap(money.binding.spreadTypeSwitchTV);
         // the dialog names the new role, its role name marked
         assertEquals("推广身份切换为常规推广", ((TextView) run.dialog().findViewById(R.id.alertMsgTv)).getText().toString());
-        run.dialog().findViewById(R.id.leftBtn).performClick();
+        run.tap(run.dialog().findViewById(R.id.leftBtn));
         assertTrue(run.until(() -> "常规推广".equals(money.binding.spreadCodeNameTV.getText().toString())));
         assertTrue(run.server.requestLog().stream().anyMatch(r -> r.startsWith("inviter/forPick/update40")
                 && r.contains("\"spreadRole\":0") && !r.contains("actId")));

@@ -111,7 +111,7 @@ public class OtherScreensTest {
     /** Signs in and opens the mine tab. */
     private void mineTab() {
         AppMainActivity main = signIn();
-        ((TabGroupView) main.findViewById(R.id.tabGroupView)).getChildAt(3).performClick();
+        run.tap(((TabGroupView) main.findViewById(R.id.tabGroupView)).getChildAt(3));
         assertTrue(run.until(() -> run.view(R.id.viewQZCTV) != null && run.view(R.id.viewQZCTV).isShown()));
     }
 
@@ -162,11 +162,10 @@ public class OtherScreensTest {
         run.current = front;
 
         // the SKU's picture opens large, and a tap closes it
-        skus.getChildAt(0).findViewById(R.id.goods_icon).performClick();
-        run.settle(300);
+        run.tap(skus.getChildAt(0).findViewById(R.id.goods_icon));
         assertTrue(run.current instanceof LargeImgShowActivity);
         assertEquals(run.server.baseUrl() + "/files/apple.png", run.current.getIntent().getStringExtra("url"));
-        run.click(R.id.photoView);
+        run.tap(R.id.photoView);
         assertTrue(run.current.isFinishing());
         run.current = front;
 
@@ -176,7 +175,7 @@ public class OtherScreensTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(run.visibleTexts().contains("前置仓商品是否保存"));
-        ask.findViewById(R.id.rightBtn).performClick();
+        run.tap(ask.findViewById(R.id.rightBtn));
         assertTrue(run.until(front::isFinishing));
         assertEquals(0, sku("2001001", "9001").get("isMark").getAsInt());
         assertEquals(1, sku("2001002", "9003").get("isMark").getAsInt());
@@ -251,8 +250,8 @@ public class OtherScreensTest {
         GridView grid = filter.findViewById(R.id.gridView);
         assertTrue(run.until(() -> grid.getChildCount() == 4));
         assertEquals("蛋类", ((TextView) grid.getChildAt(3).findViewById(R.id.textview)).getText().toString());
-        grid.performItemClick(grid.getChildAt(3), 3, 3);
-        run.click(R.id.confirm_btn);
+        run.tap(grid.getChildAt(3));
+        run.tap(R.id.confirm_btn);
         assertTrue(filter.isFinishing());
         // Robolectric leaves a finished activity alive; destroy it as the system would (it posts the choice then)
         ReflectionHelpers.callInstanceMethod(filter, "onDestroy");
@@ -274,7 +273,7 @@ public class OtherScreensTest {
         order.addProperty("grabbedBy", "picker_zhangsan");
         order.addProperty("pickId", "800002");
         signIn();
-        run.click(R.id.layout_order_hand_up);
+        run.tap(R.id.layout_order_hand_up);
         assertTrue(run.current instanceof SuspendOrderActivity);
         assertTrue(run.until(() -> run.visibleTexts().contains("订单号：2001003")));
         assertTrue(run.visibleTexts().contains("共1件商品"));
@@ -424,7 +423,7 @@ public class OtherScreensTest {
     @Test
     public void avatarUploadsAndTheAccountKeepsItsOwnAddress() throws Exception {
         mineTab();
-        run.click(R.id.userAccountTv);
+        run.tap(R.id.userAccountTv);
         assertTrue(run.current instanceof AcountManagerActivity);
         byte[] photo = choosePhoto(R.id.icon_layout, Color.RED, false);
         JsonObject user = run.server.state().find("users", "phone", "13800000001");
@@ -438,8 +437,8 @@ public class OtherScreensTest {
         JsonObject user = run.server.state().find("users", "phone", "13800000001");
         user.addProperty("isCertification", 1);
         mineTab();
-        run.click(R.id.userAccountTv);
-        run.click(R.id.certification_layout);
+        run.tap(R.id.userAccountTv);
+        run.tap(R.id.certification_layout);
         assertTrue(run.current instanceof UploadAptitudeActivity);
         int[] views = {R.id.imageView_front, R.id.imageView_back, R.id.imageView_inHand};
         for (int i = 0; i < 3; i++) {

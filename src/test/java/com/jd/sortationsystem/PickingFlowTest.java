@@ -90,14 +90,14 @@ public class PickingFlowTest {
         run.launch();
         ((EditText) run.view(R.id.bpwd_phone)).setText(phone);
         ((EditText) run.view(R.id.bpwd_vcode)).setText(code);
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
         RecyclerView stores = run.view(R.id.recyclerView);
         assertTrue(run.waitFor(() -> stores.getChildCount() > 0, 5000));
         for (int i = 0; i < stores.getChildCount(); i++) {
             View row = stores.getChildAt(i);
             if (texts(row).contains(stationName)) {
-                row.performClick();
+                run.tap(row);
                 break;
             }
         }
@@ -113,7 +113,7 @@ public class PickingFlowTest {
         });
         assertTrue(run.waitFor(() -> run.current instanceof NoviceGuideActivity, 5000));
         // the first-use guide over the picking tab: three taps take it through and close it
-        for (int i = 0; i < 3; i++) run.view(R.id.guideMapParentFL).performClick();
+        for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
         assertTrue(run.current.isFinishing());
         run.current = main[0];
         // the privacy notice comes after 1.5 s, over the question whether to start work
@@ -133,7 +133,7 @@ public class PickingFlowTest {
             return false;
         }, 5000);
         if (button[0] == null) throw new AssertionError("no dialog shows " + text + ": " + run.visibleTexts());
-        button[0].performClick();
+        run.tap(button[0]);
         run.waitFor(() -> false, 300);
     }
 
@@ -229,7 +229,7 @@ public class PickingFlowTest {
         assertEquals("picker_zhangsan", order("2001002").get("grabbedBy").getAsString());
 
         // 待拣货: the orders the user grabbed, all selected, with their totals
-        shown(R.id.rel2).performClick();
+        run.tap(shown(R.id.rel2));
         run.waitFor(() -> false, 1500);
         RecyclerView toPick = shown(R.id.recyclerView);
         assertEquals(1, toPick.getAdapter().getItemCount());
@@ -242,7 +242,7 @@ public class PickingFlowTest {
         grab(orderNo);
         run.tap(shown(R.id.rel2));
         run.waitFor(() -> false, 1500);
-        shown(R.id.summaryBtn).performClick();
+        run.tap(shown(R.id.summaryBtn));
         assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew, 3000));
         run.waitFor(() -> false, 1000);
         tapInDialog("知道了");
@@ -264,13 +264,13 @@ public class PickingFlowTest {
         PickingActivityNew picking = startPicking("2001002");
 
         // finishing with SKUs not yet picked is refused
-        shown(R.id.pick_finish_btn).performClick();
+        run.tap(shown(R.id.pick_finish_btn));
         run.waitFor(() -> false, 500);
         assertEquals(picking.getString(R.string.loujian_tips), toast());
         assertEquals("picking", order("2001002").get("state").getAsString());
 
         markPicked("五常大米 5kg", "红富士苹果 500g");
-        shown(R.id.pick_finish_btn).performClick();
+        run.tap(shown(R.id.pick_finish_btn));
         assertTrue(run.waitFor(picking::isFinishing, 3000));
         assertEquals("拣货完成", toast());
         assertEquals("picked", order("2001002").get("state").getAsString());
@@ -305,7 +305,7 @@ public class PickingFlowTest {
         markPicked("五常大米 5kg", "红富士苹果 500g");
         Button finish = shown(R.id.pick_finish_btn);
         assertEquals(picking.getString(R.string.all_picked_finished_print), finish.getText().toString());
-        finish.performClick();
+        run.tap(finish);
         Intent print = null;
         for (Intent i; (i = shadowOf(run.app).getNextStartedService()) != null; ) {
             if (i.getComponent() != null && PrinterBackgroundService.class.getName().equals(i.getComponent().getClassName())) print = i;
@@ -339,7 +339,7 @@ public class PickingFlowTest {
         signIn("13800000001", "123456", "朝阳门店");
         PickingActivityNew picking = startPicking("2001002");
         markPicked("五常大米 5kg", "红富士苹果 500g");
-        shown(R.id.pick_finish_btn).performClick();
+        run.tap(shown(R.id.pick_finish_btn));
         assertTrue(run.waitFor(() -> run.current instanceof SplitOrderActivityNew, 3000));
         assertTrue(picking.isFinishing());
         assertEquals("picked", order("2001002").get("state").getAsString());
@@ -470,9 +470,9 @@ public class PickingFlowTest {
         }
         run.current.finish();
         run.current = main;
-        shown(R.id.rel2).performClick();
+        run.tap(shown(R.id.rel2));
         run.waitFor(() -> false, 1500);
-        shown(R.id.summaryBtn).performClick();
+        run.tap(shown(R.id.summaryBtn));
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));
         run.waitFor(() -> false, 1000);
         Activity picking = run.current;
@@ -483,7 +483,7 @@ public class PickingFlowTest {
         }
         CheckBox lacks = row(shown(R.id.category_right_listview), "挂面 1kg").findViewById(R.id.check_quehuo);
         if (!lacks.isChecked()) run.tap(lacks);
-        shown(R.id.pick_finish_btn).performClick();
+        run.tap(shown(R.id.pick_finish_btn));
         assertTrue(run.waitFor(picking::isFinishing, 3000));
         // closed as on a device, so it stops listening to the picking events of later tests
         ReflectionHelpers.callInstanceMethod(Activity.class, picking, "performDestroy");

@@ -89,12 +89,12 @@ public class TaskFlowTest {
         run.launch();
         ((EditText) run.view(R.id.bpwd_phone)).setText("13800000001");
         ((EditText) run.view(R.id.bpwd_vcode)).setText("123456");
-        run.click(R.id.loginBtn);
+        run.tap(R.id.loginBtn);
         assertTrue(run.until(() -> run.current instanceof SelectStoreActivity
                 && ((RecyclerView) run.view(R.id.recyclerView)).getChildCount() > 2));
         RecyclerView stores = run.view(R.id.recyclerView);
         for (int i = 0; i < stores.getChildCount(); i++) {
-            if (texts(stores.getChildAt(i)).toString().contains("通州前置仓")) stores.getChildAt(i).performClick();
+            if (texts(stores.getChildAt(i)).toString().contains("通州前置仓")) run.tap(stores.getChildAt(i));
         }
         assertTrue(run.until(() -> AppRunner.mainPage() != null));
         run.current = AppRunner.mainPage();
@@ -227,7 +227,7 @@ public class TaskFlowTest {
         shadowOf(search).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         run.current = search;
         assertEquals("BAG001", ((EditText) run.view(R.id.multitaskSearchET)).getText().toString());
-        run.click(R.id.multitaskSearchTV);
+        run.tap(R.id.multitaskSearchTV);
         assertTrue(run.until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
     }
 
@@ -242,7 +242,7 @@ public class TaskFlowTest {
         run.start(PdaPackageActivity.class, new Intent());
         scan("BAG001");
         assertTrue(run.until(() -> shown(PackFinishDialog.class) != null));
-        shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish).performClick();
+        run.tap(shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         run.settle(500);
         // the pack is printed by the background print service, which the app starts
         Intent print = null;
@@ -274,7 +274,7 @@ public class TaskFlowTest {
         run.server.state().find("picks", "pickId", "900001").addProperty("stationNo", "S002");
         run.start(MultitaskSearchActivity.class, new Intent());
         ((EditText) run.view(R.id.multitaskSearchET)).setText("BAG001");
-        run.click(R.id.multitaskSearchTV);
+        run.tap(R.id.multitaskSearchTV);
         run.settle(1000);
         assertTrue(run.visibleTexts().stream().noneMatch(t -> t.contains("BAG001") && !t.equals("BAG001")));
     }
@@ -328,7 +328,7 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
         // task 3001's row counts its items: 2 tomatoes and a cucumber
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "商品3件", "共3件")));
-        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
@@ -339,10 +339,10 @@ public class TaskFlowTest {
         assertTrue(texts(taskTabs.getTabAt(1).getCustomView()).containsAll(Arrays.asList("2003001", "共3件")));
         assertTrue(texts(taskTabs.getTabAt(2).getCustomView()).containsAll(Arrays.asList("2003002,2003003", "共5件")));
         for (View mark; (mark = unpicked(detail)) != null; ) {
-            mark.performClick();
+            run.tap(mark);
             run.settle(200);
         }
-        run.click(R.id.pick_finish_btn);
+        run.tap(R.id.pick_finish_btn);
         // all picked: the tasks are done with the counts marked, the grids wait to be packed
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailInfoActivity && run.visibleTexts().contains("待打包")));
         assertEquals("picked", taskState("3001"));
@@ -369,21 +369,21 @@ public class TaskFlowTest {
         AppMainActivity main = signInMode(4);
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
-        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
         Activity bind = run.current;
         for (String bag : new String[] {"BAG001", "BAG002"}) {
             scan(bag);
-            shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+            run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
             run.settle(300);
         }
         pauseIfFinished(bind);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailActivity && run.visibleTexts().contains("全部拣完")));
         Activity detail = run.current;
         for (View mark; (mark = unpicked(detail)) != null; ) {
-            mark.performClick();
+            run.tap(mark);
             run.settle(200);
         }
         // the page of task 3001 alone: its SKUs and bag only
@@ -403,7 +403,7 @@ public class TaskFlowTest {
         assertTrue(shown.toString(), shown.contains("黄瓜 500g") && shown.contains("BAG001"));
         assertTrue(shown.toString(), !shown.contains("矿泉水 550ml*24") && !shown.contains("BAG002"));
 
-        run.click(R.id.pick_finish_btn);
+        run.tap(R.id.pick_finish_btn);
         assertTrue(run.until(detail::isFinishing));
         assertEquals("picked", taskState("3001"));
         assertEquals("picked", taskState("3002"));
@@ -419,13 +419,13 @@ public class TaskFlowTest {
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(run.until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
         // not at work yet: the list asks first
-        shown(CommonDialog.class).findViewById(R.id.rightBtn).performClick();
+        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(tasks.getChildAt(1).findViewById(R.id.checkTakeCb));
-        run.click(R.id.summaryBtn);
+        run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));
         Activity detail = run.current;
         for (int sku = 0; sku < 2; sku++) { // 西红柿 x2, 黄瓜 x1
-            unpicked(detail).performClick();
+            run.tap(unpicked(detail));
             assertTrue(run.until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
             scan(scanner.getIntent().getStringExtra("pickUpc"));
@@ -434,7 +434,7 @@ public class TaskFlowTest {
             run.current = detail;
         }
         assertTrue(run.until(() -> run.visibleTexts().contains("(3/3)")));
-        run.click(R.id.pick_finish_btn);
+        run.tap(R.id.pick_finish_btn);
         assertTrue(run.until(detail::isFinishing));
         assertEquals("picked", taskState("3001"));
     }

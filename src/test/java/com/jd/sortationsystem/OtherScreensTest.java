@@ -172,6 +172,7 @@ public class OtherScreensTest {
         // unticking the apple and leaving asks to save; saving unmarks it on the server
         ((CheckBox) skus.getChildAt(0).findViewById(R.id.check_store)).setChecked(false);
         front.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        run.settle(100); // the dialog is laid out
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(run.visibleTexts().contains("前置仓商品是否保存"));

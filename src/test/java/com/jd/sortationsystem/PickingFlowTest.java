@@ -92,15 +92,6 @@ public class PickingFlowTest {
         ((EditText) run.view(R.id.bpwd_vcode)).setText(code);
         run.tap(R.id.loginBtn);
         assertTrue(run.waitFor(() -> run.current instanceof SelectStoreActivity, 5000));
-        RecyclerView stores = run.view(R.id.recyclerView);
-        assertTrue(run.waitFor(() -> stores.getChildCount() > 0, 5000));
-        for (int i = 0; i < stores.getChildCount(); i++) {
-            View row = stores.getChildAt(i);
-            if (texts(row).contains(stationName)) {
-                run.tap(row);
-                break;
-            }
-        }
         Activity[] main = new Activity[1];
         run.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { if (a instanceof AppMainActivity) main[0] = a; }
@@ -111,6 +102,15 @@ public class PickingFlowTest {
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { }
         });
+        RecyclerView stores = run.view(R.id.recyclerView);
+        assertTrue(run.waitFor(() -> stores.getChildCount() > 0, 5000));
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            View row = stores.getChildAt(i);
+            if (texts(row).contains(stationName)) {
+                run.tap(row);
+                break;
+            }
+        }
         assertTrue(run.waitFor(() -> run.current instanceof NoviceGuideActivity, 5000));
         // the first-use guide over the picking tab: three taps take it through and close it
         for (int i = 0; i < 3; i++) run.tap(R.id.guideMapParentFL);
@@ -229,7 +229,7 @@ public class PickingFlowTest {
         assertEquals("picker_zhangsan", order("2001002").get("grabbedBy").getAsString());
 
         // 待拣货: the orders the user grabbed, all selected, with their totals
-        run.tap(shown(R.id.rel2));
+        openTab(R.id.rel2);
         run.waitFor(() -> false, 1500);
         RecyclerView toPick = shown(R.id.recyclerView);
         assertEquals(1, toPick.getAdapter().getItemCount());
@@ -237,10 +237,20 @@ public class PickingFlowTest {
         assertEquals("1单", ((TextView) shown(R.id.orderNumTv)).getText().toString());
     }
 
+    /** Taps a tab of the picking page and lets its page slide in: the pager moves it as the screen draws, and Robolectric draws none. */
+    private void openTab(int tab) {
+        run.tap(shown(tab));
+        ViewPager pages = shown(R.id.viewPager);
+        run.waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth();
+        }, 3000);
+    }
+
     /** Grabs the order, starts picking the orders to pick and closes the tips shown first. */
     private PickingActivityNew startPicking(String orderNo) {
         grab(orderNo);
-        run.tap(shown(R.id.rel2));
+        openTab(R.id.rel2);
         run.waitFor(() -> false, 1500);
         run.tap(shown(R.id.summaryBtn));
         assertTrue(run.waitFor(() -> run.current instanceof PickingActivityNew, 3000));
@@ -450,7 +460,7 @@ public class PickingFlowTest {
         assertTrue(run.waitFor(picking::isFinishing, 3000));
         run.current = AppRunner.mainPage();
         // back on 待抢单, its count of orders put aside
-        run.tap(shown(R.id.rel1));
+        openTab(R.id.rel1);
         assertTrue(run.waitFor(() -> run.current.findViewById(R.id.layout_order_hand_up).isShown(), 3000));
         run.tap(shown(R.id.layout_order_hand_up));
         assertTrue(run.waitFor(() -> run.current instanceof SuspendOrderActivity && run.visibleTexts().contains("订单号：2001002"), 3000));
@@ -470,7 +480,7 @@ public class PickingFlowTest {
         }
         run.current.finish();
         run.current = main;
-        run.tap(shown(R.id.rel2));
+        openTab(R.id.rel2);
         run.waitFor(() -> false, 1500);
         run.tap(shown(R.id.summaryBtn));
         assertTrue(run.waitFor(() -> run.current instanceof StorePickingOrderActivity, 3000));

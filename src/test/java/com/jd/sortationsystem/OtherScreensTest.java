@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -170,7 +169,7 @@ public class OtherScreensTest {
         run.current = front;
 
         // unticking the apple and leaving asks to save; saving unmarks it on the server
-        ((CheckBox) skus.getChildAt(0).findViewById(R.id.check_store)).setChecked(false);
+        run.tap(skus.getChildAt(0).findViewById(R.id.check_store));
         front.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         run.settle(100); // the dialog is laid out
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -217,8 +216,7 @@ public class OtherScreensTest {
         RecyclerView list = levels.findViewById(R.id.recyclerView);
         assertTrue(run.until(() -> list.getChildCount() == 3));
         // the rows answer touches (RecyclerViewClickListener), so tap the second one
-        View row = list.getChildAt(1);
-        tap(list, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f);
+        run.tap(list.getChildAt(1));
         assertTrue(levels.isFinishing());
         shadowOf(settings).receiveResult(levels.getIntent(), shadowOf(levels).getResultCode(), shadowOf(levels).getResultIntent());
         run.current = settings;

@@ -194,6 +194,9 @@ public class OtherScreensTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("拣货学院"));
         }
+        // the title bar's 关闭 closes the page
+        run.tap(R.id.btn_close);
+        assertTrue(run.current.isFinishing());
     }
 
     @Test

@@ -332,6 +332,7 @@ public class StockFlowTest {
         Activity replenish = run.current;
         // 补货管理: its one search bar asks for the number typed
         run.tap(R.id.rightTxt);
+        settle(); // its first loads in, which empty the bar as they come
         assertEquals(1, java.util.Collections.frequency(run.visibleTexts(), "搜索"));
         ((EditText) run.view(R.id.searchInputEt)).setText("7300");
         run.tap(R.id.searchBtnTv);

@@ -251,12 +251,12 @@ public class AppRunner {
         launch();
         ((EditText) view(R.id.bpwd_phone)).setText(phone);
         ((EditText) view(R.id.bpwd_vcode)).setText(password);
-        click(R.id.loginBtn);
+        tap(R.id.loginBtn);
         if (!waitFor(() -> current instanceof SelectStoreActivity
                 && ((RecyclerView) view(R.id.recyclerView)).getChildCount() > 0, 5000)) {
             throw new IllegalStateException("no store list after signing in: " + current);
         }
-        ((RecyclerView) view(R.id.recyclerView)).getChildAt(0).performClick();
+        tap(((RecyclerView) view(R.id.recyclerView)).getChildAt(0));
         // the main page may open the novice guide over itself at once
         if (!waitFor(() -> mainPage() != null, 5000)) {
             throw new IllegalStateException("no main page after choosing a store: " + current);

@@ -471,6 +471,11 @@ class StockApi {
         return n;
     }
 
+    /** The count the list and the detail tell: a bill to approve its lines with a difference, others the lines counted. */
+    static int skuCheckNum(StubState st, JsonObject b) throws StubError {
+        return StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b);
+    }
+
     static Object inventoryBills(StubState st, StubRequest r) throws StubError {
         JsonArray out = new JsonArray();
         String wid = warehouseId(r);
@@ -485,8 +490,7 @@ class StockApi {
             c.addProperty("statusName", inventoryStatus(StubState.num(b, "status")));
             c.addProperty("skuNum", b.getAsJsonArray("items").size());
             c.addProperty("warehouseName", StubState.str(st.find("stores", "warehouseId", wid), "warehouseName"));
-            // a bill to approve tells its lines with a difference
-            c.addProperty("skuCheckNum", StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b));
+            c.addProperty("skuCheckNum", skuCheckNum(st, b));
             out.add(c);
         }
         return out;
@@ -541,8 +545,7 @@ class StockApi {
         o.addProperty("statusName", inventoryStatus(StubState.num(b, "status")));
         o.addProperty("createTime", StubState.str(b, "createTime"));
         o.addProperty("skuNum", b.getAsJsonArray("items").size());
-        // a bill to approve tells its lines with a difference, as the list does
-        o.addProperty("skuCheckNum", StubState.num(b, "status") == 3 ? (Integer) abnormalNum(st, b) : checked(b));
+        o.addProperty("skuCheckNum", skuCheckNum(st, b));
         JsonArray lines = new JsonArray();
         int profit = 0;
         double money = 0;

@@ -331,6 +331,15 @@ public class AppRunner {
         return null;
     }
 
+    /** The newest dialog of this kind still showing (another, such as the privacy notice, may come later). */
+    public static Dialog shown(Class<? extends Dialog> kind) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) found = d;
+        }
+        return found;
+    }
+
     public Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -911,13 +911,6 @@ public class StockFlowTest {
         assertEquals(37, stock("9302"));
     }
 
-    /** The newest dialog of this kind still showing (the main page's privacy notice may come later). */
-    private static Dialog shown(Class<? extends Dialog> kind) {
-        Dialog found = null;
-        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (kind.isInstance(d) && d.isShowing()) found = d;
-        return found;
-    }
-
     /**
      * A set received short on one of its two SKUs reads as a difference to re-enter; its difference
      * screen lists that SKU alone with the shortfall and what was received, and re-entering it
@@ -935,13 +928,13 @@ public class StockFlowTest {
         assertEquals(1, ((ListView) run.view(R.id.mlistview)).getAdapter().getCount());
         assertTrue(shows("精品大米 10kg", "差异商品件数:1"));
         tapRow(0);
-        Dialog d = shown(com.jd.stockmanager.allocate.AllocationInputDialog.class);
+        Dialog d = AppRunner.shown(com.jd.stockmanager.allocate.AllocationInputDialog.class);
         assertEquals("应再入:1", String.valueOf(((TextView) d.findViewById(R.id.oughtQtyTv)).getText()));
         assertEquals("已收:7", String.valueOf(((TextView) d.findViewById(R.id.tvReceived)).getText()));
         ((EditText) d.findViewById(R.id.realInCountEt)).setText("1");
         run.tap(d.findViewById(R.id.okBtn));
         settle();
-        Dialog done = shown(com.jd.stockmanager.widget.RkOrderOkDialog.class);
+        Dialog done = AppRunner.shown(com.jd.stockmanager.widget.RkOrderOkDialog.class);
         assertEquals("该调拨单已全部再入完成，请确认再入完成", String.valueOf(((TextView) done.findViewById(R.id.skuNameTv)).getText()));
         run.tap(done.findViewById(R.id.okBtn));
         settle();

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class TaskFlowTest {
     /** Types a code into the input dialog a PDA screen's manual-input area opens, and confirms it. */
     private void typeIn(int inputId, String code) {
         run.tap(inputId);
-        Dialog input = shown(InputUpcBagNoDialog.class);
+        Dialog input = AppRunner.shown(InputUpcBagNoDialog.class);
         ((EditText) input.findViewById(R.id.edit_upc)).setText(code);
         run.tap(input.findViewById(R.id.rightBtn));
     }
@@ -145,7 +144,7 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> tasks.getAdapter().getCount() > 2));
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "常温区")));
         // not at work yet: the list asks first
-        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(tasks.getChildAt(1).findViewById(R.id.grabOrder));
         assertTrue(run.until(() -> run.current instanceof PdaBindOrAddBagActivity));
         Activity bind = run.current;
@@ -162,7 +161,7 @@ public class TaskFlowTest {
             assertTrue(run.until(() -> run.current instanceof PickPdaScanActivity));
             Activity scanner = run.current;
             typeIn(R.id.handinput_upc, scanner.getIntent().getStringExtra("pickUpc"));
-            Dialog count = shown(InputGoodsNumDialog.class);
+            Dialog count = AppRunner.shown(InputGoodsNumDialog.class);
             ((EditText) count.findViewById(R.id.edit_upc)).setText(String.valueOf(scanner.getIntent().getIntExtra("skuCount", 0)));
             run.tap(count.findViewById(R.id.rightBtn));
             assertTrue(run.until(scanner::isFinishing));
@@ -171,15 +170,6 @@ public class TaskFlowTest {
         }
         run.tap(R.id.pick_finish_btn);
         assertTrue(run.until(detail::isFinishing));
-    }
-
-    /** The newest dialog of this kind still showing. */
-    private static Dialog shown(Class<? extends Dialog> kind) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (kind.isInstance(d) && d.isShowing()) found = d;
-        }
-        return found;
     }
 
     private String taskState(String taskId) {
@@ -202,11 +192,11 @@ public class TaskFlowTest {
         pickAll(takeFirstTask("JD000123"));
         PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
         typeIn(R.id.manualInputTv, "JD000123");
-        assertTrue(run.until(() -> shown(PackFinishDialog.class) != null));
+        assertTrue(run.until(() -> AppRunner.shown(PackFinishDialog.class) != null));
         assertEquals("0", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
         assertEquals("1", ((TextView) pack.findViewById(R.id.packagedNumTv)).getText().toString());
         assertEquals("packed", taskState("3001"));
-        run.tap(shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
+        run.tap(AppRunner.shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         // no printer is set up: the pack is done, the page resets and points to the print settings
         assertTrue(run.until(() -> run.visibleTexts().contains("打印机未连接，请检查打印设置")));
         assertEquals("--", ((TextView) pack.findViewById(R.id.waitingNumTv)).getText().toString());
@@ -241,8 +231,8 @@ public class TaskFlowTest {
         pickAll(takeFirstTask("BAG001"));
         run.start(PdaPackageActivity.class, new Intent());
         scan("BAG001");
-        assertTrue(run.until(() -> shown(PackFinishDialog.class) != null));
-        run.tap(shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
+        assertTrue(run.until(() -> AppRunner.shown(PackFinishDialog.class) != null));
+        run.tap(AppRunner.shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         run.settle(500);
         // the pack is printed by the background print service, which the app starts
         Intent print = null;
@@ -264,7 +254,7 @@ public class TaskFlowTest {
         sink.read(sent);
         String printed = new String(sent, "GB2312");
         assertTrue(printed, printed.contains("订单号：2003001") && printed.contains("西红柿 500g  x2"));
-        assertTrue(shown(CommonDialog.class) == null);
+        assertTrue(AppRunner.shown(CommonDialog.class) == null);
     }
 
     @Test
@@ -290,7 +280,7 @@ public class TaskFlowTest {
         pickAll(takeFirstTask("BAG001"));
         run.start(PdaPackageActivity.class, new Intent());
         run.tap(R.id.rightTv);
-        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         scan("BAG001");
         Intent print = null;
         for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
@@ -328,7 +318,7 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
         // task 3001's row counts its items: 2 tomatoes and a cucumber
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "商品3件", "共3件")));
-        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
@@ -369,14 +359,14 @@ public class TaskFlowTest {
         AppMainActivity main = signInMode(4);
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
-        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
         Activity bind = run.current;
         for (String bag : new String[] {"BAG001", "BAG002"}) {
             scan(bag);
-            run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+            run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
             run.settle(300);
         }
         pauseIfFinished(bind);
@@ -419,7 +409,7 @@ public class TaskFlowTest {
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(run.until(() -> tasks.getChildCount() > 1 && tasks.getChildAt(1).isShown()));
         // not at work yet: the list asks first
-        run.tap(shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(tasks.getChildAt(1).findViewById(R.id.checkTakeCb));
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/3)")));

@@ -9,6 +9,8 @@ import com.jd.appbase.applicationManager.ProjectExceptionHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -27,11 +29,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Keyed by class name. A second live instance of the same class replaces the first entry, and
-     * removeActivity from either instance drops the entry. Weak references keep destroyed
+     * Keyed by class name plus a sequence number, so each live instance has its own entry, and
+     * removeActivity drops only the entry of that instance. Weak references keep destroyed
      * activities collectable.
      */
     private HashMap<String, WeakReference<Activity>> activityList = new HashMap<String, WeakReference<Activity>>();
+    private int activityKeySeq = 0;
 
     // 单例
     protected static BaseApplication instance;
@@ -75,7 +78,7 @@ public class BaseApplication extends Application {
      */
     public void addActivity(Activity activity) {
         if (activityList != null) {
-            activityList.put(activity.getClass().getName(), new WeakReference<Activity>(activity));
+            activityList.put(activity.getClass().getName() + "#" + (activityKeySeq++), new WeakReference<Activity>(activity));
         }
     }
 
@@ -86,7 +89,13 @@ public class BaseApplication extends Application {
      */
     public void removeActivity(Activity activity) {
         if (activityList != null) {
-            activityList.remove(activity.getClass().getName());
+            Iterator<Map.Entry<String, WeakReference<Activity>>> it = activityList.entrySet().iterator();
+            while (it.hasNext()) {
+                WeakReference<Activity> ref = it.next().getValue();
+                if (ref != null && ref.get() == activity) {
+                    it.remove();
+                }
+            }
         }
     }
 

@@ -150,7 +150,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removal is by class name, the same key addActivity used.
+        // Removes the entry addActivity made for this instance.
         BaseApplication.getInstance().removeActivity(this);
     }
 

@@ -54,6 +54,10 @@ public abstract class BaseFragment extends Fragment {
         getActivity().getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (getActivity() == null) {
+                    v.setOnTouchListener(null);
+                    return false;
+                }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     dismissInputMethod();
                 }

@@ -252,6 +252,9 @@ public abstract class BaseH5Activity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         BaseApplication.getInstance().removeActivity(this);
     }

@@ -317,6 +317,9 @@ public class MineWalletActivity extends BaseActivity2{
 
 	@Override
 	public void onDestroy() {
+		if (mProgressDig != null && mProgressDig.isShowing()) {
+			mProgressDig.dismiss();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}

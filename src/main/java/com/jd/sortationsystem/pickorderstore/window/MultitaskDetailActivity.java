@@ -287,6 +287,9 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         unregisterEventBus();
         if (myReceiver != null) {

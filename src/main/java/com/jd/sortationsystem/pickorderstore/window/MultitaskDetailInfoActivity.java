@@ -126,6 +126,9 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         if (timer != null) {
             timer.stop();

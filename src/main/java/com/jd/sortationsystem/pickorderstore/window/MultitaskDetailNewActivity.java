@@ -293,6 +293,9 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         unregisterEventBus();
         if (myReceiver != null) {

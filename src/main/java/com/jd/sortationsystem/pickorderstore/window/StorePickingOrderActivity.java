@@ -230,6 +230,9 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         unregisterEventBus();
         // The receiver is registered in initData, so it may still be null here.

@@ -247,6 +247,9 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         //注销EventBus
         unregisterEventBus();

@@ -66,7 +66,7 @@ public class BaseWebviewActivity extends BaseH5Activity {
         }
         localWebSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The client has to be set before loadContent, so an error on the very first load already
         // reaches onReceivedError.

@@ -192,7 +192,7 @@ public class GlideImageLoader {
                 super.onLoadFailed(e, errorDrawable);
                 if (null == e) {
                     mListener.onLoadingFailed("",null,new FailReason(FailReason.FailType.UNKNOWN,e));
-                }else if (e.toString().contains("io") || e.toString().contains("net")){
+                }else if (e.getClass().getName().contains(".io.") || e.getClass().getName().contains(".net.")){
                     mListener.onLoadingFailed("",null,new FailReason(FailReason.FailType.NETWORK_DENIED,e));
                 }else {
                     mListener.onLoadingFailed("",null,new FailReason(FailReason.FailType.UNKNOWN,e));
@@ -264,7 +264,7 @@ public class GlideImageLoader {
                     if (null == e) {
                         listener.onLoadingFailed("",null,new FailReason(FailReason.FailType.UNKNOWN,null));
                         mListener.onLoadingFailed("",null,new FailReason(FailReason.FailType.UNKNOWN,null));
-                    }else if (e.toString().contains("io") || e.toString().contains("net")){
+                    }else if (e.getClass().getName().contains(".io.") || e.getClass().getName().contains(".net.")){
                         listener.onLoadingFailed("",null,new FailReason(FailReason.FailType.NETWORK_DENIED,e));
                         mListener.onLoadingFailed("",null,new FailReason(FailReason.FailType.NETWORK_DENIED,e));
                     }else {

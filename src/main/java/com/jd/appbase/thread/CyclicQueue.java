@@ -118,7 +118,7 @@ public class CyclicQueue<E> {
         int c = mSize;
 
         if ((c + 1) >= mCapacity) {
-            ensureCapacity(mCapacity * 2);
+            ensureCapacity(Math.max(mCapacity * 2, 2));
         }
 
         // head pointer
@@ -138,7 +138,7 @@ public class CyclicQueue<E> {
         // Grows one element early: after a single put at least one slot stays free, so mHead ==
         // mTail can still mean empty rather than full.
         if ((c + 1) >= mCapacity) {
-            ensureCapacity(mCapacity * 2);
+            ensureCapacity(Math.max(mCapacity * 2, 2));
         }
 
         mTheList[mTail] = element;
@@ -301,18 +301,18 @@ public class CyclicQueue<E> {
         if (i > ((mSize - 1) / 2)) {
             // 前半部分大,则选择后半部分进行移动.
             int nMove = mSize - i - 1;
-            // The last pass copies the empty slot at mTail down onto the old last element, which
-            // clears it; mTail then steps back one, wrapping from 0 to mCapacity - 1.
-            for (int ii = 0; ii <= nMove; ii++) {
+            // Each later element moves down one slot; mTail then steps back one, wrapping to
+            // mCapacity - 1, and the old last element's slot is cleared.
+            for (int ii = 0; ii < nMove; ii++) {
                 final int index = (mHead + i + ii) % mCapacity;
                 final int destIndex = (index + 1) % mCapacity;
 
                 mTheList[index] = mTheList[destIndex];
             }
 
+            mTail = (mTail - 1 + mCapacity) % mCapacity;
             // old tail index position的值置空
             mTheList[mTail] = null;
-            mTail = (mTail - 1 + mCapacity) % mCapacity;
         } else {
             // 后半部分大,则选择前半部分进行移动.
             for (int ii = i; ii > 0; ii--) {
@@ -545,7 +545,9 @@ public class CyclicQueue<E> {
      */
     public void swap(CyclicQueue<E> that) {
         // Exchanges the array references and counters; no element is copied.
+        synchronized (CyclicQueue.class) {
         synchronized (this) {
+        synchronized (that) {
             // simply swap members
             final int xCapacity = that.mCapacity;
 
@@ -565,6 +567,8 @@ public class CyclicQueue<E> {
             this.mTail = xTail;
             this.mSize = xSize;
             this.mTheList = xList;
+        }
+        }
         }
     }
 

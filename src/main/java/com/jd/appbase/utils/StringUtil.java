@@ -48,7 +48,7 @@ public class StringUtil {
         if (obj == null) {
             return "";
         }
-        if (obj.toString().length() > 10) {
+        if (obj.toString().trim().length() > 10) {
             return obj.toString().trim().substring(0, 10);
         }
         return obj.toString().trim();
@@ -61,7 +61,7 @@ public class StringUtil {
         if (obj == null) {
             return "";
         }
-        if (obj.toString().length() > 19) {
+        if (obj.toString().trim().length() > 19) {
             return obj.toString().trim().substring(0, 19);
         }
         return obj.toString().trim();
@@ -311,7 +311,7 @@ public class StringUtil {
 
     /**
      * Writes a 4-byte big-endian length, then the entity-encoded bytes. An IOException is
-     * swallowed, so the stream may be left partly written.
+     * rethrown unchecked, and the stream may be left partly written.
      */
     public static void writeUnicode(DataOutputStream knop2server, String inpStr) {
         try {
@@ -323,6 +323,7 @@ public class StringUtil {
             knop2server.writeInt(dataLength);
             knop2server.write(tempData, 0, dataLength);
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 

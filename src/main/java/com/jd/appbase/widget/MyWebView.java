@@ -12,9 +12,10 @@ public class MyWebView extends WebView {
     }
 
     private void removeJavascriptInterface() {
-        // Only below API 17 are these two named JavaScript interfaces removed; newer versions keep
+        // Only below API 17 are these three named JavaScript interfaces removed; newer versions keep
         // defaults.
         if (Build.VERSION.SDK_INT < 17) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
         }

@@ -93,7 +93,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
     public void setSupportRefresh(boolean supportRefresh) {
         mSupportRefresh = supportRefresh;
         if(mHeaderView != null){
-            mHeaderView.setVisibility(GONE);
+            mHeaderView.setVisibility(supportRefresh ? VISIBLE : GONE);
         }
     }
 
@@ -241,6 +241,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         switch (event.getAction()) {
             // On release the header either slides back (short pull) or starts a refresh. A started
             // refresh leaves the header in place until onRefreshComplete slides it away.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 释放手指的时候状态可能是:
                 // 1.没有到临界值--其实也就是"下拉刷新"
@@ -266,6 +267,10 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                     }
                     // 启动动画
                     mRefreshingAnimDrawable.start();
+                    if (mRefreshStatus != STATUS_REFRESHING) {
+                        hideHeadWithAnimator(headerLayoutParams.topMargin, hideHeaderHeight,
+                                ANIMATION_DURATION_HIDE_HEADER_NO_REFRESH);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -555,9 +560,8 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && holder instanceof HeaderFooterHolder) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-                // The flag is true only for the holder whose layout position equals the wrapped
-                // item count. With no headers, that is the first footer.
-                p.setFullSpan((holder.getLayoutPosition() == getRealItemCount()));
+                // Every header and footer holder spans all columns.
+                p.setFullSpan(true);
             }
         }
 
@@ -670,7 +674,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             // is ignored.
             holder.setViewType(ITEM_VIEW_TYPE_HEADER + mHeads.size());
             mHeads.add(holder);
-            notifyItemInserted(getHeadCount());
+            notifyItemInserted(getHeadCount() - 1);
         }
 
         void removeHeader(View view) {
@@ -705,7 +709,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             // First footer 2000, second 2001.
             holder.setViewType(ITEM_VIEW_TYPE_FOOTER + mFooters.size());
             mFooters.add(holder);
-            notifyItemInserted(getHeadCount() + getRealItemCount() + getFooterCount());
+            notifyItemInserted(getHeadCount() + getRealItemCount() + getFooterCount() - 1);
         }
 
         void removeFooter(View view) {

@@ -70,6 +70,13 @@ public class TabGroupView extends LinearLayout implements View.OnClickListener {
      * A new list starts with no page shown; the caller selects one with setSelected.
      */
     public void setPageList(List<? extends Fragment> pageList) {
+        if (fragmentManager != null && !addedPages.isEmpty()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment page : addedPages) {
+                transaction.remove(page);
+            }
+            transaction.commitAllowingStateLoss();
+        }
         this.pageList = pageList;
         this.selectIndex = -1;
         this.addedPages.clear();

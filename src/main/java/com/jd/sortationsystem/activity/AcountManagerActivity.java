@@ -162,7 +162,7 @@ public class AcountManagerActivity extends BaseActivity implements View.OnClickL
                             // Reads the key fetched in getQiniuData, so this branch only works
                             // after an upload has run.
                             GlideImageLoader.getInstance().displayImage(qiniukey.url, iconImage);
-                            userInfomation.headUrl = uploadPath;
+                            userInfomation.headUrl = value;
                         } else if (type == 1) {//修改性别
                             // A non-numeric value skips the display and model update, but the
                             // event below is still posted. Any number other than 0 displays as 女.

@@ -55,6 +55,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     BluetoothAdapter mBluetoothAdapter;
     blueListAdapter mNewDevicesArrayAdapter;
     CommonDialog openBlueDialog;
+    CommonDialog closeBlueDialog;
     /**
      * Guards searchBlutoothDevice against starting twice. It is cleared when a search starts and
      * set again when discovery finishes or a row is clicked.
@@ -141,6 +142,8 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
 
                 case 6:
                     connectDone();
+                    pointSearchButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
+                    pointSearchButton.setEnabled(true);
                     break;
 
             }
@@ -224,8 +227,8 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     }
 
     private void closeDialog() {
-        if (openBlueDialog == null) {
-            openBlueDialog = new CommonDialog(this, "确定取消蓝牙打印机配对？",
+        if (closeBlueDialog == null) {
+            closeBlueDialog = new CommonDialog(this, "确定取消蓝牙打印机配对？",
                     "取消", "确认", new DialogTwoBtnInterface() {
                 @Override
                 public void leftBtnInterface() {
@@ -241,7 +244,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                 }
             });
         }
-        openBlueDialog.show();
+        closeBlueDialog.show();
     }
 
 /**                              蓝牙API说明
@@ -341,8 +344,8 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                 if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     // BOND_NONE means pairing ended without a bond, so all rows are reset. BONDED
-                    // replaces any open connector with one for this device and then connects. The
-                    // outcome of that connection goes through connectSuccess to message 5.
+                    // replaces any open connector with one for this device and then connects. A
+                    // success goes through connectSuccess to message 5, a failure to message 6.
                     switch (device.getBondState()) {
                         case BluetoothDevice.BOND_NONE:
                             DLog.e("connect", "action = BOND_NONE   BOND_NONE=" + device.getAddress());
@@ -374,6 +377,9 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                                         @Override
                                         public void onFail(int code) {
                                             BluetoothUtils.isflag = true;
+                                            Message msg = new Message();
+                                            msg.what = 6;
+                                            connectHandler.sendMessage(msg);
                                             ThreadPool.runOnUi(() -> AlertToast("请尝试重启打印机后再打印"));
                                         }
                                     });
@@ -430,7 +436,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     }
 
     /**
-     * Status 2 means connected and leads to message 5. Any other status is ignored here.
+     * Status 2 means connected and leads to message 5. Any other status leads to message 6.
      */
     final void connectSuccess() {
         BluetoothUtils.isConPrintcheck(new BluetoothUtils.ConnectListener() {
@@ -443,6 +449,10 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                     msg.what = 5;
                     connectHandler.sendMessage(msg);
 
+                } else {
+                    Message msg = new Message();
+                    msg.what = 6;
+                    connectHandler.sendMessage(msg);
                 }
             }
         });

@@ -74,11 +74,11 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
         if (intent!=null){
             url = intent.getStringExtra("campaignUrl");
             title = intent.getStringExtra("campaignTitle");
+            adcode = intent.getStringExtra("AdCode");
+            citycode = intent.getStringExtra("CityCode");
             try {
                 lat = Double.valueOf(intent.getStringExtra("Lat"));
                 lng = Double.valueOf(intent.getStringExtra("Lng"));
-                adcode = intent.getStringExtra("AdCode");
-                citycode = intent.getStringExtra("CityCode");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
     public void javaScriptEnable() {
         super.javaScriptEnable();
         if (Build.VERSION.SDK_INT > 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
     }

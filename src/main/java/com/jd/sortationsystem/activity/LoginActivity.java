@@ -55,6 +55,7 @@ public class LoginActivity extends BaseActivity {
 	LocationHelper helper = null;// 只获取一次用户定位即可
 
 	private int countNum = 0;
+	private boolean destroyed = false;
 	private final static int TOTAL_NUM = 60;
 	private double lat = -1, lng = -1;
 	private CommonDialog mAlertDialog;
@@ -345,6 +346,9 @@ public class LoginActivity extends BaseActivity {
 	 */
 	public void startCountdown() {
 		ThreadPool.runOnUi(() -> {
+			if (destroyed) {
+				return;
+			}
 			// Each tick shows the current count, decrements it and reposts itself after 1000 ms.
 			if (countNum >= 1) {
 				vCodeBtn.setClickable(false);
@@ -411,6 +415,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		helper.stopLocation();
 		helper = null;
 		if (mAlertDialog != null) {

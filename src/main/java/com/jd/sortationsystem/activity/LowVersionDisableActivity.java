@@ -88,8 +88,8 @@ public class LowVersionDisableActivity extends BaseActivity2 {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbind only once a connection has delivered a binder.
-		if(binder != null) {
+		// Unbind whenever onCreate bound the service, whether or not it has connected.
+		if(!TextUtils.isEmpty(updateURL)) {
 			unbindService(conn);
 		}
 	}

@@ -84,6 +84,8 @@ public class PdaPackageActivity extends PdaScanBaseActivity
     mPackBagHelper.onDestroy();
     mPackBagHelper = null;
     EventBus.getDefault().unregister(this);
+    JPushInterface.resumePush(SSApplication.getInstance());
+    SharePreferencesUtils.writeBooleanConfig("key_is_in_packing", false, this);
   }
 
   @Override
@@ -225,6 +227,8 @@ public class PdaPackageActivity extends PdaScanBaseActivity
     mPackagedNumTv.setText("--");
     mTaskInfoGroup.setVisibility(View.VISIBLE);
     mForegroundCoverV.setVisibility(View.GONE);
+    mTitleTv.setText("商品打包");
+    mRightTv.setVisibility(View.VISIBLE);
     // Clears the counters, hides the cover and returns to packing mode.
     mPackBagHelper.setPacking(true);
   }

@@ -259,6 +259,8 @@ public final class CapturePackingActivity extends BaseScanActivity implements Su
 		EventBus.getDefault().unregister(this);
 		mPackBagHelper.onDestroy();
 		mPackBagHelper =null;
+		JPushInterface.resumePush(SSApplication.getInstance());
+		SharePreferencesUtils.writeBooleanConfig("key_is_in_packing", false, this);
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
             WindowManager.LayoutParams params = getWindow().getAttributes();
             /*透明度 0到1之间*/
             params.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(params);
         }
     };

@@ -52,7 +52,7 @@ public class PickingOrderTimelineActivity extends BaseWebviewActivity implements
         public void onDismiss() {
             WindowManager.LayoutParams params = PickingOrderTimelineActivity.this.getWindow().getAttributes();
             params.alpha = 1f;
-            PickingOrderTimelineActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            PickingOrderTimelineActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             PickingOrderTimelineActivity.this.getWindow().setAttributes(params);
 
         }

@@ -141,7 +141,7 @@ public class ShareWebActivity extends BaseWebviewActivity implements View.OnClic
             //当popwindow消失的时候将屏幕恢复正常
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         }
 

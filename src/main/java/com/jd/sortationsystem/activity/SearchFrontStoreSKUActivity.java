@@ -176,21 +176,22 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
     }
 
     private void doSearch() {
-        // Every search starts again at page 1 and replaces the current results.
-        isRefresh = true;
-        pageno = 1;
         // Trimmed, so a keyword of only spaces counts as empty and is rejected.
-        keyWord = keyWordEt.getText().toString().trim();
+        String input = keyWordEt.getText().toString().trim();
 
 
-        if (TextUtils.isEmpty(keyWord)) {
+        if (TextUtils.isEmpty(input)) {
             MyToast.getInstance().alertToast("请先输入搜索关键词");
             return;
         }
-        if (CheckFormatUtils.containsEmoji(keyWord)) {
+        if (CheckFormatUtils.containsEmoji(input)) {
             MyToast.getInstance().alertToast("暂不支持表情喔！");
             return;
         }
+        // Every search starts again at page 1 and replaces the current results.
+        isRefresh = true;
+        pageno = 1;
+        keyWord = input;
         searchSkuList(keyWord);
 
     }

@@ -200,6 +200,7 @@ public class SelectStoreActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         if (jumpFlag == 0) {
+                            ptrFrameLayout.c();
                             AlertToast(strMsg);
                         } else {
                             ptrFrameLayout.c();

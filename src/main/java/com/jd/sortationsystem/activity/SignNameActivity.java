@@ -36,7 +36,7 @@ public class SignNameActivity extends BaseWebviewActivity {
     @Override
     public void javaScriptEnable() {
         super.javaScriptEnable();
-        if (Build.VERSION.SDK_INT > 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT > 21) mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.getSettings().setJavaScriptEnabled(true);
     }
 

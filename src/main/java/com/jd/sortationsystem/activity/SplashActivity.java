@@ -122,11 +122,13 @@ public class SplashActivity extends BaseActivity2 {
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.getHDVersionUpdateInfo(userPin),VersionResult.class,new HttpRequestCallBack<VersionResult>() {
             @Override
             public void onSuccess(VersionResult versionResult) {
-                if (versionResult.code == 0) {
+                if (versionResult != null && versionResult.code == 0) {
                     dealUpdate(versionResult);
                     if(!mNeedUpdate){
                         goToNext();
                     }
+                } else {
+                    goToNext();
                 }
 
             }
@@ -205,7 +207,7 @@ public class SplashActivity extends BaseActivity2 {
         } else {
             final String updateURL = versionResult.result.newestDownloadUrl;
             boolean updateForce = versionResult.result.forceUpdate;
-            String updateMessage = versionResult.result.updateMessage;
+            String updateMessage = versionResult.result.updateMessage == null ? "" : versionResult.result.updateMessage;
             updateMessage =  updateMessage.replaceAll("\\\\r","\r");
             updateMessage =  updateMessage.replaceAll("\\\\n","\n");
 
@@ -286,8 +288,8 @@ public class SplashActivity extends BaseActivity2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 111){
-            if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
-                showPermissionDialog(permissions[0]);
+            if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                showPermissionDialog(permissions.length > 0 ? permissions[0] : "");
             }else{
                 if(!requestPermission()){
                     checkUpdateAndSetUuid();

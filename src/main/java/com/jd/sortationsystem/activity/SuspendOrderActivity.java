@@ -102,8 +102,9 @@ public class SuspendOrderActivity extends BaseActivity {
 
 
     private void querySuspendPickOrderList() {
-        // With no selected store, no request is sent, and c() on the layout is never reached.
+        // With no selected store, no request is sent, and c() on the layout is called at once.
         if (CommonUtils.getSelectedStoreInfo() == null) {
+            ptrFrameLayout.c();
             return;
         }
 
@@ -164,6 +165,9 @@ public class SuspendOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(PickOrderResult result) {
                 SuspendOrderActivity.this.hideProgressDialog();
+                if (result == null) {
+                    return;
+                }
                 if (result.code == 0 ) {
 
                     if (result.result != null) {

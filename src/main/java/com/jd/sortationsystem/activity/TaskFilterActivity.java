@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.network.RequestEntity;
@@ -227,8 +228,11 @@ public class TaskFilterActivity extends Activity {
         // 返回数据
         if (progressflag == 0) {
             timeoutflag = -1;
-            selectIDs = "";
-            selectState = "";
+            if (taskFilterType == 0) {
+                selectIDs = "";
+            } else {
+                selectState = "";
+            }
         }
 
         if (progressflag == 1) {
@@ -409,6 +413,8 @@ public class TaskFilterActivity extends Activity {
 
                     @Override
                     public void onFailure(Throwable error, int resultCode, String errorMsg) {
+                        comfirmBtn.setEnabled(false);
+                        Toast.makeText(TaskFilterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

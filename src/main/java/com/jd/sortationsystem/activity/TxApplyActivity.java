@@ -158,6 +158,9 @@ public class TxApplyActivity extends BaseActivity implements View.OnClickListene
         }
         // accountType and accountNo come from settlementData, which onActivityResult may have
         // replaced with the account picked there.
+        if (settlementData==null){
+            return;
+        }
         RequestEntity requestEntity = PlatformNetRequest.applyForCash(settlementData.accountType,settlementData.accountNo,userName);
         WebApiFactory.getWebApiImpl().postRequest(requestEntity,BaseResult.class,new HttpRequestCallBack<BaseResult>() {
             @Override
@@ -205,6 +208,9 @@ public class TxApplyActivity extends BaseActivity implements View.OnClickListene
             }
             if (!TextUtils.isEmpty(backContent)){
                 BindingAccountContentResult bindingAccountContentResult = GsonUtil.jsonToObject(BindingAccountContentResult.class,backContent);
+                if (bindingAccountContentResult==null||settlementData==null){
+                    return;
+                }
                 // Only the account fields are replaced. Amount, fee, real cash and delivery time
                 // keep their earlier values before the display is refreshed.
                 settlementData.accountDesc = bindingAccountContentResult.accountDesc;

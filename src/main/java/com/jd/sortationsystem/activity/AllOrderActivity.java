@@ -54,6 +54,7 @@ public class AllOrderActivity extends BaseActivity{
      * choose between replacing and appending rows.
      */
     boolean isRefresh = true;
+    private int refreshGeneration;
 
     @Override
     protected void handleIntent(Intent intent) {
@@ -70,6 +71,7 @@ public class AllOrderActivity extends BaseActivity{
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 isRefresh = true;
+                refreshGeneration++;
                 // Restarting at page 1 makes the reply replace the list instead of appending to
                 // it.
                 pageIndex = 1;
@@ -124,6 +126,8 @@ public class AllOrderActivity extends BaseActivity{
             return;
         }
         String stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.queryPickedOrderList(stationNo, pageIndex, status, pickingStatus, CommonUtils.getTypeMode()), PickedOrderResult.class, new HttpRequestCallBack<PickedOrderResult>() {
             @Override
             public void onStart() {
@@ -132,6 +136,10 @@ public class AllOrderActivity extends BaseActivity{
 
             @Override
             public void onSuccess(PickedOrderResult result) {
+                if(!refresh && generation != refreshGeneration){
+                    ptrFrameLayout.loadMoreComplete(true);
+                    return;
+                }
 
                 // Both indicators are closed before the reply is inspected, so every outcome ends
                 // the spinner.
@@ -241,6 +249,10 @@ public class AllOrderActivity extends BaseActivity{
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
+                if(!refresh && generation != refreshGeneration){
+                    ptrFrameLayout.loadMoreComplete(true);
+                    return;
+                }
                 // pageIndex is unchanged on failure, so the next try requests the same page.
                 if(isRefresh){
                     ptrFrameLayout.refreshComplete();

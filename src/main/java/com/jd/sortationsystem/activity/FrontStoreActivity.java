@@ -54,6 +54,7 @@ public class FrontStoreActivity extends BaseActivity {
     private String currentCategoryId = "";
     private int pageno = 1;
     boolean isRefresh = true;
+    private int refreshGeneration;
     public ArrayList<SkuCategoryResult> categorys = new ArrayList<>();
     ArrayList<MarkSkuInfoDto> skuinfoMap = new ArrayList<>();
 
@@ -101,6 +102,8 @@ public class FrontStoreActivity extends BaseActivity {
      */
     private void getMarkSkuList() {
         String stationNo=CommonUtils.getSelectedStoreInfo().stationNo;
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.getMarkSkuList(stationNo,currentCategoryId, pageno, pagesize), MarkSkuListResult.class, new HttpRequestCallBack<MarkSkuListResult>() {
 
             @Override
@@ -110,6 +113,10 @@ public class FrontStoreActivity extends BaseActivity {
 
             @Override
             public void onSuccess(MarkSkuListResult result) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {
@@ -166,6 +173,10 @@ public class FrontStoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {
@@ -262,6 +273,7 @@ public class FrontStoreActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
+                refreshGeneration++;
                 // A pull starts again from the first page. Clearing the old rows waits until the
                 // new page arrives.
                 pageno = 1;

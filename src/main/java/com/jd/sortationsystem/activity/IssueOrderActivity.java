@@ -48,6 +48,7 @@ public class IssueOrderActivity extends BaseActivity {
   private int issueType = 0;
 
   private boolean isRefresh = true;
+  private int refreshGeneration;
 
   OrderParentAdapter mAdapter;
 
@@ -71,6 +72,7 @@ public class IssueOrderActivity extends BaseActivity {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
         isRefresh = true;
+        refreshGeneration++;
         pageIndex = 1;
         queryPickedOrderList(originType, issueType);
       }
@@ -123,6 +125,8 @@ public class IssueOrderActivity extends BaseActivity {
     }
 
     String stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
+    final boolean refresh = isRefresh;
+    final int generation = refreshGeneration;
     WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest
         .queryPickedOrderList(stationNo, pageIndex, originType, issueType, CommonUtils.getTypeMode()),
         PickedOrderResult.class,
@@ -134,6 +138,10 @@ public class IssueOrderActivity extends BaseActivity {
 
           @Override
           public void onSuccess(PickedOrderResult result) {
+            if (!refresh && generation != refreshGeneration) {
+              ptrFrameLayout.b(true);
+              return;
+            }
             if (isRefresh) {
               ptrFrameLayout.c();
             } else {
@@ -219,6 +227,10 @@ public class IssueOrderActivity extends BaseActivity {
 
           @Override
           public void onFailure(Throwable error, int statusCode, String msg) {
+            if (!refresh && generation != refreshGeneration) {
+              ptrFrameLayout.b(true);
+              return;
+            }
             if (isRefresh) {
               ptrFrameLayout.c();
             } else {

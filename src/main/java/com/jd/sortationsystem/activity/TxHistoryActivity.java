@@ -29,6 +29,7 @@ public class TxHistoryActivity extends BaseActivity{
      * Set before every request. It tells the callback whether to replace the list or append to it.
      */
     boolean isRefresh = true;
+    private int refreshGeneration;
     /**
      * Pages start at 1. pageIndex is reset by pull-to-refresh and advanced only after a full page
      * arrives.
@@ -55,6 +56,7 @@ public class TxHistoryActivity extends BaseActivity{
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
+                refreshGeneration++;
                 pageIndex = 1;
                 queryWithdrawFlow();
             }
@@ -91,6 +93,8 @@ public class TxHistoryActivity extends BaseActivity{
     }
 
     private void queryWithdrawFlow(){
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.queryWithdrawFlow(1,2,20002,1,pageIndex,pageSize),WithdrawCashResult.class,new HttpRequestCallBack<WithdrawCashResult>() {
             @Override
             public void onStart() {
@@ -99,6 +103,10 @@ public class TxHistoryActivity extends BaseActivity{
 
             @Override
             public void onSuccess(WithdrawCashResult result) {
+                if (!refresh && generation != refreshGeneration){
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 // Success and failure take the same branch on isRefresh, so the matching loading
                 // state always ends.
                 if (isRefresh){
@@ -161,6 +169,10 @@ public class TxHistoryActivity extends BaseActivity{
 
             @Override
             public void onFailure(Throwable t, int errNo, String strMsg) {
+                if (!refresh && generation != refreshGeneration){
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 // pageIndex is not changed here, so the next load-more requests the same page
                 // again.
                 if (isRefresh){

@@ -46,6 +46,7 @@ public class AllOrderActivity extends BaseActivity {
      * frame gets.
      */
     boolean isRefresh = true;
+    private int refreshGeneration;
 
     @Override
     protected void handleIntent(Intent intent) {
@@ -68,6 +69,7 @@ public class AllOrderActivity extends BaseActivity {
                 // Both values are set before the request, so the callback treats the reply as a
                 // new first page.
                 isRefresh = true;
+                refreshGeneration++;
                 pageIndex = 1;
                 queryPickedOrderList(allOrderType, 2);
             }
@@ -109,6 +111,8 @@ public class AllOrderActivity extends BaseActivity {
             AlertToast(getString(R.string.no_station_alert));
             return;
         }
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.dataStatisticsOrderList(pageIndex, pageSize, type, dataType), DataOrderResult.class, new HttpRequestCallBack<DataOrderResult>() {
             @Override
             public void onStart() {
@@ -116,6 +120,10 @@ public class AllOrderActivity extends BaseActivity {
 
             @Override
             public void onSuccess(DataOrderResult result) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {
@@ -212,6 +220,10 @@ public class AllOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, int status, String response) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 // Every exit, including failure and the no-store case, makes the same
                 // isRefresh-dependent call on ptrFrameLayout.
                 if (isRefresh) {

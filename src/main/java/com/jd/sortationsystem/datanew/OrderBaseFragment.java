@@ -47,6 +47,7 @@ public class OrderBaseFragment extends BaseFragment {
     int pageIndex = 1;
     int pageSize = 20;
     boolean isRefresh = true;
+    private int refreshGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -192,6 +193,11 @@ public class OrderBaseFragment extends BaseFragment {
             AlertToast(getString(R.string.no_station_alert));
             return;
         }
+        if (isRefresh) {
+            refreshGeneration++;
+        }
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.dataStatisticsOrderList(pageIndex, pageSize, timeType, pageType), DataOrderResult.class, new HttpRequestCallBack<DataOrderResult>() {
             @Override
             public void onStart() {
@@ -199,6 +205,10 @@ public class OrderBaseFragment extends BaseFragment {
 
             @Override
             public void onSuccess(DataOrderResult result) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {
@@ -271,6 +281,10 @@ public class OrderBaseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {

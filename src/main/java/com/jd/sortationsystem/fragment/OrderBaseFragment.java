@@ -51,6 +51,7 @@ public class OrderBaseFragment extends BaseFragment {
      */
     int pageIndex = 1;
     boolean isRefresh = true;
+    private int refreshGeneration;
 
     ListView listView;
     List<PickedOrders> pickedOrderList;
@@ -102,6 +103,11 @@ public class OrderBaseFragment extends BaseFragment {
             return;
         }
         String stationoNo = CommonUtils.getSelectedStoreInfo().stationNo;
+        if (isRefresh) {
+            refreshGeneration++;
+        }
+        final boolean refresh = isRefresh;
+        final int generation = refreshGeneration;
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.queryPickedOrderList(stationoNo, pageIndex, type, status, CommonUtils.getTypeMode()), PickedOrderResult.class, new HttpRequestCallBack<PickedOrderResult>() {
             @Override
             public void onStart() {
@@ -110,6 +116,10 @@ public class OrderBaseFragment extends BaseFragment {
 
             @Override
             public void onSuccess(PickedOrderResult data) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 // The indicator is ended before the data is checked, so it also stops on error
                 // codes.
                 if (isRefresh) {
@@ -209,6 +219,10 @@ public class OrderBaseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, int errorNo, String errorMsg) {
+                if (!refresh && generation != refreshGeneration) {
+                    ptrFrameLayout.b(true);
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.c();
                 } else {

@@ -102,6 +102,8 @@ public class GrabOrderAdapter extends BaseAdapter {
 
             if(!TextUtils.isEmpty(order.pickDeadlineTime)){
                 holder.preDeliverTimeTv.setText("最晚拣货完成时间："+ order.pickDeadlineTime);
+            }else{
+                holder.preDeliverTimeTv.setText("");
             }
             // isShow records whether any flag made the flag group visible. The group is hidden at
             // the end only when none did.

@@ -97,6 +97,7 @@ public class MultitaskTabFragmentAdapter extends FragmentPagerAdapter {
     public void setOutIcons(int[] outIcons) {
         for (int j = 1; j < outIcons.length; j++) {
             if (outIcons[j] == 1) {
+                outStockIcons.get(j).setImageResource(R.mipmap.ic_left_quehuo_mark);
                 outStockIcons.get(j).setVisibility(View.VISIBLE);
             } else if (outIcons[j] == 2) {
                 outStockIcons.get(j).setImageResource(R.mipmap.ic_tag_cancel_tip);

@@ -92,6 +92,8 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
 
             if(suspendPickOrder.sourceTitle != null){
                 CommonUtils.setThirdTip(holder.third, suspendPickOrder.sourceTitle.title,suspendPickOrder.sourceTitle.backgroundColor,suspendPickOrder.sourceTitle.textColor);
+            }else{
+                holder.third.setVisibility(View.GONE);
             }
         }
     }

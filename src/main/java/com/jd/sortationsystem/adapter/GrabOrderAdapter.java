@@ -175,6 +175,8 @@ public class GrabOrderAdapter extends BaseAdapter {
 
             if(order.sourceTitle != null){
                 CommonUtils.setThirdTip(holder.third,order.sourceTitle.title,order.sourceTitle.backgroundColor,order.sourceTitle.textColor);
+            }else{
+                holder.third.setVisibility(View.GONE);
             }
 
         }

@@ -127,6 +127,8 @@ public class OrderChildAdapter extends BaseAdapter {
             //显示标签文案
             if (order.sourceTitle != null){
                 CommonUtils.setThirdTip(myViewHolder.third,order.sourceTitle.title,order.sourceTitle.backgroundColor,order.sourceTitle.textColor);
+            }else {
+                myViewHolder.third.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -114,6 +114,8 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
             }
             if(!TextUtils.isEmpty(order.pickDeadlineTime)){
                 holder.preDeliverTimeTv.setText("最晚拣货完成时间：" + order.pickDeadlineTime);
+            }else{
+                holder.preDeliverTimeTv.setText("");
             }
             // Positions with no map entry are skipped, so the checkbox keeps whatever state the
             // recycled view had.
@@ -170,6 +172,8 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
 
             if(order.sourceTitle !=null){
                 CommonUtils.setThirdTip(holder.third,order.sourceTitle.title,order.sourceTitle.backgroundColor,order.sourceTitle.textColor);
+            }else{
+                holder.third.setVisibility(View.GONE);
             }
         }
 

@@ -67,15 +67,15 @@ public class SkuTypeAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if(getViewTypeCount()==VIEW_TYPE_1){
-            return VIEW_TYPE_1;
+            return 0;
         }else if(getViewTypeCount()==VIEW_TYPE_2){
             if(position==2){
-                return VIEW_TYPE_2;
+                return 1;
             }else{
-                return VIEW_TYPE_1;
+                return 0;
             }
         }
-        return VIEW_TYPE_1;
+        return 0;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SkuTypeAdapter extends BaseAdapter {
         View view =null;
         if (convertView==null) {
             myHolder = new MyHolder();
-            if(getItemViewType(position)==VIEW_TYPE_1){
+            if(getItemViewType(position)==0){
                 view = layoutInflater.inflate(R.layout.layout_sku_type_1, null);
                 myHolder.rootView = view;
                 myHolder.typeName = view.findViewById(R.id.skuTypeName);

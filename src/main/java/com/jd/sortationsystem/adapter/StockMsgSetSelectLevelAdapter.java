@@ -1,5 +1,6 @@
 package com.jd.sortationsystem.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class StockMsgSetSelectLevelAdapter extends RecyclerView.Adapter {
                 myHolder.name.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.color_blue_FF1D81FC));
             } else {
                 myHolder.selectIv.setVisibility(View.INVISIBLE);
+                myHolder.name.setTextColor(myHolder.defaultNameColors);
             }
         }
     }
@@ -74,11 +76,13 @@ public class StockMsgSetSelectLevelAdapter extends RecyclerView.Adapter {
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         ImageView selectIv;
+        ColorStateList defaultNameColors;
 
         public MyViewHolder(View view) {
             super(view);
             name = (TextView) view.findViewById(R.id.nameTv);
             selectIv = (ImageView) view.findViewById(R.id.selectIv);
+            defaultNameColors = name.getTextColors();
 
         }
     }

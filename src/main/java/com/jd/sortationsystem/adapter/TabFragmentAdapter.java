@@ -111,6 +111,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         for (int i = 1; i < types.length; i++) {
             int type = types[i];
             if(type == 1) {
+                outStockIcons.get(i).setImageResource(R.mipmap.ic_left_quehuo_mark);
                 outStockIcons.get(i).setVisibility(View.VISIBLE);
             }else if(type == 2){
                 outStockIcons.get(i).setImageResource(R.mipmap.ic_tag_cancel_tip);

@@ -126,6 +126,8 @@ public class TaskAnyListAdapter extends BaseAdapter{
 
             if(!TextUtils.isEmpty(order.pickDeadlineTime)){//拣货截止时间
                 holder.preDeliverTimeTv.setText("最晚拣货完成时间："+order.pickDeadlineTime);
+            }else{
+                holder.preDeliverTimeTv.setText("");
             }
 
             //-----------------------标签显示-------------------------------------------
@@ -209,6 +211,8 @@ public class TaskAnyListAdapter extends BaseAdapter{
             //来源标签
             if(order.sourceTitle!=null){
                 CommonUtils.setThirdTip(holder.third, order.sourceTitle.title, order.sourceTitle.backgroundColor, order.sourceTitle.textColor);
+            }else{
+                holder.third.setVisibility(View.GONE);
             }
         }
 

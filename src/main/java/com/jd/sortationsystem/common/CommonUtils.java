@@ -776,7 +776,7 @@ public class CommonUtils {
 
         } else {
 
-            dir = SSApplication.getInstance().getDir(dirName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+            dir = SSApplication.getInstance().getDir(dirName, Context.MODE_PRIVATE).getAbsolutePath();
 
         }
         return dir;
@@ -965,9 +965,9 @@ public class CommonUtils {
 
     public static boolean isCellArea(String stockCode) {
         try {
-            // "A-z" spans every char from 'A' to 'z', which also admits '[', '\\', ']', '^', '_'
-            // and '`' as the first char. A null stockCode ends up in the catch and gives false.
-            Pattern pattern = Pattern.compile("[a-zA-z].*");
+            // The first char must be an ASCII letter. A null stockCode ends up in the catch and
+            // gives false.
+            Pattern pattern = Pattern.compile("[a-zA-Z].*");
             return stockCode.contains("-") && pattern.matcher(stockCode).matches();
         } catch (Exception e) {
             return false;

@@ -281,8 +281,6 @@ public class PackBagHelper {
                         mOrderCanceledDialog = new CommonDialog(mContext, result.msg, mContext.getString(R.string.iknow), new DialogTwoBtnInterface() {
                             @Override
                             public void rightBtnInterface() {
-                                Intent intent = new Intent(mContext, BluetoothPrintSettingActivity.class);
-                                mContext.startActivity(intent);
                             }
 
                             @Override

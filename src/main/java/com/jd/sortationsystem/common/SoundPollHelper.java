@@ -17,6 +17,7 @@ public class SoundPollHelper {
     private static SoundPollHelper instanse;
     private static SoundPool soundPool;
     private Map<Integer, Integer> soundMap;
+    private volatile Integer pendingSoundId;
     AudioManager mAudioManager;
     float maxVolume;
 
@@ -56,7 +57,10 @@ public class SoundPollHelper {
      */
     public void play(int soundId) {
         if (soundPool == null || soundMap == null) {
+            // Samples load asynchronously, so this sound plays once its sample has loaded.
+            pendingSoundId = soundId;
             init(BaseApplication.getInstance());
+            return;
         }
 
         // soundId must be 1, 2 or 3. Any other key gets null from the map, and unboxing it throws
@@ -73,6 +77,18 @@ public class SoundPollHelper {
     private void init(Context context) {
         // At most 2 sounds play at the same time.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                Integer pending = pendingSoundId;
+                Map<Integer, Integer> map = soundMap;
+                if (status == 0 && pending != null && map != null
+                        && Integer.valueOf(sampleId).equals(map.get(pending))) {
+                    pendingSoundId = null;
+                    pool.play(sampleId, 1, 1, 0, 0, 1);
+                }
+            }
+        });
         float audioMaxVolumn = getVolume();
         // Despite its name, maxVolume holds the volume ratio at the moment of init.
         maxVolume = audioMaxVolumn;

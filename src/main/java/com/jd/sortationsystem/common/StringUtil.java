@@ -57,7 +57,7 @@ public class StringUtil {
     public static String StrTrimDate(Object in) {
         if (in == null) {
             return "";
-        } else if (in.toString().length() > 10) {
+        } else if (in.toString().trim().length() > 10) {
             return in.toString().trim().substring(0, 10);
         } else {
             return in.toString().trim();
@@ -70,7 +70,7 @@ public class StringUtil {
     public static String StrTrimTime(Object in) {
         if (in == null) {
             return "";
-        } else if (in.toString().length() > 19) {
+        } else if (in.toString().trim().length() > 19) {
             return in.toString().trim().substring(0, 19);
         } else {
             return in.toString().trim();
@@ -295,6 +295,7 @@ public class StringUtil {
             out.writeInt(nChars);
             out.write(unicodeBytes, 0, nChars);
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -726,7 +727,7 @@ public class StringUtil {
 
                     // 将超出部分，放在 excess 中。
                     if (null != excess) {
-                        excess.append(str.replace(sb.toString().trim(), ""));
+                        excess.append(str.substring(k - 1));
                     }
                     break;
                 } else if (length1 != lengthg) {
@@ -736,7 +737,7 @@ public class StringUtil {
 
                     // 将超出部分，放在 excess 中。
                     if (null != excess) {
-                        excess.append(str.replace(sb.toString(), ""));
+                        excess.append(str.substring(k));
                     }
 
                     break;
@@ -800,14 +801,14 @@ public class StringUtil {
      * @return
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        // True for control characters other than NUL, tab, LF and CR, and for every code unit from
-        // 0xD800 upward. This includes the surrogate halves that emoji use in UTF-16.
+        // True for control characters other than NUL, tab, LF and CR, for code units 0xD800 to
+        // 0xDFFF, and for 0xFFFE and 0xFFFF. This includes the surrogate halves that emoji use in UTF-16.
         return !((codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
                 (codePoint == 0xD) ||
-                ((codePoint >= 0x20) && (codePoint <= 0xD7FF))) ||
+                ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
-                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF)));
     }
 }

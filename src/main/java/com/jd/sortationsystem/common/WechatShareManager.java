@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -86,12 +87,14 @@ public class WechatShareManager {
     private ShareContent mShareContentVideo;
 
     /**
-     * Lazily creates one shared instance. Only the Context of the first call is kept; later
-     * arguments do not replace it.
+     * Lazily creates one shared instance. A later argument replaces the kept Context only once
+     * the kept one has been collected.
      */
     public static WechatShareManager getInstance(Context mContext) {
         if (mInstance == null) {
             mInstance = new WechatShareManager(mContext);
+        } else if (mInstance.mReferenceContext.get() == null) {
+            mInstance.mReferenceContext = new WeakReference<Context>(mContext);
         }
         return mInstance;
     }
@@ -112,6 +115,7 @@ public class WechatShareManager {
 
     public void destoryWX() {
         mWXApi.detach();
+        mInstance = null;
     }
 
     /**
@@ -155,7 +159,7 @@ public class WechatShareManager {
      * @return
      */
     public ShareContent getShareContentVideo(String shareUrl) {
-        if (mShareContentVideo == null) {
+        if (mShareContentVideo == null || !TextUtils.equals(mShareContentVideo.getURL(), shareUrl)) {
             mShareContentVideo = new ShareContentVideo(shareUrl);
         }
         return (ShareContentVideo) mShareContentVideo;
@@ -168,7 +172,7 @@ public class WechatShareManager {
      * @return
      */
     public ShareContent getShareContentText(String content) {
-        if (mShareContentText == null) {
+        if (mShareContentText == null || !TextUtils.equals(mShareContentText.getContent(), content)) {
             mShareContentText = new ShareContentText(content);
         }
         return (ShareContentText)mShareContentText;
@@ -269,6 +273,9 @@ public class WechatShareManager {
         if (mContext != null) {
             // 初始化WXImageObject和WXMediaMessage对象
             Bitmap mBitmap = BitmapFactory.decodeResource(mContext.getResources(), mShareContent.getPictureResource());
+            if (mBitmap == null) {
+                return;
+            }
             WXImageObject mImageObject = new WXImageObject(mBitmap);
             WXMediaMessage mWXMediaMessage = new WXMediaMessage();
             mWXMediaMessage.mediaObject = mImageObject;

@@ -82,6 +82,9 @@ public class OrderBaseFragment extends BaseFragment {
 
     private void setListener() {
         bottomArrow.setOnClickListener((view) -> {
+            if (bottomArrow.getTag() == null) {
+                return;
+            }
             // Tag true means the board shows the shortened list, and a tap switches to all items.
             // For example, with 7 items, 4 are shown and a tap shows all 7.
             if ((Boolean) bottomArrow.getTag()) {

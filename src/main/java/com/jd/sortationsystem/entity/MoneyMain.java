@@ -99,7 +99,7 @@ public class MoneyMain implements Serializable {
     /**
      * Entry of rankList. totalMoney is a long.
      */
-    public static class InviteInfoDetail {
+    public static class InviteInfoDetail implements Serializable {
         public String userId;
         public String userName; //用户昵称
         public long totalMoney; //总金额数
@@ -108,7 +108,7 @@ public class MoneyMain implements Serializable {
     /**
      * Entry of banners. jumpType and rank are primitives and read 0 when unset.
      */
-    public static class BannerInfo {
+    public static class BannerInfo implements Serializable {
 
         /**
          * 图片
@@ -155,7 +155,7 @@ public class MoneyMain implements Serializable {
     /**
      * 个人信息对象类
      */
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
         public String userId;
         public String userName;
         public String url;      // 用户头像
@@ -181,7 +181,7 @@ public class MoneyMain implements Serializable {
     /**
      * 奖励任务状态信息
      */
-    public static class RewardTask {
+    public static class RewardTask implements Serializable {
         /**
          * Progress compares finishOrderCount with orderCountLimit. For example, limit 14 and
          * finished 13 pair a title like 满14单 with a name like 累计接13单. The taskStatus codes are not
@@ -222,7 +222,7 @@ public class MoneyMain implements Serializable {
      * One step of spreadProcesses. index says which order the step stands for, and orderCount is
      * the count reported for it.
      */
-    public static class SpeadProcess {
+    public static class SpeadProcess implements Serializable {
         public int index;  // 第几单
         public int orderCount; //报单接口返回订单量
     }
@@ -230,7 +230,7 @@ public class MoneyMain implements Serializable {
     /**
      * 推荐商品
      */
-    public static class RecommendGoods {
+    public static class RecommendGoods implements Serializable {
         /**
          * The price fields are strings, and monthSaleCount may hold non-numeric text, so turning
          * any of them into a number can fail.
@@ -261,7 +261,7 @@ public class MoneyMain implements Serializable {
     /**
      * 看宝搜索条数
      */
-    public static class TreasureInfo
+    public static class TreasureInfo implements Serializable
     {
         /**
          * treasureId is a primitive and reads 0 when unset.

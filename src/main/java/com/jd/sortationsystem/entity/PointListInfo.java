@@ -23,7 +23,7 @@ public class PointListInfo implements Serializable {
     /**
      * 设备的device
      */
-    public BluetoothDevice device;
+    public transient BluetoothDevice device;
 
     /**
      * 设备选中和未选中状态

@@ -167,7 +167,9 @@ public class GrabOrderFragmentNew extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         changeFragmentAction();
         // initRefresh must run before autoRefresh so the PtrHandler is installed by the time the
         // delayed call fires 300 ms later. isInitFinished is set only after this, so later
@@ -642,6 +644,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
     }
 
     private void startQueryOrderAmount(long delayMillis) {
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, delayMillis);
     }
 
@@ -794,6 +797,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
         EventBus.getDefault().unregister(this);
         commonDialog = null;
         firstOrderDialog = null;
+        isTop = false;
         mHandler.removeMessages(0);
     }
 }

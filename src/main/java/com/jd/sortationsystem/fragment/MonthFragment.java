@@ -97,6 +97,10 @@ public class MonthFragment extends OrderBaseFragment {
         setDefaultData();
         initData();
         assginListenerToViews();
+        if (getUserVisibleHint() && isAutoRefresh) {
+            isAutoRefresh = false;
+            autoRefresh();
+        }
     }
 
     @Override
@@ -104,7 +108,7 @@ public class MonthFragment extends OrderBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Only the first showing, or the first after a store change, reloads. Returning to the tab
         // otherwise keeps the current list.
-        if (isVisibleToUser && isAutoRefresh) {
+        if (isVisibleToUser && isAutoRefresh && ptrFrameLayout != null) {
             isAutoRefresh = false;
             autoRefresh();
         }

@@ -62,6 +62,10 @@ public class WeekFragment extends OrderBaseFragment {
         setDefaultData();
         initData();   //初始化listview
         assginListenerToViews();
+        if (getUserVisibleHint() && isAutoRefresh) {
+            isAutoRefresh = false;
+            autoRefresh();
+        }
     }
 
     private void assginListenerToViews() {
@@ -114,7 +118,7 @@ public class WeekFragment extends OrderBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag is cleared before refreshing, so further visibility changes don't refetch until
         // the next store change.
-        if (isVisibleToUser && isAutoRefresh) {
+        if (isVisibleToUser && isAutoRefresh && ptrFrameLayout != null) {
             isAutoRefresh = false;
             autoRefresh();   // 刷新listview
         }

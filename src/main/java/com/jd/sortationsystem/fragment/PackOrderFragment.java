@@ -70,6 +70,9 @@ public class PackOrderFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 5, R.color.bg_color));
         recyclerView.setAdapter(assginOrderAdapter);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     private void initRefresh() {
@@ -93,7 +96,7 @@ public class PackOrderFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Unlike MonthFragment, every showing reloads, after 500 ms.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ptrFrameLayout != null) {
             onVisible();
         }
     }

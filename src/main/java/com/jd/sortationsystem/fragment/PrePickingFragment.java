@@ -66,6 +66,9 @@ public class PrePickingFragment extends BaseFragment {
         recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 0.5f, R.color.bg_color_gray2));
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, recyclerView, false);
         noDataView.setVisibility(View.VISIBLE);
+        if (getUserVisibleHint()) {
+            loadingDataByWeb();
+        }
     }
 
     private void bindData() {
@@ -112,7 +115,7 @@ public class PrePickingFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time the page becomes visible, not only on first display.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ptrFrameLayout != null) {
             loadingDataByWeb();
         }
     }

@@ -156,6 +156,7 @@ public class TaskAnyCutListFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
                 //刷新设置总单数和总sku数量
                 summaryOrderNumAndSkuCount();
+                resetSummaryBtnState();
             }
         });
 
@@ -354,6 +355,8 @@ public class TaskAnyCutListFragment extends BaseFragment {
                             bottomLayoutRl.setVisibility(View.VISIBLE);
                             limitTaskCount = data.limitTaskCount;
                             mLimitOrderCount = data.limitOrdersCount;
+                        } else {
+                            bottomLayoutRl.setVisibility(View.GONE);
                         }
                         resetSummaryBtnState();
                         // 刷新设置总单数和总sku数量
@@ -366,6 +369,10 @@ public class TaskAnyCutListFragment extends BaseFragment {
                             //刷新 先清空
                             if (ordersList.size() > 0) {
                                 ordersList.clear();
+                                mAdapter.notifyDataSetChanged();
+                                bottomLayoutRl.setVisibility(View.GONE);
+                                resetSummaryBtnState();
+                                summaryOrderNumAndSkuCount();
                             }
                         }
                     }

@@ -133,6 +133,7 @@ public class TaskAnyListFragment extends BaseFragment {
                 }
                 mAdapter.notifyDataSetChanged();
                 summaryOrderNumAndSkuCount();//统计订单和商品类型数量
+                resetSummaryBtnState();
             }
         });
 
@@ -378,6 +379,8 @@ public class TaskAnyListFragment extends BaseFragment {
                             bottomLayoutRl.setVisibility(View.VISIBLE);
                             limitTaskCount = result.limitTaskCount;
                             mLimitOrderCount = result.limitOrdersCount;
+                        } else {
+                            bottomLayoutRl.setVisibility(View.GONE);
                         }
 
                         resetSummaryBtnState();

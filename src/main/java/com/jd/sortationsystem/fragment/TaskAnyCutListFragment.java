@@ -339,7 +339,7 @@ public class TaskAnyCutListFragment extends BaseFragment {
                                 for (int i = 0; i < ordersList.size(); i++) {
                                     for (int j = 0; j < choosedOrdersList.size(); j++) {
                                         // 判断是否为之前选中的taskId
-                                        if (ordersList.get(i).taskId.equals(choosedOrdersList.get(j).taskId)) {
+                                        if (ordersList.get(i).taskId != null && ordersList.get(i).taskId.equals(choosedOrdersList.get(j).taskId)) {
                                             ordersList.get(i).isSelected = true;
                                         }
                                     }

@@ -361,7 +361,7 @@ public class TaskAnyListFragment extends BaseFragment {
                             for (int i = 0; i < ordersList.size(); i++) {
 
                                 for (int j = 0; j < choosedOrdersList.size(); j++) {
-                                    if (ordersList.get(i).taskId.equals(choosedOrdersList.get(j).taskId)) {
+                                    if (ordersList.get(i).taskId != null && ordersList.get(i).taskId.equals(choosedOrdersList.get(j).taskId)) {
                                         ordersList.get(i).isSelected = true;
                                     }
                                 }
@@ -390,6 +390,10 @@ public class TaskAnyListFragment extends BaseFragment {
                         emptyDataLayout.setVisibility(View.VISIBLE);
                         if (isRefresh && ordersList.size() > 0) {
                             ordersList.clear();
+                            mAdapter.notifyDataSetChanged();
+                            bottomLayoutRl.setVisibility(View.GONE);
+                            resetSummaryBtnState();
+                            summaryOrderNumAndSkuCount();
                         }
                     }
 
@@ -669,7 +673,9 @@ public class TaskAnyListFragment extends BaseFragment {
                 // Without a result there is nothing to decide on, so only the server message is
                 // shown.
                 if (response == null || response.result == null) {
-                    AlertToast(response.msg);
+                    if (response != null) {
+                        AlertToast(response.msg);
+                    }
                     return;
                 }
                 if (response.code == 0) {

@@ -197,7 +197,9 @@ public class TaskAnyCutListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         changeFragmentAction();
         initRefresh();//初始化下拉刷新控件
         //初始化已完成
@@ -291,7 +293,7 @@ public class TaskAnyCutListFragment extends BaseFragment {
                 if (response.code == 0) {
                     MultitaskListResult data = response.result;
                     if (data != null) {
-                        if (data.unDoTaskList != null && data.unDoTaskList.size() > 0) {
+                        if (data.unDoTaskList != null && data.unDoTaskList.size() > 0 && getActivity() != null) {
                             // Only the first unfinished task is checked. Type 1, 2 or 3 opens its
                             // own screen, and any other type leaves the user on this list. The
                             // list below is still filled either way.

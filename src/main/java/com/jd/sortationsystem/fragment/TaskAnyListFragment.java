@@ -218,7 +218,9 @@ public class TaskAnyListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         changeFragmentAction();
 
@@ -330,7 +332,7 @@ public class TaskAnyListFragment extends BaseFragment {
 
                         // In-progress tasks open the detail screen, but the waiting list below is
                         // still applied to this fragment.
-                        if (result.pickingTaskList != null && result.pickingTaskList.size() > 0) { // 进行中的任务
+                        if (result.pickingTaskList != null && result.pickingTaskList.size() > 0 && getActivity() != null) { // 进行中的任务
 
                             Intent intent = new Intent(getActivity(), MultitaskDetailActivity.class);
                             intent.putExtra("any_taskId", result.pickingTaskList);

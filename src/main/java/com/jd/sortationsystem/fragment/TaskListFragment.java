@@ -169,7 +169,9 @@ public class TaskListFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers below are live
         // for that span.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         changeFragmentAction();
         initRefresh();
         // Must be set before autoRefresh and before any setUserVisibleHint that should refresh.
@@ -269,7 +271,7 @@ public class TaskListFragment extends BaseFragment {
                         mLimitOrderCount = result.limitOrdersCount;
                         //有正在拣货的任务时，直接进入任务详情
                         if (result.pickingTask != null) {
-                            if (!TextUtils.isEmpty(result.pickingTask.taskId)) {
+                            if (!TextUtils.isEmpty(result.pickingTask.taskId) && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
                                 intent.putExtra("taskId", result.pickingTask.taskId);
                                 getActivity().startActivity(intent);
@@ -297,6 +299,7 @@ public class TaskListFragment extends BaseFragment {
                         if (isRefresh) {
                             if (ordersList.size() > 0) {
                                 ordersList.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     }

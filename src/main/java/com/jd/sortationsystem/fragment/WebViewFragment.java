@@ -109,7 +109,9 @@ public class WebViewFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isInitFinished = true;
         ischange = false;
     }

@@ -130,6 +130,8 @@ public class WebViewFragment extends BaseFragment {
     @Subscribe
     public void onEvent(FilterTaskMonitorEvent event) {
         if(TextUtils.isEmpty(event.taskMonitorType)){
+            urlBuilder.delete(0,urlBuilder.length());
+            urlBuilder.append(url);
             mWebView.loadUrl(url);
             ((AppMainActivity)getActivity()).setSuspendImgSrc(R.mipmap.ic_filter_btn_normal);
         }else{

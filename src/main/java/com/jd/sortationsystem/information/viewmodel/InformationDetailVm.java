@@ -18,8 +18,8 @@ public class InformationDetailVm extends BaseViewModel {
     public static final int EVENT_GET_INFORMATION_DETAIL_CODE_FAIL = 2;
 
     /**
-     * Bindable title and time, set from every response that reaches onSuccess, before code is
-     * checked.
+     * Bindable title and time, set from every response that reaches onSuccess with a detail
+     * payload, before code is checked.
      */
     public ObservableField<String> informationDetailTitle = new ObservableField<>();
     public ObservableField<String> informationDetailTime = new ObservableField<>();
@@ -46,8 +46,10 @@ public class InformationDetailVm extends BaseViewModel {
                         // Cancel loading first, so the indicator clears before any later line can
                         // throw.
                         InformationDetailVm.this.sendCancelLoadindEvent();
-                        InformationDetailVm.this.informationDetailTitle.set(result.result.title);
-                        InformationDetailVm.this.informationDetailTime.set(result.result.time);
+                        if (result.result != null) {
+                            InformationDetailVm.this.informationDetailTitle.set(result.result.title);
+                            InformationDetailVm.this.informationDetailTime.set(result.result.time);
+                        }
                         // A delivered response can still fail: only code 0 counts as success, and
                         // anything else forwards msg.
                         if (result.code == 0) {

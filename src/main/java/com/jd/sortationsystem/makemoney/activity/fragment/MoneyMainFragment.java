@@ -164,7 +164,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
         //设置进度View的背景颜色
         binding.swipeLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         //设置进度圈的大小
-        binding.swipeLayout.setSize(16777216);
+        binding.swipeLayout.setSize(SwipeRefreshLayout.LARGE);
         //设置手势监听
         binding.swipeLayout.setOnRefreshListener(this);
 
@@ -1272,7 +1272,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
     private PopupWindow.OnDismissListener listener = () -> {
         WindowManager.LayoutParams windowParams = getActivity().getWindow().getAttributes();
         windowParams.alpha = 1.0f;
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(windowParams);
     };
 

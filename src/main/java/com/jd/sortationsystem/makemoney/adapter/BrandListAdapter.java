@@ -60,6 +60,8 @@ public class BrandListAdapter extends BaseListRecyclerViewAdapter<BrandListResul
 
         if (!TextUtils.isEmpty(brandInfo.brandUrl)) {
             GlideImageLoader.getInstance().displayImage(brandInfo.brandUrl, binding.brandLogoIV);
+        } else {
+            binding.brandLogoIV.setImageResource(R.mipmap.ic_default);
         }
 
         // Both branches set the icon, so a recycled row never keeps another brand's selection

@@ -55,6 +55,8 @@ public class ChooseActAdapter extends BaseListRecyclerViewAdapter<ChooseActivity
             // ruleMsg holds HTML markup and is rendered as styled text.
             Spanned spanned = Html.fromHtml(ruleMsg);
             binding.ruleMsgTv.setText(spanned);
+        } else {
+            binding.ruleMsgTv.setText("");
         }
         binding.actiivtyTitleTv.setText(activity.actName);
         // Title width is estimated at 4.8% of screen width per character and capped at half the

@@ -31,7 +31,7 @@ public class MyHtmlTagHandler implements Html.TagHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        if (wrapped == null) {
+        if (!(xmlReader.getContentHandler() instanceof AttrContentHandler)) {
             wrapped = xmlReader.getContentHandler();
             xmlReader.setContentHandler(new AttrContentHandler(wrapped));
         }

@@ -86,7 +86,9 @@ public class MineFragment extends BaseFragment2<MineVm> {
         mMineBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_mine, container, false);
         mMineBinding.setVariable(7, viewModel);
         // Unregistered in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Worked out only when the view is created. A station chosen later in SelectStoreActivity
         // does not change it until the view is built again. While it is true, cached user info is
         // never reused and a fetch is always made.
@@ -154,6 +156,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
                             // Work cannot end while a picking order is open. The stored state and
                             // the polling stay as they are.
                             AlertToast("您还有未完成的拣货单");
+                            mMineBinding.workStateFL.addView(inflater.inflate(R.layout.layout_mine_start_working, null));
                             return;
                         }
                         mMineBinding.workStateFL.addView(inflater.inflate(R.layout.layout_mine_end_working, null));

@@ -121,7 +121,9 @@ public class PdaMultitaskPickingBindingBagActivity extends PdaScanBaseActivity {
 
         // Invalid bag numbers are rejected locally and no request is sent.
         if (BindOrAddBagHelper.validBagNo(mBagNo)) {
-            BindOrAddBagHelper.handleBagNo(mFrom, mBagNo, mSelectedOrderList.get(position).taskId, mCb);
+            if (mSelectedOrderList != null && mSelectedOrderList.size() > 0) {
+                BindOrAddBagHelper.handleBagNo(mFrom, mBagNo, mSelectedOrderList.get(position).taskId, mCb);
+            }
         } else {
             ToastUtil.show(getString(R.string.bag_error), Toast.LENGTH_SHORT);
         }
@@ -262,11 +264,11 @@ public class PdaMultitaskPickingBindingBagActivity extends PdaScanBaseActivity {
     }
 
     /**
-     * Dismisses any dialog that is showing and clears the references when the activity stops.
+     * Dismisses any dialog that is showing and clears the references when the activity is destroyed.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         hideDialog();
     }
 

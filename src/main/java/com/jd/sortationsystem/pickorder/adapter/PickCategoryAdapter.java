@@ -249,10 +249,16 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
                 mList.get(section).skuList.get(position).realcount = mList.get(section).skuList.get(position).skuCount;
                 holder.pickedNumTv.setText("已拣" + String.valueOf(mList.get(section).skuList.get(position).realcount));
                 holder.gouwulan.setEnabled(true);
+                holder.taskQuehuoCb.setChecked(false);
+                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
             } else {
                 holder.pickedNumTv.setVisibility(View.GONE);
                 holder.pickedNumTv.setText("");
                 holder.gouwulan.setEnabled(true);
+                holder.taskQuehuoCb.setChecked(false);
+                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
             }
             holder.taskQuehuoCb.setVisibility(View.VISIBLE);
         } else {
@@ -418,6 +424,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
         if (mList.get(section).skuList.get(position).orderBoughtList != null &&
             mList.get(section).skuList.get(position).orderBoughtList.size() > 0) {
             // 是否可伸缩并添加事件
+            holder.showmore.setVisibility(View.VISIBLE);
             if (mList.get(section).skuList.get(position).orderBoughtList.size() == 1) {
                 String count1 = "#"
                     + mList.get(section).skuList.get(position).orderBoughtList

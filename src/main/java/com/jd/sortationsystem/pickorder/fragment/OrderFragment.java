@@ -86,6 +86,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     public void setSuspandFlag(boolean isSuspandFlag) {
         this.isSuspandFlag = isSuspandFlag;
+        if (getArguments() != null) {
+            getArguments().putBoolean("is_suspand_flag", isSuspandFlag);
+        }
     }
 
     /**
@@ -96,6 +99,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         OrderFragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(ORDER_FRAGMENT, GsonUtil.objectToJson(order));
+        bundle.putBoolean("is_finished_flag", isFinishedFlag);
         fragment.setArguments(bundle);
         fragment.order = order;
         fragment.isFinishedFlag = isFinishedFlag;
@@ -108,6 +112,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         // Registered for ModifyRefreshEvent until onDestroy.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
+            isFinishedFlag = getArguments().getBoolean("is_finished_flag", isFinishedFlag);
+            isSuspandFlag = getArguments().getBoolean("is_suspand_flag", isSuspandFlag);
             // Parse only when no order was set by newInstance. This avoids replacing the live
             // object that other code mutates.
             if (order == null) {
@@ -203,9 +209,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 // highlight. This keeps it from fighting a left-list tap.
                 if (isScroll) {
                     int listItem = 0;
-                    // The search runs only over the left rows currently laid out (getChildCount),
-                    // not over every category in the adapter.
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    // The search runs over every category in the left list (getCount), not only
+                    // the rows currently laid out.
+                    for (int i = 0; i < leftListView.getCount(); i++) {
                         listItem = i;
                         if (listItem == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(listItem);

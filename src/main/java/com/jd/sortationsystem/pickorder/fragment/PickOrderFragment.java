@@ -101,6 +101,7 @@ public class PickOrderFragment extends BaseFragment {
         PickOrderFragment fragment = new PickOrderFragment();
         // The order is stored as a JSON string so onCreate can rebuild it from the arguments.
         bundle.putSerializable(PICKORDER_FRAGMENT, GsonUtil.objectToJson(order));
+        bundle.putBoolean("is_finished_flag", isFinishedFlag);
         fragment.setArguments(bundle);
         fragment.order = order;
         fragment.isFinishedFlag = isFinishedFlag;
@@ -124,6 +125,9 @@ public class PickOrderFragment extends BaseFragment {
      */
     public void setSuspandFlag(boolean suspandFlag) {
         this.isSuspandFlag = suspandFlag;
+        if (getArguments() != null) {
+            getArguments().putBoolean("is_suspand_flag", suspandFlag);
+        }
     }
 
     /**
@@ -137,7 +141,11 @@ public class PickOrderFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // The arguments are read only when newInstance did not set order directly, as after the
-        // fragment is recreated. isFinishedFlag is not in the bundle.
+        // fragment is recreated. The flags are read back from the bundle.
+        if (getArguments() != null) {
+            isFinishedFlag = getArguments().getBoolean("is_finished_flag", isFinishedFlag);
+            isSuspandFlag = getArguments().getBoolean("is_suspand_flag", isSuspandFlag);
+        }
         if (getArguments() != null && order == null) {
             order = (Order) GsonUtil.jsonToObject(Order.class,
                     (String) getArguments().getSerializable(PICKORDER_FRAGMENT));

@@ -882,14 +882,18 @@ public class PickOrderFragment extends BaseFragment {
             String tempOrderID = "";
             // One row is saved for each order that bought this SKU, keyed by that order's orderId.
             for (int j = 0; j < len; j++) {
+                boolean matched = false;
                 int length = po.orders.size();
                 for (int k = 0; k < length; k++) {
                     if (orderCount.get(j).sOrderId == po.orders.get(k).sOrderId) {
                         tempOrderID = po.orders.get(k).orderId;
+                        matched = true;
                         break;
                     }
                 }
-                saveOrderOperation(skuId, type, tempOrderID);
+                if (matched) {
+                    saveOrderOperation(skuId, type, tempOrderID);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1089,6 +1093,7 @@ public class PickOrderFragment extends BaseFragment {
                             // or more removes it.
                             if (s.skuCount - minusCounts.get(j) <= 0) {
                                 order.skuCategory.get(k).skuList.remove(m);
+                                order.skuCategory.get(k).skuCount = order.skuCategory.get(k).skuCount - minusCounts.get(j);
                             } else {
                                 s.skuCount = s.skuCount - minusCounts.get(j);
                                 s.state = 2;

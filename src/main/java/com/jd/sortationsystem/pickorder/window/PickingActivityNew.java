@@ -427,6 +427,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             order.skuCategory.get(j).skuCount = order.skuCategory.get(j).skuCount - modifyCountsMap.get(i);
                         } else {
                             order.skuCategory.get(j).skuList.remove(k);
+                            order.skuCategory.get(j).skuCount = order.skuCategory.get(j).skuCount - modifyCountsMap.get(i);
                         }
                     }
                 }

@@ -276,9 +276,8 @@ public class PickOrderFragment extends BaseFragment {
                 // The left list follows the right list only while the user drags or flings it,
                 // never after programmatic jumps.
                 if (isScroll) {
-                    // Only left rows currently laid out are checked. A section whose left row is
-                    // not among the children leaves the selection unchanged.
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    // Every left row is checked, not only the rows currently laid out.
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             break;

@@ -157,7 +157,7 @@ public class SingleOrderFragment extends BaseFragment {
                                  int visibleItemCount, int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 if (isScroll)
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             break;

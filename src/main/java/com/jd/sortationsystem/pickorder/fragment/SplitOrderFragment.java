@@ -191,7 +191,7 @@ public class SplitOrderFragment extends BaseFragment implements View.OnClickList
                                  int visibleItemCount, int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 if (isScroll)
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             break;

@@ -186,6 +186,9 @@ public abstract class BasePickingActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDig != null && mProgressDig.isShowing()) {
+            mProgressDig.dismiss();
+        }
         super.onDestroy();
         unregisterEventBus();
     }

@@ -554,7 +554,7 @@ public class PickingActivityNew extends BasePickingActivity {
                 }else if(type == 1) {
                     // Internal callers pass "-1" to mean no specific order, so type 1 with "-1"
                     // does nothing.
-                    if(orderid.equals("-1") || po == null || po.orders == null) return;
+                    if(orderid == null || orderid.equals("-1") || po == null || po.orders == null) return;
 
                     try {
                         int size = po.orders.size();

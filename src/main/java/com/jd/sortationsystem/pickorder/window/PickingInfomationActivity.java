@@ -40,7 +40,7 @@ public class PickingInfomationActivity extends BasePickingActivity {
     }
 
     public void initView() {
-        if (po == null || po.orders == null) {
+        if (po == null || po.orders == null || po.orders.isEmpty()) {
             return;
         }
         // One state slot per order. It must exist before handleTabState fills it.

@@ -105,13 +105,13 @@ public class PickingInfomationActivityNew extends BaseActivity {
     }
 
     /**
-     * Expects poDetail to be set. Only a non-empty orderId is sent. With none, no spinner shows
-     * and no service starts.
+     * Only a non-empty orderId from poDetail is sent. With no poDetail or no orderId, no spinner
+     * shows and no service starts.
      */
     private void printOrder() {
         List<String> orders = new ArrayList<>();
         String orderId;
-        if (!TextUtils.isEmpty(poDetail.orderId)) {
+        if (poDetail != null && !TextUtils.isEmpty(poDetail.orderId)) {
             orderId = poDetail.orderId;
             orders.add(orderId);
         }

@@ -232,6 +232,8 @@ public class SplitOrderActivityNew extends BasePickingActivity {
 
             @Override
             public void rightBtnInterface() {
+                if (po == null || po.orders == null)
+                    return;
                 int size = po.orders.size();
                 for (int i = 0; i < size; i++) {
                     if (po.orders.get(i).orderId.equals(orderid)) {

@@ -207,6 +207,9 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                         holder.pickedNumTv.setText("已拣" + String.valueOf(mList.get(section).skuList.get(position).realcount));
                     }
                 } else {    //一件货都没拣的
+                    holder.taskQuehuoCb.setChecked(false);
+                    holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                    holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
                     if (skustate == 2) {        //已标记拣完，按应拣数量计
                         holder.pickedNumTv.setVisibility(View.VISIBLE);
                         // This writes to the model during binding. A row marked done (state 2)

@@ -273,8 +273,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
         holder.taskQuehuoCb.setOnClickListener(view -> {
             if (sonHolder.taskQuehuoCb.isChecked()) {
                 // A checked box opens a count dialog. The row changes only on the right button,
-                // and only if the input is numeric. The left button does nothing, so the box stays
-                // checked.
+                // and only if the input is numeric. The left button only unchecks the box.
                 final InputGoodsNumDialog dialog = new InputGoodsNumDialog(false,
                     mList.get(section).skuList.get(position).skuCount, mcontext,
                     mcontext.getString(R.string.goods_num_quehuo), "取消", "确定",
@@ -308,6 +307,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
 
                         @Override
                         public void leftBtnInterface() {
+                            sonHolder.taskQuehuoCb.setChecked(false);
                         }
                     });
                 // The dialog cannot be dismissed by back or an outside touch, so one of its two

@@ -259,7 +259,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
 
                     @Override
                     public void leftBtnInterface() {
-
+                        holder1.taskQuehuoCb.setChecked(false);
                     }
                 });
                 // The dialog can only close through its buttons. Cancel changes nothing in the

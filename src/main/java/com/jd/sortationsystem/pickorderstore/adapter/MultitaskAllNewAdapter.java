@@ -142,10 +142,11 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
         // Puts a line break before the last four characters so they sit on their own line. For
         // example, 6901234567892 becomes 690123456, a break, then 7892. With four or fewer
         // characters the break goes first.
-        StringBuilder sb = new StringBuilder(sku.upcCode);
-        sb.insert(sb.length()<=4 ? 0 : sb.length()-4, "\n");
-        String skuNo = sb.toString();
+        String skuNo = sku.upcCode;
         if (!TextUtils.isEmpty(skuNo)) {
+            StringBuilder sb = new StringBuilder(skuNo);
+            sb.insert(sb.length()<=4 ? 0 : sb.length()-4, "\n");
+            skuNo = sb.toString();
             // The string now holds the inserted break, so the range covers exactly the last four
             // characters. For 1234, the text is a break then 1234, and the range 1..5 highlights
             // 1234.
@@ -243,6 +244,9 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
             holder.itemcontainer.setVisibility(View.VISIBLE);
             addBagContent(sku.bagInfoList, holder.itemcontainer);
             holder.quehuo.setVisibility(View.GONE);
+            holder.taskQuehuoCb.setChecked(false);
+            holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+            holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
 
             // State 1 keeps the button enabled with a gray background, undoing the disabled state
             // that setSkuState set for state 1.
@@ -326,7 +330,7 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
 
                             @Override
                             public void leftBtnInterface() {
-
+                                finalHolder.taskQuehuoCb.setChecked(false);
                             }
                         });
                 dialog.setCancelable(false);

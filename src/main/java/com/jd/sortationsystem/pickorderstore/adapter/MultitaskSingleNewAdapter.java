@@ -133,14 +133,13 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
             holder.storeAreaIdTv.setText(mcontext.getResources().getString(R.string.store_area_id, storeAreaId));
         }
 
-        StringBuilder sb = new StringBuilder(mList.get(section).skuList
-                .get(position).upcCode);
-        // Puts a line break before the last four characters of the UPC, for example
-        // "6901234567890" becomes "690123456\n7890". Codes of four characters or fewer get the
-        // break at index 0. upcCode must not be null, because the StringBuilder constructor
-        // rejects null.
-        String text = sb.insert((sb.length() <= 4 ? 0 : sb.length() - 4), "\n").toString();
+        String text = mList.get(section).skuList.get(position).upcCode;
         if (!TextUtils.isEmpty(text)) {
+            // Puts a line break before the last four characters of the UPC, for example
+            // "6901234567890" becomes "690123456\n7890". Codes of four characters or fewer get the
+            // break at index 0.
+            StringBuilder sb = new StringBuilder(text);
+            text = sb.insert((sb.length() <= 4 ? 0 : sb.length() - 4), "\n").toString();
             // Shows the last four characters (after the break) in red at 1.2x size. The start
             // index is recomputed on the text that already has the break in it, so it lands on
             // those same four characters.

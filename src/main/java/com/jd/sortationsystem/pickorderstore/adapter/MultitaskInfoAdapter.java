@@ -1,6 +1,8 @@
 package com.jd.sortationsystem.pickorderstore.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +69,10 @@ public class MultitaskInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mTxtNoticeContent.setText(gridNumInfo.typeDesc);
 
         // Colors arrive as hex digits without '#'. A malformed or null value throws and is
-        // swallowed, and the view keeps the colors it had before. If bgColor fails, gridColor is
+        // swallowed, and the view keeps the layout's default colors. If bgColor fails, gridColor is
         // not applied either.
+        holder.mRlTaskInfo.setBackground(holder.mDefaultBg.newDrawable());
+        holder.mTxtGridNum.setTextColor(holder.mDefaultGridColors);
         try {
             holder.mRlTaskInfo.setBackgroundColor(Color.parseColor("#" + gridNumInfo.bgColor));
             holder.mTxtGridNum.setTextColor(Color.parseColor("#" + gridNumInfo.gridColor));
@@ -92,6 +96,8 @@ public class MultitaskInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView mTxtIsOutOfStock;
         private TextView mTxtGridNum;
         private RelativeLayout mRlTaskInfo;
+        private Drawable.ConstantState mDefaultBg;
+        private ColorStateList mDefaultGridColors;
 
         public TaskInfoViewHolder(View itemView) {
             super(itemView);
@@ -100,6 +106,8 @@ public class MultitaskInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             mTxtIsOutOfStock = (TextView) itemView.findViewById(R.id.txt_isoutofstock);
             mTxtGridNum = (TextView) itemView.findViewById(R.id.txt_grid_num);
             mRlTaskInfo = (RelativeLayout) itemView.findViewById(R.id.rl_task_info);
+            mDefaultBg = mRlTaskInfo.getBackground().getConstantState();
+            mDefaultGridColors = mTxtGridNum.getTextColors();
         }
     }
 

@@ -109,6 +109,7 @@ public class PickInfomationAdapter extends BaseAdapter {
      */
     public void setSkuCategories(ArrayList<GrabOrderSku> mList) {
         this.mDatas = mList;
+        clearModifyCount();
         initModifyCountList();
         notifyDataSetChanged();
     }

@@ -120,6 +120,8 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(order.pickDeadlineTime)) {
 					viewHolder.preDeliverTimeTv.setText("最晚拣货完成时间："
 							+ order.pickDeadlineTime);
+				} else {
+					viewHolder.preDeliverTimeTv.setText("");
 				}
 
 				// Set when any of the next-day, scheduled, first-order, gift or group-buy tags is

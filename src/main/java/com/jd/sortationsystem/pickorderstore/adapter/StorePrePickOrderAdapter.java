@@ -169,7 +169,7 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewContentHolder.tsdFlag.setVisibility(View.GONE);
             }else{
                 viewContentHolder.tsdFlag.setVisibility(View.VISIBLE);
-                viewContentHolder.tsdFlag.setVisibility(View.VISIBLE);
+                viewContentHolder.viewGrpFlag.setVisibility(View.VISIBLE);
                 flag = true;
             }
             if(!entity.isGiftPromotion){

@@ -258,6 +258,9 @@ public class MultitaskDetailAllFragment extends BaseFragment {
      * removed by long press are overwritten the next time detail loads.
      */
     private void initStoreFlagDB() {
+        if (order.skuCategorys == null) {
+            return;
+        }
         int count = order.skuCategorys.size();
         for (int i = 0; i < count; i++) {
             List<Sku> skuList = order.skuCategorys.get(i).skuList;
@@ -603,13 +606,13 @@ public class MultitaskDetailAllFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // Runs even when the steps above threw, so the view always reflects the operation table.
-        handlePickOrderState();
-        ((MultitaskDetailActivity) getActivity()).setPickProgress(progressValue);
         if(CommonUtils.getTypeMode()==3){
             //记录操作的实际件数
             order.skuCategorys.get(event.fatherIndex).skuList.get(event.sonIndex).realcount = event.realcount;
         }
+        // Runs even when the steps above threw, so the view always reflects the operation table.
+        handlePickOrderState();
+        ((MultitaskDetailActivity) getActivity()).setPickProgress(progressValue);
         leftAdapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
     }
@@ -737,16 +740,30 @@ public class MultitaskDetailAllFragment extends BaseFragment {
     public void getInitConfig() {
         ThreadPool.postOnPoolDelayed(() -> {
             final StringBuilder builder = new StringBuilder();
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL("http://storage.example/smartstewed/config/test/testData.txt");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                conn = (HttpURLConnection) url.openConnection();
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = "";
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                builder.setLength(0);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             if (!TextUtils.isEmpty(builder.toString())) {
                 ThreadPool.postOnUiDelayed(new Runnable() {

@@ -235,10 +235,10 @@ public class MultitaskDetailAllFragment extends BaseFragment {
                 Log.i("onScroll", "onScroll");
 
                 // The left selection follows the right list only during a user scroll; a tap on
-                // the left clears isScroll first. Only visible left children are searched, so a
-                // section beyond them leaves the selection unchanged.
+                // the left clears isScroll first. Every left row is searched, not only the
+                // visible children.
                 if (isScroll) {
-                    for (int childnum = 0; childnum < leftListView.getChildCount(); childnum++) {
+                    for (int childnum = 0; childnum < leftAdapter.getCount(); childnum++) {
                         if (childnum == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(childnum);
                             break;

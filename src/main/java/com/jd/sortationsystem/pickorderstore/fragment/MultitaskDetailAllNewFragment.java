@@ -249,7 +249,7 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
                                  int visibleItemCount, int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 if (isScroll) {
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             return;
@@ -267,6 +267,9 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
      * skips a row that already exists. Unmarked SKUs have their row deleted.
      */
     private void initStoreFlagDB() {
+        if (order == null || order.skuCategorys == null) {
+            return;
+        }
         List<Sku> skuList = null;
         int cateGorySize = order.skuCategorys.size();
         for (int i = 0; i < cateGorySize; i++) {
@@ -655,12 +658,12 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        handlePickOrderState();
-        ((MultitaskDetailNewActivity) getActivity()).setPickProgress(progressValue);
         // The count reported by the event is written into the in-memory SKU only in type mode 3.
         if (CommonUtils.getTypeMode() == 3) {
             order.skuCategorys.get(event.fatherIndex).skuList.get(event.sonIndex).realcount = event.realcount;
         }
+        handlePickOrderState();
+        ((MultitaskDetailNewActivity) getActivity()).setPickProgress(progressValue);
         leftAdapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
     }
@@ -833,17 +836,23 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
     public void getInitConfig() {
         ThreadPool.postOnPoolDelayed(() -> {
             StringBuilder stringBuilder = new StringBuilder();
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("http://config-storage.example/smartstewed/config/test/testData.txt");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    // Lines are joined without separators.
-                    stringBuilder.append(line);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        // Lines are joined without separators.
+                        stringBuilder.append(line);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             if (!TextUtils.isEmpty(stringBuilder.toString())) {
                 ThreadPool.postOnUiDelayed(new Runnable() {

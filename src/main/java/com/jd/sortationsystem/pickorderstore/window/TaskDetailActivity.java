@@ -291,11 +291,14 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                 URL url = new URL("https://storage.example/config/test/testData.txt");
                 HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        connection.getInputStream()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    builder.append(line);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                        connection.getInputStream()))) {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -259,7 +259,7 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 					int visibleItemCount, int totalItemCount) {
 				Log.i("onScroll", "onScroll");
 				if (isScroll) {
-					for (int i = 0; i < leftListView.getChildCount(); i++) {
+					for (int i = 0; i < leftAdapter.getCount(); i++) {
 						if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
 							// reset whole state
 							leftAdapter.setSelectState(i);
@@ -581,6 +581,9 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
     		if (data != null) {
     			try {
     				String bagNo = data.getStringExtra("bagNo");
+    				if (order.bagNos == null) {
+    					order.bagNos = new ArrayList<>();
+    				}
     				order.bagNos.add(bagNo);
     				taskTopContainLl.removeAllViews();
     				addBagContent();

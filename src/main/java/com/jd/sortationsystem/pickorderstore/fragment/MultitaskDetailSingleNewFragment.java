@@ -170,10 +170,13 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 			try {
 				final URL url = new URL("http://storage.sortation.example/smartstewed/config/test/testData.txt");
 				final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-				final BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-				String inputLine;
-				while ((inputLine = in.readLine()) != null) {
-					builder.append(inputLine);
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+					String inputLine;
+					while ((inputLine = in.readLine()) != null) {
+						builder.append(inputLine);
+					}
+				} finally {
+					urlConnection.disconnect();
 				}
 
 			}catch (final Exception e) {
@@ -280,7 +283,7 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 				// The left list follows only while the user is scrolling, whether by touch or
 				// fling.
 				if (isScroll) {
-					for (int i = 0; i < leftListView.getChildCount(); i++) {
+					for (int i = 0; i < leftAdapter.getCount(); i++) {
 						if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
 							leftAdapter.setSelectState(i);
 							return;
@@ -297,6 +300,9 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 	private void initStoreFlagDB() {
 		// The server isMark value replaces the local store flag on every load: 1 adds a row if it
 		// is absent, anything else deletes it.
+		if (order.skuCategorys == null) {
+			return;
+		}
 		int size = order.skuCategorys.size();
 		for(int i=0;i<size;i++){
 			List<Sku> skuList = order.skuCategorys.get(i).skuList;
@@ -623,6 +629,9 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 			if (data != null){
 				try {
 					String bagNo = data.getStringExtra("bagNo");
+					if (order.bagNos == null) {
+						order.bagNos = new ArrayList<>();
+					}
 					order.bagNos.add(bagNo);
 					// addBagContent only appends, so the container is cleared first or existing
 					// bags would show twice.

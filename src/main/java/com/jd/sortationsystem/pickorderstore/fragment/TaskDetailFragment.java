@@ -256,8 +256,8 @@ public class TaskDetailFragment extends BaseFragment {
 
                 if (isScroll) {
                     // The left highlight follows the right list only when the section index is
-                    // below the number of left rows currently laid out. Otherwise nothing changes.
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    // below the left adapter's item count. Otherwise nothing changes.
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             return;
@@ -285,6 +285,9 @@ public class TaskDetailFragment extends BaseFragment {
      */
     private void initStoreFlagDB() {
         // 初始化标记仓
+        if (order.skuCategorys == null) {
+            return;
+        }
         int firstsize = order.skuCategorys.size();
         for (int i = 0; i < firstsize; i++) {
             List<Sku> second = order.skuCategorys.get(i).skuList;
@@ -880,6 +883,9 @@ public class TaskDetailFragment extends BaseFragment {
             if (data != null) {
                 try {
                     String bagNo = data.getStringExtra("bagNo");
+                    if (order.bagNos == null) {
+                        order.bagNos = new ArrayList<>();
+                    }
                     order.bagNos.add(bagNo);
                     // The bag rows are cleared before re-inflating; otherwise existing bags would
                     // show twice.

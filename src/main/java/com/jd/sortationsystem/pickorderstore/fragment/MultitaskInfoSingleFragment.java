@@ -261,9 +261,9 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 if (isScroll) {
-                    // The section is selected only if its index is below the left list's current
-                    // child count.
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    // The section is selected only if its index is below the left adapter's item
+                    // count.
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         int sectionIndex = rightAdapter.getSectionForPosition(firstVisibleItem);
                         if (i == sectionIndex) {
                             leftAdapter.setSelectState(i);

@@ -686,6 +686,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
         commonDialog = null;
         firstOrderDialog = null;
         // Stops the poll loop so no message reaches a destroyed fragment.
+        isTop = false;
         mHandler.removeMessages(0);
 
     }

@@ -203,9 +203,9 @@ public class StorePickOrderFragment extends BaseFragment {
                                  int visibleItemCount, int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 if (isScroll) {
-                    // Only indices below the left list's current child count are matched.
+                    // Only indices below the left adapter's item count are matched.
                     // Otherwise the selection is left unchanged.
-                    for (int i = 0; i < leftListView.getChildCount(); i++) {
+                    for (int i = 0; i < leftAdapter.getCount(); i++) {
                         if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
                             leftAdapter.setSelectState(i);
                             return;

@@ -69,7 +69,9 @@ public class StorePrePickingFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the fragment receives
         // DeleteLongClickEvent from activity creation until destruction.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initRefresh();//初始化刷新控件
         assginListenerToView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -79,6 +81,9 @@ public class StorePrePickingFragment extends BaseFragment {
         // without adding it; the adapter gets it as its empty view in bindData1.
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, recyclerView, false);
         noDataView.setVisibility(View.VISIBLE);
+        if (getUserVisibleHint()) {
+            loadingDataByWeb();
+        }
     }
 
     /**
@@ -126,7 +131,7 @@ public class StorePrePickingFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The list is reloaded each time the fragment becomes visible to the user.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ptrFrameLayout != null) {
             loadingDataByWeb();
         }
     }

@@ -132,7 +132,9 @@ public class TaskDetailFragment extends BaseFragment {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            order = (PickOrder) bundle.getSerializable("pickorder");
+            if (bundle.containsKey("pickorder")) {
+                order = (PickOrder) bundle.getSerializable("pickorder");
+            }
             taskId = bundle.getString("taskId");
         }
 

@@ -43,7 +43,7 @@ public class DeleteSkuDialog extends Dialog {
     }
 
     public DeleteSkuDialog(Context context, int theme, DialogTwoBtnInterface mInterface) {
-        super(context, R.style.CustomDialog);
+        super(context, theme);
         this.mInterface = mInterface;
     }
 

@@ -225,7 +225,9 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         // than resumed from the stale value.
         showTime();
 
-        startTimer();
+        if (pickorder != null) {
+            startTimer();
+        }
 
     }
 

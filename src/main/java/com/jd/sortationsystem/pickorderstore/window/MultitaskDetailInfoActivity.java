@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -61,6 +62,7 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
     private CountUpTimer timer = null;
     private boolean isOutTimeFlag = false;
     private long persistTime;
+    private long persistBase;
     int mSecond = 0;
     int mMinute = 0;
     int currentindex = 0;
@@ -94,6 +96,7 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
             // A missing extra defaults to 0, which showTime treats as already overtime.
             persistTime = this.getIntent().getLongExtra("persistTime", 0);
         }
+        persistBase = SystemClock.elapsedRealtime();
         // Without a task id no request is made and the pages stay empty.
         if (!TextUtils.isEmpty(mergePickTaskId)) {
             getMultiTaskInfo(mergePickTaskId);
@@ -112,8 +115,8 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // showTime recomputes minutes and seconds from persistTime, so after a pause the clock
-        // restarts from the intent value, not from where it stopped.
+        // showTime recomputes minutes and seconds from persistTime, less the time elapsed since
+        // the page was opened, so the clock includes the time spent paused.
         showTime();
         startTimer();
     }
@@ -327,7 +330,9 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
             // fragments, taskIdList and gridNumInfos must shrink at the same index to stay aligned
             // with the tabs.
             fragments.remove(position);
-            taskIdList.remove(position);
+            MultitaskListResult.MultitaskTask removedTask = taskIdList.remove(position);
+            taskIdList.get(0).count -= removedTask.count;
+            tabAllCount.setText(String.format(getString(R.string.count_tip_1), taskIdList.get(0).count));
             gridNumInfos.remove(gridNumInfo);
             tabFragmentAdapter.notifyDataSetChanged();
             if (multitaskInfoFragment != null) {
@@ -386,6 +391,9 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
      * 显示时间
      */
     private void showTime() {
+        long now = SystemClock.elapsedRealtime();
+        persistTime -= now - persistBase;
+        persistBase = now;
         // A positive persistTime is remaining time, shown green. Zero or negative is overtime,
         // shown red and counting up.
         if (persistTime > 0) {

@@ -347,20 +347,27 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         // non-null. An empty list runs no iterations, so only the total tab is built. A single
         // entry takes the first branch, because size-2 is then -1.
         int size = order.orderNosInfoList.size();
+        boolean[] merged = new boolean[size];
 
-        // Builds one tab entry per pick task; the last pair is merged when it shares a combine task id
+        // Builds one tab entry per combine task id, merging the pick tasks that share it
         for (int i=0;i<size; i++){
+            if (merged[i]) {
+                continue;
+            }
             StringBuilder combineTaskId = new StringBuilder();
             PickOrder.orderNosInfo info = order.orderNosInfoList.get(i);
             combineTaskId.append(info.pickTaskId);
             count = info.skuCount;
-            // For every index except the second-to-last, the entry collects its own pickTaskId
-            // plus every later pickTaskId with the same combineTaskId, but count stays at this
-            // entry's own skuCount. For four entries with combine ids A, A, B, B, this yields
-            // "p0,p1" (sku0), then "p1" (sku1), and the else branch yields "p2,p3" (sku2+sku3).
-            if (i!=size-2){
+            // For every index except the second-to-last, and for the second-to-last when the last
+            // entry was already merged, the entry collects its own pickTaskId plus every later
+            // pickTaskId with the same combineTaskId and adds their skuCounts; merged entries are
+            // skipped later. For four entries with combine ids A, A, B, B, this yields
+            // "p0,p1" (sku0+sku1), and the else branch yields "p2,p3" (sku2+sku3).
+            if (i!=size-2 || merged[i+1]){
                 for(int j=i+1;j<size;j++){
                     if(info.combineTaskId.equals(order.orderNosInfoList.get(j).combineTaskId)){
+                        merged[j] = true;
+                        count = count+order.orderNosInfoList.get(j).skuCount;
                         combineTaskId.append(",").append(order.orderNosInfoList.get(j).pickTaskId);
                     }
                 }

@@ -124,6 +124,7 @@ public class MultitaskScanActivity extends BaseActivity {
     private void taskBatchUpWallOrPackingDetail() {
         // With no store selected, no request is sent.
         if (CommonUtils.getSelectedStoreInfo() == null) {
+            hideProgressDialog();
             AlertToast(SSApplication.getInstance().getString(R.string.no_station_alert));
             return;
         }
@@ -266,6 +267,7 @@ public class MultitaskScanActivity extends BaseActivity {
         // The timer is stopped only here and keeps ticking while the activity is in the
         // background.
         stopTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

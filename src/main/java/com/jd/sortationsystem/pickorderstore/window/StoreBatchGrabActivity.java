@@ -285,6 +285,11 @@ public class StoreBatchGrabActivity extends BaseActivity {
 						}
 						setCountText(getCountText());
 					} else {
+						skuinfoMap.clear();
+						initGrabList();
+						rightAdapter.notifyDataSetChanged();
+						categorycount.setText("（" + skuinfoMap.size() + " 种）");
+						setCountText(getCountText());
 						//增加一次查询品类的机会，5次之后不继续查询了
 						if(retryCount<5){
 							querySkuCategorys();

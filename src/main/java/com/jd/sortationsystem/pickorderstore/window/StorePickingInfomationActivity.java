@@ -127,6 +127,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
     private void getOrderDetail() {
         // Without a selected store, nothing is requested and the current data stays as it is.
         if (CommonUtils.getSelectedStoreInfo() == null) {
+            ptrFrameLayout.c();
 
             return;
         }
@@ -783,6 +784,8 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                 }
                 note.setText(notestr);
                 note.setTextColor(getResources().getColor(R.color.txt_color_red));
+            } else {
+                layout_note.setVisibility(View.GONE);
             }
 
             // showData runs on every refresh, but the header view may be added to the list only

@@ -807,7 +807,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
      * dialog shown here stays up until a PrintTaskStateEvent hides it.
      */
     public void printOrder() {
-            if (pickorder.orderIdList.size() > 0) {
+            if (pickorder != null && pickorder.orderIdList.size() > 0) {
                 showProgressDialog();
                 Intent intent = new Intent(MultitaskDetailNewActivity.this, PrinterBackgroundService.class);
                 intent.putStringArrayListExtra("orderList", pickorder.orderIdList);

@@ -368,7 +368,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     EventBus.getDefault().post(new InitMainCurrentFragmentEvent());
                     finish();
                 } else if (type == 1) {
-                    if (orderid.equals("-1")) {
+                    if (orderid == null || orderid.equals("-1")) {
                         return;
                     }
                     //判断当前拣货界面是否包含次订单拣货
@@ -694,7 +694,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
     public void printOrder() {
         // Printing runs in a background service. Its PrintTaskStateEvent hides the progress dialog
         // shown here.
-        if (pickorder.orderIdList.size() > 0) {
+        if (pickorder != null && pickorder.orderIdList.size() > 0) {
             showProgressDialog();
             Intent intent = new Intent(this, PrinterBackgroundService.class);
             intent.putStringArrayListExtra("orderList", pickorder.orderIdList);

@@ -735,7 +735,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
     public void printOrder() {
         // Nothing is printed and no progress dialog is shown when the order list is empty. Success
         // or failure comes back as PrintTaskStateEvent, which hides the dialog.
-        if (pickorder.orderIdList.size() > 0) {
+        if (pickorder != null && pickorder.orderIdList.size() > 0) {
 
             showProgressDialog();
             Intent saveBackstageService = new Intent(

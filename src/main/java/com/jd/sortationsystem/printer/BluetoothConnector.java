@@ -72,8 +72,9 @@ public class BluetoothConnector {
             adapter.cancelDiscovery();
         }
         IOException lastError = null;
-        while (candidate < uuidCandidates.size()) {
-            UUID uuid = uuidCandidates.get(candidate++);
+        int index = candidate;
+        while (index < uuidCandidates.size()) {
+            UUID uuid = uuidCandidates.get(index++);
             BluetoothSocket socket = null;
             try {
                 socket = device.createRfcommSocketToServiceRecord(uuid);

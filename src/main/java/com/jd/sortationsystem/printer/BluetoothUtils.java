@@ -251,10 +251,11 @@ public class BluetoothUtils {
                     // The probe writes one zero byte; a write that throws is taken as a lost link.
                     byte[] res = new byte[1];
                     try {
-                        if (mmOutStream != null) {
-                            mmOutStream.write(res);
-                            mmOutStream.flush();
+                        if (mmOutStream == null) {
+                            throw new IOException("output stream unavailable");
                         }
+                        mmOutStream.write(res);
+                        mmOutStream.flush();
                         listener0.onCallBack(VALUE_BLUETOOTH_CONNECT_SUCCESS);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -511,7 +512,7 @@ public class BluetoothUtils {
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             // The saved name and MAC must both be present and must both match one bonded device;
             // that device becomes bluetoothDevice.
             if (TextUtils.isEmpty(BluetoothPrinterInfoSp.getBlueDevice()) || TextUtils.isEmpty(BluetoothPrinterInfoSp.getBlueDeviceMAC())) {
@@ -544,7 +545,7 @@ public class BluetoothUtils {
      */
     public int print() {
         int size = 0;
-        if (mOutputStream == null) {
+        if (mOutputStream == null || printArray == null) {
             return size;
         }
         try {

@@ -34,6 +34,7 @@ public class PinterBackgroundService extends CustomIntentService {
      * prints.
      */
     private List<String> mOrderIds = new ArrayList<String>();//需要打印标签的订单
+    private int mLastStartId;//最近一次启动的startId
 
     public PinterBackgroundService() {
         super(PinterBackgroundService.class.getSimpleName());
@@ -48,8 +49,10 @@ public class PinterBackgroundService extends CustomIntentService {
             ArrayList<String> orderIds = intent.getStringArrayListExtra("orderList");
             // New ids are added behind any that are still queued, then printing is requested for
             // the head.
+            mLastStartId = message.arg1;
+            boolean idle = mOrderIds.isEmpty();
             mOrderIds.addAll(orderIds);
-            if (mOrderIds != null && mOrderIds.size() > 0) {
+            if (idle && mOrderIds != null && mOrderIds.size() > 0) {
                 requestPrintContent(mOrderIds.get(0));//请求第一个订单的打印内容
             }
         } else {
@@ -58,11 +61,11 @@ public class PinterBackgroundService extends CustomIntentService {
                     // Each error path and the finish path clear the queue and close the printer
                     // connection. Error events are posted by the callbacks that detect the error.
                     closeBluetoothConnect();
-                    stopSelf(message.arg1);
+                    stopSelf(mLastStartId);
                     break;
                 case ACTION_PRINT_FINISH://打印机打印完毕
                     closeBluetoothConnect();
-                    stopSelf(message.arg1);
+                    stopSelf(mLastStartId);
                     EventBus.getDefault().post(new PrintTaskStateEvent(0, ""));
                     break;
                 case ACTION_GET_ORDER_CONTENT://还有需要打印的订单
@@ -72,7 +75,7 @@ public class PinterBackgroundService extends CustomIntentService {
                     break;
                 case ACTION_REQUEST_ERROR://接口请求错误
                     closeBluetoothConnect();
-                    stopSelf(message.arg1);
+                    stopSelf(mLastStartId);
                     break;
             }
         }

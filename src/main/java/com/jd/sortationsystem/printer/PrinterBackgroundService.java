@@ -50,6 +50,7 @@ public class PrinterBackgroundService extends CustomIntentService {
      * removed only after that print succeeds.
      */
     private List<String> mOrderIds = new ArrayList<>();
+    private int mLastStartId;//最近一次启动的startId
     private int printType;
     private String taskId;
 
@@ -63,6 +64,7 @@ public class PrinterBackgroundService extends CustomIntentService {
         // new print request and returns before the switch.
         Intent intent = (Intent) msg.obj;
         if (intent != null) {
+            mLastStartId = msg.arg1;
             // An absent print type reads as 0, which falls through to order printing.
             printType = intent.getIntExtra(INTENT_EXTRA_KEY_PRINT_TYPE, 0);
             if (printType == PRINT_TYPE_PACK) {//包裹打印
@@ -108,7 +110,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                 break;
             case ACTION_PRINT_FINISH:
                 closeBluetoothConnect();
-                stopSelf(msg.arg1);
+                stopSelf(mLastStartId);
                 // The pack request methods set taskId. Finishing with a task id sends 201 instead
                 // of 0 and clears the id, so the next run reports 0 unless it sets one again.
                 if (TextUtils.isEmpty(taskId)) {
@@ -120,7 +122,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                 break;
             case ACTION_PRINT_ERROR:
                 closeBluetoothConnect();
-                stopSelf(msg.arg1);
+                stopSelf(mLastStartId);
                 // Order printing sends no event here. Its print callbacks already posted 3 or 1
                 // directly.
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
@@ -129,14 +131,14 @@ public class PrinterBackgroundService extends CustomIntentService {
                 break;
             case ACTION_REQUEST_ERROR:
                 closeBluetoothConnect();
-                stopSelf(msg.arg1);
+                stopSelf(mLastStartId);
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
                     sendEventByEventBus(2, null);
                 }
                 break;
             case ACTION_PACK_PRINT_REQUEST_ERROR:
                 closeBluetoothConnect();
-                stopSelf(msg.arg1);
+                stopSelf(mLastStartId);
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
                     // The server or network message travels in the message Bundle under "msg".
                     sendEventByEventBus(200,

@@ -91,10 +91,11 @@ public class PrinterBackgroundService extends CustomIntentService {
                     requestPcPrint(orderIds);
                 } else {
                     if (mOrderIds != null && orderIds != null) {
-                        // New ids are appended to any queue still in progress, and its head is
-                        // requested again.
+                        // New ids are appended to any queue still in progress, and the head is
+                        // requested only when the queue was empty before.
+                        boolean wasIdle = mOrderIds.isEmpty();
                         mOrderIds.addAll(orderIds);
-                        if (mOrderIds.size() > 0) {
+                        if (wasIdle && mOrderIds.size() > 0) {
                             requestPrintContent(mOrderIds.get(0));
                         }
                     }

@@ -118,10 +118,10 @@ public class TransparentActivity extends Activity {
         context.startActivity(intent);
 
         // Besides opening the main page, this posts InitMainActivityEvent(-1) and clears the
-        // notification posted under Notification_ID_BASE.
+        // notification posted with this alert.
         EventBus.getDefault().post(new InitMainActivityEvent(-1));
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(CommonParameter.Notification_ID_BASE);
+        manager.cancel(getIntent().getIntExtra("notifyId", CommonParameter.Notification_ID_BASE));
     }
 }

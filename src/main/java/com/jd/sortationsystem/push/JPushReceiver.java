@@ -225,7 +225,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // 通知提醒打开后自动删除
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // 显示通知
-        manager.notify(CommonParameter.Notification_ID_BASE, notification);
+        manager.notify(CommonParameter.Notification_ID_BASE + alarmCount, notification);
     }
 
     private void startTransparentActivity(Context context, int type, String body) {
@@ -235,6 +235,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("alertType", type);
         intent.putExtra("alertMsg", body);
+        intent.putExtra("notifyId", CommonParameter.Notification_ID_BASE + alarmCount);
         context.startActivity(intent);
     }
 }

@@ -88,9 +88,9 @@ public class RetrofitWebApiImpl implements WebApiInterface {
                     ResponseBody body = response.body();
                     if (body == null) {
                         try {
-                            // The error body is only read here. The callback fires from this
-                            // branch only when that read throws.
+                            // The error body is read here, and the caller then gets onFailure.
                             response.errorBody().string();
+                            callBack.onFailure(null, -1, "网络繁忙，请稍后再试");
                         } catch (IOException e1) {
                             callBack.onFailure(e1, -1, "");
                             LogUtils.i("network", "出参异常" + requestEntity.toString());
@@ -178,6 +178,7 @@ public class RetrofitWebApiImpl implements WebApiInterface {
                     if (body == null) {
                         try {
                             response.errorBody().string();
+                            callBack.onFailure(null, -1, "网络繁忙，请稍后再试");
                         } catch (IOException e1) {
                             callBack.onFailure(e1, -1, "");
                             LogUtils.i("network", "出参异常" + requestEntity.toString());
@@ -288,6 +289,7 @@ public class RetrofitWebApiImpl implements WebApiInterface {
                     if (body == null) {
                         try {
                             response.errorBody().string();
+                            callBack.onFailure(null, -1, "网络繁忙，请稍后再试");
                         } catch (IOException e1) {
                             callBack.onFailure(e1, -1, "");
                             LogUtils.i("network", "出参异常" + requestEntity.toString());
@@ -369,6 +371,7 @@ public class RetrofitWebApiImpl implements WebApiInterface {
                     if (body == null) {
                         try {
                             response.errorBody().string();
+                            callBack.onFailure(null, -1, "网络繁忙，请稍后再试");
                         } catch (IOException e1) {
                             callBack.onFailure(e1, -1, "");
                             // Guarded so that a failure while reporting cannot escape after the

@@ -232,6 +232,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                     mMultitaskSearchBinding.ptrFrameLayout.c();
                 } else {
                     mMultitaskSearchBinding.ptrFrameLayout.b(true);
+                    mPageIndex--;
                 }
                 AlertToast((String) message.data);
             }

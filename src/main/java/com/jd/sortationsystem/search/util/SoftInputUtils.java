@@ -41,7 +41,7 @@ public class SoftInputUtils {
      */
     public static void hideSoftInputUsingToggle(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
+        if (imm == null || !isSoftInputVisible(activity)) {
             return;
         }
         imm.toggleSoftInput(0, 0);

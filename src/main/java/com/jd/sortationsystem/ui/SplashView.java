@@ -19,6 +19,12 @@ public class SplashView extends FrameLayout {
         super(context, attrs);
     }
 
+    @Override
+    public boolean postDelayed(Runnable action, long delayMillis) {
+        mRunnable = action;
+        return super.postDelayed(action, delayMillis);
+    }
+
     /**
      * 移除尚未执行的延时任务
      */

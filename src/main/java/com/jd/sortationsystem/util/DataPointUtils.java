@@ -138,6 +138,9 @@ public class DataPointUtils {
                     // 取出当前页面集合里面最后一个页面
                     cjdata = DataPackingUtils.reportCommonInfoClick(pointListDJ.get(pointListDJ.size() - 1), actionname,
                             params);
+                } else {
+                    cjdata = DataPackingUtils.reportCommonInfoClick(new PointData(), actionname,
+                            params);
                 }
 
             } catch (JSONException e) {
@@ -150,6 +153,9 @@ public class DataPointUtils {
                     // 取出当前页面集合里面最后一个页面
                     cjdata = DataPackingUtils.reportCommonInfoClick(pointListDJ.get(pointListDJ.size() - 1), actionname,
                             new HashMap<String, String>());
+                } else {
+                    cjdata = DataPackingUtils.reportCommonInfoClick(new PointData(), actionname,
+                            new HashMap<String, String>());
                 }
 
             } catch (JSONException e) {
@@ -157,8 +163,7 @@ public class DataPointUtils {
             }
 
         }
-        // With no page recorded yet, both branches leave cjdata empty, and an empty object is
-        // queued.
+        // With no page recorded yet, both branches report against an empty PointData.
         addDataPoint(cjdata);
     }
 
@@ -437,6 +442,10 @@ public class DataPointUtils {
                     myHandler.atonce(100);
                 } else {
                     Log.d("dev_point", "=====onFailure=====code = " + bean.code + "  msg=" + bean.msg);
+                    if (sendType == 0) {
+                        // 记录到数据库
+                        dbHelper.record(paramstr);
+                    }
                 }
             }
 

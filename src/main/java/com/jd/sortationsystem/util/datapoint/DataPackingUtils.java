@@ -30,8 +30,7 @@ public class DataPackingUtils
 {
 
 	/**
-	 * This holds the common click fields. It is built from the first PointData and shared by every
-	 * click report.
+	 * This holds the common click fields. It is rebuilt from the PointData of each click report.
 	 */
 	public static JSONObject baseInfoMap;
 
@@ -40,10 +39,8 @@ public class DataPackingUtils
 	// click 事件
 	public static JSONObject reportCommonInfoClick(PointData pointData, String clickId, Map requestPar) throws JSONException
 	{
-		// The object is built only on the first click. Later calls reuse it and overwrite
-		// logDataType, pageName and clickId.
-		if (baseInfoMap == null)
-			baseInfoMap = reportCommonInfoBase(pointData);
+		// The object is built anew on every click and then gets logDataType, pageName and clickId.
+		baseInfoMap = reportCommonInfoBase(pointData);
 		baseInfoMap.put("logDataType", "click");
 		baseInfoMap.put("pageName", pointData.name);
 		baseInfoMap.put("clickId", clickId);
@@ -55,8 +52,9 @@ public class DataPackingUtils
 				requestParJson.put(key, requestPar.get(key));
 			}
 		}
-		// This returns the shared object rather than a copy, so earlier results change when a
-		// later click is reported.
+		baseInfoMap.put("requestPar", requestParJson);
+		// This returns the object also held in baseInfoMap. A later click replaces it without
+		// changing earlier results.
 		return baseInfoMap;
 	}
 

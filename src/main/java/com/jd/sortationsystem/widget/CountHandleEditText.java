@@ -111,9 +111,13 @@ public class CountHandleEditText extends LinearLayout {
 
 
                 if (canMinus) {
-                    // The text must hold an integer. Empty or non-numeric text throws
-                    // NumberFormatException.
-                    int num = Integer.valueOf(count.getText().toString());
+                    // The text must hold an integer. Empty or non-numeric text is ignored.
+                    int num;
+                    try {
+                        num = Integer.valueOf(count.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if ((num - 1) >= minCount) {
                         // Reaching minCount disables minus. Example: with min 0, a count of 1
                         // becomes 0 and minus turns grey.
@@ -143,7 +147,12 @@ public class CountHandleEditText extends LinearLayout {
 
                 if (canAdd) {
 
-                    int num = Integer.valueOf(count.getText().toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(count.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if ((num + 1) <= maxCount) {
 
                         // Reaching maxCount disables plus. Example: with max 999, a count of 998

@@ -147,7 +147,14 @@ public class MultitaskInputDialog extends Dialog {
                 return false;
             }
             if (StringUtil.isNumeric(editText.getText().toString())) {
-                if (taskIdList.get(i).skuCount != Integer.parseInt(editText.getText().toString())) {
+                int inputNum;
+                try {
+                    inputNum = Integer.parseInt(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    MyToast.getInstance().alertToast(SSApplication.getInstance().getString(R.string.goods_num_error));
+                    return false;
+                }
+                if (taskIdList.get(i).skuCount != inputNum) {
                 } else {
                     failNum++;
                 }

@@ -56,7 +56,7 @@ public class PickingTipsDialog extends Dialog {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pickingTips != null && tipIndex == pickingTips.length - 1) {
+                if (pickingTips == null || tipIndex >= pickingTips.length - 1) {
                     dismiss();
                 } else {
                     tipIndex++;

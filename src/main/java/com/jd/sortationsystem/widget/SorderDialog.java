@@ -66,6 +66,7 @@ public class SorderDialog extends Dialog {
             // fewer characters. A 13-character code gives 9 to 13.
             skuNo.setText(CommonUtils.getTextColorSize(upc, upc.length() <= 4 ? 0 : upc.length() - 4, upc.length(), mcontext.getResources().getColor(R.color.txt_color_red), 1.2f));
             skuNo.setVisibility(View.VISIBLE);
+            upcTip.setVisibility(View.VISIBLE);
         }else{
             // INVISIBLE keeps the space, so the layout does not shift when there is no code.
             skuNo.setVisibility(View.INVISIBLE);

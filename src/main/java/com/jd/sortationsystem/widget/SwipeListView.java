@@ -36,17 +36,17 @@ public class SwipeListView extends ListView {
         super(context, attrs, defStyle);
         // Replaces the 240 default; the result is the pixel distance a row scrolls to reveal its
         // right-hand area.
-        mRightViewWidth = DPPXUtils.px2dip(context, 60);
+        mRightViewWidth = DPPXUtils.dip2px(context, 60);
     }
 
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRightViewWidth = DPPXUtils.px2dip(context, 60);
+        mRightViewWidth = DPPXUtils.dip2px(context, 60);
     }
 
     public SwipeListView(Context context) {
         super(context);
-        mRightViewWidth = DPPXUtils.px2dip(context, 60);
+        mRightViewWidth = DPPXUtils.dip2px(context, 60);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SwipeListView extends ListView {
                 /**
                  * 当手指拖动值不小于5px时,屏蔽列表的滚动事件，认为用户想要滑出删除按钮
                  */
-                if (Math.abs(deltaX) >= 5 && Math.abs(deltaY) >= 5) { // 5为一次滑动事件Move的最小距离，小于此值可看作最细微的抖动
+                if (Math.abs(deltaX) >= 5 || Math.abs(deltaY) >= 5) { // 5为一次滑动事件Move的最小距离，小于此值可看作最细微的抖动
                     return true; // 返回true后子类的ACTION_UP才有效
                 }
                 break;

@@ -129,6 +129,7 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 			// toast, and scanning restarts after 500 ms.
 			if (errorNo == 41001||errorNo==41002) {
 				errorDialog(strMsg, errorNo);
+				return;
 			} else {
 				ToastUtil.show(strMsg, 0);
 			}

@@ -69,7 +69,10 @@ public class SkuBatchAdapter extends BaseAdapter {
 		// The watcher reads the tag rather than the captured entity. A recycled row's EditText is
 		// retagged to whichever batch it now shows.
 		viewHolder.abnormalCountEt.setTag(entity);
-		viewHolder.abnormalCountEt.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.countWatcher != null) {
+			viewHolder.abnormalCountEt.removeTextChangedListener(viewHolder.countWatcher);
+		}
+		viewHolder.abnormalCountEt.addTextChangedListener(viewHolder.countWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -136,6 +139,8 @@ public class SkuBatchAdapter extends BaseAdapter {
 		 * 大板台异常库存数量
 		 */
 		public EditText abnormalCountEt;
+
+		TextWatcher countWatcher;
 
 		public ViewHolder(View view) {
 			createDateTv = (TextView) view.findViewById(R.id.createDateTv);

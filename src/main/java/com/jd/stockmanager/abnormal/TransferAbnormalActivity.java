@@ -266,6 +266,8 @@ public class TransferAbnormalActivity extends StockBaseScanActivity {
                                 if (skuBatchList != null && skuBatchList.size() > 0) {
                                     mAdapter = new SkuBatchAdapter(TransferAbnormalActivity.this, skuBatchList, skuType);
                                     mlistview.setAdapter(mAdapter);
+                                } else {
+                                    mlistview.setAdapter(null);
                                 }
                             }
                         } else {

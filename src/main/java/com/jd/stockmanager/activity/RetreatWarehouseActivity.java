@@ -146,7 +146,11 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 		searchLayout.setInputHintMsg(getString(R.string.rk_order_detail_search_hint));
 		searchLayout.setIsOnlyNumber(true);
 		searchLayout.setListener(upc -> {
-			querySkuListByUpc((String) upc);
+			if(getSkuListSize()<MAX_SKU_QTY) {
+				querySkuListByUpc((String) upc);
+			}else {
+				AlertToast("单次退货商品种类不能超过"+ MAX_SKU_QTY +"种，请提交确认退货");
+			}
 		});
 		listView = (ListView) this.findViewById(R.id.listView);
 		summitBtn = (Button) this.findViewById(R.id.summitBtn);
@@ -163,7 +167,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 				hideProgressDialog();
 				if(t.code == 0){
 					final List<SkuInfoVO> list = t.result;
-					if(list != null){
+					if(list != null && !list.isEmpty()){
 						// A single match is added directly. Otherwise the user picks one entry
 						// from a dialog.
 						if (list.size() == 1) {

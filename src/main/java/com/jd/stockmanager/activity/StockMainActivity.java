@@ -159,14 +159,16 @@ public class StockMainActivity extends BaseActivity {
                         hideProgressDialog();
                         ptrFrameLayout.c();
                         // The list is kept only when the code is 0 and at least one menu comes
-                        // back. Any other reply empties the grid and shows the server message. For
-                        // example, code 0 with zero menus clears the grid and toasts.
-                        if (result.code == 0 && result.result.size() > 0) {
+                        // back. Any other reply empties the grid and shows the server message, if
+                        // there is a reply. For example, code 0 with zero menus clears the grid and toasts.
+                        if (result != null && result.code == 0 && result.result != null && result.result.size() > 0) {
                             list.clear();
                             list.addAll(result.result);
                         } else {
                             list.clear();
-                            AlertToast(result.msg);
+                            if (result != null) {
+                                AlertToast(result.msg);
+                            }
                         }
                         mainAdapter.notifyDataSetChanged();
                     }

@@ -145,6 +145,7 @@ public class StoreDataDetailActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Selecting the placeholder only shows the empty view and sends no request.
 				if(position == 0) {
+					currentTreasury = treasuryList.get(0);
 					showNoDataView();
 				}else {
 					currentTreasury = treasuryList.get(position);

@@ -429,6 +429,13 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
         skuId = "";
     }
 
+    private void clearSkuStockInfo() {
+        skuIdTv.setText("");
+        skuNameTv.setText("");
+        skuCountTv.setText("");
+        ykCountTv.setText("");
+    }
+
     private void getSkuStockInfoFaileDo() {
         // Posted 200 ms later, so it runs after the caller returns, including the clear() that
         // follows it in onSuccess. Focus on skuUpcEt sets scanType back to 1.
@@ -515,6 +522,7 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
+                clearSkuStockInfo();
                 // This shows the icon for any non-blank text even when the field is unfocused, for
                 // example when code sets the text. Only a later focus change hides it again.
                 if (s.toString().trim().length() > 0) {
@@ -553,6 +561,7 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                clearSkuStockInfo();
                 if (s.toString().trim().length() > 0) {
                     skuUpcCleIv.setVisibility(View.VISIBLE);
                 } else {

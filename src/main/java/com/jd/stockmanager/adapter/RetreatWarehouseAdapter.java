@@ -71,7 +71,10 @@ public class RetreatWarehouseAdapter extends BaseAdapter {
         holder.dueInQtyEt.setTag(position);
         holder.dueInQtyEt.clearFocus();
         final ViewHolder finalHolder = holder;
-        holder.dueInQtyEt.addTextChangedListener(new TextWatcher() {
+        if (holder.qtyWatcher != null) {
+            holder.dueInQtyEt.removeTextChangedListener(holder.qtyWatcher);
+        }
+        holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,7 +107,8 @@ public class RetreatWarehouseAdapter extends BaseAdapter {
                 // scrolling.
                 skuInfoVO.factReturnQty = dueInCount;
             }
-        });
+        };
+        holder.dueInQtyEt.addTextChangedListener(holder.qtyWatcher);
 
         if (position == 0) {
             holder.dueInQtyEt.requestFocus();
@@ -142,6 +146,7 @@ public class RetreatWarehouseAdapter extends BaseAdapter {
         TextView skuUpcTv;
         TextView refundableTv;
         EditText dueInQtyEt;
+        TextWatcher qtyWatcher;
         TextView deleteBtn;
         View rightSlideView;
 

@@ -188,6 +188,13 @@ public class RkOrderAdapterNew extends BaseAdapter {
                             holder.dueInCount.setText("应出：" + rkOrder.totalQty);
                             holder.realInCount.setText("已出：" + rkOrder.factTotalQty);
                             supplier = rkOrder.supplierName;
+                        } else {
+                            holder.rkOrderNo.setText("");
+                            holder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                            holder.orderStatusTv.setText(rkOrder.statusName);
+                            holder.skuNum.setVisibility(View.GONE);
+                            holder.dueInCount.setText("");
+                            holder.realInCount.setText("");
                         }
 
 

@@ -109,8 +109,10 @@ public class StorageSkuBatchAdapter extends BaseAdapter {
                 }
             });
 
+            boolean watcherAdded = viewHolder.batchQty.getTag() != null;
             viewHolder.batchQty.setTag(batchVO); // 让batchQty与batchVO绑定
             viewHolder.batchQty.clearFocus();
+            if (!watcherAdded) {
             viewHolder.batchQty.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -130,6 +132,7 @@ public class StorageSkuBatchAdapter extends BaseAdapter {
 
                 }
             });
+            }
             // Runs after the tag is set, so the watcher copies the current value back into the
             // same VO.
             viewHolder.batchQty.setText(batchVO.batchQty);
@@ -143,12 +146,11 @@ public class StorageSkuBatchAdapter extends BaseAdapter {
             viewHolder.produceDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty date is set to today as soon as the picker opens, even if the
-                    // dialog is then cancelled.
+                    // An empty date opens the picker on today; nothing is stored until a date is
+                    // set.
                     Calendar calendar = null;
                     if (TextUtils.isEmpty(batchVO.produceDateStr)) {
                         calendar = Calendar.getInstance();
-                        batchVO.produceDateStr = format1.format(calendar.getTime());
                     } else {
                         calendar = Calendar.getInstance();
                         try {

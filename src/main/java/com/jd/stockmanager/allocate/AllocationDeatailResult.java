@@ -72,6 +72,9 @@ public class AllocationDeatailResult extends BaseResult {
             }else {
                 // 其他状态的移库单，使用接口的返回数据
                 List<AllocationBillProductVO> productVOList = billVO.products;
+                if (productVOList == null) {
+                    return result;
+                }
                 for (int i = 0; i < productVOList.size(); i++) {
                     AllocationBillProductVO productVO = productVOList.get(i);
                     if (productVO != null) {

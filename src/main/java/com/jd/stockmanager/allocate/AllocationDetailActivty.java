@@ -165,8 +165,8 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                         ptrFrameLayout.c();
                         // A nonzero code or a null result keeps the data already shown.
                         if (allocationDeatailResult.code == 0) {
-                            allocationBillVO = allocationDeatailResult.result;
-                            if (allocationBillVO != null) {
+                            if (allocationDeatailResult.result != null) {
+                                allocationBillVO = allocationDeatailResult.result;
                                 initData();
                             }
                         } else {
@@ -366,16 +366,16 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void resetQty(int factQty, AllocationBillProductVO vo) {
-        // For skuType 1 the bill total moves by at most one per call. A zero entry lowers it by
-        // one, and a nonzero entry subtracts one and adds one back, leaving it unchanged.
+        // For skuType 1 the bill total, like the server's, takes off the old quantity and adds
+        // the new one.
         if (vo.skuType == 1) {
             if (factQty == 0) {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - vo.factQty;
                 vo.factQty = factQty;
             } else {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - vo.factQty;
                 vo.factQty = factQty;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + vo.factQty;
             }
         } else {
             // For products other than skuType 1, the bill total is moved by the difference between

@@ -86,7 +86,7 @@ public class AllocationDetailAdapter extends BaseAdapter {
                 // Loose-item quantities go through Arith.div1000, and whole items are shown as
                 // stored.
                 if (1 == status) {
-                    viewHolder.oughtCountTv.setText(Html.fromHtml("" + Arith.div1000(productVO.needQty) + "\n(<font color='red' size='30'>" + Arith.div1000(productVO.recommendQty) + "</font>)"));
+                    viewHolder.oughtCountTv.setText(Html.fromHtml("" + Arith.div1000(productVO.needQty) + "<br>(<font color='red' size='30'>" + Arith.div1000(productVO.recommendQty) + "</font>)"));
                 } else {
                     viewHolder.oughtCountTv.setText(Arith.div1000("" + productVO.needQty));
                 }
@@ -94,7 +94,7 @@ public class AllocationDetailAdapter extends BaseAdapter {
             } else { // 整件
                 viewHolder.skuNameTv.setText(productVO.skuName);
                 if (1 == status) {
-                    viewHolder.oughtCountTv.setText(Html.fromHtml("" + productVO.needQty + "\n(<font color='red' size='30'>" + productVO.recommendQty + "</font>)"));
+                    viewHolder.oughtCountTv.setText(Html.fromHtml("" + productVO.needQty + "<br>(<font color='red' size='30'>" + productVO.recommendQty + "</font>)"));
                 } else {
                     viewHolder.oughtCountTv.setText("" + productVO.needQty);
 

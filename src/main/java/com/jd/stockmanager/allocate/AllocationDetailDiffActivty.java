@@ -126,15 +126,21 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                         }
                         submitSkuInfo.skuId = productVO.skuId;
                         submitSkuInfo.skuBatchVOList = productVO.skuBatchVOList;
-                        // Weighed products (skuType 1) have each batchQty converted in place with
-                        // Arith.mul1000, to the same scale as realQty. The batch objects are the
-                        // product's own list, shared with the request.
+                        // Weighed products (skuType 1) send copies of their batches with each batchQty
+                        // converted with Arith.mul1000, to the same scale as realQty. The product's own
+                        // batches keep their kilograms for the dialog and a later submit.
                         if(productVO.skuType==1){//1斤
-                            if(submitSkuInfo.skuBatchVOList!=null){
-                                int bootSize=submitSkuInfo.skuBatchVOList.size();
-                                for (int j = 0; j < bootSize; j++) {
-                                    SkuOperateBatchVO subData = submitSkuInfo.skuBatchVOList.get(j);
-                                    subData.batchQty = String.valueOf(Arith.mul1000(subData.batchQty));
+                            if(productVO.skuBatchVOList!=null){
+                                submitSkuInfo.skuBatchVOList = new ArrayList<>();
+                                for (SkuOperateBatchVO batch : productVO.skuBatchVOList) {
+                                    SkuOperateBatchVO subData = new SkuOperateBatchVO();
+                                    subData.produceDateStr = batch.produceDateStr;
+                                    subData.batchQty = String.valueOf(Arith.mul1000(batch.batchQty));
+                                    subData.brokenQty = batch.brokenQty;
+                                    subData.exceptionType = batch.exceptionType;
+                                    subData.exceptionDesc = batch.exceptionDesc;
+                                    subData.exceptionPicUrl = batch.exceptionPicUrl;
+                                    submitSkuInfo.skuBatchVOList.add(subData);
                                 }
                             }
                         }
@@ -218,13 +224,15 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                             // After a reload, a product whose stored realQty exceeds the server's
                             // abnormalQty has its entry cleared. Any saved local record for it is
                             // reset to a count of 0.
-                            if(Integer.parseInt(subData.realQty)>subData.abnormalQty){//提交的数量大于异常数量需要清除已经处理的数据
+                            if(!TextUtils.isEmpty(subData.realQty)&&Integer.parseInt(subData.realQty)>subData.abnormalQty){//提交的数量大于异常数量需要清除已经处理的数据
                                 subData.realQty="";
                                 //查看以前是否有处理
                                 List<OperationRecords> operationRecordses = DBHelper.getInstance().getOperationRecordsByOrderIDAndSkuId(allocationBillVO.id + "", subData.skuId + "");
                                 if (operationRecordses != null && operationRecordses.size() > 0) {
                                     OperationRecords operationRecord = operationRecordses.get(0);
-                                    productVOOperate(0,operationRecord,2);
+                                    operationRecord.realInCount = 0;
+                                    operationRecord.skuState = 0;
+                                    DBHelper.getInstance().updateOperationRecords(operationRecord);
 
                                 }
                             }

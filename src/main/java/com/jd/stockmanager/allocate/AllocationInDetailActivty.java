@@ -414,12 +414,12 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     private void resetQty(int count, AllocationBillProductVO billProductVO) {
         if (billProductVO.skuType == 1) {
             if (count == 0) {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
                 billProductVO.factQty = count;
             } else {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
                 billProductVO.factQty = count;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + 1;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + billProductVO.factQty;
             }
         } else {
             // Integer.valueOf boxes factQty only to do plain int arithmetic here.

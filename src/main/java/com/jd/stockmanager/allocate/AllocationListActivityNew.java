@@ -235,9 +235,8 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
                             List<WarehouseInVO> list = result.result;
                             if (result.result != null && result.result.size() > 0) {
                                 if (isShowLoadMore) {
-                                    // This tests the box's current text, not the allocationCode
-                                    // sent with the request.
-                                    if (!TextUtils.isEmpty(inputEt.getText().toString()))  {
+                                    // This tests the allocationCode sent with the request.
+                                    if (!TextUtils.isEmpty(allocationCode))  {
                                         orderList.addAll(list);
                                         mAdapter.setIsShowLoadMore(false);
                                     }else{
@@ -294,15 +293,19 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
-                        // The box is cleared after every response, so the next pull loads the
-                        // unfiltered list. Clearing also hides the clear button through
-                        // afterTextChanged.
-                        inputEt.setText("");
+                        // The box is cleared after a response while it still holds this request's
+                        // code, so the next pull loads the unfiltered list. Clearing also hides the
+                        // clear button through afterTextChanged.
+                        if (inputEt.getText().toString().trim().equals(allocationCode)) {
+                            inputEt.setText("");
+                        }
                     }
 
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
-                        inputEt.setText("");
+                        if (inputEt.getText().toString().trim().equals(allocationCode)) {
+                            inputEt.setText("");
+                        }
                         ptrFrameLayout.c();
                         AlertToast(strMsg);
                     }

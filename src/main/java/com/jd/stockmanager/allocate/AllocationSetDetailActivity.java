@@ -245,16 +245,16 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
      * @param rkOrderInSku
      */
     private void resetQty(int productVOQty,AllocationBillProductVO rkOrderInSku){
-        // A weighed product counts as one in the bill total, whatever its weight. Re-entering a
-        // nonzero weight leaves the total unchanged, and entering zero lowers it by one.
+        // A weighed product, like the server's bill total, takes off its old weight and adds the
+        // new one.
         if (rkOrderInSku.skuType == 1) {
             if(productVOQty == 0){
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1 ;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty ;
                 rkOrderInSku.factQty = productVOQty;
             }else{
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - 1 ;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty ;
                 rkOrderInSku.factQty = productVOQty;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + 1 ;
+                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + rkOrderInSku.factQty ;
             }
         } else {
             // Counted product: the old quantity is swapped for the new one. For example, total 10
@@ -414,10 +414,12 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
                         if (productVO.skuType == 1) { //按重量算需要乘以1000
                             qty = Arith.mul1000(content);
                         } else { //按件算直接取
-                            // Unparsable input leaves qty at 0, which is then saved as zero.
+                            // Unparsable input is rejected and nothing is saved.
                             try {
                                 qty = Integer.parseInt(content);
                             } catch (Exception ex) {
+                                AlertToast("请输入正确的数量");
+                                return;
                             }
                         }
                         try {

@@ -630,16 +630,16 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 
     private void resetQty(int resultqty, RkOrderInSku sku) {
-        // For skuType 1 the order total moves by at most one per call. A zero result subtracts
-        // one. Any other result subtracts one and adds it back, leaving the total unchanged, so
-        // the entered amount itself never reaches factTotalQty.
+        // For skuType 1 a SKU adds one to the order total while its count is above zero. The old
+        // contribution is taken out and the new one added, so the entered amount itself never
+        // reaches factTotalQty.
         if (sku.skuType == 1) {
 
             if (resultqty == 0) {
-                backOrder.factTotalQty = backOrder.factTotalQty - 1;
+                if (sku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
                 sku.factOutQty = resultqty;
             } else {
-                backOrder.factTotalQty = backOrder.factTotalQty - 1;
+                if (sku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
                 sku.factOutQty = resultqty;
                 backOrder.factTotalQty = backOrder.factTotalQty + 1;
             }

@@ -121,6 +121,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
                             // skuId is compared by value; a product already in the list is not
                             // added again, and the quantity dialog opens in both cases.
                             if (productVO.skuId == productVOList.get(i).skuId){
+                                productVO = productVOList.get(i);
                                 isExist = true;
                                 break;
                             }

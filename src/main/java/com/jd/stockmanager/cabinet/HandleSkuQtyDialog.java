@@ -80,13 +80,14 @@ public class HandleSkuQtyDialog extends Dialog{
             public void onClick(View v) {
                 String countStr = skuCountEt.getText().toString();
                 // Empty text shows a toast and keeps the dialog open. Non-empty text that fails to
-                // parse, such as "abc" or a value beyond int range, reports 0 and still dismisses.
+                // parse, such as "abc" or a value beyond int range, also shows a toast and keeps it open.
                 if(!TextUtils.isEmpty(countStr)){
                     int count = 0;
                     try{
                         count = Integer.parseInt(countStr);
                     }catch (Exception e){
-
+                        MyToast.getInstance().alertToast("请输入退货数量");
+                        return;
                     }
                     if(mListener != null){
                         mListener.onHandle(count);

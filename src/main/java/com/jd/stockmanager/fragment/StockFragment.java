@@ -328,6 +328,7 @@ public class StockFragment extends BaseFragment {
         // earlier check has been made.
         if (CommonUtils.getSelectedStoreInfo() == null || CommonUtils.getSelectedStoreInfo().warehouseId == null || CommonUtils.getSelectedStoreInfo().warehouseId == -1) {
             AlertToast("请选择库房！");
+            ptrFrameLayout.refreshComplete();
             return;
         }
         WebApiFactory.getWebApiImpl().getRequest(PlatformNetRequest.getHomePageCount(), MenuCountResult.class, new HttpRequestCallBack<MenuCountResult>() {

@@ -145,15 +145,16 @@ public class CommodityInventoryListActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                     // Jumps back to the first row after each load.
                                     mListView.setSelection(0);
-                                } else
+                                } else {
+                                    clearList();
                                     showError("暂无数据");
+                                }
                             } else {
                                 if (adapter != null) {
                                     // A fresh, empty adapter clears the rows when the server
                                     // returns a non-zero code. This happens only if an adapter
                                     // already exists.
-                                    adapter = new InventoryListAdapter(CommodityInventoryListActivity.this);
-                                    mListView.setAdapter(adapter);
+                                    clearList();
                                 }
                                 showError(o.msg);
                             }
@@ -171,6 +172,17 @@ public class CommodityInventoryListActivity extends BaseActivity {
 
     private void showError(String msg) {
         AlertToast(msg);
+    }
+
+    private void clearList() {
+        adapter = new InventoryListAdapter(this);
+        mListView.setAdapter(adapter);
+        adapter.setListener(new MyListener() {
+            @Override
+            public void onHandle(Object info) {
+                getCommodityInventoryList();
+            }
+        });
     }
 
     @Override

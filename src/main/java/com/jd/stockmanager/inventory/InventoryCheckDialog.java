@@ -162,9 +162,10 @@ public class InventoryCheckDialog {
         }
 
         //按批次显示生产日期和数量
+        datas.clear();
+        container.removeAllViews();
+        editTexts = null;
         if (vo.inventorySkuBatchVOMap != null) {
-            datas.clear();
-            container.removeAllViews();
             for (String key : vo.inventorySkuBatchVOMap.keySet()) {
                 datas.add(vo.inventorySkuBatchVOMap.get(key));
             }

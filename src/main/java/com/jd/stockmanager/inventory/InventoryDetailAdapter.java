@@ -76,11 +76,20 @@ public class InventoryDetailAdapter extends BaseAdapter {
         sort();
     }
 
+    private static int compareCode(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
     /**
      * Orders rows by storeCode, then by alreadyStatus ascending so unchecked rows (0) come before
      * checked ones, then by cellCode. getView draws a zone header only where storeCode changes, so
-     * rows of one zone must stay adjacent. A pair that throws, such as one with a null code,
-     * compares as equal.
+     * rows of one zone must stay adjacent. A null code sorts before any non-null code.
      */
     public void sort() {
         if (datas.size() > 0) {
@@ -88,7 +97,7 @@ public class InventoryDetailAdapter extends BaseAdapter {
                 @Override
                 public int compare(InventoryBillDetailVO o1, InventoryBillDetailVO o2) {
                     try {
-                        int person = o1.storeCode.compareTo(o2.storeCode);
+                        int person = compareCode(o1.storeCode, o2.storeCode);
                         if (person != 0) {
                             return person;
                         }
@@ -97,7 +106,7 @@ public class InventoryDetailAdapter extends BaseAdapter {
                         if (movie != 0) {
                             return movie;
                         }
-                        return o1.cellCode.compareTo(o2.cellCode);
+                        return compareCode(o1.cellCode, o2.cellCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -148,7 +148,7 @@ public class InventoryDetailHelper {
 						activity.finish();
 					}
 				} else {
-					MyToast.getInstance().alertToast(result.msg);
+					MyToast.getInstance().alertToast(null != result ? result.msg : "数据提交失败");
 				}
 			}
 
@@ -304,6 +304,7 @@ public class InventoryDetailHelper {
 					if(listDatas==null||lastVo==null) {
 						return;
 					}
+					scanVO = lastVo;
 					
 					itemClick();
 					
@@ -329,6 +330,7 @@ public class InventoryDetailHelper {
 			@Override
 			public void onFailure(Throwable e, int errorCode, String msg) {
 				hideProgress();
+				MyToast.getInstance().alertToast(msg);
 			}
 		});
 	}
@@ -346,6 +348,10 @@ public class InventoryDetailHelper {
 				hideProgress();
 				if (result.code == 0) {
 					InventorySkuVO vo = result.result;
+					if (vo == null) {
+						MyToast.getInstance().alertToast(result.msg);
+						return;
+					}
 					// Type 1: bill rows matching the UPC, picked directly when there is one,
 					// otherwise through a chooser. Type 2: first bill row is used. Type 3: SKUs
 					// outside the bill, fetched one at a time via getInventorySkuInfoNotIn.

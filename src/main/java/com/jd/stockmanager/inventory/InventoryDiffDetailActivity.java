@@ -65,13 +65,12 @@ public class InventoryDiffDetailActivity extends BaseActivity {
     private TextView factSkuTypeCountTv;
     private PtrClassicFrameLayout ptrFrameLayout;
     /**
-     * Used only for loading the bill. submit sends the selected store's warehouseId instead, so
-     * the two can differ.
+     * Used for loading the bill and, when not 0 (all stores), for the audit submission.
      */
     long warehouseId = 0L;
     /**
-     * Bill status from the last successful load. It is reset to 0 at the start of each load and
-     * sent back with the audit submission.
+     * Bill status from the last successful load. It is kept while a reload runs and sent back
+     * with the audit submission.
      */
     public int IStatus;
 
@@ -224,12 +223,11 @@ public class InventoryDiffDetailActivity extends BaseActivity {
     }
 
     /**
-     * Clears the bill state before the request so submit sends status 0 until a new bill arrives.
-     * The adapter keeps its old rows meanwhile.
+     * Clears the bill state before the request; submit keeps the last loaded status until a new
+     * bill arrives. The adapter keeps its old rows meanwhile.
      */
     private void getCommodityInventoryDetail() {
         datas = null;
-        IStatus = 0;
         inventoryRange = -1;
         WebApiFactory
                 .getWebApiImpl()
@@ -359,7 +357,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
         WebApiFactory
                 .getWebApiImpl()
                 .netRequest(
-                        PlatformNetRequest.submitInventoryBill(CommonUtils
+                        PlatformNetRequest.submitInventoryBill(warehouseId != 0 ? warehouseId : CommonUtils
                                         .getSelectedStoreInfo().warehouseId, inventoryNo,
                                 auditResult, remark, getIStatus()),
                         BaseResult.class, new HttpRequestCallBack<BaseResult>() {

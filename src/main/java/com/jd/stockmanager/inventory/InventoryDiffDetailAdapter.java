@@ -57,7 +57,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
 
     /**
      * Ascending by storeCode, then alreadyStatus (lower first, so 0 before saved), then cellCode.
-     * A null storeCode or cellCode throws inside the try, and that pair then compares as equal.
+     * A null storeCode or cellCode sorts before any non-null value.
      */
     public void sort() {
         if (datas.size() > 0) {
@@ -66,7 +66,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                 public int compare(InventoryBillDetailVO left,
                                    InventoryBillDetailVO right) {
                     try {
-                        int comRack = left.storeCode.compareTo(right.storeCode);
+                        int comRack = compareCode(left.storeCode, right.storeCode);
                         if (comRack != 0) {
                             return comRack;
                         }
@@ -75,8 +75,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                         if (comAlreadyStatus != 0) {
                             return comAlreadyStatus;
                         }
-                        int comCellCode = left.cellCode
-                                .compareTo(right.cellCode);
+                        int comCellCode = compareCode(left.cellCode, right.cellCode);
                         if (comCellCode != 0) {
                             return comCellCode;
                         }
@@ -88,6 +87,16 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                 }
             });
         }
+    }
+
+    private static int compareCode(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     /**
@@ -233,6 +242,10 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                 if (data.skuId == 0 && TextUtils.isEmpty(data.upc)) {
                     // 空白行
                     holder.divider_top.setVisibility(View.GONE);
+                    holder.goods_name.setText("");
+                    holder.upc.setText("");
+                    holder.doneNum.setText("");
+                    holder.skuProfitTv.setText("");
                 } else {
                     // 商品信息列表
                     holder.divider_top.setVisibility(View.VISIBLE);

@@ -112,6 +112,8 @@ public class InventoryDiffListAdapter extends BaseAdapter {
             TimeZone targetTimeZone = TimeZone.getTimeZone("GMT+00:00");
             formatter.setTimeZone(targetTimeZone);
             timeTv.setText(formatter.format(showTime));
+        } else {
+            timeTv.setText("00:00:00");
         }
     }
 

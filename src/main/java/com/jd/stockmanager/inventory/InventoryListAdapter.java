@@ -1,6 +1,7 @@
 package com.jd.stockmanager.inventory;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,8 @@ public class InventoryListAdapter extends BaseAdapter {
             } else {
                 viewHolder.location.setText("");
             }
-            // Only statuses 0, 1, 3 and 5 set the count text and status colour. Statuses 1 and 5
+            // Statuses 0, 1, 3 and 5 have their own count text and status colour; other statuses
+            // clear the count text and use the default colour. Statuses 1 and 5
             // share labels but differ in colour.
             if (commodityInventory.status == 1) {
                 viewHolder.num.setText("应核:" + commodityInventory.skuNum + "件 已核:" + commodityInventory.skuCheckNum + "件");
@@ -109,6 +111,9 @@ public class InventoryListAdapter extends BaseAdapter {
             }else if (commodityInventory.status == 5) {
                 viewHolder.num.setText("应核:" + commodityInventory.skuNum + "件 已核:" + commodityInventory.skuCheckNum + "件");
                 viewHolder.status.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_orange));
+            } else {
+                viewHolder.num.setText("");
+                viewHolder.status.setTextColor(viewHolder.defaultStatusColor);
             }
             if (!TextUtils.isEmpty(commodityInventory.createTime)) {
                 viewHolder.date.setText(commodityInventory.createTime);
@@ -135,6 +140,8 @@ public class InventoryListAdapter extends BaseAdapter {
             timerlog.setBackgroundResource(R.drawable.bg_waitpick_green);
             timerlog.setText("剩余时间:" + TimeHelper.getTimeText(Math.abs(showTime)));
         } else {
+            timerlog.setBackgroundResource(R.drawable.bg_waitpick_green);
+            timerlog.setText("剩余时间:" + TimeHelper.getTimeText(0));
             if (listener != null) {
                 listener.onHandle(0);
             }
@@ -148,6 +155,7 @@ public class InventoryListAdapter extends BaseAdapter {
         public TextView num;//数量
         public TextView date;//日期
         public TextView timerlog;
+        public ColorStateList defaultStatusColor;
 
         public ViewHolder(View view) {
             status = (TextView) view.findViewById(R.id.status);
@@ -156,6 +164,7 @@ public class InventoryListAdapter extends BaseAdapter {
             num = (TextView) view.findViewById(R.id.num);
             date = (TextView) view.findViewById(R.id.date);
             timerlog = (TextView) view.findViewById(R.id.timerlog);
+            defaultStatusColor = status.getTextColors();
         }
     }
 }

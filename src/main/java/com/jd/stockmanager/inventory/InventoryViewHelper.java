@@ -22,6 +22,7 @@ import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 import com.jd.stockmanager.PlatformNetRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -285,8 +286,7 @@ public class InventoryViewHelper {
             }
 
         }
-        // With an empty or null list, setData is not called and the adapter keeps its previous
-        // rows.
+        // With an empty or null list, the adapter is cleared so no previous rows remain.
         if (result.inventoryBillDetailVOList != null && result.inventoryBillDetailVOList.size() > 0) {
             datas = result.inventoryBillDetailVOList;
             root.setVisibility(View.GONE);
@@ -294,6 +294,9 @@ public class InventoryViewHelper {
             adapter.setData(result.inventoryBillDetailVOList);
             adapter.notifyDataSetChanged();
         } else {
+            datas = new ArrayList<InventoryBillDetailVO>();
+            adapter.setData(datas);
+            adapter.notifyDataSetChanged();
             showError("暂无数据");
         }
     }

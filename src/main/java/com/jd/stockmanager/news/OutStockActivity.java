@@ -495,6 +495,7 @@ public class OutStockActivity extends BaseActivity {
                 // The list is emptied as soon as the request starts. On failure or an empty result
                 // the screen shows an empty list.
                 productList.clear();
+                setData();
             }
 
             @Override

@@ -152,8 +152,12 @@ public class OutStockFilterActivity extends BaseActivity {
                     listCategory.get(i).isCheck = false;
                 }
                 stockTypeAdapter.notifyDataSetChanged();
-                saleLevelAdapter.notifyDataSetChanged();
-                goodsCategoryAdapter.notifyDataSetChanged();
+                if (saleLevelAdapter != null) {
+                    saleLevelAdapter.notifyDataSetChanged();
+                }
+                if (goodsCategoryAdapter != null) {
+                    goodsCategoryAdapter.notifyDataSetChanged();
+                }
                 departmentNoEt.setText("");
             }
         });

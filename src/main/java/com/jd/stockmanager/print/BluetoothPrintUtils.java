@@ -72,7 +72,8 @@ public class BluetoothPrintUtils {
      */
     public void connection() {
         try {
-            // Each call creates a new connection object. destory unbinds only the most recent one.
+            // Each call unbinds the previous connection object, then creates a new one.
+            destory();
             conn = new PrinterServiceConnection();
             Intent intent = new Intent(SSApplication.getInstance(), GpPrintService.class);
             // mGpService is set only later, in onServiceConnected, so the print methods need the
@@ -118,6 +119,9 @@ public class BluetoothPrintUtils {
     public void disConnectToDevice() {
         // Closes port 0 only; the service binding stays in place, so connectToDevice can reopen
         // the port.
+        if (mGpService == null) {
+            return;
+        }
         try {
             mGpService.closePort(0);
         } catch (RemoteException e) {
@@ -138,7 +142,7 @@ public class BluetoothPrintUtils {
         for (int i = 0; i < 3; i++) {
             try {
                 // 3：已连接
-                if (mGpService.getPrinterConnectStatus(i) == 3) {
+                if (mGpService != null && mGpService.getPrinterConnectStatus(i) == 3) {
                     state[i] = true;
                 }
             } catch (RemoteException e) {
@@ -172,10 +176,12 @@ public class BluetoothPrintUtils {
                 rel = mGpService.openPort(0, 4, CommonUtils.getBlueToothInfo().address, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                CommonParameter.bluetoothConnectState = 0;
+                return;
             }
 
             // openPort's int result is used directly as an index into ERROR_CODE.values(). If
-            // openPort throws, rel keeps 0 and is mapped like any other result. Only a non-SUCCESS
+            // openPort throws, the state is set to disconnected (0) and nothing is mapped. Only a non-SUCCESS
             // result changes bluetoothConnectState: DEVICE_ALREADY_OPEN counts as connected (1),
             // anything else as disconnected (0), and SUCCESS leaves the flag as it was.
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];

@@ -46,8 +46,8 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
     private boolean bluetoothEnable = true;
     private BluetoothAdapter mBluetoothAdapter;
     /**
-     * Handles both filters registered in init: adds each named device once, and hides the search
-     * indicator when discovery ends.
+     * Handles the filters registered in init: adds each named device once, hides the search
+     * indicator when discovery ends, and starts the search once the radio is on.
      */
     private final BroadcastReceiver mFindBlueToothReceiver = new BroadcastReceiver() {
 
@@ -68,6 +68,11 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
                 mAdapter.notifyDataSetChanged();
                 layout_search_bluetooth.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
+                        == BluetoothAdapter.STATE_ON) {
+                    getDeviceList();
+                }
             }
         }
     };
@@ -103,11 +108,15 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
+            // 蓝牙开启后再搜索
+            this.registerReceiver(mFindBlueToothReceiver,
+                    new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             mBluetoothAdapter.enable();
+        } else {
+            // Must run after mAdapter is set, because permissionFinished calls notifyDataSetChanged on
+            // it.
+            getDeviceList();
         }
-        // Must run after mAdapter is set, because permissionFinished calls notifyDataSetChanged on
-        // it.
-        getDeviceList();
 
     }
 
@@ -173,7 +182,7 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
             mBluetoothAdapter.cancelDiscovery();
 
         if (mFindBlueToothReceiver != null) {
-            // One call removes both filter registrations made in init.
+            // One call removes all filter registrations made in init.
             unregisterReceiver(mFindBlueToothReceiver);
         }
         EventBus.getDefault().unregister(this);

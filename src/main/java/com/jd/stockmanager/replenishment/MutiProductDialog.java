@@ -41,7 +41,7 @@ public class MutiProductDialog extends Dialog {
     }
 
     public MutiProductDialog(Context context, int theme,List<SkuInfoVO> productList,String msg,MyListener myListener){
-        super(context, R.style.CustomDialog);
+        super(context, theme);
         this.context = context;
         this.productList = productList;
         this.mListener = myListener;

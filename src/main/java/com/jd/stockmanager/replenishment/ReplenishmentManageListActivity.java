@@ -143,7 +143,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 					public void onSuccess(ReplenishmentListResult data) {
 						hideProgressDialog();
 						ptrFrameLayout.c();
-						if (data != null) {
+						if (data != null && myAdapter != null) {
 							// The old rows are dropped whenever a response arrives, even when code
 							// is non-zero.
 							replenishmentList.clear();
@@ -162,6 +162,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 								}
 														
 							}else{
+								myAdapter.notifyDataSetChanged();
 								AlertToast(data.msg);
 							}
 						}

@@ -109,13 +109,16 @@ public class ReplenishmentManageListAdapter extends BaseAdapter {
 		// For example, remainingTime 90 and count 30 show 60; once count passes 90, seconds turns
 		// negative.
 		long seconds = time - count;
-		// Zero still shows a value; message 11 goes out only after the time is negative, and again
-		// on every later bind of that row.
+		// Zero still shows a value; a negative time shows zero, and message 11 goes out only for
+		// an order that had time left when loaded, on every bind of that row after it runs out.
 		if (seconds >= 0) {
 			textView.setBackgroundResource(R.drawable.bg_waitpick_red);
 			textView.setText(TimeHelper.getTimeForSecond(Math.abs(seconds)));
 		}else{
-			mhander.sendEmptyMessage(11);
+			textView.setText(TimeHelper.getTimeForSecond(0));
+			if (time > 0) {
+				mhander.sendEmptyMessage(11);
+			}
 		}
 	}
 }

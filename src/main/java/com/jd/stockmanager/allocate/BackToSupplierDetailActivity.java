@@ -174,13 +174,14 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
                 List<RkOrderInSku> inSkuList = backOrder.warehouseOutProductVOList;
                 boolean isExist = false;
                 for (int i = 0; i < inSkuList.size(); i++) {
-                    // orderOutSku is assigned on every pass, so after a miss it still holds the
-                    // last entry of the list. Matching is an exact, case-sensitive compare against
+                    // orderOutSku is set only on a match, so after a miss it still holds the
+                    // previously selected SKU. Matching is an exact, case-sensitive compare against
                     // skuId.
-                    orderOutSku = inSkuList.get(i);
-                    if (orderOutSku != null) {
-                        if (searchKey.equals(orderOutSku.skuId)) {
+                    RkOrderInSku sku = inSkuList.get(i);
+                    if (sku != null) {
+                        if (searchKey.equals(sku.skuId)) {
                             isExist = true;
+                            orderOutSku = sku;
                             judgeNextStepBySkuIsIn();
                             break;
                         }

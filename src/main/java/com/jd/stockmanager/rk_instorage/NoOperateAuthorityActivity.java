@@ -150,11 +150,12 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 				boolean hasSku = false;
 				for (int i = 0; i < orderSkuList.size(); i++) {
 					// The orderInSku field is reused by the dialogs that open after a match, so
-					// the loop writes straight into it.
-					orderInSku = orderSkuList.get(i);
-					if (orderInSku != null
-							&& inputSkuCode.equals(orderInSku.skuId)) {
+					// it is set only when a match is found.
+					RkOrderInSku sku = orderSkuList.get(i);
+					if (sku != null
+							&& inputSkuCode.equals(sku.skuId)) {
 						hasSku = true;
+						orderInSku = sku;
 						judgeNextStepBySkuIsIn();
 						break;
 					}
@@ -649,6 +650,9 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (skuDialog != null) {
+			if (skuDialog.isShowing()) {
+				skuDialog.dismiss();
+			}
 			skuDialog = null;
 		}
 		if (rkOrder != null) {

@@ -217,12 +217,12 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                 List<RkOrderInSku> rkOrderInSkuList = rkOrder.warehouseInProductVOList;
                 boolean isContain = false;
                 for (int i = 0; i < rkOrderInSkuList.size(); i++) {
-                    // orderInSku is reassigned on every pass, so after a miss it still holds the
-                    // last entry of the list rather than the previously selected SKU.
-                    orderInSku = rkOrderInSkuList.get(i);
-                    if (orderInSku != null) {
-                        if (skuId.equals(orderInSku.skuId)) {    //包含
-
+                    // orderInSku is set only on a match, so after a miss it still holds the
+                    // previously selected SKU.
+                    RkOrderInSku sku = rkOrderInSkuList.get(i);
+                    if (sku != null) {
+                        if (skuId.equals(sku.skuId)) {    //包含
+                            orderInSku = sku;
                             judgeNextStepBySkuIsIn();
                             isContain = true;
                             break;

@@ -204,13 +204,14 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
             }
             boolean isExist = false;
             List<RkOrderInSku> dataList = rkOrder.warehouseInProductVOList;
-            // The orderInSku field is reassigned on every pass. When the loop breaks it holds the
-            // matched line, which the follow-up dialogs and productVOOperate read later.
+            // The orderInSku field is set only on a match, to the matched line, which the
+            // follow-up dialogs and productVOOperate read later.
             for (int i = 0; i < dataList.size(); i++) {
-                orderInSku = dataList.get(i);
-                if (orderInSku != null) {
-                    if (skuCode.equals(orderInSku.skuId)) {
+                RkOrderInSku sku = dataList.get(i);
+                if (sku != null) {
+                    if (skuCode.equals(sku.skuId)) {
                         isExist = true;
+                        orderInSku = sku;
                         judgeNextStepBySkuIsIn();
                         break;
                     }

@@ -361,8 +361,8 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                 // 95,400 ms gives 95.
                 request.operateTime = (System.currentTimeMillis() - startTime) / 1000;
                 // The success callback reads currentOperationCount, not the request, so it is
-                // copied here from the quantity the entry screen returned.
-                currentOperationCount = "" + request.operateQty;
+                // set here from the quantity the entry screen returned, in kilograms for a weighed SKU.
+                currentOperationCount = orderInSku != null && orderInSku.skuType == 1 ? Arith.div1000(request.operateQty) : "" + request.operateQty;
                 saveSkuOperateQuantity(request);
             }
 

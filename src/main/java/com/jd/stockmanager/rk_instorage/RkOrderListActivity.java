@@ -198,7 +198,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
                                     if (isShowLoadMore) {
                                         // A non-empty query shows every match with no load-more
                                         // row.
-                                        if (!TextUtils.isEmpty(inputEt.getText().toString())) {
+                                        if (!TextUtils.isEmpty(inputStr)) {
                                             rkOrderList.addAll(orderListResultModels);
                                             rkOrderAdapter.setIsShowLoadMore(false);
                                         } else {

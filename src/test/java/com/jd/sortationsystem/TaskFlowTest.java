@@ -303,6 +303,25 @@ public class TaskFlowTest {
         }));
     }
 
+    @Test
+    public void reprintInAllInOneModeTakesThePageBackToPacking() {
+        // mode 5 prints on the all-in-one printer: the print service only hands the page back
+        ShadowBuild.setManufacturer("newland");
+        signInMode(5);
+        PdaPackageActivity pack = run.start(PdaPackageActivity.class, new Intent());
+        run.tap(R.id.rightTv);
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        assertEquals("打印", ((TextView) pack.findViewById(R.id.titleTv)).getText().toString());
+        scan("BAG001");
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        assertTrue(run.until(() -> ((TextView) pack.findViewById(R.id.titleTv)).getText().toString().equals("商品打包")));
+        assertTrue(pack.findViewById(R.id.rightTv).isShown());
+    }
+
     /** Store S003 in another task mode, SKUs marked picked without a scan. */
     private AppMainActivity signInMode(int pickMode) {
         JsonObject store = run.server.state().find("stores", "stationNo", "S003");

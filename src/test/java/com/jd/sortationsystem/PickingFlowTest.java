@@ -550,4 +550,31 @@ public class PickingFlowTest {
             }
         }, 5000));
     }
+
+    @Test
+    public void printSettingsOpenedWithBluetoothOffAskBeforeUnpairingTheConnectedPrinter() {
+        run.pairPrinter();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        AppMainActivity main = run.signIn("13800000001", "123456");
+        run.current = main;
+        run.tap(((ViewGroup) main.findViewById(R.id.tabGroupView)).getChildAt(3));
+        run.tap(R.id.viewGrpPrintSetting);
+        run.tap(R.id.printSettingLl);
+        assertTrue(run.current instanceof BluetoothPrintSettingActivity);
+        Activity settings = run.current;
+        // asked to turn Bluetooth on, which the user does in the phone's settings
+        assertTrue(AppRunner.withText(run.dialog().getWindow().getDecorView(), "请先打开手机蓝牙") != null);
+        run.tap(run.dialog().findViewById(R.id.rightBtn));
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        run.current = settings;
+        run.tap(R.id.point_search_button);
+        ListView found = run.view(R.id.bluedevice_list);
+        assertTrue(run.waitFor(() -> texts(found).contains("GP-58"), 3000));
+        run.tap(found.getChildAt(0).findViewById(R.id.rl_choose_blutooth));
+        assertTrue(run.waitFor(() -> run.view(R.id.layout_printer_bottom).isShown(), 5000));
+        // cancelling the printer asks to unpair it
+        run.tap(R.id.txt_cancle_print);
+        assertTrue(run.dialog().isShowing());
+        assertTrue(AppRunner.withText(run.dialog().getWindow().getDecorView(), "确定取消蓝牙打印机配对？") != null);
+    }
 }

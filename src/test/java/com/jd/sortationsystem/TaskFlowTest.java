@@ -339,6 +339,8 @@ public class TaskFlowTest {
         assertTrue(run.visibleTexts().containsAll(Arrays.asList("#2003001", "商品3件", "共3件")));
         run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
+        // all ticked: the merge button turns blue
+        assertEquals(0xFF1D81FC, ((android.graphics.drawable.GradientDrawable) run.view(R.id.summaryBtn).getBackground()).getColor().getDefaultColor());
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailNewActivity && run.visibleTexts().contains("(0/8)")));
         Activity detail = run.current;
@@ -380,6 +382,8 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
         run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
         run.tap(R.id.allCheckCb);
+        // all ticked: the merge button turns blue
+        assertEquals(0xFF1D81FC, ((android.graphics.drawable.GradientDrawable) run.view(R.id.summaryBtn).getBackground()).getColor().getDefaultColor());
         run.tap(R.id.summaryBtn);
         assertTrue(run.until(() -> run.current instanceof PdaMultitaskPickingBindingBagActivity));
         Activity bind = run.current;

@@ -374,6 +374,26 @@ public class TaskFlowTest {
         assertEquals("packed", taskState("3001"));
     }
 
+    /** Mode 5: when other pickers have taken every task, a refresh empties the list and takes its select bar away. */
+    @Test
+    public void modeFiveListEmptiedByARefreshHidesItsSelectBar() {
+        AppMainActivity main = signInMode(5);
+        ListView tasks = main.findViewById(R.id.mlistview);
+        assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));
+        run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
+        View bar = ((View) tasks.getParent().getParent()).findViewById(R.id.bottomLayoutRl);
+        assertTrue(bar.isShown());
+        for (String taskId : new String[] {"3001", "3002"}) {
+            JsonObject task = run.server.state().find("tasks", "taskId", taskId);
+            task.addProperty("state", "picking");
+            task.addProperty("userPin", "picker_lisi");
+        }
+        ((com.chanven.lib.cptr.PtrFrameLayout) tasks.getParent()).autoRefresh();
+        assertTrue(run.until(() -> tasks.getAdapter().getCount() == 1));
+        run.settle(300);
+        assertTrue(!bar.isShown());
+    }
+
     @Test
     public void modeFourMergeIsPickedAndEachTaskShowsAlone() throws Exception {
         ShadowBuild.setManufacturer("newland");

@@ -237,6 +237,19 @@ public class PickingFlowTest {
         assertEquals("1单", ((TextView) shown(R.id.orderNumTv)).getText().toString());
     }
 
+    /** An order without a deadline to pick by shows none, also in the row an order grabbed away leaves to it. */
+    @Test
+    public void orderWithoutADeadlineShowsNoneAfterAGrab() {
+        order("2001003").remove("deadline");
+        signIn("13800000001", "123456", "朝阳门店");
+        ListView waiting = shown(R.id.mlistview);
+        grab("2001002");
+        assertEquals("抢单成功", toast());
+        assertTrue(texts(row(waiting, "订单：2001001")).contains("最晚拣货完成时间："));
+        String left = texts(row(waiting, "订单：2001003"));
+        assertFalse(left, left.contains("最晚拣货完成时间："));
+    }
+
     /** Taps a tab of the picking page and lets its page slide in: the pager moves it as the screen draws, and Robolectric draws none. */
     private void openTab(int tab) {
         run.tap(shown(tab));

@@ -332,6 +332,8 @@ public class TaskFlowTest {
 
     @Test
     public void modeFiveMergeIsPickedThenItsGridPacked() throws Exception {
+        // the cucumber of 2003001 is sold loose, without a bar code
+        run.server.state().find("orders", "orderId", "2003001").getAsJsonArray("skus").get(1).getAsJsonObject().remove("upcCode");
         AppMainActivity main = signInMode(5);
         ListView tasks = main.findViewById(R.id.mlistview);
         assertTrue(run.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1));

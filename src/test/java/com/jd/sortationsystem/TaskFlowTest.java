@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.jd.sortationsystem.search.activity.PdaPickingBagScanActivity;
 import com.jd.sortationsystem.widget.CommonDialog;
 import com.jd.sortationsystem.widget.InputGoodsNumDialog;
 import com.jd.sortationsystem.widget.InputUpcBagNoDialog;
+import com.jd.sortationsystem.widget.MultitaskInputDialog;
 import com.jd.sortationsystem.widget.PackFinishDialog;
 import com.jd.sortationsystem.activity.SelectStoreActivity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
@@ -55,6 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -351,6 +354,14 @@ public class TaskFlowTest {
         assertEquals(3, taskTabs.getTabCount());
         assertTrue(texts(taskTabs.getTabAt(1).getCustomView()).containsAll(Arrays.asList("2003001", "共3件")));
         assertTrue(texts(taskTabs.getTabAt(2).getCustomView()).containsAll(Arrays.asList("2003002,2003003", "共5件")));
+        // 缺货 ticked on a SKU and its count dialog cancelled: the SKU is not marked short
+        ListView skus = detail.findViewById(R.id.category_right_listview);
+        CheckBox lack = null;
+        for (int i = 0; lack == null && i < skus.getChildCount(); i++) lack = skus.getChildAt(i).findViewById(R.id.taskQuehuoCb);
+        run.tap(lack);
+        // 取消 (the dialog's stand-in layout draws it 2 px wide, too thin for a finger)
+        AppRunner.shown(MultitaskInputDialog.class).findViewById(R.id.leftBtn).performClick();
+        assertFalse(lack.isChecked());
         for (View mark; (mark = unpicked(detail)) != null; ) {
             run.tap(mark);
             run.settle(200);

@@ -272,6 +272,11 @@ public class AppRunner {
         return null;
     }
 
+    /** The screen goes off and on again over this activity: pause, stop, restart and resume. */
+    public void screenOffAndOn(Activity activity) {
+        for (ActivityController<? extends Activity> c : opened) if (c.get() == activity) c.pause().stop().restart().resume();
+    }
+
     public <T extends View> T view(int id) {
         return current.findViewById(id);
     }

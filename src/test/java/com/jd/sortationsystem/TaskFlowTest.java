@@ -359,8 +359,7 @@ public class TaskFlowTest {
         CheckBox lack = null;
         for (int i = 0; lack == null && i < skus.getChildCount(); i++) lack = skus.getChildAt(i).findViewById(R.id.taskQuehuoCb);
         run.tap(lack);
-        // 取消 (the dialog's stand-in layout draws it 2 px wide, too thin for a finger)
-        AppRunner.shown(MultitaskInputDialog.class).findViewById(R.id.leftBtn).performClick();
+        run.tap(AppRunner.shown(MultitaskInputDialog.class).findViewById(R.id.leftBtn)); // 取消
         assertFalse(lack.isChecked());
         for (View mark; (mark = unpicked(detail)) != null; ) {
             run.tap(mark);
@@ -422,6 +421,8 @@ public class TaskFlowTest {
         Activity bind = run.current;
         for (String bag : new String[] {"BAG001", "BAG002"}) {
             scan(bag);
+            // the screen goes off and on again over the notice that the bag is bound
+            run.screenOffAndOn(bind);
             run.tap(AppRunner.shown(CommonDialog.class).findViewById(R.id.rightBtn));
             run.settle(300);
         }

@@ -319,6 +319,7 @@ public class OtherScreensTest {
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertEquals("推送" + type, n.extras.getString(Notification.EXTRA_TITLE));
             n.contentIntent.send();
+            nm.cancelAll(); // the tapped notification (FLAG_AUTO_CANCEL) goes away, as on a phone
             shadowOf(Looper.getMainLooper()).idle();
             List<String> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(run.app).getNextStartedActivity()) != null; ) {

@@ -381,9 +381,13 @@ public class TaskFlowTest {
             pages.computeScroll();
             return pack.getGlobalVisibleRect(new Rect());
         }));
+        TextView total = run.view(R.id.tab_all_count);
+        assertEquals("共8件", total.getText().toString());
         run.tap(pack);
         run.settle(1000);
         assertEquals("packed", taskState("3001"));
+        // the released grid's 3 items leave the merge's total: 3002's 5 remain
+        assertEquals("共5件", total.getText().toString());
     }
 
     /** Mode 5: when other pickers have taken every task, a refresh empties the list and takes its select bar away. */

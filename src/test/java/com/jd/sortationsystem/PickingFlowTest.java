@@ -334,7 +334,10 @@ public class PickingFlowTest {
             if (i.getComponent() != null && PrinterBackgroundService.class.getName().equals(i.getComponent().getClassName())) print = i;
         }
         assertEquals(Collections.singletonList("2001002"), print.getStringArrayListExtra("orderList"));
-        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        // a reprint of the picked order 2001004 comes in while 2001002's receipt is still being fetched
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1)
+                .withIntent(new Intent(print).putStringArrayListExtra("orderList", new java.util.ArrayList<>(Collections.singletonList("2001004"))))
+                .startCommand(0, 2);
         // what reaches the printer's socket, read as it is written
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         assertTrue(run.waitFor(() -> {
@@ -352,6 +355,9 @@ public class PickingFlowTest {
         // the receipt went out first (the printer takes GB2312), then the pick was finished
         String receipt = new String(printed.toByteArray(), "GB2312");
         assertTrue(receipt, receipt.contains("订单号：2001002") && receipt.contains("五常大米 5kg  x1  ￥59.90"));
+        // each order printed once, the reprint after it
+        assertEquals(receipt, 1, receipt.split("订单号：2001002", -1).length - 1);
+        assertTrue(receipt, receipt.indexOf("订单号：2001004") > receipt.indexOf("订单号：2001002"));
         assertEquals("拣货完成", toast());
         assertEquals("picked", order("2001002").get("state").getAsString());
     }

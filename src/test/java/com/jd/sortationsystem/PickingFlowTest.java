@@ -389,6 +389,19 @@ public class PickingFlowTest {
         assertEquals("picker_zhangsan", banana.get("grabbedBy").getAsString());
     }
 
+    /** The customer takes the note off order 2002002: a refresh of its open page hides the old note. */
+    @Test
+    public void refreshedOrderPageHidesANoteTakenOff() {
+        signIn("13800000001", "123456", "海淀门店");
+        run.tap(row(shown(R.id.mlistview), "订单：2002002").findViewById(R.id.frontView));
+        assertTrue(run.waitFor(() -> run.current instanceof StorePickingInfomationActivity
+                && run.view(R.id.layout_note) != null && run.view(R.id.layout_note).isShown(), 3000));
+        View note = run.view(R.id.layout_note);
+        order("2002002").addProperty("note", "");
+        ((PtrFrameLayout) shown(R.id.ptrFrameLayout)).autoRefresh();
+        assertTrue(run.waitFor(() -> note.getVisibility() == View.GONE, 3000));
+    }
+
     @Test
     public void pickingTabsCountTheOrdersToGrabAndToPick() throws Exception {
         signIn("13800000001", "123456", "朝阳门店");

@@ -963,7 +963,7 @@ public class StockFlowTest {
         assertEquals("应入：1.2", String.valueOf(((TextView) batch.findViewById(R.id.dueInQtyTv)).getText()));
         View first = ((ListView) batch.findViewById(R.id.myListView)).getChildAt(0);
         run.tap(first.findViewById(R.id.produceDate));
-        run.dialog().dismiss(); // the date picker, today's date taken
+        run.tap(((android.app.AlertDialog) run.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // the date picker, today's date chosen
         ((EditText) first.findViewById(R.id.batchQty)).setText("1.15");
         // what the line shows when the saved count is applied
         String[] shown = new String[1];

@@ -483,6 +483,10 @@ public class PickingFlowTest {
         assertEquals("0", count.getText().toString());
         run.tap(shown(R.id.add_btn));
         assertEquals("1", count.getText().toString());
+        // a count cleared by hand is left as it is by -
+        count.setText("");
+        run.tap(shown(R.id.down_btn));
+        assertEquals("", count.getText().toString());
         run.tap(shown(R.id.cancel_btn));
         run.tap(shown(R.id.guaqi_btn));
         tapInDialog("确认挂起");

@@ -450,6 +450,25 @@ public class StockFlowTest {
     }
 
     /**
+     * A weighed SKU on an allocation out counts by its weight, as the bill's totals do: 1.5 kg of
+     * 1.5 kg out completes the bill.
+     */
+    @Test
+    public void weighedAllocationOutCountedInFull() {
+        JsonObject bill = new com.google.gson.JsonParser().parse("{'id':'7107','code':'DB7107','warehouseId':'5001',"
+                + "'inWarehouseId':'3002','status':1,'billType':1,'billTypeName':'门店调拨','reasonStr':'门店缺货',"
+                + "'items':[{'id':'1','skuId':'9305','dueQty':1500,'factQty':0}]}").getAsJsonObject();
+        run.server.state().list("allocationBills").add(bill);
+        openMenu(openStockTab(), "调拨单");
+        ((EditText) run.view(R.id.inputEt)).setText("DB7107");
+        run.tap(R.id.searchTv);
+        assertTrue(waitTicking(() -> run.current instanceof AllocationDetailActivty, 5000));
+        assertTrue(shows("应出件数:1500", "实出件数:0"));
+        countRow(0, "1.5");
+        assertTrue(shows("实出件数:1500", "该调拨单已全部出库完成，请确认出库完成"));
+    }
+
+    /**
      * An allocation in received short of what was shipped comes back as a difference bill, whose
      * own screen re-enters the rest.
      */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.jd.sortationsystem.common.CommonParameter;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.stockmanager.activity.GoodsQueryActivity;
 import com.jd.stockmanager.print.StockPrintSettingActivity;
+import com.jd.stockmanager.activity.TransferWarehouseActivity;
 import com.jd.stockmanager.allocate.AllocationDetailActivty;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
@@ -466,6 +468,26 @@ public class StockFlowTest {
         assertTrue(shows("应出件数:1500", "实出件数:0"));
         countRow(0, "1.5");
         assertTrue(shows("实出件数:1500", "该调拨单已全部出库完成，请确认出库完成"));
+    }
+
+    /**
+     * A platform transfer whose product code is changed by hand after its lookup is not sent with
+     * the product looked up before: its stock shown is cleared and the submit asks for it again.
+     */
+    @Test
+    public void transferWithTheCodeChangedAfterItsLookupIsNotSent() {
+        openMenu(openStockTab(), "平台转仓");
+        assertTrue(run.current instanceof TransferWarehouseActivity);
+        ((EditText) run.view(R.id.ykOrginAreaEt)).setText("A-01-01");
+        EditText upc = run.view(R.id.ykSkuUpcEt);
+        upc.setText("6900000000301");
+        upc.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(shows("精品大米 10kg"));
+        upc.setText("6900000000349");
+        run.tap(R.id.submitBtn);
+        settle();
+        assertFalse(requested("movement/saveSkuStockInfo"));
+        assertEquals("商品信息不能为空", toast());
     }
 
     /**

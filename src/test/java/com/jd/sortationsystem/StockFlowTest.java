@@ -397,6 +397,52 @@ public class StockFlowTest {
         assertEquals(7400, run.server.state().find("stockSkus", "skuId", "9305").get("currentQty").getAsInt());
     }
 
+    /** Adds a weighed line, the apples (2400 g due), to a bill of the sample data. */
+    private void addApples(String list, String idKey, String id) {
+        JsonObject apples = new JsonObject();
+        apples.addProperty("id", "9");
+        apples.addProperty("skuId", "9305");
+        apples.addProperty("dueQty", 2400);
+        apples.addProperty("factQty", 0);
+        run.server.state().find(list, idKey, id).getAsJsonArray("items").add(apples);
+    }
+
+    /**
+     * A weighed SKU on a purchase bill, received in full on the entry screen (2400 g), shows 2.4
+     * (kg) on its line as soon as the count is saved, before the bill is loaded again.
+     */
+    @Test
+    public void weighedSkuReceivedOnThePurchaseEntryScreenShowsKilograms() {
+        addApples("inBills", "warehouseInId", "6001");
+        openMenu(openStockTab(), "入库单");
+        tapRow(0);
+        assertTrue(run.current instanceof RkOrderDetailActivity);
+        Activity detail = run.current;
+        ListView lines = run.view(R.id.mlistview);
+        run.tap(row(lines, R.id.skuNameTv, "红富士苹果"));
+        assertTrue(run.current instanceof StorageForJDActivtiy);
+        ListView batches = run.view(R.id.myListView);
+        ((EditText) batches.getChildAt(0).findViewById(R.id.batchQty)).setText("2400");
+        // what the apples' line shows when the saved count is applied
+        String[] shown = new String[1];
+        lines.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+                    View v = lines.getAdapter().getView(i, null, lines);
+                    if (String.valueOf(((TextView) v.findViewById(R.id.skuNameTv)).getText()).contains("红富士苹果") && shown[0] == null) {
+                        shown[0] = String.valueOf(((TextView) v.findViewById(R.id.realInCountTv)).getText());
+                    }
+                }
+            }
+        });
+        run.tap(R.id.okBtn);
+        returnTo(detail);
+        assertTrue(waitTicking(() -> shown[0] != null, 5000));
+        assertEquals(2400, line("inBills", "warehouseInId", "6001", 2).get("factQty").getAsInt());
+        assertEquals("2.4", shown[0]);
+    }
+
     /** A bill without operate authority opens its own screen; a recount asks in the SKU's unit. */
     @Test
     public void billWithoutAuthorityAsksRecountInPieces() {

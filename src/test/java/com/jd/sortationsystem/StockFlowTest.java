@@ -31,6 +31,7 @@ import com.jd.stockmanager.activity.GoodsQueryActivity;
 import com.jd.stockmanager.print.StockPrintSettingActivity;
 import com.jd.stockmanager.activity.TransferWarehouseActivity;
 import com.jd.stockmanager.allocate.AllocationDetailActivty;
+import com.jd.stockmanager.allocate.BackToSupplierDetailActivity;
 import com.jd.stockmanager.allocate.AllocationDetailDiffActivty;
 import com.jd.stockmanager.allocate.AllocationInDetailActivty;
 import com.jd.stockmanager.allocate.AllocationListActivityNew;
@@ -441,6 +442,29 @@ public class StockFlowTest {
         assertTrue(waitTicking(() -> shown[0] != null, 5000));
         assertEquals(2400, line("inBills", "warehouseInId", "6001", 2).get("factQty").getAsInt());
         assertEquals("2.4", shown[0]);
+    }
+
+    /**
+     * A return to the supplier with a weighed SKU: its count in kilograms adds one piece to what
+     * the header says is out, as the server counts it, and the rest counted brings the prompt.
+     */
+    @Test
+    public void returnToSupplierCountsAWeighedSkuAsOnePiece() {
+        addApples("outBills", "warehouseOutId", "7001");
+        openMenu(openStockTab(), "调拨单");
+        ((EditText) run.view(R.id.inputEt)).setText("7001");
+        run.tap(R.id.searchTv);
+        assertTrue(waitTicking(() -> run.current instanceof BackToSupplierDetailActivity, 5000));
+        assertTrue(shows("应出：11件", "已出：0件"));
+        ListView lines = run.view(R.id.mlistview);
+        for (String[] c : new String[][]{{"红富士苹果", "2.4", "已出：1件"}, {"苏打饼干", "10", "已出：11件"}}) {
+            run.tap(row(lines, R.id.skuNameTv, c[0]));
+            Dialog d = run.dialog();
+            ((EditText) d.findViewById(R.id.realInCountEt)).setText(c[1]);
+            run.tap(d.findViewById(R.id.okBtn));
+            assertTrue(shows(c[2]));
+        }
+        assertTrue(shows("该出库单已全部出库完成，请确认出库完成"));
     }
 
     /** A bill without operate authority opens its own screen; a recount asks in the SKU's unit. */

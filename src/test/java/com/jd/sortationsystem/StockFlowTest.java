@@ -478,6 +478,41 @@ public class StockFlowTest {
         assertTrue(shows("该商品已收6，是否继续收货？"));
     }
 
+    /**
+     * On a bill without operate authority, a code not on the bill looked up while the recount
+     * prompt of a line is open leaves that line chosen: going on counts the line the prompt was for.
+     */
+    @Test
+    public void recountPromptKeepsItsLineWhenACodeOffTheBillIsLookedUp() {
+        JsonObject biscuits = new JsonObject();
+        biscuits.addProperty("id", "2");
+        biscuits.addProperty("skuId", "9304");
+        biscuits.addProperty("dueQty", 4);
+        biscuits.addProperty("factQty", 0);
+        run.server.state().find("inBills", "warehouseInId", "6003").getAsJsonArray("items").add(biscuits);
+        openMenu(openStockTab(), "入库单");
+        tapRow(2);
+        assertTrue(run.current instanceof NoOperateAuthorityActivity);
+        ListView lines = run.view(R.id.mlistview);
+        for (String[] c : new String[][]{{"花生油 5L", "3"}, {"苏打饼干 400g", "4"}}) {
+            run.tap(row(lines, R.id.skuNameTv, c[0]));
+            Dialog d = AppRunner.shown(com.jd.stockmanager.widget.SkuInCountDialog.class);
+            ((EditText) d.findViewById(R.id.realInCountEt)).setText(c[1]);
+            run.tap(d.findViewById(R.id.okBtn));
+            settle();
+        }
+        run.tap(row(lines, R.id.skuNameTv, "花生油 5L"));
+        assertTrue(shows("该商品已收3，是否继续收货？"));
+        Dialog prompt = run.dialog();
+        ((EditText) run.view(R.id.inputEt)).setText("6900000000301");
+        run.tap(R.id.searchTv);
+        settle();
+        assertEquals("此商品9301不在该入库单", toast());
+        run.tap(prompt.findViewById(R.id.okBtn));
+        Dialog count = AppRunner.shown(com.jd.stockmanager.widget.SkuInCountDialog.class);
+        assertTrue(String.valueOf(((TextView) count.findViewById(R.id.skuNameTv)).getText()).contains("花生油"));
+    }
+
     /** An ordinary bill counted in full in the count dialog shows its true total and the prompt. */
     @Test
     public void ordinaryBillReceivedInFullPrompts() {

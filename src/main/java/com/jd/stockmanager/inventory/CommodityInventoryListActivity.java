@@ -53,15 +53,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
     @Override
     public void init() {
         mListView = (ListView) findViewById(R.id.mlistview);
-        adapter = new InventoryListAdapter(this);
-        mListView.setAdapter(adapter);
-        // The adapter can ask for the whole list to be reloaded.
-        adapter.setListener(new MyListener() {
-            @Override
-            public void onHandle(Object info) {
-                getCommodityInventoryList();
-            }
-        });
+        clearList();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         // Pull-down refresh only. Paging is turned off.
         ptrFrameLayout.setLoadMoreEnable(false);
@@ -174,6 +166,9 @@ public class CommodityInventoryListActivity extends BaseActivity {
         AlertToast(msg);
     }
 
+    /**
+     * Shows a new, empty adapter. The adapter can ask for the whole list to be reloaded.
+     */
     private void clearList() {
         adapter = new InventoryListAdapter(this);
         mListView.setAdapter(adapter);

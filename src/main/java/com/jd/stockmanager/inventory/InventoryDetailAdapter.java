@@ -76,7 +76,8 @@ public class InventoryDetailAdapter extends BaseAdapter {
         sort();
     }
 
-    private static int compareCode(String a, String b) {
+    /** Compares two codes, a null code before any non-null one. */
+    static int compareCode(String a, String b) {
         if (a == null) {
             return b == null ? 0 : -1;
         }

@@ -66,7 +66,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                 public int compare(InventoryBillDetailVO left,
                                    InventoryBillDetailVO right) {
                     try {
-                        int comRack = compareCode(left.storeCode, right.storeCode);
+                        int comRack = InventoryDetailAdapter.compareCode(left.storeCode, right.storeCode);
                         if (comRack != 0) {
                             return comRack;
                         }
@@ -75,7 +75,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                         if (comAlreadyStatus != 0) {
                             return comAlreadyStatus;
                         }
-                        int comCellCode = compareCode(left.cellCode, right.cellCode);
+                        int comCellCode = InventoryDetailAdapter.compareCode(left.cellCode, right.cellCode);
                         if (comCellCode != 0) {
                             return comCellCode;
                         }
@@ -87,16 +87,6 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
                 }
             });
         }
-    }
-
-    private static int compareCode(String a, String b) {
-        if (a == null) {
-            return b == null ? 0 : -1;
-        }
-        if (b == null) {
-            return 1;
-        }
-        return a.compareTo(b);
     }
 
     /**

@@ -366,25 +366,12 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void resetQty(int factQty, AllocationBillProductVO vo) {
-        // For skuType 1 the bill total, like the server's, takes off the old quantity and adds
-        // the new one.
-        if (vo.skuType == 1) {
-            if (factQty == 0) {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - vo.factQty;
-                vo.factQty = factQty;
-            } else {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - vo.factQty;
-                vo.factQty = factQty;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + vo.factQty;
-            }
-        } else {
-            // For products other than skuType 1, the bill total is moved by the difference between
-            // the old and new quantity. For example, total 10, old factQty 3 and new 5 gives 10 -
-            // 3 + 5 = 12.
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(vo.factQty);
-            vo.factQty = factQty;
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(vo.factQty);
-        }
+        // The bill total, like the server's, is moved by the difference between the old and new
+        // quantity, in grams for skuType 1. For example, total 10, old factQty 3 and new 5 gives
+        // 10 - 3 + 5 = 12.
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(vo.factQty);
+        vo.factQty = factQty;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(vo.factQty);
     }
 
     private void productVOOperate(int factQty) {

@@ -412,21 +412,10 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
      * product at 3, new count 5 gives 10 - 3 + 5 = 12.
      */
     private void resetQty(int count, AllocationBillProductVO billProductVO) {
-        if (billProductVO.skuType == 1) {
-            if (count == 0) {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
-                billProductVO.factQty = count;
-            } else {
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
-                billProductVO.factQty = count;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + billProductVO.factQty;
-            }
-        } else {
-            // Integer.valueOf boxes factQty only to do plain int arithmetic here.
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(billProductVO.factQty);
-            billProductVO.factQty = count;
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(billProductVO.factQty);
-        }
+        // Integer.valueOf boxes factQty only to do plain int arithmetic here.
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(billProductVO.factQty);
+        billProductVO.factQty = count;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(billProductVO.factQty);
     }
 
     private void productVOOperate(int count) {

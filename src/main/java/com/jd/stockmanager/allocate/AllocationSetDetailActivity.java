@@ -245,24 +245,11 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
      * @param rkOrderInSku
      */
     private void resetQty(int productVOQty,AllocationBillProductVO rkOrderInSku){
-        // A weighed product, like the server's bill total, takes off its old weight and adds the
-        // new one.
-        if (rkOrderInSku.skuType == 1) {
-            if(productVOQty == 0){
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty ;
-                rkOrderInSku.factQty = productVOQty;
-            }else{
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty ;
-                rkOrderInSku.factQty = productVOQty;
-                allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + rkOrderInSku.factQty ;
-            }
-        } else {
-            // Counted product: the old quantity is swapped for the new one. For example, total 10
-            // with old 3 and new 5 gives 12.
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(rkOrderInSku.factQty).intValue() ;
-            rkOrderInSku.factQty = productVOQty;
-            allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(rkOrderInSku.factQty).intValue() ;
-        }
+        // The old quantity is swapped for the new one, like the server's bill total, in grams for
+        // a weighed product. For example, total 10 with old 3 and new 5 gives 12.
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(rkOrderInSku.factQty).intValue() ;
+        rkOrderInSku.factQty = productVOQty;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(rkOrderInSku.factQty).intValue() ;
     }
 
     private void setFactTotalQty(int factTotalQty) {

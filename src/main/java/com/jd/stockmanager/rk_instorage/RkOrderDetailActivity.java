@@ -728,11 +728,11 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
         }
         orderInSku.alreadyStatus = 1;
 
-        // State follows the entered count: 5 when it equals the due quantity, otherwise 3 whenever
-        // the due quantity is positive, and 1 when nothing is due.
+        // State follows the entered count: 5 when it equals the due quantity, otherwise 3 when
+        // anything was entered, and 1 when nothing was.
         if (operationCount == orderInSku.dueInQty) {  //全部收了   dueInQty应收数量
             orderInSku.state = 5;
-        } else if (orderInSku.dueInQty > 0) {     //部分收了
+        } else if (operationCount > 0) {     //部分收了
             orderInSku.state = 3;
         } else {            //未收（商品0数量）
             orderInSku.state = 1;

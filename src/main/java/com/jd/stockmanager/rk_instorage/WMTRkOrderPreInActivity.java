@@ -666,8 +666,8 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
     /**
      * Applies a saved single-SKU quantity to the current orderInSku. State 5 marks a line whose
-     * entered count equals its due quantity, 3 a short line with a positive due quantity, and 1 a
-     * line due nothing. When the order total then equals totalQty, the completion confirmation
+     * entered count equals its due quantity, 3 a short line with a positive entered count, and 1 a
+     * line with nothing entered. When the order total then equals totalQty, the completion confirmation
      * opens without a button press.
      */
     private void productVOOperate(int operationCount) {
@@ -678,7 +678,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         if (operationCount == orderInSku.dueInQty) {
             orderInSku.state = 5;
         } else {
-            if (orderInSku.dueInQty > 0) {
+            if (operationCount > 0) {
                 orderInSku.state = 3;
             } else {
                 orderInSku.state = 1;

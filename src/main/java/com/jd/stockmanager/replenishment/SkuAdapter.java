@@ -107,9 +107,10 @@ public class SkuAdapter extends BaseAdapter {
 		viewHolder.dueInQtyEt.setTag(vo);
 		viewHolder.dueInQtyEt.clearFocus();
 		final ViewHolder holder = viewHolder;
-		// Each bind adds another watcher to a reused field; all of them write through the tag, so
-		// they write to the same item.
-		viewHolder.dueInQtyEt.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.qtyWatcher != null) {
+			viewHolder.dueInQtyEt.removeTextChangedListener(viewHolder.qtyWatcher);
+		}
+		viewHolder.dueInQtyEt.addTextChangedListener(viewHolder.qtyWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -146,7 +147,7 @@ public class SkuAdapter extends BaseAdapter {
 			viewHolder.dueInQtyEt.requestFocus();
 			viewHolder.dueInQtyEt.setFocusable(true);
 		}
-		// Must stay after the tag is set: setText fires the watchers, which write this value back
+		// Must stay after the tag is set: setText fires the watcher, which writes this value back
 		// into vo, with 0 for empty text.
 		if (vo.dueInQty > 0)
 			viewHolder.dueInQtyEt.setText(vo.dueInQty + "");
@@ -173,6 +174,7 @@ public class SkuAdapter extends BaseAdapter {
 		TextView skuUpcTv;
 		TextView saleCurrentTv;
 		EditText dueInQtyEt;
+		TextWatcher qtyWatcher;
 		TextView deleteBtn;
 		View rightSlideView;
 

@@ -131,7 +131,10 @@ public class StorageJDSkuBatchAdapter extends BaseAdapter {
         // batch the view is bound to now.
         viewHolder.batchQtyEt.setTag(batchVO);
         viewHolder.batchQtyEt.clearFocus();
-        viewHolder.batchQtyEt.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.qtyWatcher != null) {
+            viewHolder.batchQtyEt.removeTextChangedListener(viewHolder.qtyWatcher);
+        }
+        viewHolder.batchQtyEt.addTextChangedListener(viewHolder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -247,7 +250,6 @@ public class StorageJDSkuBatchAdapter extends BaseAdapter {
                     Calendar calendar = null;
                     if (TextUtils.isEmpty(batchVO.expireDate)) {
                         calendar = Calendar.getInstance();
-                        batchVO.expireDate = format1.format(calendar.getTime());
                     } else {
                         calendar = Calendar.getInstance();
                         try {
@@ -332,6 +334,7 @@ public class StorageJDSkuBatchAdapter extends BaseAdapter {
         LinearLayout expireDateLl;
         TextView posunTv;
         EditText batchQtyEt;
+        TextWatcher qtyWatcher;
 
         public ViewHolder(View view) {
             checkBox = (CheckBox) view.findViewById(R.id.checkBox);

@@ -19,6 +19,9 @@ public class CommodityInventoryResult extends BaseResult {
         }
         Gson gson = new Gson();
         CommodityInventoryResult data = gson.fromJson(responseVal, getClass());
+        if (data != null) {
+            sortSkuList(data.result);
+        }
         return data;
     }
 

@@ -126,6 +126,7 @@ public class SortDetailActivity extends StockBaseScanActivity {
                 // The position indexes productVOList in its current sorted order. This sets the
                 // field productVO that the later save steps read.
                 productVO = productVOList.get(position);
+                operateTime = System.currentTimeMillis();
                 getSortingBillProductDetail(sortBillVO.sortingBillCode, productVO.skuId);
             }
 
@@ -138,6 +139,10 @@ public class SortDetailActivity extends StockBaseScanActivity {
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sortBillVO == null || productVOList == null) {
+                    AlertToast("备货单详情为空");
+                    return;
+                }
                 // Completion is refused while any product with a nonzero factQty still has
                 // alreadyStatus 0. Products with factQty 0 never block it.
                 if (!isCanSortOk()) {
@@ -149,10 +154,6 @@ public class SortDetailActivity extends StockBaseScanActivity {
                         }
                     });
                     onlyDialog.show();
-                    return;
-                }
-                if (sortBillVO == null) {
-                    AlertToast("备货单详情为空");
                     return;
                 }
                 // Bills with fromSource 1 always submit with 0 and never ask about tomorrow's
@@ -274,11 +275,11 @@ public class SortDetailActivity extends StockBaseScanActivity {
 
                     @Override
                     public void onHandle(int result) {
-                        // Turns the start timestamp set in handleSkuId into elapsed milliseconds;
-                        // for example, started at 1000 and handled at 4500 sends 3500. After this
-                        // line the field holds a duration, not a timestamp.
-                        operateTime = System.currentTimeMillis() - operateTime;
-                        saveSortingSkuInfo(sortBillVO.sortingBillCode, productVO.skuId, operateTime);
+                        // Turns the start timestamp set in handleSkuId or by a row tap into elapsed
+                        // milliseconds; for example, started at 1000 and handled at 4500 sends 3500.
+                        // The field keeps holding the start timestamp.
+                        long duration = System.currentTimeMillis() - operateTime;
+                        saveSortingSkuInfo(sortBillVO.sortingBillCode, productVO.skuId, duration);
                     }
 
                 });
@@ -416,7 +417,7 @@ public class SortDetailActivity extends StockBaseScanActivity {
 
     @Override
     public void handleSkuId(String skuId) {
-        // Marks the start of handling a scanned or searched product. Tapping a row does not reset
+        // Marks the start of handling a scanned or searched product. Tapping a row also resets
         // this timestamp.
         operateTime = System.currentTimeMillis();
         isProductExistBySkuId(skuId);

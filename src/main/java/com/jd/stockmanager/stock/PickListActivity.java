@@ -314,8 +314,8 @@ public class PickListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable arg0, int arg1, String arg2) {
-                        // A failure closes the dialog without showing a message.
                         hideProgressDialog();
+                        AlertToast(arg2);
                     }
 
                 });

@@ -279,6 +279,7 @@ public class SortListActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideProgressDialog();
+                AlertToast(strMsg);
             }
         });
     }

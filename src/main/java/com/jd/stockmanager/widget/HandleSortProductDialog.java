@@ -73,13 +73,15 @@ public class HandleSortProductDialog extends Dialog{
         }
 
 
-        // A null detail list leaves the previous adapter in place, so the rows of the last product
-        // stay on screen.
+        // A null detail list removes the adapter, so no rows are shown for this product.
         if(productVO.sortingProductDetailVOList != null){
 
             mAdapter = new SortProductDetailAdapter(productVO.sortingProductDetailVOList);
             recyclerView.setAdapter(mAdapter);
 
+        }else{
+            mAdapter = null;
+            recyclerView.setAdapter(null);
         }
 
 

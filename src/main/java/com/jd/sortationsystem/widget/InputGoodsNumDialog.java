@@ -122,14 +122,21 @@ public class InputGoodsNumDialog extends Dialog {
                 } else {
                     // Non-numeric text gets no message, and the dialog stays open.
                     if(StringUtil.isNumeric(editUpc.getText().toString())){
+                        int num;
+                        try {
+                            num = Integer.parseInt(editUpc.getText().toString());
+                        } catch (NumberFormatException e) {
+                            MyToast.getInstance().alertToast(SSApplication.getInstance().getString(R.string.goods_num_error));
+                            return;
+                        }
                         // With skuCount 5, an entry of 6 is rejected here. An entry of 5 is
                         // rejected below, because an equal count cannot mark a shortage. An entry
                         // of 3 goes on to the confirmation dialog.
-                        if(skuCount < Integer.parseInt(editUpc.getText().toString())){
+                        if(skuCount < num){
                             MyToast.getInstance().alertToast(SSApplication.getInstance().getString(R.string.goods_num_error));
                         }else{
 
-                            if(skuCount == Integer.parseInt(editUpc.getText().toString())){
+                            if(skuCount == num){
                                 MyToast.getInstance().alertToast("输入数量与订单商品数量一致，无法标记缺货");
 
                             }else{

@@ -112,7 +112,13 @@ public class ModifyOneEtDialog extends Dialog{
                 }
 
 
-                int inputV = Integer.parseInt(input);
+                int inputV;
+                try {
+                    inputV = Integer.parseInt(input);
+                } catch (NumberFormatException e) {
+                    MyToast.getInstance().alertToast("请输入正确的修改值");
+                    return;
+                }
                 // Two-step confirm. The first over-limit tap shows the warning and renames the
                 // button. The next tap no longer matches rightBtnTxt and submits. E.g. max 10,
                 // input 12: the first tap warns, the second sends "12".

@@ -23,6 +23,7 @@ public class SortProductCloseBarDialog extends Dialog {
     TextView rightBtn;
     TextView errorTv;
     HandleStringListener listener;
+    private String infoText;
 
     public SortProductCloseBarDialog(Context context, HandleStringListener listener) {
         super(context, R.style.CustomDialog);
@@ -55,10 +56,11 @@ public class SortProductCloseBarDialog extends Dialog {
                 }
                 if (num <= 0) {
                     errorTv.setVisibility(View.VISIBLE);
-                    errorTv.setText("请输入正确的打包件数");
+                    errorTv.setText(infoText == null ? "请输入正确的打包件数" : infoText + "\n请输入正确的打包件数");
                     return;
                 }
-                errorTv.setVisibility(View.GONE);
+                errorTv.setVisibility(infoText == null ? View.GONE : View.VISIBLE);
+                errorTv.setText(infoText);
                 if (SortProductCloseBarDialog.this.listener != null) {
                     SortProductCloseBarDialog.this.listener.handleString(String.valueOf(num));
                 }
@@ -78,7 +80,8 @@ public class SortProductCloseBarDialog extends Dialog {
             sb.append("\n已打包：").append(packInfo);
         }
         errorTv.setVisibility(View.VISIBLE);
-        errorTv.setText(sb.toString());
+        infoText = sb.toString();
+        errorTv.setText(infoText);
         modifyEt.setText("");
     }
 }

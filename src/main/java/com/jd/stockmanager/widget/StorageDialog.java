@@ -128,6 +128,9 @@ public class StorageDialog extends Dialog {
         addBatchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(batchAdapter == null) {
+                    return;
+                }
                 SkuOperateBatchVO svo = new SkuOperateBatchVO();
                 svo.batchQty = "";
                 svo.produceDateStr = "";

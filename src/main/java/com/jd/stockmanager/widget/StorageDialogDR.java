@@ -130,6 +130,9 @@ public class StorageDialogDR extends Dialog {
         addBatchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(batchAdapter == null) {
+                    return;
+                }
                 SkuOperateBatchVO svo = new SkuOperateBatchVO();
                 svo.batchQty = "";
                 svo.produceDateStr = "";

@@ -54,7 +54,7 @@ public class SwipeLayout extends LinearLayout {
         contentView = getChildAt(0);
         actionView = getChildAt(1);
         // Hidden until the first drag makes it visible.
-        actionView.setVisibility(View.GONE);
+        actionView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -106,7 +106,6 @@ public class SwipeLayout extends LinearLayout {
          */
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            draggedX = left;
             // 手动移动View
             if (changedView == contentView) {
                 // The other view moves by the same dx so both slide together.
@@ -114,11 +113,12 @@ public class SwipeLayout extends LinearLayout {
             } else {
                 contentView.offsetLeftAndRight(dx);
             }
+            draggedX = contentView.getLeft();
 
             /**
              * 使actionView 刚开始的时候隐藏
              */
-            if (actionView.getVisibility() == View.GONE)
+            if (actionView.getVisibility() == View.INVISIBLE)
                 actionView.setVisibility(android.view.View.VISIBLE);
             invalidate();
         }

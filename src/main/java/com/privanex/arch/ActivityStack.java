@@ -72,12 +72,13 @@ public class ActivityStack {
         List<ManagedActivity> list = new LinkedList<>();
         for (int i = activityRefs.size() - 1; i >= 0; i--) {
             WeakReference<ManagedActivity> ref = activityRefs.get(i);
+            ManagedActivity activity = ref == null ? null : ref.get();
             if (ref == null) {
                 activityRefs.remove(i);
-            } else if (ref.get() == null) {
+            } else if (activity == null) {
                 activityRefs.remove(i);
             } else {
-                list.add(ref.get());
+                list.add(activity);
             }
         }
         return list;

@@ -141,10 +141,8 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
             boolean fullScreen = (flags & FLAG_FULL_SCREEN) == FLAG_FULL_SCREEN;
             boolean transparentTitle = (flags & FLAG_TRANSPARENT_TITLE) == FLAG_TRANSPARENT_TITLE;
             boolean transparent = (flags & FLAG_TRANSPARENT) == FLAG_TRANSPARENT;
-            // Window setup here has to stay ahead of the setContentView calls below, because
-            // requestFeature throws once content has been set.
             if (fullScreen) {
-                getWindow().requestFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 goFullScreenWithNavigation();
             }
             if (transparent) {
@@ -298,6 +296,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
 
     @Override
     protected void onDestroy() {
+        closeLoadingDialog();
         super.onDestroy();
         if (sLastActivity != null && sLastActivity.get() == this) {
             sLastActivity.clear();
@@ -337,12 +336,13 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
     }
 
     protected void setStatusBarColorResource(int colorId) {
-        // Below API 23 the resource is ignored and color stays 0, which is fully transparent ARGB.
-        // For example, on API 21 the status bar is set to 0x00000000.
+        // Below API 23 the color is read through the resources instead of Context.getColor.
         int color = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getApplication().getColor(colorId);
+        } else {
+            color = getResources().getColor(colorId);
         }
         setStatusBarColor(color);
     }
@@ -397,12 +397,10 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
     }
 
     /**
-     * Caches the first value from getLifecycle().getCurrentState(). Later calls return that same value.
+     * Stores and returns the value from getLifecycle().getCurrentState() on every call.
      */
     public Lifecycle.State getCurrentState() {
-        if (mCurState == null) {
-            mCurState = getLifecycle().getCurrentState();
-        }
+        mCurState = getLifecycle().getCurrentState();
         return mCurState;
     }
 

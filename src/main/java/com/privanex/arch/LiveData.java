@@ -135,8 +135,6 @@ public abstract class LiveData<T> {
                     }
                 }
             } while (mDispatchInvalidated);
-        } catch (Exception e) {
-
         } finally {
             mDispatchingValue = false;
         }

@@ -235,6 +235,11 @@ public class StockFlowTest {
 
         run.tap(R.id.tvMaxStock);
         Dialog edit = run.dialog();
+        // a bar code scanned into the field by mistake is refused, and the dialog stays
+        ((EditText) edit.findViewById(R.id.modifyEt)).setText("6900000000301");
+        run.tap(edit.findViewById(R.id.rightBtn));
+        assertEquals("请输入正确的修改值", toast());
+        assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(R.id.modifyEt)).setText("300");
         run.tap(edit.findViewById(R.id.rightBtn));
         settle();
@@ -292,7 +297,11 @@ public class StockFlowTest {
     public void inventoryCountedAndSubmittedForReview() {
         openMenu(openStockTab(), "商品盘点");
         assertTrue(shows("8001", "应盘:3件 已盘:0件"));
-        tapRow(0);
+        // the bill with fewer lines left comes first: 8002 with 2 to review, then 8001 with 3
+        List<String> texts = run.visibleTexts();
+        assertTrue(texts.toString(), texts.indexOf("8002") < texts.indexOf("8001"));
+        run.tap(row(run.view(R.id.mlistview), R.id.no, "8001"));
+        settle();
         assertTrue(run.current instanceof CommodityInventoryDetailActivity);
 
         run.tap(R.id.btn_submit);
@@ -659,7 +668,8 @@ public class StockFlowTest {
         RecyclerView menu = openStockTab();
         openMenu(menu, "商品盘点");
         assertTrue(shows("应核:2件 已核:0件"));
-        tapRow(1);
+        run.tap(row(run.view(R.id.mlistview), R.id.no, "8002"));
+        settle();
         assertTrue(run.current instanceof CommodityInventoryCheckActivity);
         assertTrue(shows("花生油 5L", "35/30"));
         Map<String, String> counts = new LinkedHashMap<>();
@@ -682,7 +692,8 @@ public class StockFlowTest {
         assertEquals(loads, run.server.requestLog().stream().filter(l -> l.startsWith("inventory/getInventoryBills ")).count());
         assertTrue(run.visibleTexts().stream().anyMatch(t -> t.startsWith("剩余时间:14")));
 
-        tapRow(1);
+        run.tap(row(run.view(R.id.mlistview), R.id.no, "8002"));
+        settle();
         assertTrue(run.current instanceof InventoryDiffDetailActivity);
         assertTrue(shows("-2", "-179.80"));
         assertEquals("1件", text(R.id.factSkuTypeCountTv));

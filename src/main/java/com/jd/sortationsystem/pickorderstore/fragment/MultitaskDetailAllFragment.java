@@ -740,30 +740,20 @@ public class MultitaskDetailAllFragment extends BaseFragment {
     public void getInitConfig() {
         ThreadPool.postOnPoolDelayed(() -> {
             final StringBuilder builder = new StringBuilder();
-            HttpURLConnection conn = null;
-            BufferedReader reader = null;
             try {
                 URL url = new URL("http://storage.example/smartstewed/config/test/testData.txt");
-                conn = (HttpURLConnection) url.openConnection();
-                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 builder.setLength(0);
-            } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (conn != null) {
-                    conn.disconnect();
-                }
             }
             if (!TextUtils.isEmpty(builder.toString())) {
                 ThreadPool.postOnUiDelayed(new Runnable() {

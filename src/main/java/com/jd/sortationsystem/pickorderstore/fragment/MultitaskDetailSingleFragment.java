@@ -145,29 +145,19 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 			@Override
 			public void run() {
 				final StringBuilder builder = new StringBuilder();  
-		        HttpURLConnection conn = null;
-		        BufferedReader buffer = null;
 		        try{           
 		         URL url = new URL("http://storage.example/smartstewed/config/test/testData.txt");  
-		         conn = (HttpURLConnection) url.openConnection();  
-		         buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));      
-		         String s = "";  
-		         while((s=buffer.readLine())!=null){  
-		             builder.append(s);  
-		         }                                                            
+		         HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+		         try (BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+		          String s = "";  
+		          while((s=buffer.readLine())!=null){  
+		              builder.append(s);  
+		          }
+		         } finally {
+		          conn.disconnect();
+		         }
 		        }catch(Exception e){  
 		         e.printStackTrace();  
-		        }finally{
-		         if (buffer != null) {
-		             try {
-		                 buffer.close();
-		             } catch (Exception e) {
-		                 e.printStackTrace();
-		             }
-		         }
-		         if (conn != null) {
-		             conn.disconnect();
-		         }
 		        }  
 		        
 		        if (!TextUtils.isEmpty(builder.toString())) {

@@ -3,8 +3,7 @@
 // content down from its top past a threshold, or autoRefresh, calls the PtrHandler's
 // onRefreshBegin; refreshComplete ends it. With load-more enabled, a ListView gets a footer that
 // calls the OnLoadMoreListener when the list is scrolled to it or it is clicked (a RecyclerView
-// calls it when scrolled to its end); loadMoreComplete ends a load. Besides the library's names it
-// carries the shrunk names the app's code calls (a, b, c, d, j, l, m).
+// calls it when scrolled to its end); loadMoreComplete ends a load.
 package com.chanven.lib.cptr;
 
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.utils.PtrLocalDisplay;
 
 public class PtrFrameLayout extends FrameLayout {
     private static final float RESISTANCE = 1.7f;
@@ -62,7 +62,7 @@ public class PtrFrameLayout extends FrameLayout {
 
     public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        com.chanven.lib.cptr.c.b.a(context);
+        PtrLocalDisplay.init(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mOffsetToRefresh = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
@@ -109,10 +109,9 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /**
-     * a(boolean), the shrunk name the app calls: disableWhenHorizontalMove, so a sideways drag
-     * (e.g. in a ViewPager) does not start a pull.
+     * A sideways drag (e.g. in a ViewPager) does not start a pull.
      */
-    public void a(boolean disable) {
+    public void disableWhenHorizontalMove(boolean disable) {
         mDisableWhenHorizontalMove = disable;
     }
 
@@ -134,11 +133,6 @@ public class PtrFrameLayout extends FrameLayout {
         });
     }
 
-    /** d(), the shrunk name the app calls: autoRefresh(). */
-    public void d() {
-        autoRefresh();
-    }
-
     /**
      * Ends a refresh: the header closes and the content returns to its place.
      */
@@ -146,11 +140,6 @@ public class PtrFrameLayout extends FrameLayout {
         mRefreshing = false;
         onUIRefreshComplete();
         moveTo(0);
-    }
-
-    /** c(), the shrunk name the app calls: refreshComplete(). */
-    public void c() {
-        refreshComplete();
     }
 
     private void performRefresh() {
@@ -275,11 +264,6 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** b(boolean), the shrunk name the app calls: loadMoreComplete(hasMore). */
-    public void b(boolean hasMore) {
-        loadMoreComplete(hasMore);
-    }
-
     /**
      * The last page is loaded: the footer says so and no more loads start.
      */
@@ -289,13 +273,8 @@ public class PtrFrameLayout extends FrameLayout {
         showFooter("没有更多数据了");
     }
 
-    /** l(), the shrunk name the app calls: setNoMoreData(). */
-    public void l() {
-        setNoMoreData();
-    }
-
-    /** j(), the shrunk name the app calls: more pages remain, the footer offers the next one. */
-    public void j() {
+    /** More pages remain: the footer offers the next one. */
+    public void setHasMoreData() {
         mLoadingMore = false;
         mHasMore = true;
         if (mLoadMoreEnable) {
@@ -303,8 +282,8 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** m(), the shrunk name the app calls: there is nothing to load, the footer is hidden. */
-    public void m() {
+    /** There is nothing to load: the footer is hidden. */
+    public void hideLoadMoreFooter() {
         mLoadingMore = false;
         mHasMore = false;
         hideFooter();

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -114,13 +114,13 @@ public class FrontStoreActivity extends BaseActivity {
             @Override
             public void onSuccess(MarkSkuListResult result) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (result != null) {
                     if (result.code == 0) {
@@ -140,15 +140,15 @@ public class FrontStoreActivity extends BaseActivity {
                                 if (result.result.pageNo * result.result.pageSize < result.result.totalCount) {
                                     pageno++;
                                     ptrFrameLayout.setLoadMoreEnable(true);
-                                    ptrFrameLayout.j();
+                                    ptrFrameLayout.setHasMoreData();
                                 } else {
                                     ptrFrameLayout.setLoadMoreEnable(false);
                                     // Both branches turn load-more off; which call follows depends
                                     // on whether any page beyond the first was loaded.
                                     if (pageno <= 1) {
-                                        ptrFrameLayout.m();
+                                        ptrFrameLayout.hideLoadMoreFooter();
                                     } else {
-                                        ptrFrameLayout.l();
+                                        ptrFrameLayout.setNoMoreData();
                                     }
                                 }
 
@@ -159,7 +159,7 @@ public class FrontStoreActivity extends BaseActivity {
                                 getMarkSkuCategories(1);
                             } else {
                                 ptrFrameLayout.setLoadMoreEnable(true);
-                                ptrFrameLayout.l();
+                                ptrFrameLayout.setNoMoreData();
                                 rightAdapter.notifyDataSetChanged();
                             }
                         }
@@ -174,13 +174,13 @@ public class FrontStoreActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(strMsg);
 
@@ -251,7 +251,7 @@ public class FrontStoreActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -260,7 +260,7 @@ public class FrontStoreActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 1000);
     }
@@ -268,8 +268,8 @@ public class FrontStoreActivity extends BaseActivity {
     private void initRefresh() {
         // Load-more stays off until a page reports that more rows remain.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
@@ -287,7 +287,7 @@ public class FrontStoreActivity extends BaseActivity {
             }
         });
 
-        ptrFrameLayout.setOnLoadMoreListener(new e() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 // pageno is not changed here; it was already advanced after the last page that

@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.utils.GsonUtil;
@@ -67,7 +67,7 @@ public class IssueOrderActivity extends BaseActivity {
     listView = (ListView) findViewById(R.id.listView);
     ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
     ptrFrameLayout.setLoadMoreEnable(false);
-    ptrFrameLayout.setPtrHandler(new a_2() {
+    ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
@@ -79,12 +79,12 @@ public class IssueOrderActivity extends BaseActivity {
 
       @Override
       public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return a_2.checkContentCanBePulledDown(frame, listView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
       }
     });
 
     if (originType != 0) {
-      ptrFrameLayout.setOnLoadMoreListener(new e() {
+      ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
         @Override
         public void loadMore() {
           isRefresh = false;
@@ -99,7 +99,7 @@ public class IssueOrderActivity extends BaseActivity {
     ptrFrameLayout.postDelayed(new Runnable() {
       @Override
       public void run() {
-        ptrFrameLayout.d();
+        ptrFrameLayout.autoRefresh();
       }
     }, 300);
   }
@@ -116,9 +116,9 @@ public class IssueOrderActivity extends BaseActivity {
   public void queryPickedOrderList(int originType, int issueType) {
     if (CommonUtils.getSelectedStoreInfo() == null) {
       if (isRefresh) {
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
       } else {
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.loadMoreComplete(true);
       }
       AlertToast(getString(R.string.no_station_alert));
       return;
@@ -139,13 +139,13 @@ public class IssueOrderActivity extends BaseActivity {
           @Override
           public void onSuccess(PickedOrderResult result) {
             if (!refresh && generation != refreshGeneration) {
-              ptrFrameLayout.b(true);
+              ptrFrameLayout.loadMoreComplete(true);
               return;
             }
             if (isRefresh) {
-              ptrFrameLayout.c();
+              ptrFrameLayout.refreshComplete();
             } else {
-              ptrFrameLayout.b(true);
+              ptrFrameLayout.loadMoreComplete(true);
             }
             if (result.code == 0) {
               if (result.result != null) {
@@ -165,7 +165,7 @@ public class IssueOrderActivity extends BaseActivity {
                       ptrFrameLayout.setLoadMoreEnable(true);
                     } else {
                       ptrFrameLayout.setLoadMoreEnable(true);
-                      ptrFrameLayout.l();
+                      ptrFrameLayout.setNoMoreData();
                     }
                   }
 
@@ -215,7 +215,7 @@ public class IssueOrderActivity extends BaseActivity {
                   } else {
                     if (mAdapter != null) {
                       ptrFrameLayout.setLoadMoreEnable(true);
-                      ptrFrameLayout.l();
+                      ptrFrameLayout.setNoMoreData();
                     }
                   }
                 }
@@ -228,13 +228,13 @@ public class IssueOrderActivity extends BaseActivity {
           @Override
           public void onFailure(Throwable error, int statusCode, String msg) {
             if (!refresh && generation != refreshGeneration) {
-              ptrFrameLayout.b(true);
+              ptrFrameLayout.loadMoreComplete(true);
               return;
             }
             if (isRefresh) {
-              ptrFrameLayout.c();
+              ptrFrameLayout.refreshComplete();
             } else {
-              ptrFrameLayout.b(true);
+              ptrFrameLayout.loadMoreComplete(true);
             }
             AlertToast(msg);
           }

@@ -244,7 +244,7 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
                 if (isRefresh) {
                     hideProgressDialog();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
 
                 if (result != null && result.code == 0) {
@@ -266,15 +266,15 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
                         if ((result.result.pageNo * result.result.pageSize) < result.result.totalCount) {
                             pageno++;
                             ptrFrameLayout.setLoadMoreEnable(true); //有更多
-                            ptrFrameLayout.j();
+                            ptrFrameLayout.setHasMoreData();
                         } else {
 
                             ptrFrameLayout.setLoadMoreEnable(false); //没更多
                             // pageno is still 1 only when the first page was also the last.
                             if (pageno <= 1) { //说明仅仅只有一页数据
-                                ptrFrameLayout.m();
+                                ptrFrameLayout.hideLoadMoreFooter();
                             } else {
-                                ptrFrameLayout.l();
+                                ptrFrameLayout.setNoMoreData();
                             }
 
 
@@ -289,13 +289,13 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
                                 skuinfoMap.clear();
                             }
                             ptrFrameLayout.setLoadMoreEnable(false);
-                            ptrFrameLayout.m();
+                            ptrFrameLayout.hideLoadMoreFooter();
                             showempty();
                             rightAdapter.notifyDataSetChanged();
                         } else {
                             //表示没有更多了
                             ptrFrameLayout.setLoadMoreEnable(false);
-                            ptrFrameLayout.l();
+                            ptrFrameLayout.setNoMoreData();
 
                             rightAdapter.notifyDataSetChanged();
 
@@ -319,7 +319,7 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
                 if (isRefresh) {
                     hideProgressDialog();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 MyToast.getInstance().alertToast(strMsg);
             }

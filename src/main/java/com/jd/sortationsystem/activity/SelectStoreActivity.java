@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SelectStoreActivity extends BaseActivity {
 
-    a_2 mAdapter;
+    RecyclerAdapterWithHF mAdapter;
     List<StoreInfo> storeList = new ArrayList<StoreInfo>();
     StoreAdapter storeAdapter;
 
@@ -82,7 +82,7 @@ public class SelectStoreActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
         // Each refresh reloads the whole store list.
@@ -101,10 +101,10 @@ public class SelectStoreActivity extends BaseActivity {
          */
         recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance().getApplicationContext(), 5f, R.color.bg_color));
         storeAdapter = new StoreAdapter(this, storeList);
-        mAdapter = new a_2(storeAdapter);
+        mAdapter = new RecyclerAdapterWithHF(storeAdapter);
 
         // position indexes storeList, the same list the inner StoreAdapter was built with.
-        mAdapter.a((holder, view, position) -> {
+        mAdapter.setOnItemClickListener((holder, view, position) -> {
             try {
                 // First entry saves the store, starts BackgroundService with the unread-check
                 // action, then opens the main page.
@@ -170,7 +170,7 @@ public class SelectStoreActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(GetStoreListResult result) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         // Code 0 with an empty list skips selection and opens the main page
                         // directly, without saving any store.
                         if (result.code == 0) {
@@ -200,10 +200,10 @@ public class SelectStoreActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         if (jumpFlag == 0) {
-                            ptrFrameLayout.c();
+                            ptrFrameLayout.refreshComplete();
                             AlertToast(strMsg);
                         } else {
-                            ptrFrameLayout.c();
+                            ptrFrameLayout.refreshComplete();
                             AlertToast(strMsg);
                         }
                     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.adapter.StockMsgSetSelectLevelAdapter;
@@ -75,7 +75,7 @@ public class StockMsgSetSelectLevelActivity extends BaseActivity{
         // because the levels arrive complete in the intent.
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setEnabled(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
 
@@ -83,7 +83,7 @@ public class StockMsgSetSelectLevelActivity extends BaseActivity{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -81,13 +81,13 @@ public class SuspendOrderActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 200);
 
         // The handler is set again on each resume, replacing the previous one. A refresh start
         // always reloads the suspended list.
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 querySuspendPickOrderList();
@@ -102,9 +102,9 @@ public class SuspendOrderActivity extends BaseActivity {
 
 
     private void querySuspendPickOrderList() {
-        // With no selected store, no request is sent, and c() on the layout is called at once.
+        // With no selected store, no request is sent, and refreshComplete() on the layout is called at once.
         if (CommonUtils.getSelectedStoreInfo() == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             return;
         }
 
@@ -115,9 +115,9 @@ public class SuspendOrderActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SuspendPickOrderListResult result) {
-                // c() on the layout runs first on both success and failure, whatever the result
+                // refreshComplete() on the layout runs first on both success and failure, whatever the result
                 // holds.
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
 
                 if (result != null) {
                     if (result.code == 0) {
@@ -137,7 +137,7 @@ public class SuspendOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, int errorno, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 SuspendOrderActivity.this.AlertToast(strMsg);
             }
         });
@@ -178,11 +178,11 @@ public class SuspendOrderActivity extends BaseActivity {
                         gopicking();
                     }
                 } else if (result.code == 30) {
-                    // Code 30 shows the server message and then calls d() on the layout, the same
+                    // Code 30 shows the server message and then calls autoRefresh() on the layout, the same
                     // call made after resume.
                     SuspendOrderActivity.this.AlertToast(result.msg);
                     //刷新当前页面
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.autoRefresh();
 
                 } else {
                     SuspendOrderActivity.this.AlertToast(result.msg);

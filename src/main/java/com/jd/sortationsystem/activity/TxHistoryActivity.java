@@ -5,8 +5,8 @@ import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -52,7 +52,7 @@ public class TxHistoryActivity extends BaseActivity{
     public void init() {
         mListView = (ListView) findViewById(R.id.listView);
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
@@ -63,10 +63,10 @@ public class TxHistoryActivity extends BaseActivity{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
-        ptrFrameLayout.setOnLoadMoreListener(new e() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 isRefresh = false;
@@ -87,7 +87,7 @@ public class TxHistoryActivity extends BaseActivity{
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         },300);
     }
@@ -104,15 +104,15 @@ public class TxHistoryActivity extends BaseActivity{
             @Override
             public void onSuccess(WithdrawCashResult result) {
                 if (!refresh && generation != refreshGeneration){
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 // Success and failure take the same branch on isRefresh, so the matching loading
                 // state always ends.
                 if (isRefresh){
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }else{
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (result!=null){
                     if (result.code==0){
@@ -123,7 +123,7 @@ public class TxHistoryActivity extends BaseActivity{
                             // moves pageIndex from 1 to 2, while getting 7 leaves it at 1.
                             if (tempDataList.size()<pageSize){
                                 ptrFrameLayout.setLoadMoreEnable(true);
-                                ptrFrameLayout.l();
+                                ptrFrameLayout.setNoMoreData();
                             }else{
                                 pageIndex++;
                                 ptrFrameLayout.setLoadMoreEnable(true);
@@ -156,7 +156,7 @@ public class TxHistoryActivity extends BaseActivity{
                             }else{//加载更多
                                 if (mAdapter!=null){
                                     ptrFrameLayout.setLoadMoreEnable(true);
-                                    ptrFrameLayout.l();
+                                    ptrFrameLayout.setNoMoreData();
                                 }
 
                             }
@@ -170,15 +170,15 @@ public class TxHistoryActivity extends BaseActivity{
             @Override
             public void onFailure(Throwable t, int errNo, String strMsg) {
                 if (!refresh && generation != refreshGeneration){
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 // pageIndex is not changed here, so the next load-more requests the same page
                 // again.
                 if (isRefresh){
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }else{
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
             }
         });

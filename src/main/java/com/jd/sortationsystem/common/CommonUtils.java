@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.chanven.lib.cptr.c.b;
+import com.chanven.lib.cptr.utils.PtrLocalDisplay;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -129,13 +129,13 @@ public class CommonUtils {
      * @return
      */
     public static float getWidth(float wi) {
-        // b.c of 0 leaves the width unchanged, exactly 1 adds 10, and any other value scales it:
-        // with b.c 2, a width of 50 becomes 100.
-        if (b.c != 0) {
-            if (b.c == 1) {
+        // A SCREEN_DENSITY of 0 leaves the width unchanged, exactly 1 adds 10, and any other value
+        // scales it: with a density of 2, a width of 50 becomes 100.
+        if (PtrLocalDisplay.SCREEN_DENSITY != 0) {
+            if (PtrLocalDisplay.SCREEN_DENSITY == 1) {
                 wi += 10;
-            } else if (b.c != 1) {
-                wi = wi * b.c;
+            } else if (PtrLocalDisplay.SCREEN_DENSITY != 1) {
+                wi = wi * PtrLocalDisplay.SCREEN_DENSITY;
             }
 
         }

@@ -6,8 +6,8 @@ import android.widget.ExpandableListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -63,7 +63,7 @@ public class AllOrderActivity extends BaseActivity {
     public void init() {
         listView = findViewById(R.id.listView);
         ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Both values are set before the request, so the callback treats the reply as a
@@ -79,7 +79,7 @@ public class AllOrderActivity extends BaseActivity {
                 return checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrameLayout.setOnLoadMoreListener(new e() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 // pageIndex is left alone here because the previous successful page has already
@@ -104,9 +104,9 @@ public class AllOrderActivity extends BaseActivity {
     public void queryPickedOrderList(int type, int dataType) {
         if (CommonUtils.getSelectedStoreInfo() == null) {
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             } else {
-                ptrFrameLayout.b(true);
+                ptrFrameLayout.loadMoreComplete(true);
             }
             AlertToast(getString(R.string.no_station_alert));
             return;
@@ -121,13 +121,13 @@ public class AllOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(DataOrderResult result) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 DataOrder dataOrder = result.result;
                 if (result.code == 0 && dataOrder != null) {
@@ -159,7 +159,7 @@ public class AllOrderActivity extends BaseActivity {
                             ptrFrameLayout.setLoadMoreEnable(true);
                         } else {
                             ptrFrameLayout.setLoadMoreEnable(true);
-                            ptrFrameLayout.l();
+                            ptrFrameLayout.setNoMoreData();
                         }
                         // The adapter holds listOrder itself, so later pages only need
                         // notifyDataSetChanged.
@@ -196,7 +196,7 @@ public class AllOrderActivity extends BaseActivity {
                             }
                         } else if (mAdapter != null) {
                             ptrFrameLayout.setLoadMoreEnable(true);
-                            ptrFrameLayout.l();
+                            ptrFrameLayout.setNoMoreData();
                         }
                     }
                 } else {
@@ -213,7 +213,7 @@ public class AllOrderActivity extends BaseActivity {
                         }
                     } else if (mAdapter != null) {
                         ptrFrameLayout.setLoadMoreEnable(true);
-                        ptrFrameLayout.l();
+                        ptrFrameLayout.setNoMoreData();
                     }
                 }
             }
@@ -221,15 +221,15 @@ public class AllOrderActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, int status, String response) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 // Every exit, including failure and the no-store case, makes the same
                 // isRefresh-dependent call on ptrFrameLayout.
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(response);
             }
@@ -266,7 +266,7 @@ public class AllOrderActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }

@@ -114,7 +114,7 @@ public class OrderBaseFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -133,7 +133,7 @@ public class OrderBaseFragment extends BaseFragment {
             @Override
             public void onSuccess(ZbInfoResult zbInfoResult) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }
                 if (zbInfoResult != null) {
                     if (zbInfoResult.code == 0) {
@@ -179,7 +179,7 @@ public class OrderBaseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });
@@ -189,9 +189,9 @@ public class OrderBaseFragment extends BaseFragment {
         // Without a selected store, no request is sent and the toast tells the user why.
         if (CommonUtils.getSelectedStoreInfo() == null) {
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             } else {
-                ptrFrameLayout.b(true);
+                ptrFrameLayout.loadMoreComplete(true);
             }
             AlertToast(getString(R.string.no_station_alert));
             return;
@@ -209,13 +209,13 @@ public class OrderBaseFragment extends BaseFragment {
             @Override
             public void onSuccess(DataOrderResult result) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 DataOrder dataTask = result.result;
                 if (result.code == 0 && dataTask != null) {
@@ -252,7 +252,7 @@ public class OrderBaseFragment extends BaseFragment {
                             ptrFrameLayout.setLoadMoreEnable(true);
                         } else {
                             ptrFrameLayout.setLoadMoreEnable(true);
-                            ptrFrameLayout.l();
+                            ptrFrameLayout.setNoMoreData();
                         }
                         // Skipped when detached, though listOrder has already been updated at this
                         // point.
@@ -285,13 +285,13 @@ public class OrderBaseFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(strMsg);
 
@@ -328,7 +328,7 @@ public class OrderBaseFragment extends BaseFragment {
             // On load-more, an empty page leaves listOrder unchanged.
             if (mAdapter != null) {
                 ptrFrameLayout.setLoadMoreEnable(true);
-                ptrFrameLayout.l();
+                ptrFrameLayout.setNoMoreData();
             }
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.sortationsystem.R;
 
 /**
@@ -66,7 +66,7 @@ public class TodayFragment extends OrderBaseFragment {
 
     private void initData() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -78,11 +78,11 @@ public class TodayFragment extends OrderBaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 
-        ptrFrameLayout.setOnLoadMoreListener(new e() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 isRefresh = false;

@@ -191,7 +191,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
 
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -214,7 +214,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -260,9 +260,9 @@ public class GrabOrderFragmentNew extends BaseFragment {
             // The same isRefresh-chosen call as in the callbacks is made before returning. Every
             // exit path ends the pull-to-refresh frame the same way.
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             } else {
-                ptrFrameLayout.b(true);
+                ptrFrameLayout.loadMoreComplete(true);
             }
             return;
         }
@@ -278,9 +278,9 @@ public class GrabOrderFragmentNew extends BaseFragment {
             @Override
             public void onSuccess(WaitingOrdersReponse response) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (response.code == 0) {
                     if (!TextUtils.isEmpty(response.msg)) {
@@ -322,9 +322,9 @@ public class GrabOrderFragmentNew extends BaseFragment {
             @Override
             public void onFailure(Throwable error, int code, String msg) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(msg);
             }
@@ -393,7 +393,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
             ordersList.remove(position);
             if (ordersList.isEmpty() && ptrFrameLayout!=null) {
                 ptrFrameLayout.setLoadMoreEnable(true);
-                ptrFrameLayout.m();
+                ptrFrameLayout.hideLoadMoreFooter();
             }
             mAdapter.notifyDataSetChanged();
         }

@@ -84,7 +84,7 @@ public class OrderBaseFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -95,9 +95,9 @@ public class OrderBaseFragment extends BaseFragment {
         // request.
         if (CommonUtils.getSelectedStoreInfo() == null) {
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             } else {
-                ptrFrameLayout.b(true);
+                ptrFrameLayout.loadMoreComplete(true);
             }
             AlertToast(getString(R.string.no_station_alert));
             return;
@@ -117,15 +117,15 @@ public class OrderBaseFragment extends BaseFragment {
             @Override
             public void onSuccess(PickedOrderResult data) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 // The indicator is ended before the data is checked, so it also stops on error
                 // codes.
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 // A non-zero code shows the server message and leaves the counters and list as
                 // they were. A null result also changes nothing.
@@ -165,7 +165,7 @@ public class OrderBaseFragment extends BaseFragment {
                                         ptrFrameLayout.setLoadMoreEnable(true);
                                     } else {
                                         ptrFrameLayout.setLoadMoreEnable(true);
-                                        ptrFrameLayout.l();
+                                        ptrFrameLayout.setNoMoreData();
                                     }
                                 }
                                 if (pickedOrderList == null) {
@@ -220,13 +220,13 @@ public class OrderBaseFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, int errorNo, String errorMsg) {
                 if (!refresh && generation != refreshGeneration) {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                     return;
                 }
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(errorMsg);
             }
@@ -262,7 +262,7 @@ public class OrderBaseFragment extends BaseFragment {
             }
         } else if (mAdapter != null) {
             ptrFrameLayout.setLoadMoreEnable(true);
-            ptrFrameLayout.l();
+            ptrFrameLayout.setNoMoreData();
         }
     }
 

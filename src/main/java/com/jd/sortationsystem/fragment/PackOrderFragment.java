@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.app.BaseFragment;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -78,7 +78,7 @@ public class PackOrderFragment extends BaseFragment {
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
         // Load-more stays off: every refresh fetches the whole list with no paging.
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 queryPackPickOrderList();
@@ -105,7 +105,7 @@ public class PackOrderFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 500);
     }
@@ -115,7 +115,7 @@ public class PackOrderFragment extends BaseFragment {
         if (CommonUtils.getSelectedStoreInfo() == null) {
             AlertToast(getString(R.string.no_station_alert));
             // No store is selected: the list keeps its previous rows.
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             return;
         }
         WebApiFactory.getWebApiImpl().postRequest(PlatformNetRequest.queryPackPickOrderList(CommonUtils.getSelectedStoreInfo().stationNo),
@@ -127,7 +127,7 @@ public class PackOrderFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(PackPickOrderResult data) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         if (data.code == 0) {
                             // Cleared before the result is checked, so a null result empties the
                             // list without posting a RedDotEvent.
@@ -148,7 +148,7 @@ public class PackOrderFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable error, int errorNo, String errorMsg) {
                         // A failure keeps the previous rows.
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(errorMsg);
                     }
                 });

@@ -240,7 +240,7 @@ public class PrePickingFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 500);
     }
@@ -279,8 +279,8 @@ public class PrePickingFragment extends BaseFragment {
     private void queryGrabedOrderList() {
 
         if (CommonUtils.getSelectedStoreInfo() == null) {
-            // c() is called on every exit path of this request: no store, success and failure.
-            ptrFrameLayout.c();
+            // refreshComplete() is called on every exit path of this request: no store, success and failure.
+            ptrFrameLayout.refreshComplete();
             AlertToast(getString(R.string.no_station_alert));
             return;
         }
@@ -301,7 +301,7 @@ public class PrePickingFragment extends BaseFragment {
 
             @Override
             public void onSuccess(GrabedOrderResult newEntity) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (newEntity != null) {
                     if (newEntity.code == 0) {
                         if (!TextUtils.isEmpty(newEntity.msg)) {
@@ -325,7 +325,7 @@ public class PrePickingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });
@@ -338,7 +338,7 @@ public class PrePickingFragment extends BaseFragment {
 
         ptrFrameLayout.setLoadMoreEnable(false);
 
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 queryGrabedOrderList();

@@ -219,7 +219,7 @@ public class TaskAnyCutListFragment extends BaseFragment {
 
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override

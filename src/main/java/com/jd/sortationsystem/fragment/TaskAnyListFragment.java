@@ -242,7 +242,7 @@ public class TaskAnyListFragment extends BaseFragment {
 
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -274,7 +274,7 @@ public class TaskAnyListFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -297,7 +297,7 @@ public class TaskAnyListFragment extends BaseFragment {
         if (CommonUtils.getSelectedStoreInfo() == null) {//选中的工作站不存在
             AlertToast(SSApplication.getInstance().getString(R.string.no_station_alert));
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             }
             return;
         }
@@ -316,7 +316,7 @@ public class TaskAnyListFragment extends BaseFragment {
                 // The same call is made in onFailure and when no station is selected, so every
                 // path of a pull refresh reaches it.
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }
                 if (queryWaitingOrderResponse.code == 0) {
 
@@ -407,7 +407,7 @@ public class TaskAnyListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, int errorCode, String errorMsg) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }
 
                 AlertToast(errorMsg);

@@ -72,7 +72,7 @@ public class TaskListFragment extends BaseFragment {
 
     /**
      * True when a query replaces the list (pull-to-refresh) and false when it appends (load more).
-     * Every completion path calls ptrFrameLayout.c() only when this is true.
+     * Every completion path calls ptrFrameLayout.refreshComplete() only when this is true.
      */
     boolean isRefresh = true;
     /**
@@ -193,7 +193,7 @@ public class TaskListFragment extends BaseFragment {
 
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -222,7 +222,7 @@ public class TaskListFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -241,7 +241,7 @@ public class TaskListFragment extends BaseFragment {
         if (CommonUtils.getSelectedStoreInfo() == null) {
             AlertToast(SSApplication.getInstance().getString(R.string.no_station_alert));
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             }
             return;
         }
@@ -260,7 +260,7 @@ public class TaskListFragment extends BaseFragment {
             public void onSuccess(WaitingOrdersReponse responseObj) {
                 // Runs before the code check, so it applies to error codes as well as success.
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }
                 // Code 0 means success. A non-empty msg is still shown as a toast.
                 if (responseObj.code == 0) {
@@ -314,7 +314,7 @@ public class TaskListFragment extends BaseFragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 // On failure, the list and the empty view stay as they were.
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 }
                 AlertToast(strMsg);
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonParameter;
@@ -72,7 +72,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
         ptrFrameLayout.setEnabled(true);
         // Paging is turned off because the whole list comes from local storage in a single read.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getToPrintSkuListByLocal();
@@ -80,7 +80,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         autoRefresh();
@@ -136,7 +136,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 200);
     }
@@ -376,7 +376,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
         List<SkuBaseInfoVO> skuList = DBHelper.getInstance().getAllToPrintSkuVO();
         // If the stored list is empty or null, the list on screen is left as it was rather than
         // cleared.
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         if (skuList != null && skuList.size() > 0) {
             // The stored list replaces the in-memory list, so items added since the last load are
             // only kept if they were saved too.

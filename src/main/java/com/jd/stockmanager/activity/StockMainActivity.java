@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -157,7 +157,7 @@ public class StockMainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(MenuCountResult result) {
                         hideProgressDialog();
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         // The list is kept only when the code is 0 and at least one menu comes
                         // back. Any other reply empties the grid and shows the server message, if
                         // there is a reply. For example, code 0 with zero menus clears the grid and toasts.
@@ -176,7 +176,7 @@ public class StockMainActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
                         hideProgressDialog();
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                         // On a network failure the grid is emptied as well, so stale menus never
                         // remain clickable.
@@ -278,7 +278,7 @@ public class StockMainActivity extends BaseActivity {
         };
         viewGrpPush.setOnClickListener(clickListener);
         viewOutStock.setOnClickListener(clickListener);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getHomepageCount();
@@ -286,7 +286,7 @@ public class StockMainActivity extends BaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -93,7 +93,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         initData();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -103,7 +103,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -162,7 +162,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
                     @Override
                     public void onSuccess(AllocationDeatailResult allocationDeatailResult) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         // A nonzero code or a null result keeps the data already shown.
                         if (allocationDeatailResult.code == 0) {
                             if (allocationDeatailResult.result != null) {
@@ -176,7 +176,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
                     @Override
                     public void onFailure(Throwable e, int errorNo, String strMsg) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });

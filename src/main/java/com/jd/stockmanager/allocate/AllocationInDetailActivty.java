@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.network.RequestEntity;
@@ -107,7 +107,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
         // Only pull-to-refresh is used. A pull is allowed only when the list is scrolled to its
         // top.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getAllocationDetail(allocationBillVO.status,allocationBillVO.id,allocationBillVO.code);
@@ -115,7 +115,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -133,7 +133,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
             @Override
             public void onSuccess(AllocationDeatailResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (result.code == 0) {
                     allocationBillVO = result.result;
                     if(null != allocationBillVO) {
@@ -147,7 +147,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable error, int statusCode, String msg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(msg);
             }
         });

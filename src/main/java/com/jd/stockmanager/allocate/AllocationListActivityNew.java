@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -76,7 +76,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
 
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The query is whatever the input box holds when the refresh begins. Empty text
@@ -86,7 +86,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -111,7 +111,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -226,7 +226,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
 
                     @Override
                     public void onSuccess(WarehouseInResult result) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         if (result.code == 0) {
                             // The list is rebuilt from scratch. A successful but empty result
                             // leaves it empty.
@@ -306,7 +306,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
                         if (inputEt.getText().toString().trim().equals(allocationCode)) {
                             inputEt.setText("");
                         }
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -80,7 +80,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -101,7 +101,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
 
     @Override
     public void setListenerForWidget() {
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getAllocationSetDetail(barCode);
@@ -109,7 +109,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -465,7 +465,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onSuccess(AllocationSetDeatailResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 // A non-zero code keeps the page as it was and only shows the message.
                 if (result.code == 0) {
                     allocationBillVO = result.result;
@@ -479,7 +479,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });

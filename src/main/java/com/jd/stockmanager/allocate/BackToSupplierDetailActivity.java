@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -96,7 +96,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
         initData();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -106,7 +106,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame,
                                              View content, View header) {
-                return a_2.checkContentCanBePulledDown(
+                return PtrDefaultHandler.checkContentCanBePulledDown(
                         frame, mListView, header);
             }
 
@@ -122,7 +122,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onSuccess(BackToSupplierDetailResult backToSupplierDetailResult) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (backToSupplierDetailResult != null) {
                     if (backToSupplierDetailResult.code == 0) {
                         if (backToSupplierDetailResult.result != null) {
@@ -141,7 +141,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });

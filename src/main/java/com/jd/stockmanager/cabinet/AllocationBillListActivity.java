@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -96,7 +96,7 @@ public class AllocationBillListActivity extends BaseActivity{
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         },300);
     }
@@ -119,7 +119,7 @@ public class AllocationBillListActivity extends BaseActivity{
             }
         }));
 
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Unlike searchDo, this sends the raw text, with no trim and no blank check.
@@ -128,7 +128,7 @@ public class AllocationBillListActivity extends BaseActivity{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -208,8 +208,8 @@ public class AllocationBillListActivity extends BaseActivity{
 
             @Override
             public void onSuccess(BillListResult result) {
-                // ptrFrameLayout.c() is called on both the success and the failure path.
-                ptrFrameLayout.c();
+                // ptrFrameLayout.refreshComplete() is called on both the success and the failure path.
+                ptrFrameLayout.refreshComplete();
                 if(result.code == 0){
                     List<AllocationBillVO> list = result.result;
                     billVOList.clear();
@@ -226,7 +226,7 @@ public class AllocationBillListActivity extends BaseActivity{
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.google.gson.Gson;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -57,7 +57,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         // Pull-down refresh only. Paging is turned off.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getCommodityInventoryList();
@@ -65,7 +65,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View v, View v2) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, v2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, v2);
             }
         });
         //添加list点击事件
@@ -109,7 +109,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
     }
 
     /**
-     * Both callbacks call c() on the refresh layout before handling the result.
+     * Both callbacks call refreshComplete() on the refresh layout before handling the result.
      */
     private void getCommodityInventoryList() {
         WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getCommodityInventoryList(
@@ -122,7 +122,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(CommodityInventoryResult o) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         if (o != null) {
                             if (o.code == 0) {
                                 if (o.result != null && o.result.size() > 0) {
@@ -156,7 +156,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable e, int errorNo, String strMsg) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         showError(strMsg);
                     }
                 });
@@ -187,7 +187,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -122,7 +122,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
         // Only pull-down refresh is used: each pull reloads the whole bill in one response, with
         // no paging.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -132,7 +132,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                              View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView,
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView,
                         header);
             }
         });
@@ -141,7 +141,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
 
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 200);
 
@@ -242,7 +242,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(InventoryDetailResult result) {
-                                ptrFrameLayout.c();
+                                ptrFrameLayout.refreshComplete();
                                 if (result != null) {
                                     // Code 10000 shows the server message and closes the screen.
                                     // Code 0 with a result fills the screen. Any other code shows
@@ -269,7 +269,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
                             @Override
                             public void onFailure(Throwable throwable,
                                                   int errorNo, String strMsg) {
-                                ptrFrameLayout.c();
+                                ptrFrameLayout.refreshComplete();
                                 MyToast.getInstance().alertToast(strMsg);
                             }
                         });

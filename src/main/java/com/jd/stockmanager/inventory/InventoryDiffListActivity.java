@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.google.gson.Gson;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -125,7 +125,7 @@ public class InventoryDiffListActivity extends BaseActivity{
 
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getCommodityInventoryList();
@@ -133,7 +133,7 @@ public class InventoryDiffListActivity extends BaseActivity{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
         });
@@ -187,12 +187,12 @@ public class InventoryDiffListActivity extends BaseActivity{
                         ptrFrameLayout.setVisibility(View.VISIBLE);
                         warehouseNameTv.setCompoundDrawables(null, null,
                                 drawableRightDown, null);
-                        // Posted rather than called directly, so d() runs after this click handler
+                        // Posted rather than called directly, so autoRefresh() runs after this click handler
                         // returns and the visibility changes above are applied.
                         ptrFrameLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ptrFrameLayout.d();
+                                ptrFrameLayout.autoRefresh();
                             }
                         }, 10);
                     }
@@ -238,9 +238,9 @@ public class InventoryDiffListActivity extends BaseActivity{
      * 盘点列表
      */
     private void getCommodityInventoryList() {
-        // c() is called on every exit from a load, including this early return and both callbacks.
+        // refreshComplete() is called on every exit from a load, including this early return and both callbacks.
         if(currentTreasury == null){
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             return;
         }
         WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getCommodityInventoryList(currentTreasury.warehouseId), CommodityInventoryResult.class, new HttpRequestCallBack<CommodityInventoryResult>() {
@@ -251,7 +251,7 @@ public class InventoryDiffListActivity extends BaseActivity{
 
             @Override
             public void onSuccess(CommodityInventoryResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (null != result) {
                     if (result.code == 0) {
                         // The counter is reset before the timer restarts, so countdowns start
@@ -287,7 +287,7 @@ public class InventoryDiffListActivity extends BaseActivity{
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 showError(strMsg);
             }
         });
@@ -307,11 +307,11 @@ public class InventoryDiffListActivity extends BaseActivity{
         super.onResume();
         if(currentTreasury!=null){
            // Runs on every resume, including the first. The 200 ms delay lets the layout settle
-           // before d() runs.
+           // before autoRefresh() runs.
            ptrFrameLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.autoRefresh();
                 }
             }, 200);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.widget.MyToast;
 import com.jd.sortationsystem.R;
@@ -117,7 +117,7 @@ public class InventoryViewHelper {
 
         ptrFrameLayout = (PtrClassicFrameLayout) activity.findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 getCommodityInventoryDetail();
@@ -127,7 +127,7 @@ public class InventoryViewHelper {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pulling is allowed only while mListView itself can't scroll further up, so the
                 // gesture does not steal normal list scrolling.
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
         // Deferred 300 ms through the view's message queue instead of running inside the
@@ -135,7 +135,7 @@ public class InventoryViewHelper {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
 
@@ -173,7 +173,7 @@ public class InventoryViewHelper {
 
             @Override
             public void onSuccess(InventoryDetailResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (result != null) {
                     // Code 10000 closes the screen after the toast. Code 0 is the only success
                     // path, and any other code goes to showError with the server message.
@@ -207,7 +207,7 @@ public class InventoryViewHelper {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 // A failure only toasts. The empty footer is not shown and datas stays null.
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 MyToast.getInstance().alertToast(strMsg);
             }
         });

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.utils.SharePreferencesUtils;
@@ -192,7 +192,7 @@ public class OutStockActivity extends BaseActivity {
         myAdapter = new OutStockAdapter(this, productList);
         recyclerView.setAdapter(myAdapter);
         // Every reload on this screen ends up in onRefreshBegin, which fetches the list again.
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getStockWarningProducts();
@@ -200,7 +200,7 @@ public class OutStockActivity extends BaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
 
@@ -427,7 +427,7 @@ public class OutStockActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 200);
     }
@@ -500,7 +500,7 @@ public class OutStockActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ProductMessageResult baseResult) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (baseResult != null) {
                     if (baseResult.code == 0) {
                         if (baseResult.result != null && baseResult.result.size() > 0) {
@@ -536,7 +536,7 @@ public class OutStockActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
                 setData();
             }

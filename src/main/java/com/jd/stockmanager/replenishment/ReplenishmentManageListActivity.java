@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CountUpTimer;
@@ -79,7 +79,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 		ptrFrameLayout = (PtrClassicFrameLayout)findViewById(R.id.ptrFrameLayout);
 		ptrFrameLayout.setLoadMoreEnable(false);
 		// On refresh, the list is reloaded using the current search text as the key.
-		ptrFrameLayout.setPtrHandler(new a_2() {
+		ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
@@ -88,7 +88,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return a_2.checkContentCanBePulledDown(frame, mListView, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
 			}
 		});
 		
@@ -109,7 +109,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 
 			@Override
 			public void run() {
-				ptrFrameLayout.d();
+				ptrFrameLayout.autoRefresh();
 			}
 		}, 300);
 	}
@@ -142,7 +142,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 					@Override
 					public void onSuccess(ReplenishmentListResult data) {
 						hideProgressDialog();
-						ptrFrameLayout.c();
+						ptrFrameLayout.refreshComplete();
 						if (data != null && myAdapter != null) {
 							// The old rows are dropped whenever a response arrives, even when code
 							// is non-zero.
@@ -175,7 +175,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 					public void onFailure(Throwable error, int errorNo,
 							String strMsg) {
 						hideProgressDialog();
-						ptrFrameLayout.c();
+						ptrFrameLayout.refreshComplete();
 						AlertToast(strMsg);
 						searchLayout.setInputText("");
 					}

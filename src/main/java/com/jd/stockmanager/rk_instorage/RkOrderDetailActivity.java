@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -104,7 +104,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
         initData();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout mptrFrameLayout) {
                 getRkOrderDetailByRkOrderId(String.valueOf(rkOrder.warehouseInId));
@@ -112,13 +112,13 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
     }
 
     private void autoRefresh() {
-        ptrFrameLayout.d();
+        ptrFrameLayout.autoRefresh();
     }
 
     //刷新入库详情
@@ -130,7 +130,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onSuccess(RkOrderDetailResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (result != null) {
                     if (result.code == 0) {
                         if (result.result != null) {
@@ -153,7 +153,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable throwable, int i, String text) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(text);
             }
         });

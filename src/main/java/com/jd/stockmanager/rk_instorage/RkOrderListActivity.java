@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.utils.GsonUtil;
@@ -102,7 +102,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
         // Pull-up loading is off. The adapter's load-more listener below is the only way to reach
         // the unfiltered list.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 getRkOrderList();
@@ -110,7 +110,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
         rkOrderAdapter = new RkOrderAdapter(rkOrderList, new LoadMoreListener() {
@@ -133,7 +133,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -180,7 +180,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
                     @Override
                     public void onSuccess(WarehouseInResult r) {
                         hideProgressDialog();
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         if (r != null) {
                             // The list is cleared only for a non-null response. On a null one the
                             // old rows stay, but the field is still emptied at the end.
@@ -248,7 +248,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
                         hideProgressDialog();
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                         inputEt.setText("");
                     }

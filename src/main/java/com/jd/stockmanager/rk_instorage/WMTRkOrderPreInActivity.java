@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -96,7 +96,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         // A pull-to-refresh reloads the order by its warehouseInId.
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 //入库单id
@@ -105,7 +105,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
     }
@@ -129,7 +129,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
                     @Override
                     public void onSuccess(RkOrderDetailResult result) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         if (result != null) {
                             if (result.code == 0) {
                                 if (result.result != null) {
@@ -150,7 +150,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
                     @Override
                     public void onFailure(Throwable e, int errorNo, String strMsg) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -81,12 +81,12 @@ public class PickListActivity extends BaseActivity {
                 .findViewById(R.id.ptrFrameLayout);
         // Only pull-down is used here. Each refresh fetches the whole list again.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // This tests mListView rather than the content view that is passed in.
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class PickListActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -234,7 +234,7 @@ public class PickListActivity extends BaseActivity {
      * @param outboundCode
      */
     private void getPickingBillList(String outboundCode) {
-        // A result replaces the whole list. Both onSuccess and onFailure call ptrFrameLayout.c()
+        // A result replaces the whole list. Both onSuccess and onFailure call ptrFrameLayout.refreshComplete()
         // before anything else.
         WebApiFactory.getWebApiImpl().netRequest(
                 PlatformNetRequest.getPickingBillList(outboundCode),
@@ -247,7 +247,7 @@ public class PickListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(PickingBillListResult result) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         // A nonzero code shows the server message and empties the list, so rows
                         // from an earlier search do not stay.
                         if (result.code == 0) {
@@ -268,7 +268,7 @@ public class PickListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable arg0, int arg1, String arg2) {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                         // After a network failure the previous rows stay on screen.
                         AlertToast(arg2);
                     }

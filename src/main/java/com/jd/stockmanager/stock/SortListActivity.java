@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.sortationsystem.R;
@@ -63,7 +63,7 @@ public class SortListActivity extends BaseActivity {
 
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The input is read when the refresh starts, so whatever is in the box at that
@@ -73,7 +73,7 @@ public class SortListActivity extends BaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.checkContentCanBePulledDown(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
         });
@@ -118,7 +118,7 @@ public class SortListActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -220,7 +220,7 @@ public class SortListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SortingBillListResult response) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 // Code 0 replaces the list, and a null or empty result leaves it empty; any other
                 // code shows the message and empties the list as well.
                 if (response.code == 0) {
@@ -241,7 +241,7 @@ public class SortListActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 // On network failure the previous rows stay on screen and only the message is
                 // shown.
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });

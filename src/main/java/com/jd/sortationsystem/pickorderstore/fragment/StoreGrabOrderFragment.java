@@ -189,7 +189,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
 
     private void initRefresh() {
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -214,7 +214,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -258,9 +258,9 @@ public class StoreGrabOrderFragment extends BaseFragment {
             // The pull indicator must be ended on every exit path, or it keeps spinning. isRefresh
             // picks which of the two calls ends it.
             if (isRefresh) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             } else {
-                ptrFrameLayout.b(true);
+                ptrFrameLayout.loadMoreComplete(true);
             }
             return;
         }
@@ -277,9 +277,9 @@ public class StoreGrabOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(WaitingOrdersReponse result) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (result.code == 0) {
                     if (!TextUtils.isEmpty(result.msg))
@@ -325,9 +325,9 @@ public class StoreGrabOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, int code, String msg) {
                 if (isRefresh) {
-                    ptrFrameLayout.c();
+                    ptrFrameLayout.refreshComplete();
                 } else {
-                    ptrFrameLayout.b(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 AlertToast(msg);
             }
@@ -351,7 +351,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
             ordersList.remove(position);
             if (ordersList.isEmpty() && ptrFrameLayout != null) {
                 ptrFrameLayout.setLoadMoreEnable(true);
-                ptrFrameLayout.m();
+                ptrFrameLayout.hideLoadMoreFooter();
             }
             mAdapter.notifyDataSetChanged();
         }

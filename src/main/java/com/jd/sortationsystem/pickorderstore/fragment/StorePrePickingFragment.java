@@ -290,7 +290,7 @@ public class StorePrePickingFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 500);
     }
@@ -332,7 +332,7 @@ public class StorePrePickingFragment extends BaseFragment {
         // The same ptrFrameLayout call runs on every exit of the query: here and in both
         // callbacks.
         if (CommonUtils.getSelectedStoreInfo() == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             AlertToast(getString(R.string.no_station_alert));
             return;
         }
@@ -351,7 +351,7 @@ public class StorePrePickingFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BundingOrderResult result) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (result != null) {
                     if (result.code == 0) {
                         if (!TextUtils.isEmpty(result.msg)) {
@@ -379,7 +379,7 @@ public class StorePrePickingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });
@@ -466,7 +466,7 @@ public class StorePrePickingFragment extends BaseFragment {
         // Load-more is off, so the list is filled only through the refresh handler, whose
         // onRefreshBegin runs queryGrabedOrderList.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 queryGrabedOrderList();

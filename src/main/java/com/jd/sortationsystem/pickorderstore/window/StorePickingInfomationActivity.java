@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
@@ -97,8 +97,8 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
     private void initRefresh() {
         // Only pull-to-refresh is used. The load-more listener is left empty.
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.a(true);
-        ptrFrameLayout.setPtrHandler(new a_2() {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 getOrderDetail();
@@ -111,7 +111,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
             }
         });
 
-        ptrFrameLayout.setOnLoadMoreListener(new e() {
+        ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
             }
@@ -127,7 +127,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
     private void getOrderDetail() {
         // Without a selected store, nothing is requested and the current data stays as it is.
         if (CommonUtils.getSelectedStoreInfo() == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
 
             return;
         }
@@ -142,7 +142,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
             @Override
             public void onSuccess(GrabOrderDetailResult result) {
 
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
 
                 if (result != null && !TextUtils.isEmpty(result.msg)) {
                     AlertToast(result.msg);
@@ -161,7 +161,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
         });
@@ -172,7 +172,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.d();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }

@@ -75,13 +75,13 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
     private void initRefresh() {
         //初始化刷新功能
         mMultitaskSearchBinding.ptrFrameLayout.setLoadMoreEnable(false);
-        mMultitaskSearchBinding.ptrFrameLayout.a(true);
+        mMultitaskSearchBinding.ptrFrameLayout.disableWhenHorizontalMove(true);
         mMultitaskSearchBinding.ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                // An empty box sends no request; only c() is called on the frame.
+                // An empty box sends no request; only refreshComplete() is called on the frame.
                 if (TextUtils.isEmpty(mMultitaskSearchBinding.multitaskSearchET.getText())) {
-                    mMultitaskSearchBinding.ptrFrameLayout.c();
+                    mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
                 } else {
                     // Pull-to-refresh restarts from page 1 with the page size of 10 used by every
                     // request here.
@@ -95,10 +95,10 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
         mMultitaskSearchBinding.ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Same empty-box guard as refresh: b(true) is called, no request is sent and
+                // Same empty-box guard as refresh: loadMoreComplete(true) is called, no request is sent and
                 // mPageIndex does not move.
                 if (TextUtils.isEmpty(mMultitaskSearchBinding.multitaskSearchET.getText())) {
-                    mMultitaskSearchBinding.ptrFrameLayout.b(true);
+                    mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
                 } else {
                     isRefresh = false;
                     mPageIndex++;
@@ -200,10 +200,10 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                     // A new search replaces the list with the response's own list object, and
                     // later pages are appended to that object.
                     if (isRefresh) {
-                        mMultitaskSearchBinding.ptrFrameLayout.c();
+                        mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
                         mSearchResultList = search.resultList;
                     } else {
-                        mMultitaskSearchBinding.ptrFrameLayout.b(true);
+                        mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
                         if (mSearchResultList != null) {
                             mSearchResultList.addAll(search.resultList);
                         } else {
@@ -211,27 +211,27 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                         }
                     }
                     mAdapter.setDataAndRefresh(mSearchResultList);
-                    // No pageInfo, or the page index reaching totalPage, calls l(). With totalPage
+                    // No pageInfo, or the page index reaching totalPage, calls setNoMoreData(). With totalPage
                     // 3, this happens after page 3 loads but not after page 2.
                     if (search.pageInfo == null || mPageIndex >= search.pageInfo.totalPage) {
-                        mMultitaskSearchBinding.ptrFrameLayout.l();
+                        mMultitaskSearchBinding.ptrFrameLayout.setNoMoreData();
                     }
                 } else {
                     if (isRefresh) {
-                        mMultitaskSearchBinding.ptrFrameLayout.c();
-                        mMultitaskSearchBinding.ptrFrameLayout.m();
+                        mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
+                        mMultitaskSearchBinding.ptrFrameLayout.hideLoadMoreFooter();
                     } else {
-                        mMultitaskSearchBinding.ptrFrameLayout.b(true);
-                        mMultitaskSearchBinding.ptrFrameLayout.l();
+                        mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
+                        mMultitaskSearchBinding.ptrFrameLayout.setNoMoreData();
                     }
                 }
             } else if (message.what == 2) {
                 // The frame call depends on the request type, as on success, and then the message
                 // is shown.
                 if (isRefresh) {
-                    mMultitaskSearchBinding.ptrFrameLayout.c();
+                    mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
                 } else {
-                    mMultitaskSearchBinding.ptrFrameLayout.b(true);
+                    mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
                     mPageIndex--;
                 }
                 AlertToast((String) message.data);

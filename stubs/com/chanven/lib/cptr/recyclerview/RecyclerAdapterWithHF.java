@@ -1,25 +1,24 @@
-// Stand-in for the pull-to-refresh library (not served): com.chanven.lib.cptr.b.a_2 is the shrunk
-// name under which the app's code uses its RecyclerView adapter wrapper (RecyclerAdapterWithHF).
-// It shows the wrapped adapter's items and reports a click on an item with its position; a(...)
-// is the shrunk name of setOnItemClickListener.
-package com.chanven.lib.cptr.b;
+// Stand-in for com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF of the pull-to-refresh
+// library (not served), its RecyclerView adapter wrapper. It shows the wrapped adapter's items and
+// reports a click on an item with its position.
+package com.chanven.lib.cptr.recyclerview;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(a_2 adapter, RecyclerView.ViewHolder vh, int position);
+        void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position);
     }
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
     private OnItemClickListener mOnItemClickListener;
 
     @SuppressWarnings("unchecked")
-    public a_2(RecyclerView.Adapter adapter) {
+    public RecyclerAdapterWithHF(RecyclerView.Adapter adapter) {
         mAdapter = adapter;
         // Changes of the wrapped adapter reach the RecyclerView through this one.
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -50,8 +49,7 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    /** a(listener), the shrunk name the app calls: setOnItemClickListener. */
-    public void a(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 
@@ -67,7 +65,7 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(a_2.this, holder, holder.getAdapterPosition());
+                    mOnItemClickListener.onItemClick(RecyclerAdapterWithHF.this, holder, holder.getAdapterPosition());
                 }
             }
         });

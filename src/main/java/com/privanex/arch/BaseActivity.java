@@ -155,7 +155,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
                         = DataBindingUtil.setContentView(this, R.layout.activity_base_transparent_titlebar);
                 mRootView = (ViewGroup) baseTransparentTitlebarBinding.getRoot();
                 contentContainerFl = baseTransparentTitlebarBinding.rootContainer;
-                titleBar = (CommonTitlebar) mRootView.findViewById(R.id.titleBar);
+                titleBar = mRootView.findViewById(R.id.titleBar);
             } else {
                 final ActivityBaseBinding baseBinding = DataBindingUtil.setContentView(this, R.layout.activity_base);
                 mRootView = (ViewGroup) baseBinding.getRoot();
@@ -165,7 +165,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
                 if (!noTitle) {
                     if (baseBinding.titleBarVs.getViewStub() != null && !baseBinding.titleBarVs.isInflated()) {
                         baseBinding.titleBarVs.getViewStub().inflate();
-                        titleBar = (CommonTitlebar) mRootView.findViewById(R.id.titleBar);
+                        titleBar = mRootView.findViewById(R.id.titleBar);
                     }
                 }
             }

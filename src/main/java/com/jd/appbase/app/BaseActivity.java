@@ -50,9 +50,9 @@ public abstract class BaseActivity extends Activity {
         }
         title1 = findViewById(R.id.title1);
         title2 = findViewById(R.id.title2);
-        back = (ImageView) findViewById(R.id.back);
-        rightText = (TextView) findViewById(R.id.rightTxt);
-        rightIMG = (ImageView) findViewById(R.id.rightIMG);
+        back = findViewById(R.id.back);
+        rightText = findViewById(R.id.rightTxt);
+        rightIMG = findViewById(R.id.rightIMG);
         doBack();
         setTopTitle();
         initProgressDialog();

@@ -40,14 +40,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (intent != null) {
             handleIntent(intent);
         }
-        title1 = (TextView) findViewById(R.id.title1);
-        title2 = (TextView) findViewById(R.id.title2);
+        title1 = findViewById(R.id.title1);
+        title2 = findViewById(R.id.title2);
         // The layout must provide titlefront and back, and it needs vGrpTitlebar before
         // setTitleBarVisiable() is called.
-        title3 = (TextView) findViewById(R.id.titlefront);
-        back = (ImageView) findViewById(R.id.back);
-        rightText = (TextView) findViewById(R.id.rightTxt);
-        rightIMG = (ImageView) findViewById(R.id.rightIMG);
+        title3 = findViewById(R.id.titlefront);
+        back = findViewById(R.id.back);
+        rightText = findViewById(R.id.rightTxt);
+        rightIMG = findViewById(R.id.rightIMG);
         vGrpTitlebar = findViewById(R.id.vGrpTitlebar);
         doBack();
         // There is no init() or setListenerForWidget() hook here. Subclasses do their own setup

@@ -42,9 +42,9 @@ public abstract class BaseH5Activity extends Activity {
             handleIntent(intent);
         }
         title1 = findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
-        close = (ImageView) findViewById(R.id.btn_close);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
+        back = findViewById(R.id.back);
+        close = findViewById(R.id.btn_close);
+        rightBtn = findViewById(R.id.rightBtn);
         doBack();
         // The close button calls finish() directly. An override of goBack() changes only the back
         // button, never close.

@@ -136,7 +136,7 @@ public class BaseWebviewActivity extends BaseH5Activity {
         Button loadBtn;
 
         public AgainLoadView(View global){
-            loadBtn = (Button)global.findViewById(R.id.againLoadBtn);
+            loadBtn = global.findViewById(R.id.againLoadBtn);
         }
     }
 

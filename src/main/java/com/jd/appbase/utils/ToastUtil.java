@@ -43,7 +43,7 @@ public class ToastUtil {
                     Toast toast = new Toast(BaseApplication.getInstance());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     LinearLayout toastView_1 = (LinearLayout) LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.toast_1, null);
-                    TextView text = (TextView) toastView_1.findViewById(R.id.toast_notice);
+                    TextView text = toastView_1.findViewById(R.id.toast_notice);
                     text.setText(content);
                     toast.setView(toastView_1);
                     toast.setDuration(duration);

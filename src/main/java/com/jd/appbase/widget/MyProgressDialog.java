@@ -15,7 +15,7 @@ public class MyProgressDialog extends Dialog
 	{
 		super(context, R.style.MyProgressDialog);
 		setContentView(R.layout.progress_dialog);
-		messageTxt = (TextView) findViewById(R.id.progressMessage);
+		messageTxt = findViewById(R.id.progressMessage);
 	}
 	
 	/**

@@ -106,17 +106,17 @@ public class AcountManagerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void init() {
-        usernameLayout = (LinearLayout) findViewById(R.id.username_layout);
-        sexLayout = (LinearLayout) findViewById(R.id.sex_layout);
-        iconLayout = (LinearLayout) findViewById(R.id.icon_layout);
-        certificationLayout=(LinearLayout)findViewById(R.id.certification_layout);
+        usernameLayout = findViewById(R.id.username_layout);
+        sexLayout = findViewById(R.id.sex_layout);
+        iconLayout = findViewById(R.id.icon_layout);
+        certificationLayout=findViewById(R.id.certification_layout);
 
-        iconImage = (CircleImageView) findViewById(R.id.icon_image);
-        tvsexvalue = (TextView) findViewById(R.id.tvsexvalue);
-        tvusernamevalue = (TextView) findViewById(R.id.usernamevalue);
-        tvtruename = (TextView) findViewById(R.id.tvusertruename);
-        tvtel = (TextView) findViewById(R.id.tvtel);
-        tviscertification = (TextView) findViewById(R.id.tvisCen);
+        iconImage = findViewById(R.id.icon_image);
+        tvsexvalue = findViewById(R.id.tvsexvalue);
+        tvusernamevalue = findViewById(R.id.usernamevalue);
+        tvtruename = findViewById(R.id.tvusertruename);
+        tvtel = findViewById(R.id.tvtel);
+        tviscertification = findViewById(R.id.tvisCen);
 
         initData();
     }

@@ -39,10 +39,10 @@ public class AddAlipayActivity extends BaseActivity {
 
     @Override
     public void init() {
-        nameTv = (EditText) findViewById(R.id.alipayNameEt);
-        alipayEt = (EditText) findViewById(R.id.alipayAccountEt);
-        alipayCleanIv = (ImageView) findViewById(R.id.alipayCleanIv);
-        bindBtn = (Button) findViewById(R.id.bindBtn);
+        nameTv = findViewById(R.id.alipayNameEt);
+        alipayEt = findViewById(R.id.alipayAccountEt);
+        alipayCleanIv = findViewById(R.id.alipayCleanIv);
+        bindBtn = findViewById(R.id.bindBtn);
         UserInfomation userInfo = null;
         try {
             // Reads the cached user JSON. A parse error or missing name leaves the name field

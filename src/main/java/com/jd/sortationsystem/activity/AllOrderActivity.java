@@ -64,8 +64,8 @@ public class AllOrderActivity extends BaseActivity{
 
     @Override
     public void init() {
-        listView = (ListView) findViewById(R.id.listView);
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        listView = findViewById(R.id.listView);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
 
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

@@ -43,12 +43,12 @@ public class BindTelphoneNumActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void init() {
-		phoneNum = (EditText) findViewById(R.id.bpwd_phone);
-		vCode = (EditText) findViewById(R.id.bpwd_vcode);
-		vCodeBtn = (Button) findViewById(R.id.bpwd_btn_vcode);
-		sendBtn = (Button) findViewById(R.id.bpwd_btn);
-		phoneNumCln = (ImageView) findViewById(R.id.phone_num_cln);
-		vcodeCln = (ImageView) findViewById(R.id.bpwd_vcode_cln);
+		phoneNum = findViewById(R.id.bpwd_phone);
+		vCode = findViewById(R.id.bpwd_vcode);
+		vCodeBtn = findViewById(R.id.bpwd_btn_vcode);
+		sendBtn = findViewById(R.id.bpwd_btn);
+		phoneNumCln = findViewById(R.id.phone_num_cln);
+		vcodeCln = findViewById(R.id.bpwd_vcode_cln);
 		// In verify mode the number comes from the stored user info and cannot be edited, so its
 		// clear icon is hidden.
 		if(sourceType==1) {//1：校验手机号

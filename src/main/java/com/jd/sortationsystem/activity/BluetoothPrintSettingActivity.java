@@ -153,16 +153,16 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
 
     @Override
     public void init() {
-        bluedevice_list = (MyListView) findViewById(R.id.bluedevice_list);
-        pointSearchButton = (TextView) findViewById(R.id.point_search_button);
-        txt_cancle_print = (TextView) findViewById(R.id.txt_cancle_print);
-        txt_test_print = (TextView) findViewById(R.id.txt_test_print);
+        bluedevice_list = findViewById(R.id.bluedevice_list);
+        pointSearchButton = findViewById(R.id.point_search_button);
+        txt_cancle_print = findViewById(R.id.txt_cancle_print);
+        txt_test_print = findViewById(R.id.txt_test_print);
         txt_cancle_print.setOnClickListener(this);
         txt_test_print.setOnClickListener(this);
         pointSearchButton.setOnClickListener(this);
-        layout_printer_bottom = (LinearLayout) findViewById(R.id.layout_printer_bottom);
-        scroll_view = (ScrollView) findViewById(R.id.scroll_view);
-        point_search_text = (TextView) findViewById(R.id.point_search_text);
+        layout_printer_bottom = findViewById(R.id.layout_printer_bottom);
+        scroll_view = findViewById(R.id.scroll_view);
+        point_search_text = findViewById(R.id.point_search_text);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);//意图过滤器的操作字符串，即某个Intent必须要包含的一个action
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
@@ -647,10 +647,10 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.pointlist_item, null);
-            TextView name = (TextView) view.findViewById(R.id.pointlist_name);
-            TextView mac = (TextView) view.findViewById(R.id.pointlist_mac);
-            TextView connect = (TextView) view.findViewById(R.id.pointlist_connect);
-            RelativeLayout rl_choose_blutooth = (RelativeLayout) view.findViewById(R.id.rl_choose_blutooth);
+            TextView name = view.findViewById(R.id.pointlist_name);
+            TextView mac = view.findViewById(R.id.pointlist_mac);
+            TextView connect = view.findViewById(R.id.pointlist_connect);
+            RelativeLayout rl_choose_blutooth = view.findViewById(R.id.rl_choose_blutooth);
             name.setText(blueList.get(position).blueName);
             mac.setText(blueList.get(position).blueMac);
             if (blueList.get(position).blueState == 1) {

@@ -87,7 +87,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
                 userInfomation = GsonUtil.jsonToObject(UserInfomation.class, userInfo);
             }
         }
-        titlelayout = (RelativeLayout) findViewById(R.id.vGrpTitlebar);
+        titlelayout = findViewById(R.id.vGrpTitlebar);
 
     }
 
@@ -154,9 +154,9 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
     private void showShareMenu(){
         if (menuPopupWindow==null) {
             View mentView = LayoutInflater.from(this).inflate(R.layout.layout_share_wx, null);
-            TextView btncancel = (TextView) mentView.findViewById(R.id.btn_cancel);//取消
-            LinearLayout sharefriend = (LinearLayout) mentView.findViewById(R.id.sharefriend);//分享好友
-            LinearLayout sharetimeline = (LinearLayout) mentView.findViewById(R.id.sharetimeline);//分享朋友圈
+            TextView btncancel = mentView.findViewById(R.id.btn_cancel);//取消
+            LinearLayout sharefriend = mentView.findViewById(R.id.sharefriend);//分享好友
+            LinearLayout sharetimeline = mentView.findViewById(R.id.sharetimeline);//分享朋友圈
             btncancel.setOnClickListener(this);
             sharefriend.setOnClickListener(this);
             sharetimeline.setOnClickListener(this);

@@ -29,10 +29,10 @@ public class ChangeSexActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void init() {
-        maleLayout = (LinearLayout) findViewById(R.id.male_layout);
-        femaleLayout = (LinearLayout) findViewById(R.id.female_layout);
-        maleselect = (ImageView) findViewById(R.id.male_select);
-        femaleselect = (ImageView) findViewById(R.id.female_select);
+        maleLayout = findViewById(R.id.male_layout);
+        femaleLayout = findViewById(R.id.female_layout);
+        maleselect = findViewById(R.id.male_select);
+        femaleselect = findViewById(R.id.female_select);
         switch (sex){
             case 0://0,男
                 maleselect.setVisibility(View.VISIBLE);

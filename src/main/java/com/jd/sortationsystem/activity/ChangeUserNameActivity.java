@@ -30,7 +30,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void init() {
-        setUser = (EditText) findViewById(R.id.set_username);
+        setUser = findViewById(R.id.set_username);
         setUser.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -51,7 +51,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        vusernameCln = (ImageView) findViewById(R.id.img_username_cln);
+        vusernameCln = findViewById(R.id.img_username_cln);
         setUser.setText(username);
         if (TextUtils.isEmpty(username)){
             vusernameCln.setVisibility(View.INVISIBLE);

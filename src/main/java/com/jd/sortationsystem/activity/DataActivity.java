@@ -165,18 +165,18 @@ public class DataActivity extends BaseFragmentActivity {
     }
 
     protected void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        titleTv = (TextView) findViewById(R.id.title1);
+        viewPager = findViewById(R.id.viewPager);
+        titleTv = findViewById(R.id.title1);
         titleTv.setText(getString(R.string.picking_data));
-        customIndicator = (CustomIndicator) findViewById(R.id.customIndicator);
+        customIndicator = findViewById(R.id.customIndicator);
 
         viewGrpToday = findViewById(R.id.viewGrpToday);
         viewGrpWeek = findViewById(R.id.viewGrpWeek);
         viewGrpMonth = findViewById(R.id.viewGrpMonth);
 
-        tabToday = (TextView) findViewById(R.id.tabName1);
-        tabWeek = (TextView) findViewById(R.id.tabName2);
-        tabMonth = (TextView) findViewById(R.id.tabName3);
+        tabToday = findViewById(R.id.tabName1);
+        tabWeek = findViewById(R.id.tabName2);
+        tabMonth = findViewById(R.id.tabName3);
     }
 
     @Override

@@ -320,7 +320,7 @@ public class FilterActivity extends Activity {
             TextView labelTxt;
 
             public ViewHolder(View view) {
-                labelTxt = (TextView) view.findViewById(R.id.textview);
+                labelTxt = view.findViewById(R.id.textview);
             }
         }
     }
@@ -351,13 +351,13 @@ public class FilterActivity extends Activity {
     }
 
     private void assginView() {
-        mGridView = (GridView) findViewById(R.id.gridView);
-        resetBtn = (Button) findViewById(R.id.reset_btn);
-        comfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        mGridView = findViewById(R.id.gridView);
+        resetBtn = findViewById(R.id.reset_btn);
+        comfirmBtn = findViewById(R.id.confirm_btn);
 
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        rb1 = (CheckBox) findViewById(R.id.rb_timeout);
-        rb2 = (CheckBox) findViewById(R.id.rb_no_timeout);
+        contentLayout = findViewById(R.id.contentLayout);
+        rb1 = findViewById(R.id.rb_timeout);
+        rb2 = findViewById(R.id.rb_no_timeout);
     }
 
 }

@@ -370,7 +370,7 @@ public class FilterActivityNew extends Activity {
             TextView labelTxt;
 
             public ViewHolder(View view) {
-                labelTxt = (TextView) view.findViewById(R.id.textview);
+                labelTxt = view.findViewById(R.id.textview);
             }
         }
     }
@@ -403,15 +403,15 @@ public class FilterActivityNew extends Activity {
     }
 
     private void assginView() {
-        mGridView = (GridView) findViewById(R.id.gridView);
-        resetBtn = (Button) findViewById(R.id.reset_btn);
-        comfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        mGridView = findViewById(R.id.gridView);
+        resetBtn = findViewById(R.id.reset_btn);
+        comfirmBtn = findViewById(R.id.confirm_btn);
 
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        rb1 = (CheckBox) findViewById(R.id.rb_timeout);
-        rb2 = (CheckBox) findViewById(R.id.rb_no_timeout);
-        rb3 = (CheckBox) findViewById(R.id.rb_state_finish);
-        rb4 = (CheckBox) findViewById(R.id.rb_state_quehuo);
+        contentLayout = findViewById(R.id.contentLayout);
+        rb1 = findViewById(R.id.rb_timeout);
+        rb2 = findViewById(R.id.rb_no_timeout);
+        rb3 = findViewById(R.id.rb_state_finish);
+        rb4 = findViewById(R.id.rb_state_quehuo);
     }
 
 }

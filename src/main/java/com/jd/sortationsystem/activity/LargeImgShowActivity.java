@@ -21,7 +21,7 @@ public class LargeImgShowActivity extends BaseActivity2 implements View.OnClickL
     setContentView(R.layout.activity_largeimg_show);
     ingUrl = getIntent().getStringExtra("url");
     rootView = findViewById(R.id.rootView);
-    photoView = (ImageView) findViewById(R.id.photoView);
+    photoView = findViewById(R.id.photoView);
     photoView.setOnClickListener(this);
     rootView.setOnClickListener(this);
     init();

@@ -404,12 +404,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void assginViews() {
-		loginBtn = (Button) findViewById(R.id.loginBtn);
-		phoneNum = (PhoneEditText) findViewById(R.id.bpwd_phone);
-		vCode = (EditText) findViewById(R.id.bpwd_vcode);
-		vCodeBtn = (Button) findViewById(R.id.bpwd_btn_vcode);
-		phoneNumCln = (ImageView) findViewById(R.id.phone_num_cln);
-		vcodeCln = (ImageView) findViewById(R.id.bpwd_vcode_cln);
+		loginBtn = findViewById(R.id.loginBtn);
+		phoneNum = findViewById(R.id.bpwd_phone);
+		vCode = findViewById(R.id.bpwd_vcode);
+		vCodeBtn = findViewById(R.id.bpwd_btn_vcode);
+		phoneNumCln = findViewById(R.id.phone_num_cln);
+		vcodeCln = findViewById(R.id.bpwd_vcode_cln);
 	}
 
 	@Override

@@ -186,8 +186,8 @@ public class MainActivity extends BaseFragmentActivity2 {
     }
 
     private void assginViews() {
-        tabGroupView = (TabGroupView) findViewById(R.id.tabGroupView);
-        filterBtn = (SuspendView) findViewById(R.id.filterBtn);
+        tabGroupView = findViewById(R.id.tabGroupView);
+        filterBtn = findViewById(R.id.filterBtn);
     }
 
     @Override

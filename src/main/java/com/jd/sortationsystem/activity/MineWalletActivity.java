@@ -79,13 +79,13 @@ public class MineWalletActivity extends BaseActivity2{
 	}
 
 	public void init() {
-		moneyCount = (TextView) findViewById(R.id.moneyCount);
+		moneyCount = findViewById(R.id.moneyCount);
 		viewGrptixian = findViewById(R.id.viewGrptixian);
 		viewGrpCashDetail = findViewById(R.id.viewGrpCashDetail);
 		viewGrpTxHistory = findViewById(R.id.viewGrpTxHistory);
 		viewGrpAcountManager = findViewById(R.id.viewGrpAcountManager);
-		back = (ImageView) findViewById(R.id.back);
-		title = (TextView) findViewById(R.id.title1);
+		back = findViewById(R.id.back);
+		title = findViewById(R.id.title1);
 
 		if(result != null){
 			moneyCount.setText(formatMoney(result.balance));

@@ -51,7 +51,7 @@ public class PrintSettingActivity extends BaseActivity implements View.OnClickLi
             PCprintLl.setVisibility(View.GONE);
         }
 
-        printSettingTv = (TextView) findViewById(R.id.printSettingTv);
+        printSettingTv = findViewById(R.id.printSettingTv);
         selectSorterCb = findViewById(R.id.selectSorterCb);
         selectPCprint = findViewById(R.id.selectPCprint);
         printSettingLl.setOnClickListener(this);

@@ -165,14 +165,14 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
 
 
     private void initView() {
-        ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptrFrameLayout);
-        skuListView = (ListView) findViewById(R.id.skuListView);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
+        skuListView = findViewById(R.id.skuListView);
         emptyLayout = findViewById(R.id.emptyLayout);
 
-        keyWordEt = (EditText) findViewById(R.id.keyWordEt);
-        clearTxt = (ImageView) findViewById(R.id.cleanKeyWordIv);
+        keyWordEt = findViewById(R.id.keyWordEt);
+        clearTxt = findViewById(R.id.cleanKeyWordIv);
 
-        back = (ImageView) findViewById(R.id.btn_back);
+        back = findViewById(R.id.btn_back);
     }
 
     private void doSearch() {

@@ -71,10 +71,10 @@ public class SelectStoreActivity extends BaseActivity {
     public void init() {
         // A missing extra falls back to 0, the first-entry-after-login flow.
         jumpFlag = getIntent().getIntExtra("jumpFlag", 0);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptrFrameLayout);
-        rightTxt = (TextView) findViewById(R.id.rightTxt);
-        layoutNoStore = (LinearLayout) findViewById(R.id.layout_no_store);
+        recyclerView = findViewById(R.id.recyclerView);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
+        rightTxt = findViewById(R.id.rightTxt);
+        layoutNoStore = findViewById(R.id.layout_no_store);
 
         // The store list arrives in one request, so load-more is turned off.
         ptrFrameLayout.setLoadMoreEnable(false);

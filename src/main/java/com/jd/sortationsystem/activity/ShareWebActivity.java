@@ -85,9 +85,9 @@ public class ShareWebActivity extends BaseWebviewActivity implements View.OnClic
         // The popup is built once and reused; later calls only show it again.
         if (menuPopupWindow == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_share_wx, null);
-            TextView btnCancle = (TextView) contentView.findViewById(R.id.btn_cancel);
-            LinearLayout shareFriend = (LinearLayout) contentView.findViewById(R.id.sharefriend);
-            LinearLayout shareTimeline = (LinearLayout) contentView.findViewById(R.id.sharetimeline);
+            TextView btnCancle = contentView.findViewById(R.id.btn_cancel);
+            LinearLayout shareFriend = contentView.findViewById(R.id.sharefriend);
+            LinearLayout shareTimeline = contentView.findViewById(R.id.sharetimeline);
             btnCancle.setOnClickListener(this);
             shareFriend.setOnClickListener(this);
             shareTimeline.setOnClickListener(this);

@@ -43,11 +43,11 @@ public class StockMsgSetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void init(){
-        levelSettingLl = (LinearLayout)findViewById(R.id.levelSettingLl);
-        levelSettingTv = (TextView)findViewById(R.id.levelSettingTv);
-        selectZeroCb  = (ImageView)findViewById(R.id.selectZeroCb);
-        selectSafeCb = (ImageView)findViewById(R.id.selectSafeCb);
-        selectMinusCb = (ImageView)findViewById(R.id.selectMinusCb);
+        levelSettingLl = findViewById(R.id.levelSettingLl);
+        levelSettingTv = findViewById(R.id.levelSettingTv);
+        selectZeroCb  = findViewById(R.id.selectZeroCb);
+        selectSafeCb = findViewById(R.id.selectSafeCb);
+        selectMinusCb = findViewById(R.id.selectMinusCb);
         levelSettingLl.setOnClickListener(this);
         selectZeroCb.setOnClickListener(new View.OnClickListener() {
             @Override

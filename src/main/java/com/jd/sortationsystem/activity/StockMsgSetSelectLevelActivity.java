@@ -53,11 +53,11 @@ public class StockMsgSetSelectLevelActivity extends BaseActivity{
     @Override
     public void init() {
 
-        titleL = (TextView) findViewById(R.id.titleL);
-        backL = (ImageView) findViewById(R.id.backL);
+        titleL = findViewById(R.id.titleL);
+        backL = findViewById(R.id.backL);
         titleL.setText("销量等级提醒");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        viewExplain = (ConstraintLayout) findViewById(R.id.viewExplain);
+        recyclerView = findViewById(R.id.recyclerView);
+        viewExplain = findViewById(R.id.viewExplain);
         // 设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
@@ -70,7 +70,7 @@ public class StockMsgSetSelectLevelActivity extends BaseActivity{
         recyclerView.setAdapter(adapter);
 
         // 刷新布局，关闭下拉刷新与加载更多
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Only the load-more path is turned off here. The handler set below gives no refresh work,
         // because the levels arrive complete in the intent.
         ptrFrameLayout.setLoadMoreEnable(false);

@@ -41,8 +41,8 @@ public class SuspendOrderActivity extends BaseActivity {
     @Override
     public void init() {
 
-        ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptrFrameLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         // 设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -252,14 +252,14 @@ public class TaskFilterActivity extends Activity {
     }
 
     private void assginView() {
-        mGridView = (GridView) findViewById(R.id.gridView);
-        resetBtn = (Button) findViewById(R.id.reset_btn);
-        comfirmBtn = (Button) findViewById(R.id.confirm_btn);
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        rb1 = (CheckBox) findViewById(R.id.rb_timeout);
-        rb2 = (CheckBox) findViewById(R.id.rb_no_timeout);
-        topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        topHintTxt = (TextView) findViewById(R.id.topHintTxt);
+        mGridView = findViewById(R.id.gridView);
+        resetBtn = findViewById(R.id.reset_btn);
+        comfirmBtn = findViewById(R.id.confirm_btn);
+        contentLayout = findViewById(R.id.contentLayout);
+        rb1 = findViewById(R.id.rb_timeout);
+        rb2 = findViewById(R.id.rb_no_timeout);
+        topLayout = findViewById(R.id.topLayout);
+        topHintTxt = findViewById(R.id.topHintTxt);
     }
 
 
@@ -364,7 +364,7 @@ public class TaskFilterActivity extends Activity {
             TextView labelTxt;
 
             public ViewHolder(View convertView) {
-                labelTxt = (TextView) convertView.findViewById(R.id.textview);
+                labelTxt = convertView.findViewById(R.id.textview);
             }
         }
     }

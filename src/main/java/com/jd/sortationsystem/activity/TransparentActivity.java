@@ -105,10 +105,10 @@ public class TransparentActivity extends Activity {
     }
 
     private void assginViews() {
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        alertMsgTxt = (TextView) findViewById(R.id.alertMsgTv);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
+        titleTv = findViewById(R.id.titleTv);
+        alertMsgTxt = findViewById(R.id.alertMsgTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
     }
 
 

@@ -60,8 +60,8 @@ public class TxAccountActivity extends BaseActivity {
 
     @Override
     public void init() {
-        addAlipay = (TextView) findViewById(R.id.addAlipay);
-        listview = (MyListView) findViewById(R.id.acount_listview);
+        addAlipay = findViewById(R.id.addAlipay);
+        listview = findViewById(R.id.acount_listview);
 
         mAdapter = new AcountListAdapter(TxAccountActivity.this, data);
         listview.setAdapter(mAdapter);

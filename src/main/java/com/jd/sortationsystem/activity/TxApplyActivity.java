@@ -79,16 +79,16 @@ public class TxApplyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void assginViews(){
-        alipayAccountTv = (TextView) findViewById(R.id.alipayAccountTv);
+        alipayAccountTv = findViewById(R.id.alipayAccountTv);
 
-        accountName = (TextView) findViewById(R.id.account_name);
+        accountName = findViewById(R.id.account_name);
 
-        applyMoneyEt = (EditText) findViewById(R.id.applyMoneyEt);
-        serviceMoneyTv = (TextView) findViewById(R.id.shouxufeiTv);
-        realMoneyTv = (TextView) findViewById(R.id.realMoneyTv);
-        preReachTimeTv = (TextView) findViewById(R.id.preReachTimeTv);
-        applyTxBtn = (Button) findViewById(R.id.applyBtn);
-        changeAccountTv = (Button) findViewById(R.id.changeAccountTv);
+        applyMoneyEt = findViewById(R.id.applyMoneyEt);
+        serviceMoneyTv = findViewById(R.id.shouxufeiTv);
+        realMoneyTv = findViewById(R.id.realMoneyTv);
+        preReachTimeTv = findViewById(R.id.preReachTimeTv);
+        applyTxBtn = findViewById(R.id.applyBtn);
+        changeAccountTv = findViewById(R.id.changeAccountTv);
         changeAccountTv.setOnClickListener(this);
         applyTxBtn.setOnClickListener(this);
 

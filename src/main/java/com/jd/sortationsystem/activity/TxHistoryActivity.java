@@ -50,8 +50,8 @@ public class TxHistoryActivity extends BaseActivity{
 
     @Override
     public void init() {
-        mListView = (ListView) findViewById(R.id.listView);
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        mListView = findViewById(R.id.listView);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

@@ -717,14 +717,14 @@ public class UploadAptitudeActivity extends BaseActivity implements
 	}
 
 	public void assginView() {
-		inHandCardView = (ImageView) findViewById(R.id.imageView_inHand);
-		frontCardView = (ImageView) findViewById(R.id.imageView_front);
-		backCardView = (ImageView) findViewById(R.id.imageView_back);
+		inHandCardView = findViewById(R.id.imageView_inHand);
+		frontCardView = findViewById(R.id.imageView_front);
+		backCardView = findViewById(R.id.imageView_back);
 		uploadBtn = findViewById(R.id.upload_btn);
 		idClnIv = findViewById(R.id.clnIdNoIv);
 
-		nameEt = (EditText) findViewById(R.id.viewEtName);
-		idNoEt = (EditText) findViewById(R.id.viewEtIDNo);
+		nameEt = findViewById(R.id.viewEtName);
+		idNoEt = findViewById(R.id.viewEtIDNo);
 
 		// The clear button shows only while the ID field has focus and is non-empty. The text
 		// listener and the focus listener both apply this rule.

@@ -26,7 +26,7 @@ public class WalletCashDetailActivity extends BaseActivity {
 
     @Override
     public void init() {
-        detailView = (ListView)findViewById(R.id.detailListView);
+        detailView = findViewById(R.id.detailListView);
         queryPickerAccountFlowList();
     }
 

@@ -67,10 +67,10 @@ public class AcountListAdapter extends BaseAdapter {
         TextView defaultTv;
 
         ViewHolder(View view) {
-            accountDescTv = (TextView) view.findViewById(R.id.accountDescTv);
-            accountNameTv = (TextView) view.findViewById(R.id.accountNameTv);
-            accountNoTv = (TextView) view.findViewById(R.id.accountNoTv);
-            defaultTv = (TextView) view.findViewById(R.id.accountDefaultTv);
+            accountDescTv = view.findViewById(R.id.accountDescTv);
+            accountNameTv = view.findViewById(R.id.accountNameTv);
+            accountNoTv = view.findViewById(R.id.accountNoTv);
+            defaultTv = view.findViewById(R.id.accountDefaultTv);
         }
     }
 }

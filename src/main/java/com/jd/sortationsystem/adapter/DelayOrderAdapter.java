@@ -132,15 +132,15 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(final View view) {
             super(view);
-            orderXhTv = (TextView) view.findViewById(R.id.orderXhTv);
-            timeTv = (TextView)view.findViewById(R.id.timeTv);
-            shuNumTv = (TextView)view.findViewById(R.id.skuNumTv);
-            callBtn = (Button)view.findViewById(R.id.callBtn);
-            pickingBtn = (Button)view.findViewById(R.id.pickingBtn);
-            firstOrderFlag = (TextView)view.findViewById(R.id.firstOrderFlag);
-            giftFlag = (TextView)view.findViewById(R.id.giftFlag);
-            assembleFlag = (TextView)view.findViewById(R.id.assembleFlag);
-            third = (TextView)view.findViewById(R.id.third_tip);
+            orderXhTv = view.findViewById(R.id.orderXhTv);
+            timeTv = view.findViewById(R.id.timeTv);
+            shuNumTv = view.findViewById(R.id.skuNumTv);
+            callBtn = view.findViewById(R.id.callBtn);
+            pickingBtn = view.findViewById(R.id.pickingBtn);
+            firstOrderFlag = view.findViewById(R.id.firstOrderFlag);
+            giftFlag = view.findViewById(R.id.giftFlag);
+            assembleFlag = view.findViewById(R.id.assembleFlag);
+            third = view.findViewById(R.id.third_tip);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // The row is the full screen width minus 10dp on each side.
             params.width = ScreenUtils.getScreenWidth() - DPPXUtils.dip2px(context,10) * 2;

@@ -224,21 +224,21 @@ public class GrabOrderAdapter extends BaseAdapter {
         TextView third;
 
         public ViewHolder(View view){
-            orderXhTv = (TextView) view.findViewById(R.id.orderXhTv);
-            remainTimeTv = (TextView)view.findViewById(R.id.timeTv);
-            preDeliverTimeTv = (TextView)view.findViewById(R.id.preDeliverTimeTv);
-            dsdFlag = (TextView)view.findViewById(R.id.dsdFlagTv);
-            firstOrderFlag = (TextView)view.findViewById(R.id.firstOrderFlag);
-            grabOrder = (TextView)view.findViewById(R.id.grabOrder);
-            giftFlag = (TextView)view.findViewById(R.id.giftFlag);
-            assembleFlag = (TextView)view.findViewById(R.id.assembleFlag);
-            gridView = (MyGridViewNoScoll)view.findViewById(R.id.gridView);
+            orderXhTv = view.findViewById(R.id.orderXhTv);
+            remainTimeTv = view.findViewById(R.id.timeTv);
+            preDeliverTimeTv = view.findViewById(R.id.preDeliverTimeTv);
+            dsdFlag = view.findViewById(R.id.dsdFlagTv);
+            firstOrderFlag = view.findViewById(R.id.firstOrderFlag);
+            grabOrder = view.findViewById(R.id.grabOrder);
+            giftFlag = view.findViewById(R.id.giftFlag);
+            assembleFlag = view.findViewById(R.id.assembleFlag);
+            gridView = view.findViewById(R.id.gridView);
             viewGrpFlag = view.findViewById(R.id.viewGrpFlag);
-            totalCount = (TextView)view.findViewById(R.id.tv_total_count);
-            goodsCount = (TextView)view.findViewById(R.id.tv_goods_count);
-            pickAreaId = (TextView)view.findViewById(R.id.pickAreaId);
-            pickAreaTv = (TextView)view.findViewById(R.id.pickAreaTv);
-            third = (TextView)view.findViewById(R.id.third_tip);
+            totalCount = view.findViewById(R.id.tv_total_count);
+            goodsCount = view.findViewById(R.id.tv_goods_count);
+            pickAreaId = view.findViewById(R.id.pickAreaId);
+            pickAreaTv = view.findViewById(R.id.pickAreaTv);
+            third = view.findViewById(R.id.third_tip);
         }
     }
 }

@@ -62,13 +62,13 @@ public class MultitaskInfoTabAdapter extends FragmentStatePagerAdapter {
         // With a null parent, the layout's root layout params are dropped, so the tab host decides
         // the tab's size.
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.layout_picking_custom_tab, null);
-        TextView orderIndexText = (TextView) view.findViewById(R.id.orderIndexTv);
-        TextView orderGoodsNum = (TextView) view.findViewById(R.id.orderGoodsNumTv);
+        TextView orderIndexText = view.findViewById(R.id.orderIndexTv);
+        TextView orderGoodsNum = view.findViewById(R.id.orderGoodsNumTv);
         orderGoodsNums.add(orderGoodsNum);
-        ImageView outOfStockIcon = (ImageView) view.findViewById(R.id.outOfStockIv);
+        ImageView outOfStockIcon = view.findViewById(R.id.outOfStockIv);
         outStockIcons.add(outOfStockIcon);
-        ImageView remarkIcon = (ImageView) view.findViewById(R.id.remarkIv);
-        ImageView bookGoodsIcon = (ImageView) view.findViewById(R.id.giftStockIv);
+        ImageView remarkIcon = view.findViewById(R.id.remarkIv);
+        ImageView bookGoodsIcon = view.findViewById(R.id.giftStockIv);
         MultitaskListResult.MultitaskTask order = orderList.get(position);
         //根据效果隐藏不同的图标
         outOfStockIcon.setVisibility(View.GONE);

@@ -61,13 +61,13 @@ public class MultitaskTabFragmentAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         // A null parent means the layout's root params are ignored; the tab host sizes the view.
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.layout_picking_custom_tab, null);
-        TextView orderIndexText = (TextView) view.findViewById(R.id.orderIndexTv);
-        TextView orderGoodsNum = (TextView) view.findViewById(R.id.orderGoodsNumTv);
+        TextView orderIndexText = view.findViewById(R.id.orderIndexTv);
+        TextView orderGoodsNum = view.findViewById(R.id.orderGoodsNumTv);
         orderGoodsNums.add(orderGoodsNum);
-        ImageView outOfStockIcon = (ImageView) view.findViewById(R.id.outOfStockIv);
+        ImageView outOfStockIcon = view.findViewById(R.id.outOfStockIv);
         outStockIcons.add(outOfStockIcon);
-        ImageView remarkIcon = (ImageView) view.findViewById(R.id.remarkIv);
-        ImageView bookGoodsIcon = (ImageView) view.findViewById(R.id.giftStockIv);
+        ImageView remarkIcon = view.findViewById(R.id.remarkIv);
+        ImageView bookGoodsIcon = view.findViewById(R.id.giftStockIv);
         MultitaskListResult.MultitaskTask order = orderList.get(position);
         //根据效果隐藏不同的图标
         outOfStockIcon.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public class NullAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_null_data, parent, false);
         }
-        ImageView nullImg = (ImageView) convertView.findViewById(R.id.nullImg);
-        TextView nullTip = (TextView) convertView.findViewById(R.id.nullTip);
+        ImageView nullImg = convertView.findViewById(R.id.nullImg);
+        TextView nullTip = convertView.findViewById(R.id.nullTip);
         // 调用方在类型未知时传 -1 或 0，此时不显示
         if (imgRes > 0) {
             nullImg.setImageResource(imgRes);

@@ -152,13 +152,13 @@ public class OrderChildAdapter extends BaseAdapter {
         TextView third;
 
         public MyViewHolder(View view){
-            orderXh = (TextView)view.findViewById(R.id.orderXhTv);
-            badCommentFlag = (TextView) view.findViewById(R.id.badCommentFlag);
-            overTimeFlag = (TextView) view.findViewById(R.id.overTimeFlag);
-            orderNo = (TextView) view.findViewById(R.id.orderNoTv);
-            pickTimeLength = (TextView)view.findViewById(R.id.pickTimeLengthTv);
-            skuCount = (TextView) view.findViewById(R.id.skuCountTv);
-            firstOrderFlag = (TextView)view.findViewById(R.id.firstOrderFlag);
+            orderXh = view.findViewById(R.id.orderXhTv);
+            badCommentFlag = view.findViewById(R.id.badCommentFlag);
+            overTimeFlag = view.findViewById(R.id.overTimeFlag);
+            orderNo = view.findViewById(R.id.orderNoTv);
+            pickTimeLength = view.findViewById(R.id.pickTimeLengthTv);
+            skuCount = view.findViewById(R.id.skuCountTv);
+            firstOrderFlag = view.findViewById(R.id.firstOrderFlag);
             orderStatusFlag = view.findViewById(R.id.orderStatusFlag);
             giftFlag = view.findViewById(R.id.giftFlag);
             third = view.findViewById(R.id.third_tip);

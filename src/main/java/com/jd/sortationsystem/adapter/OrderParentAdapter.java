@@ -110,8 +110,8 @@ public class OrderParentAdapter extends BaseAdapter{
         TextView dateTxt;
 
         public MyViewHolder(View view){
-            innerListView = (MyListView)view.findViewById(R.id.list_inner);
-            dateTxt = (TextView)view.findViewById(R.id.dateTxt);
+            innerListView = view.findViewById(R.id.list_inner);
+            dateTxt = view.findViewById(R.id.dateTxt);
         }
     }
 

@@ -83,10 +83,10 @@ public class PackOrderAdapter extends RecyclerView.Adapter{
 
         public MyViewHolder(View view){
             super(view);
-            orderXhTv = (TextView)view.findViewById(R.id.orderXhTv);
-            timeTv = (TextView)view.findViewById(R.id.timeTv);
-            shuNumTv = (TextView)view.findViewById(R.id.skuNumTv);
-            stateTv = (TextView)view.findViewById(R.id.stateTv);
+            orderXhTv = view.findViewById(R.id.orderXhTv);
+            timeTv = view.findViewById(R.id.timeTv);
+            shuNumTv = view.findViewById(R.id.skuNumTv);
+            stateTv = view.findViewById(R.id.stateTv);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The row is as wide as the screen minus 10 dp on each side. On a 1080 px screen at
             // density 3 that is 1080 − 2 × 30 = 1020 px.

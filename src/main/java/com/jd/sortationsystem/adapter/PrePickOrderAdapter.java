@@ -222,17 +222,17 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
         View viewGrpFlag;
         public MyViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            orderXhTv = (TextView) view.findViewById(R.id.orderXhTv);
-            timeTv = (TextView) view.findViewById(R.id.timeTv);
-            shuNumTv = (TextView) view.findViewById(R.id.skuNumTv);
-            preDeliverTimeTv = (TextView) view.findViewById(R.id.preDeliverTimeTv);
-            dsdFlag = (TextView) view.findViewById(R.id.dsdFlagTv);
-            firstOrderFlag = (TextView) view.findViewById(R.id.firstOrderFlag);
-            giftFlag = (TextView) view.findViewById(R.id.giftFlag);
-            assembleFlag = (TextView) view.findViewById(R.id.assembleFlag);
+            checkBox = view.findViewById(R.id.checkbox);
+            orderXhTv = view.findViewById(R.id.orderXhTv);
+            timeTv = view.findViewById(R.id.timeTv);
+            shuNumTv = view.findViewById(R.id.skuNumTv);
+            preDeliverTimeTv = view.findViewById(R.id.preDeliverTimeTv);
+            dsdFlag = view.findViewById(R.id.dsdFlagTv);
+            firstOrderFlag = view.findViewById(R.id.firstOrderFlag);
+            giftFlag = view.findViewById(R.id.giftFlag);
+            assembleFlag = view.findViewById(R.id.assembleFlag);
             viewGrpFlag = view.findViewById(R.id.viewGrpFlag);
-            third = (TextView) view.findViewById(R.id.third_tip);
+            third = view.findViewById(R.id.third_tip);
 
             // Forces the row to full screen width. Inflating with a null parent drops the layout's
             // own root params.

@@ -67,13 +67,13 @@ public class SplitTabFragmentAdapter extends FragmentPagerAdapter {
 
     public View getTabView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_picking_custom_tab, null);
-        TextView orderIndexTv = (TextView) view.findViewById(R.id.orderIndexTv);
-        TextView orderGoodsNumTv = (TextView)view.findViewById(R.id.orderGoodsNumTv);
+        TextView orderIndexTv = view.findViewById(R.id.orderIndexTv);
+        TextView orderGoodsNumTv = view.findViewById(R.id.orderGoodsNumTv);
         orderGoodsNums.add(orderGoodsNumTv);
-        ImageView outOfStockIv = (ImageView) view.findViewById(R.id.outOfStockIv);
+        ImageView outOfStockIv = view.findViewById(R.id.outOfStockIv);
 
         outStockIcons.add(outOfStockIv);
-        ImageView remarkIv = (ImageView) view.findViewById(R.id.remarkIv);
+        ImageView remarkIv = view.findViewById(R.id.remarkIv);
 
 
 

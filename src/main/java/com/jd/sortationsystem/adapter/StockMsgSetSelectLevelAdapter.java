@@ -80,8 +80,8 @@ public class StockMsgSetSelectLevelAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.nameTv);
-            selectIv = (ImageView) view.findViewById(R.id.selectIv);
+            name = view.findViewById(R.id.nameTv);
+            selectIv = view.findViewById(R.id.selectIv);
             defaultNameColors = name.getTextColors();
 
         }

@@ -58,8 +58,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            storeName = (TextView) view.findViewById(R.id.storeNameTv);
-            storeState = (ImageView) view.findViewById(R.id.storeStateIv);
+            storeName = view.findViewById(R.id.storeNameTv);
+            storeState = view.findViewById(R.id.storeStateIv);
             // Forces the row to full screen width. Inflating with a null parent drops the layout's
             // own root params.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -264,21 +264,21 @@ public class TaskAnyListAdapter extends BaseAdapter{
         TextView third;
         public ViewHolder(View convertView) {
 
-            orderXhTv = (TextView) convertView.findViewById(R.id.orderXhTv);
-            remainTimeTv = (TextView) convertView.findViewById(R.id.timeTv);
-            preDeliverTimeTv = (TextView) convertView.findViewById(R.id.preDeliverTimeTv);
-            dsdFlag = (TextView) convertView.findViewById(R.id.dsdFlagTv);
-            firstOrderFlag = (TextView) convertView.findViewById(R.id.firstOrderFlag);
-            giftFlag = (TextView) convertView.findViewById(R.id.giftFlag);
-            assembleFlag = (TextView) convertView.findViewById(R.id.assembleFlag);
-            gridView = (MyGridViewNoScoll) convertView.findViewById(R.id.gridView);
+            orderXhTv = convertView.findViewById(R.id.orderXhTv);
+            remainTimeTv = convertView.findViewById(R.id.timeTv);
+            preDeliverTimeTv = convertView.findViewById(R.id.preDeliverTimeTv);
+            dsdFlag = convertView.findViewById(R.id.dsdFlagTv);
+            firstOrderFlag = convertView.findViewById(R.id.firstOrderFlag);
+            giftFlag = convertView.findViewById(R.id.giftFlag);
+            assembleFlag = convertView.findViewById(R.id.assembleFlag);
+            gridView = convertView.findViewById(R.id.gridView);
             viewGrpFlag = convertView.findViewById(R.id.viewGrpFlag);
-            totalCount = (TextView) convertView.findViewById(R.id.tv_total_count);
-            goodsCount = (TextView) convertView.findViewById(R.id.tv_goods_count);
-            pickAreaTv = (TextView) convertView.findViewById(R.id.pickAreaTv);
-            pickAreaId = (TextView) convertView.findViewById(R.id.pickAreaId);
-            checkTakeCb = (ImageView) convertView.findViewById(R.id.checkTakeCb);
-            third=(TextView)convertView.findViewById(R.id.third_tip);
+            totalCount = convertView.findViewById(R.id.tv_total_count);
+            goodsCount = convertView.findViewById(R.id.tv_goods_count);
+            pickAreaTv = convertView.findViewById(R.id.pickAreaTv);
+            pickAreaId = convertView.findViewById(R.id.pickAreaId);
+            checkTakeCb = convertView.findViewById(R.id.checkTakeCb);
+            third=convertView.findViewById(R.id.third_tip);
         }
     }
 

@@ -83,9 +83,9 @@ public class TxHistoryChildAdapter extends BaseAdapter {
         TextView stateTv;//提现状态；提现成功、提现失败、提现中
 
         public ViewHolder(View view){
-            timeTv=(TextView)view.findViewById(R.id.dateTv);
-            moneyTv=(TextView)view.findViewById(R.id.moneyTv);
-            stateTv=(TextView)view.findViewById(R.id.stateTv);
+            timeTv=view.findViewById(R.id.dateTv);
+            moneyTv=view.findViewById(R.id.moneyTv);
+            stateTv=view.findViewById(R.id.stateTv);
         }
     }
 

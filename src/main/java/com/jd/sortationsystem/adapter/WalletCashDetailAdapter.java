@@ -188,18 +188,18 @@ public class WalletCashDetailAdapter extends BaseAdapter {
         View viewGrpCzh;
 
         public WalletCashDetailHolder(View view) {
-            date = (TextView) view.findViewById(R.id.tv_item_date);
-            jianhuobutie = (TextView) view.findViewById(R.id.tv_item_jianhuobutie);
-            dituishouru = (TextView) view.findViewById(R.id.tv_item_dituishouru);
-            jietibutie = (TextView) view.findViewById(R.id.tv_item_jietibutie);
-            chaoshikoukuan = (TextView) view.findViewById(R.id.tv_item_chaoshikoukuan);
-            chapingkoukuan = (TextView) view.findViewById(R.id.tv_item_chapingkoukuan);
-            tousukoukuan = (TextView) view.findViewById(R.id.tv_item_tousukoukuan);
-            tixian = (TextView) view.findViewById(R.id.tv_item_tixian);
-            tixianfailure = (TextView) view.findViewById(R.id.tv_item_tixianfailure);
-            shouxufei = (TextView) view.findViewById(R.id.tv_item_shouxufei);
-            shouxufeifanhuan = (TextView) view.findViewById(R.id.tv_item_shouxufeifanhuan);
-            chazhuanhao = (TextView) view.findViewById(R.id.tv_item_chazhuanhao);
+            date = view.findViewById(R.id.tv_item_date);
+            jianhuobutie = view.findViewById(R.id.tv_item_jianhuobutie);
+            dituishouru = view.findViewById(R.id.tv_item_dituishouru);
+            jietibutie = view.findViewById(R.id.tv_item_jietibutie);
+            chaoshikoukuan = view.findViewById(R.id.tv_item_chaoshikoukuan);
+            chapingkoukuan = view.findViewById(R.id.tv_item_chapingkoukuan);
+            tousukoukuan = view.findViewById(R.id.tv_item_tousukoukuan);
+            tixian = view.findViewById(R.id.tv_item_tixian);
+            tixianfailure = view.findViewById(R.id.tv_item_tixianfailure);
+            shouxufei = view.findViewById(R.id.tv_item_shouxufei);
+            shouxufeifanhuan = view.findViewById(R.id.tv_item_shouxufeifanhuan);
+            chazhuanhao = view.findViewById(R.id.tv_item_chazhuanhao);
             viewGrpJhbt = view.findViewById(R.id.viewGrpJhbt);
             viewGrpDtsr = view.findViewById(R.id.viewGrpDtbt);
             viewGrpJtbt = view.findViewById(R.id.viewGrpJtbt);

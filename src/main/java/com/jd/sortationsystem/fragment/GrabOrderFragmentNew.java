@@ -112,16 +112,16 @@ public class GrabOrderFragmentNew extends BaseFragment {
 
     @Override
     protected void initView(View parentView, Bundle savedInstanceState) {
-        ptrFrameLayout = (PtrClassicFrameLayout) parentView.findViewById(R.id.ptrFrameLayout);
-        mListView = (ListView) parentView.findViewById(R.id.mlistview);
+        ptrFrameLayout = parentView.findViewById(R.id.ptrFrameLayout);
+        mListView = parentView.findViewById(R.id.mlistview);
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, null, false);
-        emptyDataLayout = (LinearLayout) noDataView.findViewById(R.id.emptyDataLayout);//无数据图
+        emptyDataLayout = noDataView.findViewById(R.id.emptyDataLayout);//无数据图
         // The empty-state view is a permanent list header, and only its inner layout's visibility
         // is toggled. It is added before setAdapter because older platform versions reject headers
         // added after an adapter is set.
         mListView.addHeaderView(noDataView);
-        delayOrderCount = (TextView) parentView.findViewById(R.id.delayOrderTips);// 挂起订单数
-        layout_order_hand_up = (LinearLayout)parentView.findViewById(R.id.layout_order_hand_up);
+        delayOrderCount = parentView.findViewById(R.id.delayOrderTips);// 挂起订单数
+        layout_order_hand_up = parentView.findViewById(R.id.layout_order_hand_up);
         layout_order_hand_up.setVisibility(View.GONE);
 
         mAdapter = new GrabOrderAdapter(getActivity(), ordersList, new OnWaitingOrderClickListener() {
@@ -656,8 +656,8 @@ public class GrabOrderFragmentNew extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView posterImg = (ImageView) dialog.getWindow().findViewById(R.id.poster_img);
-        ImageView closeBtn = (ImageView) dialog.getWindow().findViewById(R.id.close_btn);
+        ImageView posterImg = dialog.getWindow().findViewById(R.id.poster_img);
+        ImageView closeBtn = dialog.getWindow().findViewById(R.id.close_btn);
         GlideImageLoader.getInstance().displayImage(
                 SharePreferencesUtils.readStrConfig("key_poster_url", getActivity(), "")
                 , posterImg);

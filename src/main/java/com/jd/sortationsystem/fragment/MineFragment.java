@@ -142,14 +142,14 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        pickerPinTv = (TextView) contentView.findViewById(R.id.userAccountTv);
-        pickingStoreTv = (TextView) contentView.findViewById(R.id.pickingStoreTv);
-        accountManagerLayout = (LinearLayout) contentView.findViewById(R.id.acountManagerLayout);
+        pickerPinTv = contentView.findViewById(R.id.userAccountTv);
+        pickingStoreTv = contentView.findViewById(R.id.pickingStoreTv);
+        accountManagerLayout = contentView.findViewById(R.id.acountManagerLayout);
         pickingStoreTv.setSingleLine();
-        topPickingStoreTv = (TextView) contentView.findViewById(R.id.topPickingStoreTv);
-        logOutBtn = (Button) contentView.findViewById(R.id.logOutBtn);
-        workStateIv = (ImageView) contentView.findViewById(R.id.workStateIv);
-        headImageView = (CircleImageView) contentView.findViewById(R.id.imageView);
+        topPickingStoreTv = contentView.findViewById(R.id.topPickingStoreTv);
+        logOutBtn = contentView.findViewById(R.id.logOutBtn);
+        workStateIv = contentView.findViewById(R.id.workStateIv);
+        headImageView = contentView.findViewById(R.id.imageView);
         selectStoreGroup = contentView.findViewById(R.id.viewGrpSelectStore);
         guideGroup = contentView.findViewById(R.id.viewGrpGuide);
         shareGroup = contentView.findViewById(R.id.viewGrpShare);
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment {
         printSettingGroup = contentView.findViewById(R.id.viewGrpPrintSetting);
         qingSongGouLine = contentView.findViewById(R.id.lineQingSongGou);
         qingSongGouGroup = contentView.findViewById(R.id.viewGrpQingSongGou);
-        versionTv = (TextView) contentView.findViewById(R.id.versionTv);
+        versionTv = contentView.findViewById(R.id.versionTv);
         initClickListeners();
 
         // Bound means station info exists and its stationNo is non-empty.

@@ -65,7 +65,7 @@ public class OrderBaseFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
         ptrFrameLayout = contentView.findViewById(R.id.ptrFrameLayout);
         topHintTxt = contentView.findViewById(R.id.topHintTxt);
         midHintTxtLeft = contentView.findViewById(R.id.midHintTxtLeft);

@@ -88,8 +88,8 @@ public class PackOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
-        ptrFrameLayout = (PtrClassicFrameLayout) contentView.findViewById(R.id.ptrFrameLayout);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        ptrFrameLayout = contentView.findViewById(R.id.ptrFrameLayout);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
     }
 
     @Override

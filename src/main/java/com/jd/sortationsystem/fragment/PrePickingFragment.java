@@ -350,16 +350,16 @@ public class PrePickingFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        orderCountTv = (TextView) view.findViewById(R.id.orderNumTv);
+        ptrFrameLayout = view.findViewById(R.id.ptrFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        orderCountTv = view.findViewById(R.id.orderNumTv);
         // The totals start at zero. Each setter must come after its TextView is found.
         setOrderCount(0);
-        skuCountTv = (TextView) view.findViewById(R.id.skuNumTv);
+        skuCountTv = view.findViewById(R.id.skuNumTv);
         setSkuCount(0);
 
-        summaryBun = (Button) view.findViewById(R.id.summaryBtn);
-        allCheckCb = (CheckBox) view.findViewById(R.id.allCheckCb);
+        summaryBun = view.findViewById(R.id.summaryBtn);
+        allCheckCb = view.findViewById(R.id.allCheckCb);
     }
 
     private void gopicking() {

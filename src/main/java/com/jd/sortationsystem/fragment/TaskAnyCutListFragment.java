@@ -95,20 +95,20 @@ public class TaskAnyCutListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, final Bundle savedInstanceState) {
-        ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrameLayout);
-        mListView = (ListView) view.findViewById(R.id.mlistview);
-        bottomLayoutRl = (RelativeLayout) view.findViewById(R.id.bottomLayoutRl);
-        delayOrderCount = (TextView) view.findViewById(R.id.delayOrderTips);
+        ptrFrameLayout = view.findViewById(R.id.ptrFrameLayout);
+        mListView = view.findViewById(R.id.mlistview);
+        bottomLayoutRl = view.findViewById(R.id.bottomLayoutRl);
+        delayOrderCount = view.findViewById(R.id.delayOrderTips);
         delayOrderCount.setVisibility(View.GONE);
-        allCheckCb = (CheckBox) view.findViewById(R.id.allCheckCb);
-        orderNumTv = (TextView) view.findViewById(R.id.orderNumTv);
-        skuNumTv = (TextView) view.findViewById(R.id.skuNumTv);
-        summaryBtn = (Button) view.findViewById(R.id.summaryBtn);
+        allCheckCb = view.findViewById(R.id.allCheckCb);
+        orderNumTv = view.findViewById(R.id.orderNumTv);
+        skuNumTv = view.findViewById(R.id.skuNumTv);
+        summaryBtn = view.findViewById(R.id.summaryBtn);
         //添加一个空数据视图
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, null, false);
         noDataView.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyDataLayout = (LinearLayout) noDataView.findViewById(R.id.emptyDataLayout);
+        emptyDataLayout = noDataView.findViewById(R.id.emptyDataLayout);
         // The empty-data view sits in the list as a header, so it scrolls with the list that
         // pull-to-refresh checks. On older Android, headers must be added before setAdapter.
         mListView.addHeaderView(noDataView);
@@ -452,8 +452,8 @@ public class TaskAnyCutListFragment extends BaseFragment {
         // The dialog cannot be dismissed by back or outside touch. Only the close button or a tap
         // on the image closes it.
         dialog.setCancelable(false);
-        ImageView imageView = (ImageView) dialog.getWindow().findViewById(R.id.poster_img);
-        ImageView btnClose = (ImageView) dialog.getWindow().findViewById(R.id.close_btn);
+        ImageView imageView = dialog.getWindow().findViewById(R.id.poster_img);
+        ImageView btnClose = dialog.getWindow().findViewById(R.id.close_btn);
         GlideImageLoader.getInstance().displayImage(SharePreferencesUtils.readStrConfig("key_poster_url", getActivity(), ""), imageView);
         imageView.setOnClickListener(v -> {
             // imageview点击事件

@@ -99,20 +99,20 @@ public class TaskAnyListFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrameLayout);
-        mListView = (ListView) view.findViewById(R.id.mlistview);
-        bottomLayoutRl = (RelativeLayout) view.findViewById(R.id.bottomLayoutRl);
-        delayOrderCount = (TextView) view.findViewById(R.id.delayOrderTips);
+        ptrFrameLayout = view.findViewById(R.id.ptrFrameLayout);
+        mListView = view.findViewById(R.id.mlistview);
+        bottomLayoutRl = view.findViewById(R.id.bottomLayoutRl);
+        delayOrderCount = view.findViewById(R.id.delayOrderTips);
         delayOrderCount.setVisibility(View.GONE);
-        allCheckCb = (CheckBox) view.findViewById(R.id.allCheckCb);
-        orderNumTv = (TextView) view.findViewById(R.id.orderNumTv);
-        skuNumTv = (TextView) view.findViewById(R.id.skuNumTv);
-        summaryBtn = (Button) view.findViewById(R.id.summaryBtn);
+        allCheckCb = view.findViewById(R.id.allCheckCb);
+        orderNumTv = view.findViewById(R.id.orderNumTv);
+        skuNumTv = view.findViewById(R.id.skuNumTv);
+        summaryBtn = view.findViewById(R.id.summaryBtn);
 
 
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, null, false);
         noDataView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyDataLayout = (LinearLayout) noDataView.findViewById(R.id.emptyDataLayout);
+        emptyDataLayout = noDataView.findViewById(R.id.emptyDataLayout);
 
         // The empty-data view is a list header, so it scrolls with the list and is toggled through
         // emptyDataLayout rather than by swapping views. On older platform versions a header must
@@ -473,8 +473,8 @@ public class TaskAnyListFragment extends BaseFragment {
         posterDialog.setContentView(R.layout.dialog_poster_show);
         posterDialog.setCanceledOnTouchOutside(false);
         posterDialog.setCancelable(false);
-        ImageView posterImage = (ImageView) posterDialog.getWindow().findViewById(R.id.poster_img);
-        ImageView closeBtn = (ImageView) posterDialog.getWindow().findViewById(R.id.close_btn);
+        ImageView posterImage = posterDialog.getWindow().findViewById(R.id.poster_img);
+        ImageView closeBtn = posterDialog.getWindow().findViewById(R.id.close_btn);
 
         String posterImageUrl = SharePreferencesUtils.readStrConfig("key_poster_url", getActivity(), "");
         GlideImageLoader.getInstance().displayImage(posterImageUrl, posterImage);

@@ -376,8 +376,8 @@ public class TaskListFragment extends BaseFragment {
         dialog.setContentView(R.layout.dialog_poster_show);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);    //设置是否能够取消该  dialog
-        ImageView posterImg = (ImageView) dialog.getWindow().findViewById(R.id.poster_img);
-        ImageView colseBtn = (ImageView) dialog.getWindow().findViewById(R.id.close_btn);
+        ImageView posterImg = dialog.getWindow().findViewById(R.id.poster_img);
+        ImageView colseBtn = dialog.getWindow().findViewById(R.id.close_btn);
         String imgUrl = SharePreferencesUtils.readStrConfig("key_poster_url", getActivity(), "");
         GlideImageLoader.getInstance().displayImage(imgUrl, posterImg);
         posterImg.setOnClickListener(v -> {

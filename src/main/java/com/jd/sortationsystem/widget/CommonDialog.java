@@ -93,9 +93,9 @@ public class CommonDialog extends Dialog {
     }
 
     private void assginViews() {
-        alertMsgTxt = (TextView) findViewById(R.id.alertMsgTv);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
+        alertMsgTxt = findViewById(R.id.alertMsgTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
         vDivider = findViewById(R.id.vDivider);
     }
 

@@ -97,10 +97,10 @@ public class CountHandleEditText extends LinearLayout {
 
 
     public void init_widget() {
-        count = (EditText) findViewById(R.id.count_et);
-        minus = (ImageView) findViewById(R.id.down_btn);
-        add = (ImageView) findViewById(R.id.add_btn);
-        total = (LinearLayout) findViewById(R.id.total_bg);
+        count = findViewById(R.id.count_et);
+        minus = findViewById(R.id.down_btn);
+        add = findViewById(R.id.add_btn);
+        total = findViewById(R.id.total_bg);
     }
 
 

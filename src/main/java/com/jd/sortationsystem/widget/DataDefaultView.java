@@ -32,8 +32,8 @@ public class DataDefaultView extends LinearLayout {
     }
 
     private void assginViews() {
-        icon = (ImageView) findViewById(R.id.icon);
-        msg = (TextView) findViewById(R.id.msg);
+        icon = findViewById(R.id.icon);
+        msg = findViewById(R.id.msg);
     }
 
     /**

@@ -175,11 +175,11 @@ public class InputGoodsNumDialog extends Dialog {
 
     private void assginViews() {
 
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        editUpc = (EditText) findViewById(R.id.edit_upc);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        vDivider = (View) findViewById(R.id.vDivider);
+        titleTv = findViewById(R.id.titleTv);
+        editUpc = findViewById(R.id.edit_upc);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        vDivider = findViewById(R.id.vDivider);
         // Count mode uses the numeric keyboard. UPC mode limits keys to ASCII letters and digits.
         // It also overrides getInputType, because setKeyListener takes on the listener's input
         // type, which for DigitsKeyListener would otherwise be numeric.

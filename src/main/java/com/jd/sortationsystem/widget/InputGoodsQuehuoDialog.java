@@ -119,10 +119,10 @@ public class InputGoodsQuehuoDialog extends Dialog {
      */
     private void assginViews() {
 
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        editUpc = (EditText) findViewById(R.id.edit_upc);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        vDivider = (View) findViewById(R.id.vDivider);
+        titleTv = findViewById(R.id.titleTv);
+        editUpc = findViewById(R.id.edit_upc);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        vDivider = findViewById(R.id.vDivider);
     }
 }

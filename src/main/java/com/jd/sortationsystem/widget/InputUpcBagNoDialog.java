@@ -163,11 +163,11 @@ public class InputUpcBagNoDialog extends Dialog {
 
     private void assginViews() {
 
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        editUpc = (EditText) findViewById(R.id.edit_upc);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        vDivider = (View) findViewById(R.id.vDivider);
+        titleTv = findViewById(R.id.titleTv);
+        editUpc = findViewById(R.id.edit_upc);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        vDivider = findViewById(R.id.vDivider);
 
         // Bag mode restricts keys to ASCII letters and digits. getInputType is overridden so the
         // keyboard stays text instead of the numeric type DigitsKeyListener reports. Outside bag

@@ -123,11 +123,11 @@ public class MultitaskInputDialog extends Dialog {
 
 
     private void assginViews() {
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        content = (LinearLayout) findViewById(R.id.content);
-        vDivider = (View) findViewById(R.id.vDivider);
+        titleTv = findViewById(R.id.titleTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        content = findViewById(R.id.content);
+        vDivider = findViewById(R.id.vDivider);
     }
 
     /**

@@ -36,9 +36,9 @@ public class NewVersionDialog extends Dialog {
     }
 
     private void initView() {
-        mTxtContent = (TextView) findViewById(R.id.txt_content);
-        mBtnLeft = (Button) findViewById(R.id.cancel_btn);
-        mBtnRight = (Button) findViewById(R.id.ok_btn);
+        mTxtContent = findViewById(R.id.txt_content);
+        mBtnLeft = findViewById(R.id.cancel_btn);
+        mBtnRight = findViewById(R.id.ok_btn);
 
         // Neither button dismisses the dialog; the callback owner must do it.
         mBtnLeft.setOnClickListener(v -> {

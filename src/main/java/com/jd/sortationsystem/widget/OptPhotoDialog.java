@@ -54,9 +54,9 @@ public class OptPhotoDialog extends Dialog {
     }
 
     private void assginView() {
-        takePhoto = (TextView) findViewById(R.id.takePhoto);
-        photoAlbum = (TextView) findViewById(R.id.photoAlbum);
-        cancel = (TextView) findViewById(R.id.cancel);
+        takePhoto = findViewById(R.id.takePhoto);
+        photoAlbum = findViewById(R.id.photoAlbum);
+        cancel = findViewById(R.id.cancel);
     }
 
     /**

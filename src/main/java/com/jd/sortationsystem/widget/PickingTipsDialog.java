@@ -67,9 +67,9 @@ public class PickingTipsDialog extends Dialog {
     }
 
     private void assginViews() {
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        msgTv = (TextView) findViewById(R.id.msgTv);
-        nextBtn = (TextView) findViewById(R.id.nextBtnTv);
+        titleTv = findViewById(R.id.titleTv);
+        msgTv = findViewById(R.id.msgTv);
+        nextBtn = findViewById(R.id.nextBtnTv);
         // btnTxt is set in the constructor, so it is ready before onCreate runs.
         nextBtn.setText(btnTxt);
     }

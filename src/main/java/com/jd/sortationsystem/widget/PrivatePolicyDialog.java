@@ -125,10 +125,10 @@ public class PrivatePolicyDialog extends Dialog {
     }
 
     private void assginViews() {
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        alertMsgTxt = (TextView) findViewById(R.id.alertMsgTv);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
+        titleTv = findViewById(R.id.titleTv);
+        alertMsgTxt = findViewById(R.id.alertMsgTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
 
         vDivider = findViewById(R.id.vDivider);
     }

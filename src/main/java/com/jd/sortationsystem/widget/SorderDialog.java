@@ -83,12 +83,12 @@ public class SorderDialog extends Dialog {
     }
 
     private void assginViews() {
-        icon = (ImageView) findViewById(R.id.goods_icon);
-        skuName = (TextView) findViewById(R.id.goods_name);
-        skuPrice = (TextView) findViewById(R.id.goods_price);
-        skuNo = (TextView) findViewById(R.id.upc_no);
-        skuCount = (TextView) findViewById(R.id.goods_count);
-        upcTip = (TextView) findViewById(R.id.upc_tip);
-        gridView = (GridView) findViewById(R.id.single_order_count);
+        icon = findViewById(R.id.goods_icon);
+        skuName = findViewById(R.id.goods_name);
+        skuPrice = findViewById(R.id.goods_price);
+        skuNo = findViewById(R.id.upc_no);
+        skuCount = findViewById(R.id.goods_count);
+        upcTip = findViewById(R.id.upc_tip);
+        gridView = findViewById(R.id.single_order_count);
     }
 }

@@ -143,9 +143,9 @@ public class SkuBatchAdapter extends BaseAdapter {
 		TextWatcher countWatcher;
 
 		public ViewHolder(View view) {
-			createDateTv = (TextView) view.findViewById(R.id.createDateTv);
-			stockQtyTv = (TextView) view.findViewById(R.id.stockQtyTv);
-			abnormalCountEt = (EditText) view.findViewById(R.id.abnormalCountEt);
+			createDateTv = view.findViewById(R.id.createDateTv);
+			stockQtyTv = view.findViewById(R.id.stockQtyTv);
+			abnormalCountEt = view.findViewById(R.id.abnormalCountEt);
 			// Hides the soft keyboard once, when the row's views are first created.
 			ViewUtil.hideSoftInput(context, abnormalCountEt);
 		}

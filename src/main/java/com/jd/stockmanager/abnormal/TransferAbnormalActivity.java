@@ -287,7 +287,7 @@ public class TransferAbnormalActivity extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        searchLayout = (SearchLayout) findViewById(R.id.searchLayout);
+        searchLayout = findViewById(R.id.searchLayout);
         searchLayout.setInputHintMsg(getString(R.string.rk_order_detail_search_hint));
         // Typed input is digits only, and the listener treats it as a UPC.
         searchLayout.setIsOnlyNumber(true);
@@ -297,11 +297,11 @@ public class TransferAbnormalActivity extends StockBaseScanActivity {
                 querySkuListByUpc((String) t);
             }
         });
-        skuNameTv = (TextView) findViewById(R.id.skuNameTv);
-        skuIdTv = (TextView) findViewById(R.id.skuIdTv);
-        stockNameTv = (TextView) findViewById(R.id.stockNameTv);
-        stockQtyTv = (TextView) findViewById(R.id.stockQtyTv);
-        mlistview = (ListView) findViewById(R.id.mlistview);
+        skuNameTv = findViewById(R.id.skuNameTv);
+        skuIdTv = findViewById(R.id.skuIdTv);
+        stockNameTv = findViewById(R.id.stockNameTv);
+        stockQtyTv = findViewById(R.id.stockQtyTv);
+        mlistview = findViewById(R.id.mlistview);
         viewGrpSkuInfo = findViewById(R.id.viewGrpSkuInfo);
         viewGrpBatchTitle = findViewById(R.id.viewGrpBatchTitle);
     }

@@ -500,17 +500,17 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 	}
 
 	private void assginViews(){
-		skuNameTv = (TextView) findViewById(R.id.skuNameTv);
-		myET = (MyEditText)findViewById(R.id.exceptionEt);
-		abnormalImgIv = (ImageView) findViewById(R.id.abnormalImg);
-		createDateTv = (TextView) findViewById(R.id.createDateTv);
-		stockQtyTv = (TextView) findViewById(R.id.stockQtyTv);
-		abnormalCountEt = (EditText) findViewById(R.id.abnormalCountEt);
-		spinner = (Spinner) findViewById(R.id.spinner);
-		submitBtn = (Button) findViewById(R.id.submitBtn);
-		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-		goodRB = (RadioButton) findViewById(R.id.goodRB);
-		badRB = (RadioButton) findViewById(R.id.badRB);
+		skuNameTv = findViewById(R.id.skuNameTv);
+		myET = findViewById(R.id.exceptionEt);
+		abnormalImgIv = findViewById(R.id.abnormalImg);
+		createDateTv = findViewById(R.id.createDateTv);
+		stockQtyTv = findViewById(R.id.stockQtyTv);
+		abnormalCountEt = findViewById(R.id.abnormalCountEt);
+		spinner = findViewById(R.id.spinner);
+		submitBtn = findViewById(R.id.submitBtn);
+		radioGroup = findViewById(R.id.radiogroup);
+		goodRB = findViewById(R.id.goodRB);
+		badRB = findViewById(R.id.badRB);
 		if (isPush){
 			if (isExpire){
 				badRB.setChecked(true);

@@ -110,17 +110,17 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
      * 控件初始化设置
      */
     private void assginViews() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint("请扫描SKU或UPC");
         ViewUtil.hideSoftInput(this, inputEt);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        listView = (ListView) findViewById(R.id.listView);
-        tiaomaBtn = (Button) findViewById(R.id.tiaomaBtn);
-        jiaqianBtn = (Button) findViewById(R.id.jiaqianBtn);
-        clearBtn = (Button) findViewById(R.id.clearBtn);
-        printBtn = (Button) findViewById(R.id.printBtn);
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        clrInput = findViewById(R.id.clrinputIv);
+        searchTv = findViewById(R.id.searchTv);
+        listView = findViewById(R.id.listView);
+        tiaomaBtn = findViewById(R.id.tiaomaBtn);
+        jiaqianBtn = findViewById(R.id.jiaqianBtn);
+        clearBtn = findViewById(R.id.clearBtn);
+        printBtn = findViewById(R.id.printBtn);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         myAdapter = new PriceLabelAdapter(this, skuInfoList);
         listView.setAdapter(myAdapter);
         clrInput.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 		getReturnProduct(skuId,0);
 	}
 	private void assginViews() {
-		searchLayout = (SearchLayout)this.findViewById(R.id.searchLayout);
+		searchLayout = this.findViewById(R.id.searchLayout);
 		searchLayout.setInputHintMsg(getString(R.string.rk_order_detail_search_hint));
 		searchLayout.setIsOnlyNumber(true);
 		searchLayout.setListener(upc -> {
@@ -152,8 +152,8 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 				AlertToast("单次退货商品种类不能超过"+ MAX_SKU_QTY +"种，请提交确认退货");
 			}
 		});
-		listView = (ListView) this.findViewById(R.id.listView);
-		summitBtn = (Button) this.findViewById(R.id.summitBtn);
+		listView = this.findViewById(R.id.listView);
+		summitBtn = this.findViewById(R.id.summitBtn);
 	}
 	public void getReturnProduct(String code,int type){
 		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getReturnProduct(code), SkuListResult.class, new HttpRequestCallBack<SkuListResult>(){

@@ -90,31 +90,31 @@ public class StoreDataDetailActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		dateET = (TextView) findViewById(R.id.dataEt);
-		storeSpinner = (Spinner) findViewById(R.id.store_spinner);
+		dateET = findViewById(R.id.dataEt);
+		storeSpinner = findViewById(R.id.store_spinner);
 		
-		content = (View)this.findViewById(com.jd.appbase.R.id.content);
-		nodataLL = (LinearLayout) findViewById(R.id.nodataLL);
-		nodataTxt = (TextView) findViewById(R.id.nodataTxt);
+		content = this.findViewById(com.jd.appbase.R.id.content);
+		nodataLL = findViewById(R.id.nodataLL);
+		nodataTxt = findViewById(R.id.nodataTxt);
 		
-		newUser = (CircleProgress) findViewById(R.id.newUser);
-		dispatchTimeOut = (CircleProgress) findViewById(R.id.dispatchTimeOut);
-		pickTimeOut = (CircleProgress) findViewById(R.id.pickTimeOut);
-		stockNumProgress = (CircleProgress) findViewById(R.id.stockNumProgress);
+		newUser = findViewById(R.id.newUser);
+		dispatchTimeOut = findViewById(R.id.dispatchTimeOut);
+		pickTimeOut = findViewById(R.id.pickTimeOut);
+		stockNumProgress = findViewById(R.id.stockNumProgress);
 		
 		newUser.setGradientColors(COLORS_1);
 		dispatchTimeOut.setGradientColors(COLORS_2);
 		pickTimeOut.setGradientColors(COLORS_3);
 		stockNumProgress.setGradientColors(COLORS_4);
 		
-		validQtyTv = (TextView)this.findViewById(R.id.validQtyTv);
-		firstQtyTv = (TextView)this.findViewById(R.id.firstQtyTv);
-		timeOutQtyTv = (TextView)this.findViewById(R.id.timeOutQtyTv);
-		pickOutTimeQtyTv = (TextView)this.findViewById(R.id.pickOutTimeQtyTv);
-		stockNumTv = (TextView)this.findViewById(R.id.stockNumTv);
-		todayNumTv = (TextView)this.findViewById(R.id.todayNumTv);
-		receivedNumTv = (TextView)this.findViewById(R.id.receivedNumTv);
-		storeBadCommentTv = (TextView)this.findViewById(R.id.storeBadCommentTv);
+		validQtyTv = this.findViewById(R.id.validQtyTv);
+		firstQtyTv = this.findViewById(R.id.firstQtyTv);
+		timeOutQtyTv = this.findViewById(R.id.timeOutQtyTv);
+		pickOutTimeQtyTv = this.findViewById(R.id.pickOutTimeQtyTv);
+		stockNumTv = this.findViewById(R.id.stockNumTv);
+		todayNumTv = this.findViewById(R.id.todayNumTv);
+		receivedNumTv = this.findViewById(R.id.receivedNumTv);
+		storeBadCommentTv = this.findViewById(R.id.storeBadCommentTv);
 		
 		mAdapter = new StoreListAdapter(treasuryList);
 		storeSpinner.setAdapter(mAdapter);

@@ -64,25 +64,25 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
 
     @Override
     public void init() {
-        orginAreaEt = (EditText) findViewById(R.id.ykOrginAreaEt);
+        orginAreaEt = findViewById(R.id.ykOrginAreaEt);
         ViewUtil.hideSoftInput(this, orginAreaEt);
-        skuUpcEt = (EditText) findViewById(R.id.ykSkuUpcEt);
+        skuUpcEt = findViewById(R.id.ykSkuUpcEt);
         ViewUtil.hideSoftInput(this, skuUpcEt);
-        skuIdTv = (TextView) findViewById(R.id.ykSkuIdTv);
-        skuNameTv = (TextView) findViewById(R.id.ykSkuNameTv);
-        skuCountTv = (TextView) findViewById(R.id.ykSkuCountTv);
-        ykCountEt = (EditText) findViewById(R.id.ykCountEt);
+        skuIdTv = findViewById(R.id.ykSkuIdTv);
+        skuNameTv = findViewById(R.id.ykSkuNameTv);
+        skuCountTv = findViewById(R.id.ykSkuCountTv);
+        ykCountEt = findViewById(R.id.ykCountEt);
         ViewUtil.hideSoftInput(this, ykCountEt);
-        targetAreaEt = (EditText) findViewById(R.id.ykTargetAreaEt);
+        targetAreaEt = findViewById(R.id.ykTargetAreaEt);
         ViewUtil.hideSoftInput(this, targetAreaEt);
-        orginAreaCleIv = (ImageView) findViewById(R.id.ykOrginAreaCleIv);
-        skuUpcCleIv = (ImageView) findViewById(R.id.ykSkuUpcCleIv);
-        ykCountCleIv = (ImageView) findViewById(R.id.ykCountCleIv);
-        targetAreaCleIv = (ImageView) findViewById(R.id.ykTargetAreaCleIv);
+        orginAreaCleIv = findViewById(R.id.ykOrginAreaCleIv);
+        skuUpcCleIv = findViewById(R.id.ykSkuUpcCleIv);
+        ykCountCleIv = findViewById(R.id.ykCountCleIv);
+        targetAreaCleIv = findViewById(R.id.ykTargetAreaCleIv);
         viewGrpYkCOunt = findViewById(R.id.viewGrpYkCount);
-        ykCountTv = (TextView) findViewById(R.id.ykCountTv);
-        resetBtn = (Button) findViewById(R.id.resetBtn);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        ykCountTv = findViewById(R.id.ykCountTv);
+        resetBtn = findViewById(R.id.resetBtn);
+        submitBtn = findViewById(R.id.submitBtn);
 
         /**
          *  移库数量 逻辑 目前硬编码为全部移库

@@ -77,7 +77,7 @@ public class MutiPrintProductAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.radioBtn);
+            radioButton = view.findViewById(R.id.radioBtn);
 
             // Width is forced to the full screen width and height wraps content. Without this the
             // item would have no layout params.

@@ -77,7 +77,7 @@ public class MutiProductAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.radioBtn);
+            radioButton = view.findViewById(R.id.radioBtn);
 
             // Full screen width and wrapped height, so each row spans the screen.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

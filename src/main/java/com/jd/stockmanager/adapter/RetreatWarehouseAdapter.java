@@ -151,14 +151,14 @@ public class RetreatWarehouseAdapter extends BaseAdapter {
         View rightSlideView;
 
         public ViewHolder(Context mContext, View convertView) {
-            skuNameTv = (TextView) convertView.findViewById(R.id.skuNameTv);
-            skuUpcTv = (TextView) convertView.findViewById(R.id.upcCodeTv);
-            refundableTv = (TextView) convertView.findViewById(R.id.refundableTv);
-            dueInQtyEt = (EditText) convertView.findViewById(R.id.dueInQtyEt);
+            skuNameTv = convertView.findViewById(R.id.skuNameTv);
+            skuUpcTv = convertView.findViewById(R.id.upcCodeTv);
+            refundableTv = convertView.findViewById(R.id.refundableTv);
+            dueInQtyEt = convertView.findViewById(R.id.dueInQtyEt);
             // The cast requires the list's context to be an Activity; any other context throws
             // here.
             ViewUtil.hideSoftInput((Activity) mContext, dueInQtyEt);
-            deleteBtn = (TextView) convertView.findViewById(R.id.deleteBtn);
+            deleteBtn = convertView.findViewById(R.id.deleteBtn);
             rightSlideView = convertView.findViewById(R.id.rightSlideView);
         }
     }

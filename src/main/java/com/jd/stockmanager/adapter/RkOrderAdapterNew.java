@@ -258,7 +258,7 @@ public class RkOrderAdapterNew extends BaseAdapter {
         TextView loadMoreTv;
 
         public LoadMoreViewHolder(View convertView) {
-            loadMoreTv = (TextView) convertView.findViewById(R.id.loadMoreTv);
+            loadMoreTv = convertView.findViewById(R.id.loadMoreTv);
         }
     }
 
@@ -279,16 +279,16 @@ public class RkOrderAdapterNew extends BaseAdapter {
         View itemDivider;
 
         public MyViewHolder(View convertView) {
-            rkOrderNo = (TextView) convertView.findViewById(R.id.rkOrderNoTv);
-            setFlag = (TextView) convertView.findViewById(R.id.setFlag);
-            allocatebillType = (TextView) convertView.findViewById(R.id.allocatebillType);
-            orderStatusTv = (TextView) convertView.findViewById(R.id.orderStatusTv);
-            skuNum = (TextView) convertView.findViewById(R.id.goodsTypesTv);
-            dueInCount = (TextView) convertView.findViewById(R.id.dueInCountTv);
-            realInCount = (TextView) convertView.findViewById(R.id.realInCountTv);
+            rkOrderNo = convertView.findViewById(R.id.rkOrderNoTv);
+            setFlag = convertView.findViewById(R.id.setFlag);
+            allocatebillType = convertView.findViewById(R.id.allocatebillType);
+            orderStatusTv = convertView.findViewById(R.id.orderStatusTv);
+            skuNum = convertView.findViewById(R.id.goodsTypesTv);
+            dueInCount = convertView.findViewById(R.id.dueInCountTv);
+            realInCount = convertView.findViewById(R.id.realInCountTv);
 
-            gysName = (TextView) convertView.findViewById(R.id.gysNameTv);
-            yyTime = (TextView) convertView.findViewById(R.id.yyTimeTv);
+            gysName = convertView.findViewById(R.id.gysNameTv);
+            yyTime = convertView.findViewById(R.id.yyTimeTv);
             itemDivider = convertView.findViewById(R.id.itemDivider);
 
         }

@@ -91,7 +91,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     public void init() {
         assginViews();
         initData();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
@@ -561,15 +561,15 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        mListView = (ListView) findViewById(R.id.mlistview);
-        orderNoTv = (TextView) findViewById(R.id.orderNoTv);
-        skuCategoryTv = (TextView) findViewById(R.id.skuCategoryTv);
-        oughtQtyTv = (TextView) findViewById(R.id.oughtQtyTv);
-        realQtyTv = (TextView) findViewById(R.id.realQtyTv);
-        oughtQtyHint = (TextView) findViewById(R.id.oughtQtyHint);
-        realQtyHint = (TextView) findViewById(R.id.realQtyHint);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
-        printBtn = (Button) findViewById(R.id.printBtn);
+        mListView = findViewById(R.id.mlistview);
+        orderNoTv = findViewById(R.id.orderNoTv);
+        skuCategoryTv = findViewById(R.id.skuCategoryTv);
+        oughtQtyTv = findViewById(R.id.oughtQtyTv);
+        realQtyTv = findViewById(R.id.realQtyTv);
+        oughtQtyHint = findViewById(R.id.oughtQtyHint);
+        realQtyHint = findViewById(R.id.realQtyHint);
+        submitBtn = findViewById(R.id.submitBtn);
+        printBtn = findViewById(R.id.printBtn);
     }
 
     private void sortProductVOList() {

@@ -642,12 +642,12 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        mListView = (ListView) findViewById(R.id.mlistview);
-        orderNoTv = (TextView) findViewById(R.id.orderNoTv);
-        skuCategoryTv = (TextView) findViewById(R.id.skuCategoryTv);
-        tvOughtQty = (TextView) findViewById(R.id.tvOughtQty);
-        realQtyHint = (TextView) findViewById(R.id.realQtyHint);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        mListView = findViewById(R.id.mlistview);
+        orderNoTv = findViewById(R.id.orderNoTv);
+        skuCategoryTv = findViewById(R.id.skuCategoryTv);
+        tvOughtQty = findViewById(R.id.tvOughtQty);
+        realQtyHint = findViewById(R.id.realQtyHint);
+        submitBtn = findViewById(R.id.submitBtn);
 
     }
 

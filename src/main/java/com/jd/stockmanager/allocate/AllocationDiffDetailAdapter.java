@@ -128,13 +128,13 @@ public class AllocationDiffDetailAdapter extends BaseAdapter {
         ImageView completeFlag;
 
         public ViewHolder(View convertView) {
-            skuNameTv = (TextView) convertView.findViewById(R.id.skuNameTv);
-            upcCodeTv = (TextView) convertView.findViewById(R.id.upcCodeTv);
+            skuNameTv = convertView.findViewById(R.id.skuNameTv);
+            upcCodeTv = convertView.findViewById(R.id.upcCodeTv);
             warehouseTv = (TextView) convertView
                     .findViewById(R.id.warehouseTv);
             oughtCountTv = (TextView) convertView
                     .findViewById(R.id.oughtCountTv);
-            realCountTv = (TextView) convertView.findViewById(R.id.realCountTv);
+            realCountTv = convertView.findViewById(R.id.realCountTv);
             completeFlag = (ImageView) convertView
                     .findViewById(R.id.completeFlag);
         }

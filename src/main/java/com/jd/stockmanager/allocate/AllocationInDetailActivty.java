@@ -103,7 +103,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
         // Views must be looked up before initData, because initData writes into them.
         assginViews();
         initData();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Only pull-to-refresh is used. A pull is allowed only when the list is scrolled to its
         // top.
         ptrFrameLayout.setLoadMoreEnable(false);
@@ -805,22 +805,22 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        mListView = (ListView) findViewById(R.id.mlistview);
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        mListView = findViewById(R.id.mlistview);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint(getString(R.string.rk_order_detail_search_hint));
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
+        searchTv = findViewById(R.id.searchTv);
 
-        rkOrderNoTv = (TextView) findViewById(R.id.rkOrderNoTv);
-        dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-        realInCountTv = (TextView) findViewById(R.id.realInCountTv);
+        rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
+        dueInCountTv = findViewById(R.id.dueInCountTv);
+        realInCountTv = findViewById(R.id.realInCountTv);
 
-        mListView = (ListView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
 
-        allInBtn = (Button) findViewById(R.id.allInBtn);//一键入库
-        ysOkBtn = (Button) findViewById(R.id.ysOkBtn);//验收完成
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        printBtn = (Button) findViewById(R.id.printBtn);//打印
+        allInBtn = findViewById(R.id.allInBtn);//一键入库
+        ysOkBtn = findViewById(R.id.ysOkBtn);//验收完成
+        clrInput = findViewById(R.id.clrinputIv);
+        printBtn = findViewById(R.id.printBtn);//打印
     }
 
     @Override

@@ -120,8 +120,8 @@ public class AllocationInDetailSkuAdapter extends BaseAdapter {
         TextView realInCount;
 
         public MyViewHolder(View convertView) {
-            skuName = (TextView) convertView.findViewById(R.id.skuNameTv);
-            upcCode = (TextView) convertView.findViewById(R.id.upcCodeTv);
+            skuName = convertView.findViewById(R.id.skuNameTv);
+            upcCode = convertView.findViewById(R.id.upcCodeTv);
             dueInCount = (TextView) convertView
                     .findViewById(R.id.dueInCountTv);
             realInCount = (TextView) convertView

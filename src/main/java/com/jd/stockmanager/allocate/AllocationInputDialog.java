@@ -44,7 +44,7 @@ public class AllocationInputDialog extends Dialog {
         // reads it only in the 51 and 52 branches.
         if (status == 51 || status == 52) {
             setContentView(R.layout.dialog_allocation_diffinput);
-            tvReceived = (TextView) findViewById(R.id.tvReceived);
+            tvReceived = findViewById(R.id.tvReceived);
         } else {
             setContentView(R.layout.dialog_allocation_input_sku_count);
         }
@@ -190,14 +190,14 @@ public class AllocationInputDialog extends Dialog {
     }
 
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        warehouseCode = (TextView) findViewById(R.id.warehouseCodeTv);
-        oughtQtyTv = (TextView) findViewById(R.id.oughtQtyTv);
-        realInCountEt = (EditText) findViewById(R.id.realInCountEt);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        warehouseCode = findViewById(R.id.warehouseCodeTv);
+        oughtQtyTv = findViewById(R.id.oughtQtyTv);
+        realInCountEt = findViewById(R.id.realInCountEt);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        okBtn = findViewById(R.id.okBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
     }
 
     /**

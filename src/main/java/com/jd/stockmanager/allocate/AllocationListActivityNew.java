@@ -67,14 +67,14 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
 
     @Override
     public void init() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint("请扫描或输入出库单号");
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        mListView = (ListView) findViewById(R.id.mlistview);
+        searchTv = findViewById(R.id.searchTv);
+        clrInput = findViewById(R.id.clrinputIv);
+        mListView = findViewById(R.id.mlistview);
 
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

@@ -128,15 +128,15 @@ public class AllocationListAdapterNew extends BaseAdapter {
         TextView allocatebillType;
 
         public MyViewHolder(View v) {
-            this.rkOrderNo = (TextView) v.findViewById(R.id.rkOrderNoTv);
-            this.setFlag = (TextView) v.findViewById(R.id.setFlag);
-            this.allocatebillType = (TextView) v.findViewById(R.id.allocatebillType);
-            this.orderStatusTv = (TextView) v.findViewById(R.id.orderStatusTv);
-            this.skuNum = (TextView) v.findViewById(R.id.goodsTypesTv);
-            this.dueInCount = (TextView) v.findViewById(R.id.dueInCountTv);
-            this.realInCount = (TextView) v.findViewById(R.id.realInCountTv);
-            this.gysName = (TextView) v.findViewById(R.id.gysNameTv);
-            this.yyTime = (TextView) v.findViewById(R.id.yyTimeTv);
+            this.rkOrderNo = v.findViewById(R.id.rkOrderNoTv);
+            this.setFlag = v.findViewById(R.id.setFlag);
+            this.allocatebillType = v.findViewById(R.id.allocatebillType);
+            this.orderStatusTv = v.findViewById(R.id.orderStatusTv);
+            this.skuNum = v.findViewById(R.id.goodsTypesTv);
+            this.dueInCount = v.findViewById(R.id.dueInCountTv);
+            this.realInCount = v.findViewById(R.id.realInCountTv);
+            this.gysName = v.findViewById(R.id.gysNameTv);
+            this.yyTime = v.findViewById(R.id.yyTimeTv);
         }
     }
 

@@ -552,15 +552,15 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
 
 
     private void assginViews() {
-        mListView = (ListView) findViewById(R.id.mlistview);
-        summitBtn = (Button) findViewById(R.id.summitBtn);
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        mListView = findViewById(R.id.mlistview);
+        summitBtn = findViewById(R.id.summitBtn);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint(getString(R.string.rk_order_detail_search_hint));
         ViewUtil.hideSoftInput(this, inputEt);
-        dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-        realInCountTv = (TextView) findViewById(R.id.realInCountTv);
-        mListView = (ListView) findViewById(R.id.mlistview);
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        dueInCountTv = findViewById(R.id.dueInCountTv);
+        realInCountTv = findViewById(R.id.realInCountTv);
+        mListView = findViewById(R.id.mlistview);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // The list is pull-to-refresh only, with no paging.
         ptrFrameLayout.setLoadMoreEnable(false);
     }

@@ -103,11 +103,11 @@ public class BackOrderSkuAdapter extends BaseAdapter {
         TextView skuName, upcCode, dueOutCount, realOutCount;
 
         public MyViewHolder(View convertView) {
-            skuName = (TextView) convertView.findViewById(R.id.skuNameTv);
-            upcCode = (TextView) convertView.findViewById(R.id.upcCodeTv);
+            skuName = convertView.findViewById(R.id.skuNameTv);
+            upcCode = convertView.findViewById(R.id.upcCodeTv);
             // The out counts reuse the in-count view ids of the shared row layout.
-            dueOutCount = (TextView) convertView.findViewById(R.id.dueInCountTv);
-            realOutCount = (TextView) convertView.findViewById(R.id.realInCountTv);
+            dueOutCount = convertView.findViewById(R.id.dueInCountTv);
+            realOutCount = convertView.findViewById(R.id.realInCountTv);
         }
     }
 }

@@ -94,7 +94,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
     public void init() {
         assginViews();
         initData();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 

@@ -494,12 +494,12 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
         ViewUtil.hideSoftInput(this, inputEt);
         searchTv = findViewById(R.id.searchTv);
         clrInput = findViewById(R.id.clrinputIv);
-        mListView = (RecyclerView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         summitBtn = findViewById(R.id.commitBtn);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(mLayoutManager);
         mListView.addItemDecoration(new MyItemDecoration(this, 1f, R.color.divider_color));
-        ptrFrameLayout = (PtrClassicFrameLayout)findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // The bill detail is loaded in one piece, so only pull-down refresh is enabled.
         ptrFrameLayout.setLoadMoreEnable(false);
     }

@@ -268,16 +268,16 @@ public class AllocationBillListActivity extends BaseActivity{
         });
     }
     private void assginViews(){
-        inputEt = (EditText)findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint("请输入任务单号");
         ViewUtil.hideSoftInput(this,inputEt);
-        searchTv = (TextView)findViewById(R.id.searchTv);
-        clrInput = (ImageView)findViewById(R.id.clrinputIv);
-        mListView = (RecyclerView)findViewById(R.id.mlistview);
+        searchTv = findViewById(R.id.searchTv);
+        clrInput = findViewById(R.id.clrinputIv);
+        mListView = findViewById(R.id.mlistview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mListView.setLayoutManager(manager);
         mListView.addItemDecoration(new MyItemDecoration(this,1,R.color.divider_color));
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Load-more is off; each query replaces the list whole.
         ptrFrameLayout.setLoadMoreEnable(false);
     }

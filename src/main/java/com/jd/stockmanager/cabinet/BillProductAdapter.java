@@ -80,9 +80,9 @@ public class BillProductAdapter extends RecyclerView.Adapter{
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            skuNameTv = (TextView) itemView.findViewById(R.id.skuNameTv);
-            upcCodeTv = (TextView) itemView.findViewById(R.id.upcCodeTv);
-            factCountTv = (TextView) itemView.findViewById(R.id.factCountTv);
+            skuNameTv = itemView.findViewById(R.id.skuNameTv);
+            upcCodeTv = itemView.findViewById(R.id.upcCodeTv);
+            factCountTv = itemView.findViewById(R.id.factCountTv);
             // Width is forced to the screen width because the item was inflated without a parent.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = ScreenUtils.getScreenWidth();

@@ -101,12 +101,12 @@ public class HandleSkuQtyDialog extends Dialog{
         });
     }
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        dueInQtyTv = (TextView) findViewById(R.id.dueInQtyTv);
-        skuCountEt = (EditText) findViewById(R.id.skuCountEt);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        dueInQtyTv = findViewById(R.id.dueInQtyTv);
+        skuCountEt = findViewById(R.id.skuCountEt);
+        okBtn = findViewById(R.id.okBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
         ViewUtil.hideSoftInput((Activity) context,skuCountEt);
     }
 }

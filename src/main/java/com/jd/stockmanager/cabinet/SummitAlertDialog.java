@@ -38,13 +38,13 @@ public class SummitAlertDialog extends Dialog {
     }
 
     private void init() {
-        mListView = (RecyclerView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         mListView.setLayoutManager(manager);
         skuAdapter = new AlertSkuAdapter(context, mList);
         mListView.setAdapter(skuAdapter);
 
-        okBtn = (Button) findViewById(R.id.okBtn);
+        okBtn = findViewById(R.id.okBtn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

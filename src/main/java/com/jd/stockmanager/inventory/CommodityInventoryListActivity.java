@@ -52,9 +52,9 @@ public class CommodityInventoryListActivity extends BaseActivity {
 
     @Override
     public void init() {
-        mListView = (ListView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         clearList();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Pull-down refresh only. Paging is turned off.
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {

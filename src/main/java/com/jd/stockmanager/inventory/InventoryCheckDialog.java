@@ -53,14 +53,14 @@ public class InventoryCheckDialog {
     private void initWidget() {
         rl_check_dialog = activity.findViewById(R.id.rl_check_dialog);
         ll_content = activity.findViewById(R.id.ll_content);
-        goods_name = (TextView) activity.findViewById(R.id.goods_name);
-        location_name = (TextView) activity.findViewById(R.id.location_name);
-        UPC = (TextView) activity.findViewById(R.id.UPC);
-        num = (TextView) activity.findViewById(R.id.check_num);
-        cancelBtn = (Button) activity.findViewById(R.id.cancelBtn);
-        okBtn = (Button) activity.findViewById(R.id.okBtn);
-        container = (LinearLayout) activity.findViewById(com.jd.appbase.R.id.container);
-        scrollView = (ScrollView) activity.findViewById(com.jd.appbase.R.id.scrollView);
+        goods_name = activity.findViewById(R.id.goods_name);
+        location_name = activity.findViewById(R.id.location_name);
+        UPC = activity.findViewById(R.id.UPC);
+        num = activity.findViewById(R.id.check_num);
+        cancelBtn = activity.findViewById(R.id.cancelBtn);
+        okBtn = activity.findViewById(R.id.okBtn);
+        container = activity.findViewById(com.jd.appbase.R.id.container);
+        scrollView = activity.findViewById(com.jd.appbase.R.id.scrollView);
 
         // A clickable content area takes taps inside the panel, so they do not reach the backdrop
         // and close it.
@@ -182,7 +182,7 @@ public class InventoryCheckDialog {
             editTexts = new EditText[size];
             for (int i = 0; i < size; i++) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.stock_item_check_dialog, null);
-                TextView date = (TextView) view.findViewById(R.id.date);
+                TextView date = view.findViewById(R.id.date);
                 date.setText(TextUtils.isEmpty(datas.get(i).produceDateStr) ? "" : datas.get(i).produceDateStr);
 
                 if (vo.skuType == 1) {
@@ -190,7 +190,7 @@ public class InventoryCheckDialog {
                 } else {
                     ((TextView) view.findViewById(R.id.num)).setText("" + datas.get(i).goodStockQty);
                 }
-                editTexts[i] = (EditText) view.findViewById(R.id.input);
+                editTexts[i] = view.findViewById(R.id.input);
                 if (vo.skuType == 1) {
                     editTexts[i].setText(Arith.div1000(datas.get(i).goodCheckQty));
                 } else {

@@ -227,13 +227,13 @@ public class InventoryDetailAdapter extends BaseAdapter {
             params.height = height;
             holder.empty.setLayoutParams(params);
             holder.skuRootView = convertView.findViewById(R.id.skuRootView);
-            holder.position = (TextView) convertView.findViewById(R.id.position);
+            holder.position = convertView.findViewById(R.id.position);
             holder.divider_top = convertView.findViewById(R.id.divider_top);
-            holder.goods_name = (TextView) convertView.findViewById(R.id.goods_name);
-            holder.upc = (TextView) convertView.findViewById(R.id.upc);
-            holder.location = (TextView) convertView.findViewById(R.id.location);
-            holder.done_num = (TextView) convertView.findViewById(R.id.done_num);
-            holder.img_mask = (ImageView) convertView.findViewById(R.id.img_mask);
+            holder.goods_name = convertView.findViewById(R.id.goods_name);
+            holder.upc = convertView.findViewById(R.id.upc);
+            holder.location = convertView.findViewById(R.id.location);
+            holder.done_num = convertView.findViewById(R.id.done_num);
+            holder.img_mask = convertView.findViewById(R.id.img_mask);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

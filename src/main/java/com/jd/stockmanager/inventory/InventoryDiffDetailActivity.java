@@ -91,24 +91,24 @@ public class InventoryDiffDetailActivity extends BaseActivity {
         if (getIntent() != null) {
             inventoryNo = getIntent().getLongExtra("inventoryNo", 0);
         }
-        mListView = (ListView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         header = LayoutInflater.from(this).inflate(
                 R.layout.stock_header_inventory_diff_detail, null);
-        orderNoTv = (TextView) header.findViewById(R.id.orderNoTv);
+        orderNoTv = header.findViewById(R.id.orderNoTv);
         totalProfit = ((TextView) header.findViewById(R.id.totalProfit));
         totalMoney = ((TextView) header.findViewById(R.id.totalMoney));
-        dueSkuTypeCountTv = (TextView) header.findViewById(R.id.dueSkuTypeCountTv);
-        factSkuTypeCountTv = (TextView) header.findViewById(R.id.factSkuTypeCountTv);
+        dueSkuTypeCountTv = header.findViewById(R.id.dueSkuTypeCountTv);
+        factSkuTypeCountTv = header.findViewById(R.id.factSkuTypeCountTv);
         // Header and footer are added before setAdapter because older ListView versions accept
         // header and footer views only before an adapter is set.
         mListView.addHeaderView(header);
 
         footer = LayoutInflater.from(this).inflate(
                 R.layout.stock_footer_empty, mListView, false);
-        text = (TextView) footer.findViewById(com.jd.appbase.R.id.text);
+        text = footer.findViewById(com.jd.appbase.R.id.text);
         root = footer.findViewById(R.id.root);
 
-        text = (TextView) footer.findViewById(com.jd.appbase.R.id.text);
+        text = footer.findViewById(com.jd.appbase.R.id.text);
 
         // The empty-state view stays hidden until showError finds the adapter empty.
         root.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
         adapter = new InventoryDiffDetailAdapter(this);
         mListView.setAdapter(adapter);
 
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
 
         // Only pull-down refresh is used: each pull reloads the whole bill in one response, with
         // no paging.
@@ -162,8 +162,8 @@ public class InventoryDiffDetailActivity extends BaseActivity {
                     }
                 });
 
-        passBtn = (TextView) findViewById(R.id.passBtn);
-        rejectBtn = (TextView) findViewById(R.id.rejectBtn);
+        passBtn = findViewById(R.id.passBtn);
+        rejectBtn = findViewById(R.id.rejectBtn);
 
     }
 

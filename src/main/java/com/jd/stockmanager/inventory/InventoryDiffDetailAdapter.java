@@ -169,8 +169,8 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
 
             holder.goods_name = (TextView) convertView
                     .findViewById(R.id.goods_name);
-            holder.upc = (TextView) convertView.findViewById(R.id.upc);
-            holder.skuProfitTv = (TextView) convertView.findViewById(R.id.skuProfitTv);
+            holder.upc = convertView.findViewById(R.id.upc);
+            holder.skuProfitTv = convertView.findViewById(R.id.skuProfitTv);
             holder.doneNum = (TextView) convertView
                     .findViewById(R.id.doneNum);
             convertView.setTag(holder);

@@ -105,14 +105,14 @@ public class InventoryDiffListActivity extends BaseActivity{
                         .getMinimumWidth(), drawableRightDown.getMinimumHeight()
         );
 
-        back1 = (ImageView) findViewById(R.id.back1);
-        warehouseNameTv = (TextView) findViewById(R.id.warehouseNameTv);
+        back1 = findViewById(R.id.back1);
+        warehouseNameTv = findViewById(R.id.warehouseNameTv);
         if (currentTreasury != null) {
             warehouseNameTv.setText(currentTreasury.warehouseName);
         }
-        warehouseListView = (ListView) findViewById(R.id.warehouseListView);
+        warehouseListView = findViewById(R.id.warehouseListView);
 
-        mListView = (ListView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         mstoreAdapter = new StoreListAdapter(treasuryList);
         adapter = new InventoryDiffListAdapter(this);
         adapter.setListener(new MyListener() {
@@ -123,7 +123,7 @@ public class InventoryDiffListActivity extends BaseActivity{
         });
         mListView.setAdapter(adapter);
 
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

@@ -129,12 +129,12 @@ public class InventoryDiffListAdapter extends BaseAdapter {
         public TextView status;//状态
         public TextView timeTv;//倒计时
         public ViewHolder(View view) {
-            wareNameTv = (TextView) view.findViewById(R.id.wareNameTv);
-            inventoryNoTv = (TextView) view.findViewById(R.id.inventoryNoTv);
-            applyTimeTv = (TextView) view.findViewById(R.id.applyTimeTv);
-            checkNumTv = (TextView) view.findViewById(R.id.checkNumTv);
-            status = (TextView) view.findViewById(R.id.status);
-            timeTv = (TextView) view.findViewById(R.id.timeTv);
+            wareNameTv = view.findViewById(R.id.wareNameTv);
+            inventoryNoTv = view.findViewById(R.id.inventoryNoTv);
+            applyTimeTv = view.findViewById(R.id.applyTimeTv);
+            checkNumTv = view.findViewById(R.id.checkNumTv);
+            status = view.findViewById(R.id.status);
+            timeTv = view.findViewById(R.id.timeTv);
         }
     }
 }

@@ -158,12 +158,12 @@ public class InventoryListAdapter extends BaseAdapter {
         public ColorStateList defaultStatusColor;
 
         public ViewHolder(View view) {
-            status = (TextView) view.findViewById(R.id.status);
-            no = (TextView) view.findViewById(R.id.no);
-            location = (TextView) view.findViewById(R.id.location);
-            num = (TextView) view.findViewById(R.id.num);
-            date = (TextView) view.findViewById(R.id.date);
-            timerlog = (TextView) view.findViewById(R.id.timerlog);
+            status = view.findViewById(R.id.status);
+            no = view.findViewById(R.id.no);
+            location = view.findViewById(R.id.location);
+            num = view.findViewById(R.id.num);
+            date = view.findViewById(R.id.date);
+            timerlog = view.findViewById(R.id.timerlog);
             defaultStatusColor = status.getTextColors();
         }
     }

@@ -90,24 +90,24 @@ public class InventoryViewHelper {
     }
 
     private void initWidget() {
-        mListView = (ListView) activity.findViewById(R.id.mlistview);
+        mListView = activity.findViewById(R.id.mlistview);
         header = LayoutInflater.from(activity).inflate(R.layout.stock_header_inventory, null);
-        id = (TextView) header.findViewById(R.id.id);
-        status = (TextView) header.findViewById(R.id.status);
-        name = (TextView) header.findViewById(R.id.name);
-        num = (TextView) header.findViewById(R.id.num);
-        totalProfit = (TextView) header.findViewById(R.id.totalProfit);
-        totalMoney = (TextView) header.findViewById(R.id.totalMoney);
-        change = (TextView) header.findViewById(R.id.change);
-        toolbarcenter = (TextView) header.findViewById(R.id.toolbarcenter);
+        id = header.findViewById(R.id.id);
+        status = header.findViewById(R.id.status);
+        name = header.findViewById(R.id.name);
+        num = header.findViewById(R.id.num);
+        totalProfit = header.findViewById(R.id.totalProfit);
+        totalMoney = header.findViewById(R.id.totalMoney);
+        change = header.findViewById(R.id.change);
+        toolbarcenter = header.findViewById(R.id.toolbarcenter);
         mListView.addHeaderView(header);
         // Passing the list as parent with attachToRoot false keeps the footer's XML layout params.
         // The global-layout listener casts root's params to LinearLayout.LayoutParams, so root
         // must sit directly in a LinearLayout.
         footer = LayoutInflater.from(activity).inflate(R.layout.stock_footer_empty, mListView, false);
-        text = (TextView) footer.findViewById(com.jd.appbase.R.id.text);
+        text = footer.findViewById(com.jd.appbase.R.id.text);
         root = footer.findViewById(R.id.root);
-        text = (TextView) footer.findViewById(com.jd.appbase.R.id.text);
+        text = footer.findViewById(com.jd.appbase.R.id.text);
         root.setVisibility(View.GONE);
         // Header and footer are added before setAdapter; older ListView versions reject
         // addHeaderView/addFooterView after an adapter is set.
@@ -115,7 +115,7 @@ public class InventoryViewHelper {
         adapter = new InventoryDetailAdapter(activity);
         mListView.setAdapter(adapter);
 
-        ptrFrameLayout = (PtrClassicFrameLayout) activity.findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = activity.findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -153,8 +153,8 @@ public class InventoryViewHelper {
                 mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        btn_submit = (TextView) activity.findViewById(R.id.btn_submit);
-        btn_reject = (TextView) activity.findViewById(R.id.btn_reject);
+        btn_submit = activity.findViewById(R.id.btn_submit);
+        btn_reject = activity.findViewById(R.id.btn_reject);
     }
 
 

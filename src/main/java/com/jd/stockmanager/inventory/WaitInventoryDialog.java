@@ -30,11 +30,11 @@ public class WaitInventoryDialog extends Dialog {
         super(activity, R.style.CustomDialog);
         setContentView(R.layout.stock_dialog_wait_inventory);
 
-        goods_name = (TextView) findViewById(R.id.goods_name);
-        goods_info = (TextView) findViewById(R.id.goods_info);
-        input_num = (EditText) findViewById(R.id.input_num);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        goods_name = findViewById(R.id.goods_name);
+        goods_info = findViewById(R.id.goods_info);
+        input_num = findViewById(R.id.input_num);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

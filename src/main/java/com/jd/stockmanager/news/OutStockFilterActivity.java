@@ -243,13 +243,13 @@ public class OutStockFilterActivity extends BaseActivity {
 
     //绑定控件id
     private void assginView() {
-        gridViewOutStockType = (MyGridView) findViewById(R.id.gridViewOutStockType);
-        gridViewSaleLevel = (MyGridView) findViewById(R.id.gridViewSaleLevel);
-        gridViewGoodsCategory = (MyGridView) findViewById(R.id.gridViewGoodsCategory);
-        departmentNoEt = (EditText) findViewById(R.id.departmentNoEt);
-        tvCategoryStatus = (TextView) findViewById(R.id.tvCategoryStatus);
-        resetBtn = (Button) findViewById(R.id.reset_btn);
-        comfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        gridViewOutStockType = findViewById(R.id.gridViewOutStockType);
+        gridViewSaleLevel = findViewById(R.id.gridViewSaleLevel);
+        gridViewGoodsCategory = findViewById(R.id.gridViewGoodsCategory);
+        departmentNoEt = findViewById(R.id.departmentNoEt);
+        tvCategoryStatus = findViewById(R.id.tvCategoryStatus);
+        resetBtn = findViewById(R.id.reset_btn);
+        comfirmBtn = findViewById(R.id.confirm_btn);
     }
 
     //初始化数据

@@ -80,7 +80,7 @@ public class StockTypeAdapter extends BaseAdapter {
         TextView tvName;
 
         public ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.nameTv);
+            tvName = view.findViewById(R.id.nameTv);
         }
     }
 }

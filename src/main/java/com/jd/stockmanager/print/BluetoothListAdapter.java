@@ -88,8 +88,8 @@ public class BluetoothListAdapter extends BaseAdapter {
         TextView  state;
 
         public ViewHolder(View convertView) {
-            name = (TextView) convertView.findViewById(R.id.name_b);
-            state = (TextView) convertView.findViewById(R.id.state_b);
+            name = convertView.findViewById(R.id.name_b);
+            state = convertView.findViewById(R.id.state_b);
         }
     }
 

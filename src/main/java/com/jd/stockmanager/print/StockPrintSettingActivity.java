@@ -91,10 +91,10 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
         setTopTitle("打印设置");
 
         EventBus.getDefault().register(this);
-        listview_b = (MyListView) findViewById(R.id.listview_b);
-        state_b = (TextView) findViewById(R.id.search_state);
-        layout_search_bluetooth = (LinearLayout) findViewById(R.id.layout_search_bluetooth);
-        layout_bottom = (ScrollView) findViewById(R.id.layout_bottom);
+        listview_b = findViewById(R.id.listview_b);
+        state_b = findViewById(R.id.search_state);
+        layout_search_bluetooth = findViewById(R.id.layout_search_bluetooth);
+        layout_bottom = findViewById(R.id.layout_bottom);
 
         // 注册用以接收到已搜索到的蓝牙设备的receiver
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);

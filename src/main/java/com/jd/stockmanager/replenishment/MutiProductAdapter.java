@@ -71,7 +71,7 @@ public class MutiProductAdapter extends RecyclerView.Adapter{
         RadioButton radioButton;
         public MyViewHolder(View view){
             super(view);
-            radioButton = (RadioButton)view.findViewById(R.id.radioBtn);
+            radioButton = view.findViewById(R.id.radioBtn);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

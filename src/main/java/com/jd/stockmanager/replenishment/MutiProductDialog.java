@@ -57,14 +57,14 @@ public class MutiProductDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        recyclerView = (RecyclerView)findViewById(R.id.mlistview);
+        recyclerView = findViewById(R.id.mlistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         RecyclerView.ItemDecoration decoration = new MyItemDecoration(context,1f, R.color.divider_color);
         recyclerView.addItemDecoration(decoration);
 
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
         // For a null or empty list no adapter is created. OK then just dismisses without calling
         // the listener.
         if(productList != null && productList.size() > 0){

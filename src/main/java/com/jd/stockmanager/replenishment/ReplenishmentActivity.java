@@ -63,7 +63,7 @@ public class ReplenishmentActivity extends StockBaseScanActivity {
         skuAdapter = new SkuAdapter(skuList);
         listView.setAdapter(skuAdapter);
 
-        rightText = (TextView)findViewById(R.id.rightTxt);
+        rightText = findViewById(R.id.rightTxt);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ReplenishmentActivity extends StockBaseScanActivity {
     }
 
     private void assginViews(){
-        searchLayout = (SearchLayout)findViewById(R.id.searchLayout);
+        searchLayout = findViewById(R.id.searchLayout);
         searchLayout.setInputHintMsg(getString(R.string.rk_order_detail_search_hint));
         searchLayout.setIsOnlyNumber(true);
         searchLayout.setListener(new MyListener() {
@@ -187,8 +187,8 @@ public class ReplenishmentActivity extends StockBaseScanActivity {
             }
         });
 
-        listView = (ListView)findViewById(R.id.listView);
-        summitBtn = (Button)findViewById(R.id.summitBtn);
+        listView = findViewById(R.id.listView);
+        summitBtn = findViewById(R.id.summitBtn);
     }
 
 

@@ -147,7 +147,7 @@ public class ReplenishmentManageDetailActivity extends StockBaseScanActivity {
 	}
 	
 	private void assginViews() {
-		searchLayout = (SearchLayout)findViewById(R.id.searchLayout);
+		searchLayout = findViewById(R.id.searchLayout);
 		searchLayout.setInputHintMsg("请扫描或输入商品编码/UPC码");
 		searchLayout.setListener(new MyListener() {
 			
@@ -158,12 +158,12 @@ public class ReplenishmentManageDetailActivity extends StockBaseScanActivity {
 		
 		});
 		
-		orderNoTv=(TextView) findViewById(R.id.orderNoTv);
-		dueInCountTv=(TextView) findViewById(R.id.dueInCountTv);
-		realInCountTv=(TextView) findViewById(R.id.realInCountTv);
-		mListView=(ListView) findViewById(R.id.mlistview);
+		orderNoTv=findViewById(R.id.orderNoTv);
+		dueInCountTv=findViewById(R.id.dueInCountTv);
+		realInCountTv=findViewById(R.id.realInCountTv);
+		mListView=findViewById(R.id.mlistview);
 		
-		ysOkBtn=(Button) findViewById(R.id.ysOkBtn);
+		ysOkBtn=findViewById(R.id.ysOkBtn);
 	}
 	/**
 	 * 设置已补货的数量。

@@ -60,7 +60,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 
 	@Override
 	public void init() {
-		searchLayout = (SearchLayout)findViewById(R.id.searchLayout);
+		searchLayout = findViewById(R.id.searchLayout);
 		searchLayout.setInputHintMsg("请扫描或输入补货单号/部门编码");
 		searchLayout.setInputEtFlag(false);
 		searchLayout.setListener(new MyListener() {
@@ -75,8 +75,8 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 		
 		});
 		
-		mListView = (ListView)findViewById(R.id.mlistview);
-		ptrFrameLayout = (PtrClassicFrameLayout)findViewById(R.id.ptrFrameLayout);
+		mListView = findViewById(R.id.mlistview);
+		ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
 		ptrFrameLayout.setLoadMoreEnable(false);
 		// On refresh, the list is reloaded using the current search text as the key.
 		ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {

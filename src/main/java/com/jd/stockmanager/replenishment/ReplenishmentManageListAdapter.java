@@ -71,13 +71,13 @@ public class ReplenishmentManageListAdapter extends BaseAdapter {
 		public MyViewHolder(View convertview) {
 			TVreplenishmentId = (TextView) convertview
 					.findViewById(R.id.TVreplenishmentId);
-			timerlog = (TextView) convertview.findViewById(R.id.timerlog);
+			timerlog = convertview.findViewById(R.id.timerlog);
 			TVstatusDesc = (TextView) convertview
 					.findViewById(R.id.TVstatusDesc);
 			TVdepartmentDesc = (TextView) convertview
 					.findViewById(R.id.TVdepartmentDesc);
-			TVcategory = (TextView) convertview.findViewById(R.id.TVcategory);
-			TVtotalNum = (TextView) convertview.findViewById(R.id.TVtotalNum);
+			TVcategory = convertview.findViewById(R.id.TVcategory);
+			TVtotalNum = convertview.findViewById(R.id.TVtotalNum);
 		}
 	}
 

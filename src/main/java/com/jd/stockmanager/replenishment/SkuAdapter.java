@@ -179,15 +179,15 @@ public class SkuAdapter extends BaseAdapter {
 		View rightSlideView;
 
 		public ViewHolder(Context mContext, View root) {
-			skuNameTv = (TextView) root.findViewById(R.id.skuNameTv);
-			skuUpcTv = (TextView) root.findViewById(R.id.upcCodeTv);
-			saleCurrentTv = (TextView) root.findViewById(R.id.saleCurrentTv);
-			dueInQtyEt = (EditText) root.findViewById(R.id.dueInQtyEt);
+			skuNameTv = root.findViewById(R.id.skuNameTv);
+			skuUpcTv = root.findViewById(R.id.upcCodeTv);
+			saleCurrentTv = root.findViewById(R.id.saleCurrentTv);
+			dueInQtyEt = root.findViewById(R.id.dueInQtyEt);
 			
 			// The parent's context must be an Activity, or this cast throws.
 			ViewUtil.hideSoftInput((Activity) mContext, dueInQtyEt);//不弹出键盘
-			deleteBtn = (TextView) root.findViewById(R.id.deleteBtn);
-			rightSlideView = (View) root.findViewById(R.id.rightSlideView);
+			deleteBtn = root.findViewById(R.id.deleteBtn);
+			rightSlideView = root.findViewById(R.id.rightSlideView);
 		}
 	}
 }

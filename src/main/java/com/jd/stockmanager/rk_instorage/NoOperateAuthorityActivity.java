@@ -201,25 +201,25 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 	}
 	
 	private void assginViews(){
-		inputEt = (EditText) findViewById(R.id.inputEt);
+		inputEt = findViewById(R.id.inputEt);
 		inputEt.setHint(getString(R.string.rk_order_detail_search_hint));
 
 		ViewUtil.hideSoftInput(this, inputEt);
 
-		searchTv = (TextView) findViewById(R.id.searchTv);
+		searchTv = findViewById(R.id.searchTv);
 
-		rkOrderNoTv = (TextView) findViewById(R.id.rkOrderNoTv);
-		dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-		realInCountTv = (TextView) findViewById(R.id.realInCountTv);
+		rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
+		dueInCountTv = findViewById(R.id.dueInCountTv);
+		realInCountTv = findViewById(R.id.realInCountTv);
 
-		mListView = (ListView) findViewById(R.id.mlistview);
+		mListView = findViewById(R.id.mlistview);
 
-		allInBtn = (Button) findViewById(R.id.allInBtn);
+		allInBtn = findViewById(R.id.allInBtn);
 
-		ysOkBtn = (Button) findViewById(R.id.ysOkBtn);
+		ysOkBtn = findViewById(R.id.ysOkBtn);
 		ysOkBtn.setText("数量校验完成");
 		
-		clrInput = (ImageView) findViewById(R.id.clrinputIv);
+		clrInput = findViewById(R.id.clrinputIv);
 
 		// 输入框监听
 		inputEt.addTextChangedListener(new TextWatcher() {

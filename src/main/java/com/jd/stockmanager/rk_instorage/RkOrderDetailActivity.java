@@ -102,7 +102,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
 
         assginViews();
         initData();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -259,18 +259,18 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint(getString(R.string.rk_order_detail_search_hint));
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        rkOrderNoTv = (TextView) findViewById(R.id.rkOrderNoTv);
-        dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-        realInCountTv = (TextView) findViewById(R.id.realInCountTv);
-        mListView = (ListView) findViewById(R.id.mlistview);
-        allInBtn = (Button) findViewById(R.id.allInBtn);
-        ysOkBtn = (Button) findViewById(R.id.ysOkBtn);
-        printBtn = (Button) findViewById(R.id.printBtn);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
+        searchTv = findViewById(R.id.searchTv);
+        rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
+        dueInCountTv = findViewById(R.id.dueInCountTv);
+        realInCountTv = findViewById(R.id.realInCountTv);
+        mListView = findViewById(R.id.mlistview);
+        allInBtn = findViewById(R.id.allInBtn);
+        ysOkBtn = findViewById(R.id.ysOkBtn);
+        printBtn = findViewById(R.id.printBtn);
+        clrInput = findViewById(R.id.clrinputIv);
 
 
         inputEt.addTextChangedListener(new TextWatcher() {

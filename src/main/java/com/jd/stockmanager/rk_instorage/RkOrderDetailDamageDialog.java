@@ -110,14 +110,14 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
 
     @Override
     public void init() {
-        okBtn = (TextView) findViewById(R.id.okBtn);
-        cancelBtn = (TextView) findViewById(R.id.cancelBtn);
-        damageCountEt = (EditText) findViewById(R.id.damageCountEt);
-        damageDescEt = (EditText) findViewById(R.id.damageDescEt);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        errorTv = (TextView) findViewById(R.id.errorTv);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        damageCountEt = findViewById(R.id.damageCountEt);
+        damageDescEt = findViewById(R.id.damageDescEt);
+        spinner = findViewById(R.id.spinner);
+        errorTv = findViewById(R.id.errorTv);
 
-        abnormalImg = (ImageView) findViewById(R.id.abnormalImg);
+        abnormalImg = findViewById(R.id.abnormalImg);
 
         showList.clear();
         String headStr = "请选择";

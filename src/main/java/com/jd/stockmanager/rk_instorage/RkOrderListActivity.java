@@ -92,13 +92,13 @@ public class RkOrderListActivity extends StockBaseScanActivity {
 
     @Override
     public void init() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint("请扫描或输入入库单号");
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        mListView = (ListView) findViewById(R.id.mlistview);
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        searchTv = findViewById(R.id.searchTv);
+        clrInput = findViewById(R.id.clrinputIv);
+        mListView = findViewById(R.id.mlistview);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Pull-up loading is off. The adapter's load-more listener below is the only way to reach
         // the unfiltered list.
         ptrFrameLayout.setLoadMoreEnable(false);

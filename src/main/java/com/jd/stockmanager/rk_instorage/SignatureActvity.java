@@ -62,9 +62,9 @@ public class SignatureActvity extends BaseActivity {
 
     @Override
     public void init() {
-        signatureView = (SignatureView) findViewById(R.id.signatureView);
-        resetBtn = (Button) findViewById(R.id.resetBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        signatureView = findViewById(R.id.signatureView);
+        resetBtn = findViewById(R.id.resetBtn);
+        okBtn = findViewById(R.id.okBtn);
     }
 
     @Override

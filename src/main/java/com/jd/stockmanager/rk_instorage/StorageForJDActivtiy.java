@@ -146,15 +146,15 @@ public class StorageForJDActivtiy extends BaseActivity {
     }
 
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        dueInQtyTv = (TextView) findViewById(R.id.dueInQtyTv);
-        produceDateTv = (TextView) findViewById(R.id.produceDateTv);
-        expireDateTv = (TextView) findViewById(R.id.expireDateTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        addBatchBtn = (Button) findViewById(R.id.addBatchBtn);
-        reduceBatchBtn = (Button) findViewById(R.id.reduceBatchBtn);
-        myListView = (MyListView) findViewById(R.id.myListView);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        dueInQtyTv = findViewById(R.id.dueInQtyTv);
+        produceDateTv = findViewById(R.id.produceDateTv);
+        expireDateTv = findViewById(R.id.expireDateTv);
+        okBtn = findViewById(R.id.okBtn);
+        addBatchBtn = findViewById(R.id.addBatchBtn);
+        reduceBatchBtn = findViewById(R.id.reduceBatchBtn);
+        myListView = findViewById(R.id.myListView);
         if (isNeedProduceDate) {
             produceDateTv.setVisibility(View.VISIBLE);
             expireDateTv.setVisibility(View.VISIBLE);

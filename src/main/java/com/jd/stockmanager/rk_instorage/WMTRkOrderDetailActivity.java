@@ -55,7 +55,7 @@ public class WMTRkOrderDetailActivity extends BaseActivity {
     @Override
     public void init() {
         assginViews();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         // Paging and pull-to-refresh are both turned off because this screen only displays the
         // passed-in order.
         ptrFrameLayout.setLoadMoreEnable(false);
@@ -88,14 +88,14 @@ public class WMTRkOrderDetailActivity extends BaseActivity {
     private void assginViews() {
         viewGrpSearch = findViewById(R.id.viewGrpSearch);
         viewGrpSearch.setVisibility(View.GONE);
-        rkOrderNoTv = (TextView) findViewById(R.id.rkOrderNoTv);
-        dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-        realInCountTv = (TextView) findViewById(R.id.realInCountTv);
-        mListView = (ListView) findViewById(R.id.mlistview);
-        allInBtn = (Button) findViewById(R.id.allInBtn);
+        rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
+        dueInCountTv = findViewById(R.id.dueInCountTv);
+        realInCountTv = findViewById(R.id.realInCountTv);
+        mListView = findViewById(R.id.mlistview);
+        allInBtn = findViewById(R.id.allInBtn);
         allInBtn.setVisibility(View.GONE);
-        ysOkBtn = (Button) findViewById(R.id.ysOkBtn);
-        printBtn = (Button) findViewById(R.id.printBtn);
+        ysOkBtn = findViewById(R.id.ysOkBtn);
+        printBtn = findViewById(R.id.printBtn);
         printBtn.setVisibility(View.GONE);
     }
 

@@ -93,7 +93,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
     public void init() {
         assginViews();
         initData();
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         // A pull-to-refresh reloads the order by its warehouseInId.
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -248,19 +248,19 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint(getString(R.string.rk_order_detail_search_hint));
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        rkOrderNoTv = (TextView) findViewById(R.id.rkOrderNoTv);
-        dueInCountTv = (TextView) findViewById(R.id.dueInCountTv);
-        realInCountTv = (TextView) findViewById(R.id.realInCountTv);
-        mListView = (ListView) findViewById(R.id.mlistview);
-        allInBtn = (Button) findViewById(R.id.allInBtn);
-        ysOkBtn = (Button) findViewById(R.id.ysOkBtn);
+        searchTv = findViewById(R.id.searchTv);
+        rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
+        dueInCountTv = findViewById(R.id.dueInCountTv);
+        realInCountTv = findViewById(R.id.realInCountTv);
+        mListView = findViewById(R.id.mlistview);
+        allInBtn = findViewById(R.id.allInBtn);
+        ysOkBtn = findViewById(R.id.ysOkBtn);
         ysOkBtn.setText("数量校验完成");
-        printBtn = (Button) findViewById(R.id.printBtn);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
+        printBtn = findViewById(R.id.printBtn);
+        clrInput = findViewById(R.id.clrinputIv);
         //监听text
         inputEt.addTextChangedListener(new TextWatcher() {
             @Override

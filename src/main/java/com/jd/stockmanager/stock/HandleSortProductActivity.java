@@ -62,10 +62,10 @@ public class HandleSortProductActivity extends BaseActivity {
 
     @Override
     public void init() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        okBtn = findViewById(R.id.okBtn);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MyItemDecoration(this, 1f,

@@ -21,8 +21,8 @@ public class Pick2SortActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void init() {
-        stockBtn = (Button) findViewById(R.id.stockBtn);
-        sortBtn = (Button) findViewById(R.id.sortBtn);
+        stockBtn = findViewById(R.id.stockBtn);
+        sortBtn = findViewById(R.id.sortBtn);
     }
 
     @Override

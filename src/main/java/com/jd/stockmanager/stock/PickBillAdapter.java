@@ -108,15 +108,15 @@ public class PickBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            orderNoTv = (TextView) itemView.findViewById(R.id.orderNoTv);
-            flagTv = (TextView) itemView.findViewById(R.id.flagTv);
-            productTypeTv = (TextView) itemView.findViewById(R.id.productTypeTv);
-            typesCountTv = (TextView) itemView.findViewById(R.id.typesCountTv);
-            dueCountTv = (TextView) itemView.findViewById(R.id.dueCountTv);
-            factCountTv = (TextView) itemView.findViewById(R.id.factCountTv);
-            orderTimeTv = (TextView) itemView.findViewById(R.id.orderTimeTv);
-            createTimeTv = (TextView) itemView.findViewById(R.id.createTimeTv);
-            maskImg = (ImageView) itemView.findViewById(R.id.img_mask);
+            orderNoTv = itemView.findViewById(R.id.orderNoTv);
+            flagTv = itemView.findViewById(R.id.flagTv);
+            productTypeTv = itemView.findViewById(R.id.productTypeTv);
+            typesCountTv = itemView.findViewById(R.id.typesCountTv);
+            dueCountTv = itemView.findViewById(R.id.dueCountTv);
+            factCountTv = itemView.findViewById(R.id.factCountTv);
+            orderTimeTv = itemView.findViewById(R.id.orderTimeTv);
+            createTimeTv = itemView.findViewById(R.id.createTimeTv);
+            maskImg = itemView.findViewById(R.id.img_mask);
 
             // Fresh params replace whatever the item had, making each row as wide as the screen.
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

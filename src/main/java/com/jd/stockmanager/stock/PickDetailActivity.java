@@ -462,22 +462,22 @@ public class PickDetailActivity extends StockBaseScanActivity {
 	}
 
 	private void assginViews() {
-		inputEt = (EditText) findViewById(R.id.inputEt);
+		inputEt = findViewById(R.id.inputEt);
 		inputEt.setHint("请输入或扫描商品编码/UPC码");
 		ViewUtil.hideSoftInput(this, inputEt);
-		searchTv = (TextView) findViewById(R.id.searchTv);
-		clrInput = (ImageView) findViewById(R.id.clrinputIv);
-		orderNoTv=(TextView) findViewById(R.id.orderNoTv);
-		productTypeTv=(TextView) findViewById(R.id.productTypeTv);
-		pTypeCountTv=(TextView) findViewById(R.id.pTypeCountTv);
-		dueCountTv=(TextView) findViewById(R.id.dueCountTv);
-		factCountTv=(TextView) findViewById(R.id.factCountTv);
+		searchTv = findViewById(R.id.searchTv);
+		clrInput = findViewById(R.id.clrinputIv);
+		orderNoTv=findViewById(R.id.orderNoTv);
+		productTypeTv=findViewById(R.id.productTypeTv);
+		pTypeCountTv=findViewById(R.id.pTypeCountTv);
+		dueCountTv=findViewById(R.id.dueCountTv);
+		factCountTv=findViewById(R.id.factCountTv);
 
-		mListView = (RecyclerView) findViewById(R.id.mlistview);
+		mListView = findViewById(R.id.mlistview);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		mListView.setLayoutManager(layoutManager);
 		mListView.addItemDecoration(new MyItemDecoration(this, 1, R.color.divider_color));
-		commitBtn=(Button) findViewById(R.id.commitBtn);
+		commitBtn=findViewById(R.id.commitBtn);
 		// The submit button starts hidden. Its click handler is still set in setListenerForWidget.
 		commitBtn.setVisibility(View.GONE);
 	}

@@ -61,16 +61,16 @@ public class PickListActivity extends BaseActivity {
     @Override
     public void init() {
         // 初始化输入框
-        inputEt = (EditText) this.findViewById(R.id.inputEt);
+        inputEt = this.findViewById(R.id.inputEt);
         // The typed text is trimmed and sent unchanged as the list request's code.
         inputEt.setHint("请输入备货单后3位搜索");
         ViewUtil.hideSoftInput(this, inputEt);
         // 初始化输入框搜索按钮
-        searchTv = (TextView) this.findViewById(R.id.searchTv);
+        searchTv = this.findViewById(R.id.searchTv);
         // 初始化清除input按钮
-        clrInput = (ImageView) this.findViewById(R.id.clrinputIv);
+        clrInput = this.findViewById(R.id.clrinputIv);
         // ListView相关的初始化
-        mListView = (RecyclerView) this.findViewById(R.id.mlistview);
+        mListView = this.findViewById(R.id.mlistview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(mLayoutManager);
         mListView.addItemDecoration(new MyItemDecoration(this, 1, R.color.divider_color));

@@ -54,12 +54,12 @@ public class PickProductAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            skuNameTv = (TextView) itemView.findViewById(R.id.skuNameTv);
-            upcCodeTv = (TextView) itemView.findViewById(R.id.upcCodeTv);
-            cellCodeTv = (TextView) itemView.findViewById(R.id.cellCodeTv);
-            dueCountTv = (TextView) itemView.findViewById(R.id.dueCountTv);
-            factCountTv = (TextView) itemView.findViewById(R.id.factCountTv);
-            maskImg = (ImageView) itemView.findViewById(R.id.img_mask);
+            skuNameTv = itemView.findViewById(R.id.skuNameTv);
+            upcCodeTv = itemView.findViewById(R.id.upcCodeTv);
+            cellCodeTv = itemView.findViewById(R.id.cellCodeTv);
+            dueCountTv = itemView.findViewById(R.id.dueCountTv);
+            factCountTv = itemView.findViewById(R.id.factCountTv);
+            maskImg = itemView.findViewById(R.id.img_mask);
 
             // Inflating with a null parent drops the layout's own params, so the width is forced
             // to the full screen width here.

@@ -43,12 +43,12 @@ public class PointAlertDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stock_dialog_point_alert);
 
-        recyclerView = (RecyclerView) findViewById(R.id.mlistview);
+        recyclerView = findViewById(R.id.mlistview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MyItemDecoration(context, 1, R.color.divider_color));
 
-        sortBtn = (Button) this.findViewById(R.id.sortBtn);
+        sortBtn = this.findViewById(R.id.sortBtn);
         // The adapter is created and set only when the list has entries.
         if (pointList != null && pointList.size() > 0) {
             pointAdapter = new PointAdapter(pointList);

@@ -92,15 +92,15 @@ public class SortBillAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View menuItem) {
             super(menuItem);
-            orderNoTv = (TextView) menuItem.findViewById(R.id.orderNoTv);
-            flagTv = (TextView) menuItem.findViewById(R.id.flagTv);
-            productTypeTv = (TextView) menuItem.findViewById(R.id.productTypeTv);
-            typesCountTv = (TextView) menuItem.findViewById(R.id.typesCountTv);
-            dueCountTv = (TextView) menuItem.findViewById(R.id.dueCountTv);
-            factCountTv = (TextView) menuItem.findViewById(R.id.factCountTv);
-            creteTimeTv = (TextView) menuItem.findViewById(R.id.createTimeTv);
-            orderTimeTv = (TextView) menuItem.findViewById(R.id.orderTimeTv);
-            maskImg = (ImageView) menuItem.findViewById(R.id.img_mask);
+            orderNoTv = menuItem.findViewById(R.id.orderNoTv);
+            flagTv = menuItem.findViewById(R.id.flagTv);
+            productTypeTv = menuItem.findViewById(R.id.productTypeTv);
+            typesCountTv = menuItem.findViewById(R.id.typesCountTv);
+            dueCountTv = menuItem.findViewById(R.id.dueCountTv);
+            factCountTv = menuItem.findViewById(R.id.factCountTv);
+            creteTimeTv = menuItem.findViewById(R.id.createTimeTv);
+            orderTimeTv = menuItem.findViewById(R.id.orderTimeTv);
+            maskImg = menuItem.findViewById(R.id.img_mask);
             // The mask image is never shown in this list.
             maskImg.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

@@ -645,20 +645,20 @@ public class SortDetailActivity extends StockBaseScanActivity {
     }
 
     private void assginViews() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         inputEt.setHint("请输入或扫描商品编码/UPC码");
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        orderNoTv = (TextView) findViewById(R.id.orderNoTv);// 分拣单号
-        pTypeCountTv = (TextView) findViewById(R.id.pTypeCountTv);// 商品种类
-        dueCountTv = (TextView) findViewById(R.id.dueCountTv);// 应出件数
-        factCountTv = (TextView) findViewById(R.id.factCountTv);// 实出件数
+        searchTv = findViewById(R.id.searchTv);
+        clrInput = findViewById(R.id.clrinputIv);
+        orderNoTv = findViewById(R.id.orderNoTv);// 分拣单号
+        pTypeCountTv = findViewById(R.id.pTypeCountTv);// 商品种类
+        dueCountTv = findViewById(R.id.dueCountTv);// 应出件数
+        factCountTv = findViewById(R.id.factCountTv);// 实出件数
 
-        mListView = (RecyclerView) findViewById(R.id.mlistview);
+        mListView = findViewById(R.id.mlistview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(layoutManager);
         mListView.addItemDecoration(new MyItemDecoration(this, 1.0f, R.color.divider_color));
-        commitBtn = (Button) findViewById(R.id.commitBtn);
+        commitBtn = findViewById(R.id.commitBtn);
     }
 }

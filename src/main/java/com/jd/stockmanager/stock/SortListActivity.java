@@ -48,20 +48,20 @@ public class SortListActivity extends BaseActivity {
 
     @Override
     public void init() {
-        inputEt = (EditText) findViewById(R.id.inputEt);
+        inputEt = findViewById(R.id.inputEt);
         // The trimmed input is sent unchanged as the list request's businessCode.
         inputEt.setHint("请输入分拣单后3位搜索");
         ViewUtil.hideSoftInput(this, inputEt);
-        searchTv = (TextView) findViewById(R.id.searchTv);
-        clrInput = (ImageView) findViewById(R.id.clrinputIv);
-        mListView = (RecyclerView) findViewById(R.id.mlistview);
+        searchTv = findViewById(R.id.searchTv);
+        clrInput = findViewById(R.id.clrinputIv);
+        mListView = findViewById(R.id.mlistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(linearLayoutManager);
         mListView.addItemDecoration(new MyItemDecoration(SortListActivity.this, 1.0F, R.color.divider_color));
         mAdapter = new SortBillAdapter(sortBillList);
         mListView.setAdapter(mAdapter);
 
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

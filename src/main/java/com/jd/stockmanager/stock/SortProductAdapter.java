@@ -94,10 +94,10 @@ public class SortProductAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            skuNameTv = (TextView) view.findViewById(R.id.skuNameTv);
-            upcCodeTv = (TextView) view.findViewById(R.id.upcCodeTv);
-            factCountTv = (TextView) view.findViewById(R.id.factCountTv);
-            maskImg = (ImageView) view.findViewById(R.id.img_mask);
+            skuNameTv = view.findViewById(R.id.skuNameTv);
+            upcCodeTv = view.findViewById(R.id.upcCodeTv);
+            factCountTv = view.findViewById(R.id.factCountTv);
+            maskImg = view.findViewById(R.id.img_mask);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Rows are stretched to the full screen width.
             params.width = ScreenUtils.getScreenWidth();

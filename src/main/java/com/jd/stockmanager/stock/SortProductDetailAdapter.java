@@ -86,9 +86,9 @@ public class SortProductDetailAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            shopNameTv = (RadioButton) view.findViewById(R.id.shopNameTv);
-            orderQtyTv = (TextView) view.findViewById(R.id.orderQtyTv);
-            factQtyTv = (TextView) view.findViewById(R.id.factQtyTv);
+            shopNameTv = view.findViewById(R.id.shopNameTv);
+            orderQtyTv = view.findViewById(R.id.orderQtyTv);
+            factQtyTv = view.findViewById(R.id.factQtyTv);
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.width = DPPXUtils.dip2px(SSApplication.getInstance().getApplicationContext(), 260.0F);

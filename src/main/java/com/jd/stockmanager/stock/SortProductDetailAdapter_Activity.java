@@ -102,11 +102,11 @@ public class SortProductDetailAdapter_Activity extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            shopNameTv = (TextView) view.findViewById(R.id.shopNameTv);
-            orderQtyTv = (TextView) view.findViewById(R.id.orderQtyTv);
-            factQtyTv = (TextView) view.findViewById(R.id.factQtyTv);
-            okBtn = (Button) view.findViewById(R.id.okBtn);
-            closeBtn = (Button) view.findViewById(R.id.closeBtn);
+            shopNameTv = view.findViewById(R.id.shopNameTv);
+            orderQtyTv = view.findViewById(R.id.orderQtyTv);
+            factQtyTv = view.findViewById(R.id.factQtyTv);
+            okBtn = view.findViewById(R.id.okBtn);
+            closeBtn = view.findViewById(R.id.closeBtn);
             // Inflated with a null parent, so the row is set here to fill the parent's width.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);

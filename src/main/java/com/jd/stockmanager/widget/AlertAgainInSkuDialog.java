@@ -38,9 +38,9 @@ public class AlertAgainInSkuDialog extends Dialog {
     }
 
     private void assginViews() {
-        msgTv = (TextView) findViewById(R.id.msgTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        msgTv = findViewById(R.id.msgTv);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
     }
 
     private void setListener2Views() {

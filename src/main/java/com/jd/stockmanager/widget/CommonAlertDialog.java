@@ -33,10 +33,10 @@ public class CommonAlertDialog extends Dialog {
     }
 
     private void assginViews() {
-        alertTitle = (TextView) findViewById(R.id.titleTv);
-        leftBtn = (Button) findViewById(R.id.leftBtn);
-        rightBtn = (Button) findViewById(R.id.rightBtn);
-        closeBtn = (ImageView) findViewById(R.id.closeBtn);
+        alertTitle = findViewById(R.id.titleTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        closeBtn = findViewById(R.id.closeBtn);
     }
 
     private void assginListenerToViews() {

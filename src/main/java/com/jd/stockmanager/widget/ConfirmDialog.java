@@ -23,9 +23,9 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context) {
         super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_alert_again_in_sku);
-        msg = (TextView) findViewById(R.id.msgTv);
-        ok = (Button) findViewById(R.id.okBtn);
-        cancel = (Button) findViewById(R.id.cancelBtn);
+        msg = findViewById(R.id.msgTv);
+        ok = findViewById(R.id.okBtn);
+        cancel = findViewById(R.id.cancelBtn);
         ok.setText("确定");
         cancel.setText("取消");
         ok.setOnClickListener(new View.OnClickListener() {

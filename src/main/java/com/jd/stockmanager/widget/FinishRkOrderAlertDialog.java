@@ -39,13 +39,13 @@ public class FinishRkOrderAlertDialog extends Dialog{
 
     private void assginViews(){
 
-        msgTv = (TextView) findViewById(R.id.msgTv);
+        msgTv = findViewById(R.id.msgTv);
         msgTv.setText("请确认该入库单是否已全部验收完成");
 
-        okBtn = (Button) findViewById(R.id.okBtn);
+        okBtn = findViewById(R.id.okBtn);
         okBtn.setText("确定");
 
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
 
     }
 

@@ -153,13 +153,13 @@ public class HandlePickProductDialog extends Dialog{
 
     private void assginViews(){
 
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        dueQtyTv = (TextView) findViewById(R.id.dueQtyTv);
-        recommendQty = (TextView) findViewById(R.id.recommendQty);
-        skuCountEt = (EditText) findViewById(R.id.skuCountEt);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        dueQtyTv = findViewById(R.id.dueQtyTv);
+        recommendQty = findViewById(R.id.recommendQty);
+        skuCountEt = findViewById(R.id.skuCountEt);
+        okBtn = findViewById(R.id.okBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
         // The cast requires the dialog to be built with an Activity context; any other Context
         // throws ClassCastException.
         ViewUtil.hideSoftInput((Activity) context, skuCountEt);

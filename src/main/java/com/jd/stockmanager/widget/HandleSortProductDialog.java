@@ -134,10 +134,10 @@ public class HandleSortProductDialog extends Dialog{
 
     private void assginViews(){
 
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        recyclerView = (RecyclerView) findViewById(R.id.mlistview);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        okBtn = findViewById(R.id.okBtn);
+        recyclerView = findViewById(R.id.mlistview);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);

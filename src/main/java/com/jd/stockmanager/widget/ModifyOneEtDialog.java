@@ -158,11 +158,11 @@ public class ModifyOneEtDialog extends Dialog{
     }
 
     private void assginViews(){
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        modifyEt = (EditText) findViewById(R.id.modifyEt);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        errorTv = (TextView) findViewById(R.id.errorTv);
+        titleTv = findViewById(R.id.titleTv);
+        modifyEt = findViewById(R.id.modifyEt);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        errorTv = findViewById(R.id.errorTv);
     }
 
 }

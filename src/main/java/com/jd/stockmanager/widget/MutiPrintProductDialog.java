@@ -53,12 +53,12 @@ public class MutiPrintProductDialog extends Dialog{
         // Only the two buttons close the dialog; back presses and outside taps are ignored.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        recyclerView=(RecyclerView)findViewById(R.id.mlistview);
+        recyclerView=findViewById(R.id.mlistview);
         LinearLayoutManager manager=new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MyItemDecoration(context,1f, R.color.divider_color));
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
 
         // With a null or empty list no adapter is set, and ok then just dismisses without calling
         // the listener.

@@ -66,12 +66,12 @@ public class MutiProductDialog extends Dialog{
         // Back presses and outside taps are ignored, so only ok or cancel can close the dialog.
         setCanceledOnTouchOutside(false);
 
-        recyclerView=(RecyclerView)findViewById(R.id.mlistview);
+        recyclerView=findViewById(R.id.mlistview);
         LinearLayoutManager manager=new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MyItemDecoration(context,1f, R.color.divider_color));
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
 
         // With a null or empty list no adapter is set, and ok then closes the dialog without
         // calling the listener.

@@ -65,12 +65,12 @@ public class OnlyLookDialog extends Dialog {
 		show();
 	}
 	private void assginViews() {
-		title = (TextView) findViewById(R.id.title);
-		msgTv = (TextView) findViewById(R.id.msgTv);
-		okBtn = (Button) findViewById(R.id.okBtn);
-		freezing= (TextView) findViewById(R.id.freezing);
-		refrigeration= (TextView) findViewById(R.id.refrigeration);
-		tipLayout= (LinearLayout) findViewById(R.id.freezing_layout);
+		title = findViewById(R.id.title);
+		msgTv = findViewById(R.id.msgTv);
+		okBtn = findViewById(R.id.okBtn);
+		freezing= findViewById(R.id.freezing);
+		refrigeration= findViewById(R.id.refrigeration);
+		tipLayout= findViewById(R.id.freezing_layout);
 		// Default OK text; the second setValue overload replaces it.
 		okBtn.setText("确定");
 	}

@@ -42,8 +42,8 @@ public class OptStockTypeDialog extends Dialog {
         // 点击后退键和点击屏幕区域，对话框内容不会消失、不能取消
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        titleTv = findViewById(R.id.titleTv);
+        okBtn = findViewById(R.id.okBtn);
         assginListenerToViews();
 
     }
@@ -60,9 +60,9 @@ public class OptStockTypeDialog extends Dialog {
 
     private void assginListenerToViews() {
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioOnline = (RadioButton) findViewById(R.id.radioOnline);
-        radioLock = (RadioButton) findViewById(R.id.radioLock);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+        radioOnline = findViewById(R.id.radioOnline);
+        radioLock = findViewById(R.id.radioLock);
         radioLock.setChecked(false);
         radioOnline.setChecked(false);
         radioOnline.setFocusable(false);

@@ -55,10 +55,10 @@ public class PrintAlertDialog extends Dialog {
     }
 
     private void assginViews() {
-        alertTitle = (TextView) findViewById(R.id.titleTv);
-        leftBtn = (Button) findViewById(R.id.leftBtn);
-        rightBtn = (Button) findViewById(R.id.rightBtn);
-        closeBtn = (ImageView) findViewById(R.id.closeBtn);
+        alertTitle = findViewById(R.id.titleTv);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setVisibility(View.GONE);
 
         leftBtn.setText("取消");

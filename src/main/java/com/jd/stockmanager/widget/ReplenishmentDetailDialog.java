@@ -123,18 +123,18 @@ public class ReplenishmentDetailDialog extends Dialog {
     }
 
     private void assginViews() {
-        title = (TextView) findViewById(R.id.title);
-        tvName=(TextView)findViewById(R.id.tvName);
-        tvUpc=(TextView)findViewById(R.id.tvUpc);
-        tvRecommendNum=(TextView)findViewById(R.id.tvRecommendNum);
-        modifyEt = (EditText) findViewById(R.id.modifyEt);
-        goodsImg = (ImageView) findViewById(R.id.goodsImg);
-        rightBtn = (Button) findViewById(R.id.rightBtn);
-        maxStockMsgTV = (TextView) findViewById(R.id.maxStockMsgTV);
-        numberEt = (EditText) findViewById(R.id.numberEt);
-        numberLL = (LinearLayout) findViewById(R.id.numberLL);
+        title = findViewById(R.id.title);
+        tvName=findViewById(R.id.tvName);
+        tvUpc=findViewById(R.id.tvUpc);
+        tvRecommendNum=findViewById(R.id.tvRecommendNum);
+        modifyEt = findViewById(R.id.modifyEt);
+        goodsImg = findViewById(R.id.goodsImg);
+        rightBtn = findViewById(R.id.rightBtn);
+        maxStockMsgTV = findViewById(R.id.maxStockMsgTV);
+        numberEt = findViewById(R.id.numberEt);
+        numberLL = findViewById(R.id.numberLL);
         // The count row is always shown in this dialog.
         numberLL.setVisibility(View.VISIBLE);
-        maxStockLL = (LinearLayout) findViewById(R.id.maxStockLL);
+        maxStockLL = findViewById(R.id.maxStockLL);
     }
 }

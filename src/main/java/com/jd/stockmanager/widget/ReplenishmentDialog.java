@@ -80,9 +80,9 @@ public class ReplenishmentDialog extends Dialog {
     }
 
     private void assginViews() {
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvUpc = (TextView) findViewById(R.id.tvUpc);
-        modifyEt = (EditText) findViewById(R.id.modifyEt);
-        rightBtn = (Button) findViewById(R.id.rightBtn);
+        tvName = findViewById(R.id.tvName);
+        tvUpc = findViewById(R.id.tvUpc);
+        modifyEt = findViewById(R.id.modifyEt);
+        rightBtn = findViewById(R.id.rightBtn);
     }
 }

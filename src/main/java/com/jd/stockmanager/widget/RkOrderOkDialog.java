@@ -86,7 +86,7 @@ public class RkOrderOkDialog extends Dialog {
     }
 
     private void assginViews() {
-        alertMsgTv = (TextView) findViewById(R.id.skuNameTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        alertMsgTv = findViewById(R.id.skuNameTv);
+        okBtn = findViewById(R.id.okBtn);
     }
 }

@@ -102,14 +102,14 @@ public class SkuInCountDialog extends Dialog {
     }
 
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        warehouseCode = (TextView) findViewById(R.id.warehouseCodeTv);
-        oughtQtyTv = (TextView) findViewById(R.id.oughtQtyTv);
-        realInCountEt = (EditText) findViewById(R.id.realInCountEt);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        warehouseCode = findViewById(R.id.warehouseCodeTv);
+        oughtQtyTv = findViewById(R.id.oughtQtyTv);
+        realInCountEt = findViewById(R.id.realInCountEt);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        okBtn = findViewById(R.id.okBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
     }
 
     /**

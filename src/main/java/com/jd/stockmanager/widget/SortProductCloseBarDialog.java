@@ -29,11 +29,11 @@ public class SortProductCloseBarDialog extends Dialog {
         super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_modify_one_edit);
         this.listener = listener;
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        modifyEt = (EditText) findViewById(R.id.modifyEt);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        errorTv = (TextView) findViewById(R.id.errorTv);
+        titleTv = findViewById(R.id.titleTv);
+        modifyEt = findViewById(R.id.modifyEt);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
+        errorTv = findViewById(R.id.errorTv);
         modifyEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         modifyEt.setHint("请输入打包件数");
         leftBtn.setText("取消");

@@ -168,13 +168,13 @@ public class StorageDialog extends Dialog {
     }
 
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        dueInQtyTv = (TextView) findViewById(R.id.dueInQtyTv);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
-        addBatchBtn = (Button) findViewById(R.id.addBatchBtn);
-        reduceBatchBtn = (Button) findViewById(R.id.reduceBatchBtn);
-        myListView = (MyListView) findViewById(R.id.myListView);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        dueInQtyTv = findViewById(R.id.dueInQtyTv);
+        okBtn = findViewById(R.id.okBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
+        addBatchBtn = findViewById(R.id.addBatchBtn);
+        reduceBatchBtn = findViewById(R.id.reduceBatchBtn);
+        myListView = findViewById(R.id.myListView);
     }
 }

@@ -178,15 +178,15 @@ public class StorageDialogDiffR extends Dialog {
     }
 
     private void assginViews() {
-        skuName = (TextView) findViewById(R.id.skuNameTv);
-        upcCode = (TextView) findViewById(R.id.upcCodeTv);
-        dueQtyTv = (TextView) findViewById(R.id.oughtQtyTv);
-        tvReceived = (TextView) findViewById(R.id.tvReceived);
-        okBtn = (Button) findViewById(R.id.okBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        skuImgIv = (ImageView) findViewById(R.id.skuImgIv);
-        addBatchBtn = (Button) findViewById(R.id.addBatchBtn);
-        reduceBatchBtn = (Button) findViewById(R.id.reduceBatchBtn);
-        myListView = (MyListView) findViewById(R.id.myListView);
+        skuName = findViewById(R.id.skuNameTv);
+        upcCode = findViewById(R.id.upcCodeTv);
+        dueQtyTv = findViewById(R.id.oughtQtyTv);
+        tvReceived = findViewById(R.id.tvReceived);
+        okBtn = findViewById(R.id.okBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        skuImgIv = findViewById(R.id.skuImgIv);
+        addBatchBtn = findViewById(R.id.addBatchBtn);
+        reduceBatchBtn = findViewById(R.id.reduceBatchBtn);
+        myListView = findViewById(R.id.myListView);
     }
 }

@@ -47,9 +47,9 @@ public class InformationListAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_information_list, parent, false);
             holder = new ViewHolder();
             holder.unreadV = convertView.findViewById(R.id.informationItemUnreadV);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.informationItemTitleTv);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.informationItemTimeTv);
-            holder.desTv = (TextView) convertView.findViewById(R.id.informationItemDesTv);
+            holder.titleTv = convertView.findViewById(R.id.informationItemTitleTv);
+            holder.timeTv = convertView.findViewById(R.id.informationItemTimeTv);
+            holder.desTv = convertView.findViewById(R.id.informationItemDesTv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -42,12 +42,12 @@ public class RecommendGoodsBannerView extends LinearLayout{
     }
 
     private void initView() {
-        img_recommend_good = (ImageView) findViewById(R.id.img_recommend_good);
-        txt_recommend_goods_name = (TextView) findViewById(R.id.txt_recommend_goods_name);
-        txt_money_save = (TextView) findViewById(R.id.txt_money_save);
-        txt_real_price = (TextView) findViewById(R.id.txt_real_price);
-        txt_original_price = (TextView) findViewById(R.id.txt_original_price);
-        txt_recommend_goods_sale_num = (TextView) findViewById(R.id.txt_recommend_goods_sale_num);
+        img_recommend_good = findViewById(R.id.img_recommend_good);
+        txt_recommend_goods_name = findViewById(R.id.txt_recommend_goods_name);
+        txt_money_save = findViewById(R.id.txt_money_save);
+        txt_real_price = findViewById(R.id.txt_real_price);
+        txt_original_price = findViewById(R.id.txt_original_price);
+        txt_recommend_goods_sale_num = findViewById(R.id.txt_recommend_goods_sale_num);
     }
 
     /**

@@ -66,9 +66,9 @@ public class RankingDialog extends Dialog {
     }
 
     private void initView() {
-        mRankingIV = (ImageView) findViewById(R.id.rankingIV);
-        mNameTV = (TextView) findViewById(R.id.nameTV);
-        mContentTV = (TextView) findViewById(R.id.contentTV);
+        mRankingIV = findViewById(R.id.rankingIV);
+        mNameTV = findViewById(R.id.nameTV);
+        mContentTV = findViewById(R.id.contentTV);
 
         // This button does not dismiss the dialog. Without a listener, a tap does nothing.
         findViewById(R.id.nextTV).setOnClickListener(v -> {

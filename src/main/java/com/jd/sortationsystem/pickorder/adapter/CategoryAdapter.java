@@ -111,21 +111,21 @@ public class CategoryAdapter extends SectionedBaseAdapter {
             convertView = inflater.inflate(
                     R.layout.layout_category_order_item, parent, false);
             holder = new PickSonHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            holder.skuName = (TextView) convertView.findViewById(R.id.goods_name);
-            holder.skuPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            holder.skuNo = (TextView) convertView.findViewById(R.id.upc_no);
-            holder.skuCount = (TextView) convertView.findViewById(R.id.goods_count);
+            holder.icon = convertView.findViewById(R.id.goods_icon);
+            holder.skuName = convertView.findViewById(R.id.goods_name);
+            holder.skuPrice = convertView.findViewById(R.id.goods_price);
+            holder.skuNo = convertView.findViewById(R.id.upc_no);
+            holder.skuCount = convertView.findViewById(R.id.goods_count);
             holder.state = (ImageView) convertView
                     .findViewById(R.id.goods_complete_flag);
-            holder.quehuolb = (TextView) convertView.findViewById(R.id.quehuoflag);
-            holder.upcTip = (TextView) convertView.findViewById(R.id.upc_tip);
-            holder.giftGoodCount = (TextView) convertView.findViewById(R.id.gift_goods_count);
-            holder.cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
+            holder.quehuolb = convertView.findViewById(R.id.quehuoflag);
+            holder.upcTip = convertView.findViewById(R.id.upc_tip);
+            holder.giftGoodCount = convertView.findViewById(R.id.gift_goods_count);
+            holder.cangFlag = convertView.findViewById(R.id.fs_flag);
             holder.et = (CountHandleEditText) convertView
                     .findViewById(R.id.modify_layout);
 
-            holder.giftlistLayout= (LinearLayout)convertView.findViewById(R.id.giftgoodslist_layout);
+            holder.giftlistLayout= convertView.findViewById(R.id.giftgoodslist_layout);
             convertView.setTag(holder);
         } else
             holder = (PickSonHolder) convertView.getTag();

@@ -74,8 +74,8 @@ public class CategoryLeftAdapter extends BaseAdapter {
             holder.completeImg = (ImageView) convertView
                     .findViewById(R.id.img_complet);
             holder.selectedImg = convertView.findViewById(R.id.img_selected_flag);
-            holder.name = (TextView) convertView.findViewById(R.id.category_name);
-            holder.contentlayout = (LinearLayout) convertView.findViewById(R.id.contentLayout);
+            holder.name = convertView.findViewById(R.id.category_name);
+            holder.contentlayout = convertView.findViewById(R.id.contentLayout);
             convertView.setTag(holder);
         } else
             holder = (Holder) convertView.getTag();

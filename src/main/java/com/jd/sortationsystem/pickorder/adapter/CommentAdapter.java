@@ -88,18 +88,18 @@ public class CommentAdapter extends BaseAdapter {
             // applied.
             convertView = mInflater.inflate(R.layout.layout_comment_item, null);
             viewHolder = new CommentViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.goods_name);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            viewHolder.upc = (TextView) convertView.findViewById(R.id.upc_no);
-            viewHolder.upcTip = (TextView) convertView.findViewById(R.id.upc_tip);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.goods_count);
-            viewHolder.badicon = (TextView) convertView.findViewById(R.id.img_bad_comment);
-            viewHolder.comment = (TextView) convertView.findViewById(R.id.tv_comment);
-            viewHolder.giftlistLayout = (LinearLayout) convertView.findViewById(R.id.giftgoodslist_layout);
-            viewHolder.gifttotalLayout = (LinearLayout) convertView.findViewById(R.id.gift_total_layout);
+            viewHolder.name = convertView.findViewById(R.id.goods_name);
+            viewHolder.icon = convertView.findViewById(R.id.goods_icon);
+            viewHolder.upc = convertView.findViewById(R.id.upc_no);
+            viewHolder.upcTip = convertView.findViewById(R.id.upc_tip);
+            viewHolder.count = convertView.findViewById(R.id.goods_count);
+            viewHolder.badicon = convertView.findViewById(R.id.img_bad_comment);
+            viewHolder.comment = convertView.findViewById(R.id.tv_comment);
+            viewHolder.giftlistLayout = convertView.findViewById(R.id.giftgoodslist_layout);
+            viewHolder.gifttotalLayout = convertView.findViewById(R.id.gift_total_layout);
 
-            viewHolder.gstate = (TextView) convertView.findViewById(R.id.goods_state);
-            viewHolder.picktime = (TextView) convertView.findViewById(R.id.goods_pick_time);
+            viewHolder.gstate = convertView.findViewById(R.id.goods_state);
+            viewHolder.picktime = convertView.findViewById(R.id.goods_pick_time);
 
             convertView.setTag(viewHolder);
         } else {

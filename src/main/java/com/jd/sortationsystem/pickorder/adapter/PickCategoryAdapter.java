@@ -106,22 +106,22 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_category_pick_item, parent, false);
             holder = new PickSonHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            holder.skuName = (TextView) convertView.findViewById(R.id.goods_name);
-            holder.skuPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            holder.skuNo = (TextView) convertView.findViewById(R.id.upc_no);
-            holder.skuCount = (TextView) convertView.findViewById(R.id.goods_count);
-            holder.quehuo = (CheckBox) convertView.findViewById(R.id.check_quehuo);
-            holder.gouwulan = (Button) convertView.findViewById(R.id.btn_fangru);
-            holder.state = (ImageView) convertView.findViewById(R.id.goods_complete_flag);
-            holder.skuNoInfo = (TextView) convertView.findViewById(R.id.upc_no_info);
-            holder.cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
-            holder.giftGoodCount = (TextView) convertView.findViewById(R.id.gift_goods_count);
-            holder.sorder1 = (TextView) convertView.findViewById(R.id.sorder1);
-            holder.sorder2 = (TextView) convertView.findViewById(R.id.sorder2);
-            holder.showmore = (LinearLayout) convertView.findViewById(R.id.showmore_btn);
-            holder.showflag = (ImageView) convertView.findViewById(R.id.show_flag);
-            holder.quehuolb = (TextView) convertView.findViewById(R.id.quehuoflag);
+            holder.icon = convertView.findViewById(R.id.goods_icon);
+            holder.skuName = convertView.findViewById(R.id.goods_name);
+            holder.skuPrice = convertView.findViewById(R.id.goods_price);
+            holder.skuNo = convertView.findViewById(R.id.upc_no);
+            holder.skuCount = convertView.findViewById(R.id.goods_count);
+            holder.quehuo = convertView.findViewById(R.id.check_quehuo);
+            holder.gouwulan = convertView.findViewById(R.id.btn_fangru);
+            holder.state = convertView.findViewById(R.id.goods_complete_flag);
+            holder.skuNoInfo = convertView.findViewById(R.id.upc_no_info);
+            holder.cangFlag = convertView.findViewById(R.id.fs_flag);
+            holder.giftGoodCount = convertView.findViewById(R.id.gift_goods_count);
+            holder.sorder1 = convertView.findViewById(R.id.sorder1);
+            holder.sorder2 = convertView.findViewById(R.id.sorder2);
+            holder.showmore = convertView.findViewById(R.id.showmore_btn);
+            holder.showflag = convertView.findViewById(R.id.show_flag);
+            holder.quehuolb = convertView.findViewById(R.id.quehuoflag);
             holder.storeAreaIdTv = convertView.findViewById(R.id.storeAreaIdTv);
             holder.pickedNumTv = convertView.findViewById(R.id.pickedNumTv);
             holder.taskQuehuoCb = convertView.findViewById(R.id.taskQuehuoCb);
@@ -559,8 +559,8 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
             convertView = inflater.inflate(R.layout.layout_category_right_header,
                 parent, false);
             holder = new PickFatherHolder();
-            holder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            holder.categoryCount = (TextView) convertView.findViewById(R.id.categoryCount);
+            holder.categoryName = convertView.findViewById(R.id.categoryName);
+            holder.categoryCount = convertView.findViewById(R.id.categoryCount);
             convertView.setTag(holder);
         } else {
             holder = (PickFatherHolder) convertView.getTag();

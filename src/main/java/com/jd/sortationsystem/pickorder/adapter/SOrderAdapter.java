@@ -54,7 +54,7 @@ public class SOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.layout_sorder_item, null);
             viewHolder = new SOrderViewHolder();
-            viewHolder.number = (TextView) convertView.findViewById(R.id.sorder_tv);
+            viewHolder.number = convertView.findViewById(R.id.sorder_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SOrderViewHolder) convertView.getTag();

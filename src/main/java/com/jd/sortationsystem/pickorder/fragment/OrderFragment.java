@@ -126,10 +126,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
 
-        leftListView = (ListView) rootView.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) rootView.findViewById(R.id.category_right_listview);
-        notesTv = (TextView) rootView.findViewById(R.id.notes_tv);
-        memoLl = (LinearLayout) rootView.findViewById(R.id.memoLl);
+        leftListView = rootView.findViewById(R.id.category_left_listview);
+        rightListView = rootView.findViewById(R.id.category_right_listview);
+        notesTv = rootView.findViewById(R.id.notes_tv);
+        memoLl = rootView.findViewById(R.id.memoLl);
 
         initOutCategory();
 
@@ -138,13 +138,13 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         leftListView.setAdapter(leftAdapter);
         rightListView.setAdapter(rightAdapter);
 
-        modifyBtn = (Button) rootView.findViewById(R.id.modify_btn);
-        guaqiBtn = (Button) rootView.findViewById(R.id.guaqi_btn);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
-        bottomActionLayout = (LinearLayout) rootView.findViewById(R.id.bottom_action_layout);
-        cancel = (Button) rootView.findViewById(R.id.cancel_btn);
-        confirm = (Button) rootView.findViewById(R.id.confirm_btn);
-        lianxi = (TextView) rootView.findViewById(R.id.lianxi_tv);
+        modifyBtn = rootView.findViewById(R.id.modify_btn);
+        guaqiBtn = rootView.findViewById(R.id.guaqi_btn);
+        bottomLayout = rootView.findViewById(R.id.bottom_layout);
+        bottomActionLayout = rootView.findViewById(R.id.bottom_action_layout);
+        cancel = rootView.findViewById(R.id.cancel_btn);
+        confirm = rootView.findViewById(R.id.confirm_btn);
+        lianxi = rootView.findViewById(R.id.lianxi_tv);
         // setSuspandFlag must be called before the view is created for this visibility to apply.
         if (isSuspandFlag) {
             guaqiBtn.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             guaqiBtn.setVisibility(View.VISIBLE);
         }
 
-        allBottonLayout = (RelativeLayout) rootView.findViewById(R.id.botton_all_layout);
+        allBottonLayout = rootView.findViewById(R.id.botton_all_layout);
 
         if ((order.notes != null) && !order.notes.isEmpty()) {
             notesTv.setVisibility(View.VISIBLE);

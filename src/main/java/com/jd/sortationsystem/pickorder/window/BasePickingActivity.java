@@ -166,10 +166,10 @@ public abstract class BasePickingActivity extends BaseFragmentActivity {
     }
 
     private void assginViews() {
-        mTablayout = (TabLayout) findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        firstLayout = (LinearLayout) findViewById(R.id.tab_first_layout);
-        firstIndicator = (View) findViewById(R.id.first_indicator);
+        mTablayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewPager);
+        firstLayout = findViewById(R.id.tab_first_layout);
+        firstIndicator = findViewById(R.id.first_indicator);
     }
 
     @Override

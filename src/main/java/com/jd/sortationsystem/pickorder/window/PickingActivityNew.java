@@ -909,11 +909,11 @@ public class PickingActivityNew extends BasePickingActivity {
         Window window = dialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        TextView titleTv = (TextView) dialog.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) dialog.findViewById(R.id.contentTv);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancelBtn);
-        TextView pickDoneBtn = (TextView) dialog.findViewById(R.id.pickDoneBtn);
-        TextView toPrintSettingBtn = (TextView) dialog.findViewById(R.id.toPrintSettingBtn);
+        TextView titleTv = dialog.findViewById(R.id.titleTv);
+        TextView contentTv = dialog.findViewById(R.id.contentTv);
+        TextView cancelBtn = dialog.findViewById(R.id.cancelBtn);
+        TextView pickDoneBtn = dialog.findViewById(R.id.pickDoneBtn);
+        TextView toPrintSettingBtn = dialog.findViewById(R.id.toPrintSettingBtn);
         PickingActivityNew pan = this;
         cancelBtn.setOnClickListener(v -> {
                 // The class is matched by its simple name string, so renaming PickOrderFragment

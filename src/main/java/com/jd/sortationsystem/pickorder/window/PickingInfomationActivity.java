@@ -84,7 +84,7 @@ public class PickingInfomationActivity extends BasePickingActivity {
         // The offscreen limit covers every page, so no page is torn down while swiping.
         mViewPager.setOffscreenPageLimit(fragments.size());
         tabFragmentAdapter.notifyDataSetChanged();
-        tabAllCount = (TextView) findViewById(R.id.tab_all_count);
+        tabAllCount = findViewById(R.id.tab_all_count);
         // Shows the first order's skuCount, so orders must not be empty here.
         tabAllCount.setText(String.format(
                 getString(R.string.count_tip_1), po.orders.get(0).skuCount));

@@ -62,27 +62,27 @@ public class PickingInfomationActivityNew extends BaseActivity {
 
     @Override
     public void init() {
-        listView = (ListView) findViewById(R.id.order_lv);
+        listView = findViewById(R.id.order_lv);
         // Inflated with no parent and added as a list header, so all header views are looked up on
         // ctView.
         View ctView = LayoutInflater.from(this).inflate(R.layout.layout_order_infomation_top, null);
-        orderid = (TextView) ctView.findViewById(R.id.tv_orderid);
-        badcomment = (TextView) ctView.findViewById(R.id.img_bad_comment);
-        outtime = (TextView) ctView.findViewById(R.id.img_out_time);
-        firstOrderFlag = (TextView) ctView.findViewById(R.id.firstOrderFlag);
-        orderStatus = (TextView) ctView.findViewById(R.id.orderStatusFlag);
-        complaintReason = (TextView) ctView.findViewById(R.id.complaintReason);
-        orderdelivertime = (TextView) ctView.findViewById(R.id.tv_order_deliver_time);
-        orderfinishtime = (TextView) ctView.findViewById(R.id.tv_order_finish_time);
-        ordertime = (TextView) ctView.findViewById(R.id.tv_order_time);
-        orderdeliver = (TextView) ctView.findViewById(R.id.tv_order_deliver);
-        orderdelivertel = (TextView) ctView.findViewById(R.id.tv_order_deliver_tel);
-        lluserrate = (LinearLayout) ctView.findViewById(R.id.ll_user_rate);
-        giftflag = (TextView) ctView.findViewById(R.id.gift_flag);
+        orderid = ctView.findViewById(R.id.tv_orderid);
+        badcomment = ctView.findViewById(R.id.img_bad_comment);
+        outtime = ctView.findViewById(R.id.img_out_time);
+        firstOrderFlag = ctView.findViewById(R.id.firstOrderFlag);
+        orderStatus = ctView.findViewById(R.id.orderStatusFlag);
+        complaintReason = ctView.findViewById(R.id.complaintReason);
+        orderdelivertime = ctView.findViewById(R.id.tv_order_deliver_time);
+        orderfinishtime = ctView.findViewById(R.id.tv_order_finish_time);
+        ordertime = ctView.findViewById(R.id.tv_order_time);
+        orderdeliver = ctView.findViewById(R.id.tv_order_deliver);
+        orderdelivertel = ctView.findViewById(R.id.tv_order_deliver_tel);
+        lluserrate = ctView.findViewById(R.id.ll_user_rate);
+        giftflag = ctView.findViewById(R.id.gift_flag);
 
-        starBar = (StarBar) ctView.findViewById(R.id.starBar);
+        starBar = ctView.findViewById(R.id.starBar);
         starBar.setEnable(false);
-        userRate = (TextView) ctView.findViewById(R.id.tv_user_rate);
+        userRate = ctView.findViewById(R.id.tv_user_rate);
         // The header is added before setData calls setAdapter. Older ListView versions reject
         // headers added after the adapter.
         listView.addHeaderView(ctView);

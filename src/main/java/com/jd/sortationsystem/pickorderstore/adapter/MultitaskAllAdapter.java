@@ -84,26 +84,26 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         if (resView == null) {
             resView = inflater.inflate(R.layout.layout_category_pick_item, parent, false);
             holder = new PickSonHolder();
-            holder.icon = (ImageView) resView.findViewById(R.id.goods_icon);
-            holder.skuName = (TextView) resView.findViewById(R.id.goods_name);
-            holder.skuPrice = (TextView) resView.findViewById(R.id.goods_price);
-            holder.skuNo = (TextView) resView.findViewById(R.id.upc_no);
-            holder.skuCount = (TextView) resView.findViewById(R.id.goods_count);
-            holder.quehuo = (CheckBox) resView.findViewById(R.id.check_quehuo);
-            holder.gouwulan = (Button) resView.findViewById(R.id.btn_fangru);
-            holder.state = (ImageView) resView.findViewById(R.id.goods_complete_flag);
-            holder.skuNoInfo = (TextView) resView.findViewById(R.id.upc_no_info);
-            holder.cangFlag = (ImageView) resView.findViewById(R.id.fs_flag);
+            holder.icon = resView.findViewById(R.id.goods_icon);
+            holder.skuName = resView.findViewById(R.id.goods_name);
+            holder.skuPrice = resView.findViewById(R.id.goods_price);
+            holder.skuNo = resView.findViewById(R.id.upc_no);
+            holder.skuCount = resView.findViewById(R.id.goods_count);
+            holder.quehuo = resView.findViewById(R.id.check_quehuo);
+            holder.gouwulan = resView.findViewById(R.id.btn_fangru);
+            holder.state = resView.findViewById(R.id.goods_complete_flag);
+            holder.skuNoInfo = resView.findViewById(R.id.upc_no_info);
+            holder.cangFlag = resView.findViewById(R.id.fs_flag);
             holder.giftGoodCount = resView.findViewById(R.id.gift_goods_count);
-            holder.sorder1 = (TextView) resView.findViewById(R.id.sorder1);
-            holder.sorder2 = (TextView) resView.findViewById(R.id.sorder2);
-            holder.showmore = (LinearLayout) resView.findViewById(R.id.showmore_btn);
-            holder.showflag = (ImageView) resView.findViewById(R.id.show_flag);
-            holder.quehuolb = (TextView) resView.findViewById(R.id.quehuoflag);
-            holder.storeAreaIdTv = (TextView) resView.findViewById(R.id.storeAreaIdTv);
-            holder.pickedNumTv = (TextView) resView.findViewById(R.id.pickedNumTv);
-            holder.taskQuehuoCb = (CheckBox) resView.findViewById(R.id.taskQuehuoCb);
-            holder.itemcontainer = (ItemContainer) resView.findViewById(R.id.itemcontainer);
+            holder.sorder1 = resView.findViewById(R.id.sorder1);
+            holder.sorder2 = resView.findViewById(R.id.sorder2);
+            holder.showmore = resView.findViewById(R.id.showmore_btn);
+            holder.showflag = resView.findViewById(R.id.show_flag);
+            holder.quehuolb = resView.findViewById(R.id.quehuoflag);
+            holder.storeAreaIdTv = resView.findViewById(R.id.storeAreaIdTv);
+            holder.pickedNumTv = resView.findViewById(R.id.pickedNumTv);
+            holder.taskQuehuoCb = resView.findViewById(R.id.taskQuehuoCb);
+            holder.itemcontainer = resView.findViewById(R.id.itemcontainer);
             resView.setTag(holder);
         } else {
             holder = (PickSonHolder) resView.getTag();
@@ -491,8 +491,8 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         if (resView == null) {
             resView = inflater.inflate(R.layout.layout_category_right_header, parent, false);
             holder = new PickFatherHolder();
-            holder.categoryName = (TextView) resView.findViewById(R.id.categoryName);
-            holder.categoryCount = (TextView) resView.findViewById(R.id.categoryCount);
+            holder.categoryName = resView.findViewById(R.id.categoryName);
+            holder.categoryCount = resView.findViewById(R.id.categoryCount);
             resView.setTag(holder);
         } else {
             holder = (PickFatherHolder) resView.getTag();

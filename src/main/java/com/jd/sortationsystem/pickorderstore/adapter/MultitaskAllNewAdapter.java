@@ -100,24 +100,24 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_multitask_detail_all, parent, false);
             holder = new PickSonHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            holder.skuName = (TextView) convertView.findViewById(R.id.goods_name);
-            holder.skuPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            holder.skuNo = (TextView) convertView.findViewById(R.id.upc_no);
-            holder.skuCount = (TextView) convertView.findViewById(R.id.goods_count);
-            holder.quehuo = (CheckBox) convertView.findViewById(R.id.check_quehuo);
-            holder.gouwulan = (Button) convertView.findViewById(R.id.btn_fangru);
-            holder.state = (ImageView) convertView.findViewById(R.id.goods_complete_flag);
-            holder.cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
-            holder.giftGoodCount = (TextView) convertView.findViewById(R.id.gift_goods_count);
-            holder.sorder1 = (TextView) convertView.findViewById(R.id.sorder1);
-            holder.sorder2 = (TextView) convertView.findViewById(R.id.sorder2);
-            holder.showmore = (LinearLayout) convertView.findViewById(R.id.showmore_btn);
-            holder.showflag = (ImageView) convertView.findViewById(R.id.show_flag);
-            holder.quehuolb = (TextView) convertView.findViewById(R.id.quehuoflag);
-            holder.storeAreaIdTv = (TextView) convertView.findViewById(R.id.storeAreaIdTv);
-            holder.pickedNumTv = (TextView) convertView.findViewById(R.id.pickedNumTv);
-            holder.taskQuehuoCb = (CheckBox) convertView.findViewById(R.id.taskQuehuoCb);
+            holder.icon = convertView.findViewById(R.id.goods_icon);
+            holder.skuName = convertView.findViewById(R.id.goods_name);
+            holder.skuPrice = convertView.findViewById(R.id.goods_price);
+            holder.skuNo = convertView.findViewById(R.id.upc_no);
+            holder.skuCount = convertView.findViewById(R.id.goods_count);
+            holder.quehuo = convertView.findViewById(R.id.check_quehuo);
+            holder.gouwulan = convertView.findViewById(R.id.btn_fangru);
+            holder.state = convertView.findViewById(R.id.goods_complete_flag);
+            holder.cangFlag = convertView.findViewById(R.id.fs_flag);
+            holder.giftGoodCount = convertView.findViewById(R.id.gift_goods_count);
+            holder.sorder1 = convertView.findViewById(R.id.sorder1);
+            holder.sorder2 = convertView.findViewById(R.id.sorder2);
+            holder.showmore = convertView.findViewById(R.id.showmore_btn);
+            holder.showflag = convertView.findViewById(R.id.show_flag);
+            holder.quehuolb = convertView.findViewById(R.id.quehuoflag);
+            holder.storeAreaIdTv = convertView.findViewById(R.id.storeAreaIdTv);
+            holder.pickedNumTv = convertView.findViewById(R.id.pickedNumTv);
+            holder.taskQuehuoCb = convertView.findViewById(R.id.taskQuehuoCb);
             holder.itemcontainer = convertView.findViewById(R.id.itemcontainer);
             holder.stockNum = convertView.findViewById(R.id.stockNum);
             convertView.setTag(holder);
@@ -467,8 +467,8 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_category_right_header, parent, false);
             holder = new PickFatherHolder();
-            holder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            holder.categoryCount = (TextView) convertView.findViewById(R.id.categoryCount);
+            holder.categoryName = convertView.findViewById(R.id.categoryName);
+            holder.categoryCount = convertView.findViewById(R.id.categoryCount);
             convertView.setTag(holder);
         } else {
             holder = (PickFatherHolder) convertView.getTag();

@@ -101,11 +101,11 @@ public class MultitaskInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TaskInfoViewHolder(View itemView) {
             super(itemView);
-            mTxtOrderNum = (TextView) itemView.findViewById(R.id.txt_order_num);
-            mTxtNoticeContent = (TextView) itemView.findViewById(R.id.txt_notice_content);
-            mTxtIsOutOfStock = (TextView) itemView.findViewById(R.id.txt_isoutofstock);
-            mTxtGridNum = (TextView) itemView.findViewById(R.id.txt_grid_num);
-            mRlTaskInfo = (RelativeLayout) itemView.findViewById(R.id.rl_task_info);
+            mTxtOrderNum = itemView.findViewById(R.id.txt_order_num);
+            mTxtNoticeContent = itemView.findViewById(R.id.txt_notice_content);
+            mTxtIsOutOfStock = itemView.findViewById(R.id.txt_isoutofstock);
+            mTxtGridNum = itemView.findViewById(R.id.txt_grid_num);
+            mRlTaskInfo = itemView.findViewById(R.id.rl_task_info);
             mDefaultBg = mRlTaskInfo.getBackground().getConstantState();
             mDefaultGridColors = mTxtGridNum.getTextColors();
         }

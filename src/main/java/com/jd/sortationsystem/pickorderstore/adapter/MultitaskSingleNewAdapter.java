@@ -90,7 +90,7 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
                     .findViewById(R.id.goods_name);
             holder.skuPrice = (TextView) convertView
                     .findViewById(R.id.goods_price);
-            holder.skuNo = (TextView) convertView.findViewById(R.id.upc_no);
+            holder.skuNo = convertView.findViewById(R.id.upc_no);
             holder.skuCount = (TextView) convertView
                     .findViewById(R.id.goods_count);
             holder.quehuo = (CheckBox) convertView
@@ -99,18 +99,18 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
                     .findViewById(R.id.btn_fangru);
             holder.state = (ImageView) convertView
                     .findViewById(R.id.goods_complete_flag);
-            holder.cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
-            holder.giftGoodCount = (TextView) convertView.findViewById(R.id.gift_goods_count);
-            holder.sorder1 = (TextView) convertView.findViewById(R.id.sorder1);
-            holder.sorder2 = (TextView) convertView.findViewById(R.id.sorder2);
-            holder.showmore = (LinearLayout) convertView.findViewById(R.id.showmore_btn);
-            holder.showflag = (ImageView) convertView.findViewById(R.id.show_flag);
-            holder.quehuolb = (TextView) convertView.findViewById(R.id.quehuoflag);
+            holder.cangFlag = convertView.findViewById(R.id.fs_flag);
+            holder.giftGoodCount = convertView.findViewById(R.id.gift_goods_count);
+            holder.sorder1 = convertView.findViewById(R.id.sorder1);
+            holder.sorder2 = convertView.findViewById(R.id.sorder2);
+            holder.showmore = convertView.findViewById(R.id.showmore_btn);
+            holder.showflag = convertView.findViewById(R.id.show_flag);
+            holder.quehuolb = convertView.findViewById(R.id.quehuoflag);
 
-            holder.storeAreaIdTv = (TextView) convertView.findViewById(R.id.storeAreaIdTv);
-            holder.pickedNumTv = (TextView) convertView.findViewById(R.id.pickedNumTv);
-            holder.taskQuehuoCb = (CheckBox) convertView.findViewById(R.id.taskQuehuoCb);
-            holder.stockNum = (TextView) convertView.findViewById(R.id.stockNum);
+            holder.storeAreaIdTv = convertView.findViewById(R.id.storeAreaIdTv);
+            holder.pickedNumTv = convertView.findViewById(R.id.pickedNumTv);
+            holder.taskQuehuoCb = convertView.findViewById(R.id.taskQuehuoCb);
+            holder.stockNum = convertView.findViewById(R.id.stockNum);
 
             convertView.setTag(holder);
         } else {

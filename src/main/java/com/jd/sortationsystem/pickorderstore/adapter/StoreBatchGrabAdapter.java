@@ -161,13 +161,13 @@ public class StoreBatchGrabAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.layout_batch_grab_listitem, viewGroup, false);
             holder = new Holder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.goods_name);
-            holder.price = (TextView) convertView.findViewById(R.id.goods_price);
-            holder.count = (TextView) convertView.findViewById(R.id.goods_count);
-            holder.storeflag = (CheckBox) convertView.findViewById(R.id.check_store);
-            holder.cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
-            holder.contentlayout = (LinearLayout)convertView.findViewById(R.id.contentLayout);
+            holder.icon = convertView.findViewById(R.id.goods_icon);
+            holder.name = convertView.findViewById(R.id.goods_name);
+            holder.price = convertView.findViewById(R.id.goods_price);
+            holder.count = convertView.findViewById(R.id.goods_count);
+            holder.storeflag = convertView.findViewById(R.id.check_store);
+            holder.cangFlag = convertView.findViewById(R.id.fs_flag);
+            holder.contentlayout = convertView.findViewById(R.id.contentLayout);
 
             convertView.setTag(holder);
 

@@ -69,10 +69,10 @@ public class StoreFlagLeftAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.layout_category_left_listitem, viewGroup, false);
             holder = new Holder();
-            holder.completeImg = (ImageView) convertView.findViewById(R.id.img_complet);
+            holder.completeImg = convertView.findViewById(R.id.img_complet);
             holder.selectedImg = convertView.findViewById(R.id.img_selected_flag);
-            holder.name = (TextView) convertView.findViewById(R.id.category_name);
-            holder.contentlayout = (LinearLayout)convertView.findViewById(R.id.contentLayout);
+            holder.name = convertView.findViewById(R.id.category_name);
+            holder.contentlayout = convertView.findViewById(R.id.contentLayout);
 
 
             convertView.setTag(holder);

@@ -80,14 +80,14 @@ public class StoreFlagRightAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new Holder();
             convertView = inflater.inflate(R.layout.layout_storeflag_right_listitem, parent, false);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            viewHolder.cficon= (ImageView) convertView.findViewById(R.id.fs_flag);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.goods_name);
-            viewHolder.upctip = (TextView) convertView.findViewById(R.id.upc_tip);
-            viewHolder.upcno = (TextView) convertView.findViewById(R.id.upc_no);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.storeflag=(CheckBox)convertView.findViewById(R.id.check_store);
-            viewHolder.contentlayout = (LinearLayout) convertView.findViewById(R.id.contentLayout);
+            viewHolder.icon = convertView.findViewById(R.id.goods_icon);
+            viewHolder.cficon= convertView.findViewById(R.id.fs_flag);
+            viewHolder.name = convertView.findViewById(R.id.goods_name);
+            viewHolder.upctip = convertView.findViewById(R.id.upc_tip);
+            viewHolder.upcno = convertView.findViewById(R.id.upc_no);
+            viewHolder.price = convertView.findViewById(R.id.goods_price);
+            viewHolder.storeflag=convertView.findViewById(R.id.check_store);
+            viewHolder.contentlayout = convertView.findViewById(R.id.contentLayout);
 
             convertView.setTag(viewHolder);
         } else {

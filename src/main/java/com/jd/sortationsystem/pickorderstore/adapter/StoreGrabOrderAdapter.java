@@ -241,29 +241,29 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 		private SkuTypeAdapter typeAdapter;
 
 		public ViewHolder(View convertView) {
-			orderXhTv = (TextView) convertView.findViewById(R.id.orderXhTv);
-			remainTimeTv = (TextView) convertView.findViewById(R.id.timeTv);
+			orderXhTv = convertView.findViewById(R.id.orderXhTv);
+			remainTimeTv = convertView.findViewById(R.id.timeTv);
 			preDeliverTimeTv = (TextView) convertView
 					.findViewById(R.id.preDeliverTimeTv);
-			dsdFlag = (TextView) convertView.findViewById(R.id.dsdFlagTv);
+			dsdFlag = convertView.findViewById(R.id.dsdFlagTv);
 			firstOrderFlag = (TextView) convertView
 					.findViewById(R.id.firstOrderFlag);
-			giftFlag = (TextView) convertView.findViewById(R.id.giftFlag);
+			giftFlag = convertView.findViewById(R.id.giftFlag);
 			assembleFlag = (TextView) convertView
 					.findViewById(R.id.assembleFlag);
-			gridView = (MyGridViewNoScoll) convertView.findViewById(R.id.gridView);
-			viewGrpFlag = (View) convertView.findViewById(R.id.viewGrpFlag);
+			gridView = convertView.findViewById(R.id.gridView);
+			viewGrpFlag = convertView.findViewById(R.id.viewGrpFlag);
 			outStoreFlag = (TextView) convertView
 					.findViewById(R.id.outStoreFlag);
 			pickFinishFlag = (TextView) convertView
 					.findViewById(R.id.pickFinishFlag);
-			order_state = (TextView) convertView.findViewById(R.id.order_state);
-			totallayout = (LinearLayout) convertView.findViewById(R.id.frontView);
-			totalCount = (TextView) convertView.findViewById(R.id.tv_total_count);
-			goodsCount = (TextView) convertView.findViewById(R.id.tv_goods_count);
-			alreadyJieCount = (TextView) convertView.findViewById(R.id.tv_already_jie);
-			alreadyJianCount = (TextView) convertView.findViewById(R.id.tv_already_jian);
-			outStoreCount = (TextView) convertView.findViewById(R.id.tv_outstore_count);
+			order_state = convertView.findViewById(R.id.order_state);
+			totallayout = convertView.findViewById(R.id.frontView);
+			totalCount = convertView.findViewById(R.id.tv_total_count);
+			goodsCount = convertView.findViewById(R.id.tv_goods_count);
+			alreadyJieCount = convertView.findViewById(R.id.tv_already_jie);
+			alreadyJianCount = convertView.findViewById(R.id.tv_already_jian);
+			outStoreCount = convertView.findViewById(R.id.tv_outstore_count);
 		}
 
 	}

@@ -284,9 +284,9 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                     parentView = layoutInflater.inflate(
                             R.layout.layout_store_pre_pickorder_content, null);
                     myHolder.rootView = parentView;
-                    myHolder.icon = (ImageView) parentView.findViewById(R.id.img_icon);
-                    myHolder.name = (TextView) parentView.findViewById(R.id.tv_name);
-                    myHolder.count = (TextView) parentView.findViewById(R.id.tv_count);
+                    myHolder.icon = parentView.findViewById(R.id.img_icon);
+                    myHolder.name = parentView.findViewById(R.id.tv_name);
+                    myHolder.count = parentView.findViewById(R.id.tv_count);
                         parentView.setTag(myHolder);
                 } else {
                     myHolder = (MyHolder) parentView.getTag();
@@ -339,16 +339,16 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             public ViewContentHolder(View view) {
                 super(view);
                 rootView = view;
-                mcb = (CheckBox) view.findViewById(R.id.checkbox);
-                tOrderNum = (TextView) view.findViewById(R.id.orderXhTv);
-                tTime =  (TextView) view.findViewById(R.id.timeTv);
-                tdsdFlag =  (TextView) view.findViewById(R.id.dsdFlagTv);
-                tsdFlag =  (TextView) view.findViewById(R.id.firstOrderFlag);
-                tmzFlag =  (TextView) view.findViewById(R.id.giftFlag);
-                assembleFlag =  (TextView) view.findViewById(R.id.assembleFlag);
-                viewGrpFlag = (LinearLayout) view.findViewById(R.id.viewGrpFlag);
-                lvSon = (MyListView) view.findViewById(R.id.lv_son);
-                totalCount = (TextView) view.findViewById(R.id.tv_order_count);
+                mcb = view.findViewById(R.id.checkbox);
+                tOrderNum = view.findViewById(R.id.orderXhTv);
+                tTime =  view.findViewById(R.id.timeTv);
+                tdsdFlag =  view.findViewById(R.id.dsdFlagTv);
+                tsdFlag =  view.findViewById(R.id.firstOrderFlag);
+                tmzFlag =  view.findViewById(R.id.giftFlag);
+                assembleFlag =  view.findViewById(R.id.assembleFlag);
+                viewGrpFlag = view.findViewById(R.id.viewGrpFlag);
+                lvSon = view.findViewById(R.id.lv_son);
+                totalCount = view.findViewById(R.id.tv_order_count);
             }
         }
 

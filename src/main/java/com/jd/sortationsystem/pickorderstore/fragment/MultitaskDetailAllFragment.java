@@ -123,22 +123,22 @@ public class MultitaskDetailAllFragment extends BaseFragment {
 
     @Override
     protected void initView(View mRootView, Bundle savedInstanceState) {
-        tab_tv = (TextView) mRootView.findViewById(R.id.tab_tv);
-        tab_all_count = (TextView) mRootView.findViewById(R.id.tab_all_count);
-        taskTopContainLl = (LinearLayout) mRootView.findViewById(R.id.taskTopContainLl);
-        taskToplayout = (LinearLayout) mRootView.findViewById(R.id.taskToplayout);
-        taskTopOrderIdTv = (TextView) mRootView.findViewById(R.id.taskTopOrderIdTv);
-        toplayout = (RelativeLayout) mRootView.findViewById(R.id.toplayout);
+        tab_tv = mRootView.findViewById(R.id.tab_tv);
+        tab_all_count = mRootView.findViewById(R.id.tab_all_count);
+        taskTopContainLl = mRootView.findViewById(R.id.taskTopContainLl);
+        taskToplayout = mRootView.findViewById(R.id.taskToplayout);
+        taskTopOrderIdTv = mRootView.findViewById(R.id.taskTopOrderIdTv);
+        toplayout = mRootView.findViewById(R.id.toplayout);
         taskToplayout.setVisibility(View.GONE);
-        topMemoTipLl = (LinearLayout) mRootView.findViewById(R.id.topMemoTipLl);
-        notesTv = (TextView) mRootView.findViewById(R.id.notesTv);
+        topMemoTipLl = mRootView.findViewById(R.id.topMemoTipLl);
+        notesTv = mRootView.findViewById(R.id.notesTv);
 
-        leftListView = (ListView) mRootView.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) mRootView.findViewById(R.id.category_right_listview);
-        finishedBtn = (Button) mRootView.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = (Button) mRootView.findViewById(R.id.pick_add_btn);
+        leftListView = mRootView.findViewById(R.id.category_left_listview);
+        rightListView = mRootView.findViewById(R.id.category_right_listview);
+        finishedBtn = mRootView.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = mRootView.findViewById(R.id.pick_add_btn);
         pickAddBtn.setVisibility(View.GONE);
-        third = (TextView) mRootView.findViewById(R.id.third_tip);
+        third = mRootView.findViewById(R.id.third_tip);
         // With no order or no source title, the tip is set with empty text and colours.
         if (order != null && order.sourceTitle != null) {
             CommonUtils.setThirdTip(third, order.sourceTitle.title, order.sourceTitle.backgroundColor, order.sourceTitle.textColor);

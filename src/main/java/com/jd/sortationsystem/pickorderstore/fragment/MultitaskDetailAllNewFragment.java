@@ -147,23 +147,23 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
 
     @Override
     protected void initView(View mView, Bundle savedInstanceState) {
-        tab_tv = (TextView) mView.findViewById(R.id.tab_tv);
-        tab_all_count = (TextView) mView.findViewById(R.id.tab_all_count);
-        taskTopContainLl = (LinearLayout) mView.findViewById(R.id.taskTopContainLl);
-        taskToplayout = (LinearLayout) mView.findViewById(R.id.taskToplayout);
-        taskTopOrderIdTv = (TextView) mView.findViewById(R.id.taskTopOrderIdTv);
-        toplayout = (RelativeLayout) mView.findViewById(R.id.toplayout);
+        tab_tv = mView.findViewById(R.id.tab_tv);
+        tab_all_count = mView.findViewById(R.id.tab_all_count);
+        taskTopContainLl = mView.findViewById(R.id.taskTopContainLl);
+        taskToplayout = mView.findViewById(R.id.taskToplayout);
+        taskTopOrderIdTv = mView.findViewById(R.id.taskTopOrderIdTv);
+        toplayout = mView.findViewById(R.id.toplayout);
 
         taskToplayout.setVisibility(View.GONE);
 
-        botton_btn = (LinearLayout) mView.findViewById(R.id.botton_btn);
-        notesTv = (TextView) mView.findViewById(R.id.notesTv);
-        leftListView = (ListView) mView.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) mView.findViewById(R.id.category_right_listview);
-        finishedBtn = (Button) mView.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = (Button) mView.findViewById(R.id.pick_add_btn);
+        botton_btn = mView.findViewById(R.id.botton_btn);
+        notesTv = mView.findViewById(R.id.notesTv);
+        leftListView = mView.findViewById(R.id.category_left_listview);
+        rightListView = mView.findViewById(R.id.category_right_listview);
+        finishedBtn = mView.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = mView.findViewById(R.id.pick_add_btn);
         pickAddBtn.setVisibility(View.GONE);
-        third = (TextView) mView.findViewById(R.id.third_tip);
+        third = mView.findViewById(R.id.third_tip);
         // Without a source title the tip is filled with empty values, so nothing from a previous
         // order stays visible.
         if (order == null || order.sourceTitle == null)

@@ -118,25 +118,25 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-        tab_tv = (TextView) view.findViewById(R.id.tab_tv);
-        tab_all_count = (TextView) view.findViewById(R.id.tab_all_count);
-        taskTopContainLl = (LinearLayout) view.findViewById(R.id.taskTopContainLl);
-        taskToplayout = (LinearLayout) view.findViewById(R.id.taskToplayout);
-        taskTopOrderIdTv = (TextView) view.findViewById(R.id.taskTopOrderIdTv);
+        tab_tv = view.findViewById(R.id.tab_tv);
+        tab_all_count = view.findViewById(R.id.tab_all_count);
+        taskTopContainLl = view.findViewById(R.id.taskTopContainLl);
+        taskToplayout = view.findViewById(R.id.taskToplayout);
+        taskTopOrderIdTv = view.findViewById(R.id.taskTopOrderIdTv);
 
-        toplayout = (RelativeLayout) view.findViewById(R.id.toplayout);
+        toplayout = view.findViewById(R.id.toplayout);
         toplayout.setVisibility(View.GONE);
         taskToplayout.setVisibility(View.VISIBLE);
         taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
-		leftListView = (ListView) view.findViewById(R.id.category_left_listview);
-		rightListView = (PinnedHeaderListView) view.findViewById(R.id.category_right_listview);
-		finishedBtn = (Button) view.findViewById(R.id.pick_finish_btn);
-		pickAddBtn = (Button) view.findViewById(R.id.pick_add_btn);
+		leftListView = view.findViewById(R.id.category_left_listview);
+		rightListView = view.findViewById(R.id.category_right_listview);
+		finishedBtn = view.findViewById(R.id.pick_finish_btn);
+		pickAddBtn = view.findViewById(R.id.pick_add_btn);
 		pickAddBtn.setVisibility(View.VISIBLE);
 		finishedBtn.setVisibility(View.GONE);
 		
-        topMemoTipLl = (LinearLayout) view.findViewById(R.id.topMemoTipLl);
-        notesTv = (TextView) view.findViewById(R.id.notesTv);
+        topMemoTipLl = view.findViewById(R.id.topMemoTipLl);
+        notesTv = view.findViewById(R.id.notesTv);
 	}
 
 	public void getInitConfig() {
@@ -557,7 +557,7 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
                 && order.bagNos.size() > 0) {
             for (int i=0; i<order.bagNos.size(); i++) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_task_bag_id, null);
-                TextView bagNumTv = (TextView) v.findViewById(R.id.bagNumTv);
+                TextView bagNumTv = v.findViewById(R.id.bagNumTv);
                 bagNumTv.setText(order.bagNos.get(i).toString());
                 taskTopContainLl.addView(v);
             }

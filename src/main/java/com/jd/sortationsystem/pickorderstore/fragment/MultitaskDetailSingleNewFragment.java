@@ -153,10 +153,10 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 		toplayout.setVisibility(View.GONE);
 		taskToplayout.setVisibility(View.GONE);
 		taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
-		leftListView = (ListView) root.findViewById(R.id.category_left_listview);
-		rightListView = (PinnedHeaderListView) root.findViewById(R.id.category_right_listview);
-		finishedBtn = (Button) root.findViewById(R.id.pick_finish_btn);
-		pickAddBtn = (Button) root.findViewById(R.id.pick_add_btn);
+		leftListView = root.findViewById(R.id.category_left_listview);
+		rightListView = root.findViewById(R.id.category_right_listview);
+		finishedBtn = root.findViewById(R.id.pick_finish_btn);
+		pickAddBtn = root.findViewById(R.id.pick_add_btn);
 		botton_btn = root.findViewById(R.id.botton_btn);
 		pickAddBtn.setVisibility(View.GONE);
 		finishedBtn.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class MultitaskInfoFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.multitaskDetailRcv);
+        recyclerView = rootView.findViewById(R.id.multitaskDetailRcv);
 
         // Row positions are one less than pager pages: row 0 opens page 1. The cast assumes the
         // host is MultitaskDetailInfoActivity; detached clicks are ignored.

@@ -121,22 +121,22 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
 
     @Override
     protected void initView(View mRootView,Bundle savedInstanceState){
-        taskTopContainLl = (LinearLayout) mRootView.findViewById(R.id.taskTopContainLl);
-        taskToplayout = (LinearLayout) mRootView.findViewById(R.id.taskToplayout);
-        taskTopOrderIdTv = (TextView) mRootView.findViewById(R.id.taskTopOrderIdTv);
-        toplayout = (RelativeLayout) mRootView.findViewById(R.id.toplayout);
-        remarksRL = (ConstraintLayout) mRootView.findViewById(R.id.remarksRL);
+        taskTopContainLl = mRootView.findViewById(R.id.taskTopContainLl);
+        taskToplayout = mRootView.findViewById(R.id.taskToplayout);
+        taskTopOrderIdTv = mRootView.findViewById(R.id.taskTopOrderIdTv);
+        toplayout = mRootView.findViewById(R.id.toplayout);
+        remarksRL = mRootView.findViewById(R.id.remarksRL);
 
         toplayout.setVisibility(View.GONE); //一键开门
         taskToplayout.setVisibility(View.GONE); //已拣选数量抬头
         taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
 
-        leftListView = (ListView) mRootView.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) mRootView.findViewById(R.id.category_right_listview);
-        finishedBtn = (Button) mRootView.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = (Button) mRootView.findViewById(R.id.pick_add_btn);
+        leftListView = mRootView.findViewById(R.id.category_left_listview);
+        rightListView = mRootView.findViewById(R.id.category_right_listview);
+        finishedBtn = mRootView.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = mRootView.findViewById(R.id.pick_add_btn);
 
-        botton_btn = (LinearLayout) mRootView.findViewById(R.id.botton_btn);
+        botton_btn = mRootView.findViewById(R.id.botton_btn);
         // Hidden until setData has read the grid type and knows which actions apply.
         pickAddBtn.setVisibility(View.GONE);
         finishedBtn.setVisibility(View.GONE);

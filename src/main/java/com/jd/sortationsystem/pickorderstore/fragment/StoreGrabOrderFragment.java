@@ -122,7 +122,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
         mListView = view.findViewById(R.id.mlistview);
         //添加头布局
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, null, false);
-        emptyDataLayout = (LinearLayout) noDataView.findViewById(R.id.emptyDataLayout);
+        emptyDataLayout = noDataView.findViewById(R.id.emptyDataLayout);
         mListView.addHeaderView(noDataView);
 
         mAdapter = new StoreGrabOrderAdapter(getActivity(), ordersList, new OnWaitingOrderClickListener() {
@@ -532,8 +532,8 @@ public class StoreGrabOrderFragment extends BaseFragment {
         // poster.
         posterDialog.setCanceledOnTouchOutside(false); //点击Dialog外部区域不关闭Dialog
         posterDialog.setCancelable(false);
-        ImageView posterImg = (ImageView)posterDialog.getWindow().findViewById(R.id.poster_img);//海报图片
-        ImageView closeImg = (ImageView)posterDialog.getWindow().findViewById(R.id.close_btn);//关闭按钮
+        ImageView posterImg = posterDialog.getWindow().findViewById(R.id.poster_img);//海报图片
+        ImageView closeImg = posterDialog.getWindow().findViewById(R.id.close_btn);//关闭按钮
 
         GlideImageLoader.getInstance().displayImage(SharePreferencesUtils.readStrConfig("key_poster_url",getActivity(),""),posterImg);
 

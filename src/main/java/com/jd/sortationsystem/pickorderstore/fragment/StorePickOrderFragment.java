@@ -104,10 +104,10 @@ public class StorePickOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        leftListView = (ListView) rootView.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) rootView.findViewById(R.id.category_right_listview);
-        finishedBtn = (Button) rootView.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = (Button)rootView.findViewById(R.id.pick_add_btn);
+        leftListView = rootView.findViewById(R.id.category_left_listview);
+        rightListView = rootView.findViewById(R.id.category_right_listview);
+        finishedBtn = rootView.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = rootView.findViewById(R.id.pick_add_btn);
         pickAddBtn.setVisibility(View.GONE);
 
 

@@ -199,17 +199,17 @@ public class StorePrePickingFragment extends BaseFragment {
     //所有UI初始化工作
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        ptrFrameLayout = view.findViewById(R.id.ptrFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
-        orderCountTv = (TextView) view.findViewById(R.id.orderNumTv);
+        orderCountTv = view.findViewById(R.id.orderNumTv);
         setOrderCount(0);
 
-        skuCountTv = (TextView) view.findViewById(R.id.skuNumTv);
+        skuCountTv = view.findViewById(R.id.skuNumTv);
         setSkuCount(0);
 
-        summaryBun = (Button) view.findViewById(R.id.summaryBtn);
-        allCheckCb = (CheckBox) view.findViewById(R.id.allCheckCb);
+        summaryBun = view.findViewById(R.id.summaryBtn);
+        allCheckCb = view.findViewById(R.id.allCheckCb);
     }
 
     @Override

@@ -144,12 +144,12 @@ public class TaskDetailFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        tab_tv = (TextView) view.findViewById(R.id.tab_tv);
-        tab_all_count = (TextView) view.findViewById(R.id.tab_all_count);
-        taskTopContainLl = (LinearLayout) view.findViewById(R.id.taskTopContainLl);
-        taskToplayout = (LinearLayout) view.findViewById(R.id.taskToplayout);
-        taskTopOrderIdTv = (TextView) view.findViewById(R.id.taskTopOrderIdTv);
-        toplayout = (RelativeLayout) view.findViewById(R.id.toplayout);
+        tab_tv = view.findViewById(R.id.tab_tv);
+        tab_all_count = view.findViewById(R.id.tab_all_count);
+        taskTopContainLl = view.findViewById(R.id.taskTopContainLl);
+        taskToplayout = view.findViewById(R.id.taskToplayout);
+        taskTopOrderIdTv = view.findViewById(R.id.taskTopOrderIdTv);
+        toplayout = view.findViewById(R.id.toplayout);
         // Mode 3 replaces the regular header with the order number and the list of bag numbers.
         if (CommonUtils.getTypeMode() == 3) {
             toplayout.setVisibility(View.GONE);
@@ -158,10 +158,10 @@ public class TaskDetailFragment extends BaseFragment {
             taskTopOrderIdTv.setText(String.valueOf("#" + order.orderNos));
         }
 
-        leftListView = (ListView) view.findViewById(R.id.category_left_listview);
-        rightListView = (PinnedHeaderListView) view.findViewById(R.id.category_right_listview);
-        finishedBtn = (Button) view.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = (Button) view.findViewById(R.id.pick_add_btn);
+        leftListView = view.findViewById(R.id.category_left_listview);
+        rightListView = view.findViewById(R.id.category_right_listview);
+        finishedBtn = view.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = view.findViewById(R.id.pick_add_btn);
         pickAddBtn.setVisibility(View.VISIBLE);
 
         if (order != null && order.skuCategorys != null) {
@@ -172,8 +172,8 @@ public class TaskDetailFragment extends BaseFragment {
             rightAdapter = new PickCategoryAdapter(getActivity(), new ArrayList<SkuCategory>());
         }
 
-        topMemoTipLl = (LinearLayout) view.findViewById(R.id.topMemoTipLl);
-        notesTv = (TextView) view.findViewById(R.id.notesTv);
+        topMemoTipLl = view.findViewById(R.id.topMemoTipLl);
+        notesTv = view.findViewById(R.id.notesTv);
         if (order != null && !TextUtils.isEmpty(order.memo)) {
             topMemoTipLl.setVisibility(View.VISIBLE);
             notesTv.setText(Html.fromHtml(order.memo));
@@ -270,7 +270,7 @@ public class TaskDetailFragment extends BaseFragment {
         });
         initStoreFlagDB();
 
-        third = (TextView) view.findViewById(R.id.third_tip);
+        third = view.findViewById(R.id.third_tip);
         if (order != null && order.sourceTitle != null) {
             CommonUtils.setThirdTip(third, order.sourceTitle.title,
                     order.sourceTitle.backgroundColor,
@@ -869,7 +869,7 @@ public class TaskDetailFragment extends BaseFragment {
             for (int i = 0; i < order.bagNos.size(); i++) {
                 View v = LayoutInflater.from(getActivity()).inflate(
                         R.layout.item_task_bag_id, null);
-                TextView bagNumTv = (TextView) v.findViewById(R.id.bagNumTv);
+                TextView bagNumTv = v.findViewById(R.id.bagNumTv);
                 bagNumTv.setText(order.bagNos.get(i).toString());
                 taskTopContainLl.addView(v);
             }

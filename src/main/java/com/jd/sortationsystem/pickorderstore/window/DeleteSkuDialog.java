@@ -89,10 +89,10 @@ public class DeleteSkuDialog extends Dialog {
 
     private void assginViews() {
 
-        nameTv = (TextView) findViewById(R.id.nameTv);
-        icon = (ImageView) findViewById(R.id.img_icon);
-        leftBtn = (TextView) findViewById(R.id.leftBtn);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
+        nameTv = findViewById(R.id.nameTv);
+        icon = findViewById(R.id.img_icon);
+        leftBtn = findViewById(R.id.leftBtn);
+        rightBtn = findViewById(R.id.rightBtn);
     }
 
 

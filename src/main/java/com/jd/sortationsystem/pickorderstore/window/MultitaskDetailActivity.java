@@ -169,12 +169,12 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
     }
 
     private void assginViews() {
-        mTablayout = (TabLayout) findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mTablayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewPager);
 
-        firstLayout = (LinearLayout) findViewById(R.id.tab_first_layout);
+        firstLayout = findViewById(R.id.tab_first_layout);
         firstIndicator = findViewById(R.id.first_indicator);
-        tabAllCount = (TextView) findViewById(R.id.tab_all_count);
+        tabAllCount = findViewById(R.id.tab_all_count);
     }
 
     public void startStepCount() {
@@ -672,11 +672,11 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         // show.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        TextView titleTv = (TextView) dialog.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) dialog.findViewById(R.id.contentTv);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancelBtn);
-        TextView pickDoneBtn = (TextView) dialog.findViewById(R.id.pickDoneBtn);
-        TextView toPrintSettingBtn = (TextView) dialog.findViewById(R.id.toPrintSettingBtn);
+        TextView titleTv = dialog.findViewById(R.id.titleTv);
+        TextView contentTv = dialog.findViewById(R.id.contentTv);
+        TextView cancelBtn = dialog.findViewById(R.id.cancelBtn);
+        TextView pickDoneBtn = dialog.findViewById(R.id.pickDoneBtn);
+        TextView toPrintSettingBtn = dialog.findViewById(R.id.toPrintSettingBtn);
 
         cancelBtn.setOnClickListener(v -> {
             if (dialog != null) {

@@ -169,11 +169,11 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
 
 
     private void assginViews() {
-        mTablayout = (TabLayout) findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        firstLayout = (LinearLayout) findViewById(R.id.tab_first_layout);
+        mTablayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewPager);
+        firstLayout = findViewById(R.id.tab_first_layout);
         firstIndicator = findViewById(R.id.first_indicator);
-        tabAllCount = (TextView) findViewById(R.id.tab_all_count);
+        tabAllCount = findViewById(R.id.tab_all_count);
     }
 
 
@@ -731,11 +731,11 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        TextView titleTv = (TextView) dialog.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) dialog.findViewById(R.id.contentTv);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancelBtn);
-        TextView pickDoneBtn = (TextView) dialog.findViewById(R.id.pickDoneBtn);
-        TextView toPrintSettingBtn = (TextView) dialog.findViewById(R.id.toPrintSettingBtn);
+        TextView titleTv = dialog.findViewById(R.id.titleTv);
+        TextView contentTv = dialog.findViewById(R.id.contentTv);
+        TextView cancelBtn = dialog.findViewById(R.id.cancelBtn);
+        TextView pickDoneBtn = dialog.findViewById(R.id.pickDoneBtn);
+        TextView toPrintSettingBtn = dialog.findViewById(R.id.toPrintSettingBtn);
         cancelBtn.setOnClickListener(view -> {
             if (dialog != null) {
                 dialog.dismiss();

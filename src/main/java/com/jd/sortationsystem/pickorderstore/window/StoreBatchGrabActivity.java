@@ -74,12 +74,12 @@ public class StoreBatchGrabActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		leftListView = (ListView) findViewById(R.id.category_left_listview);
-		saveBtn = (LinearLayout) findViewById(R.id.save_btn);
-		categorycount = (TextView) findViewById(R.id.tip_count);
-		categoryname = (TextView) findViewById(R.id.tip_categray);
-		categoryall = (CheckBox) findViewById(R.id.checkall);
-		countTip = (TextView) findViewById(R.id.count_tip);
+		leftListView = findViewById(R.id.category_left_listview);
+		saveBtn = findViewById(R.id.save_btn);
+		categorycount = findViewById(R.id.tip_count);
+		categoryname = findViewById(R.id.tip_categray);
+		categoryall = findViewById(R.id.checkall);
+		countTip = findViewById(R.id.count_tip);
 
 		setCountText(0);
 
@@ -87,11 +87,11 @@ public class StoreBatchGrabActivity extends BaseActivity {
 		leftListView.setAdapter(leftAdapter);
 
 		emptyLayout = findViewById(R.id.emptyLayout);
-		emptytext = (TextView) emptyLayout.findViewById(R.id.alertMsgTv);
+		emptytext = emptyLayout.findViewById(R.id.alertMsgTv);
 		emptytext.setText("暂无批量接单商品！");
 
-		contentlayout = (LinearLayout) findViewById(R.id.content_layout);
-		recyclerView = (ListView) findViewById(R.id.recyclerView);
+		contentlayout = findViewById(R.id.content_layout);
+		recyclerView = findViewById(R.id.recyclerView);
 		rightAdapter = new StoreBatchGrabAdapter(StoreBatchGrabActivity.this, skuinfoMap, new OnCheckedChangeListener() {
 
 			@Override

@@ -182,37 +182,37 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
 
     @Override
     public void init() {
-        ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
-        mListView = (SwipeListView) findViewById(R.id.orderinfo_listview);
+        ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
+        mListView = findViewById(R.id.orderinfo_listview);
         headview = LayoutInflater.from(this).inflate(R.layout.layout_store_grab_order_item, null);
-        frontlayout = (LinearLayout) headview.findViewById(R.id.frontView);
-        orderXhTv = (TextView) headview.findViewById(R.id.orderXhTv);
-        remainTimeTv = (TextView) headview.findViewById(R.id.timeTv);
-        preDeliverTimeTv = (TextView) headview.findViewById(R.id.preDeliverTimeTv);
-        dsdFlag = (TextView) headview.findViewById(R.id.dsdFlagTv);
-        firstOrderFlag = (TextView) headview.findViewById(R.id.firstOrderFlag);
-        giftFlag = (TextView) headview.findViewById(R.id.giftFlag);
-        gridView = (MyGridViewNoScoll) headview.findViewById(R.id.gridView);
-        viewGrpFlag = (View) headview.findViewById(R.id.viewGrpFlag);
-        totalCount = (TextView) headview.findViewById(R.id.tv_total_count);
-        goodsCount = (TextView) headview.findViewById(R.id.tv_goods_count);
-        alreadyJieCount = (TextView) headview.findViewById(R.id.tv_already_jie);
-        alreadyJianCount = (TextView) headview.findViewById(R.id.tv_already_jian);
-        outStoreCount = (TextView) headview.findViewById(R.id.tv_outstore_count);
-        outStoreFlag = (TextView) headview.findViewById(R.id.outStoreFlag);
-        pickFinishFlag = (TextView) headview.findViewById(R.id.pickFinishFlag);
+        frontlayout = headview.findViewById(R.id.frontView);
+        orderXhTv = headview.findViewById(R.id.orderXhTv);
+        remainTimeTv = headview.findViewById(R.id.timeTv);
+        preDeliverTimeTv = headview.findViewById(R.id.preDeliverTimeTv);
+        dsdFlag = headview.findViewById(R.id.dsdFlagTv);
+        firstOrderFlag = headview.findViewById(R.id.firstOrderFlag);
+        giftFlag = headview.findViewById(R.id.giftFlag);
+        gridView = headview.findViewById(R.id.gridView);
+        viewGrpFlag = headview.findViewById(R.id.viewGrpFlag);
+        totalCount = headview.findViewById(R.id.tv_total_count);
+        goodsCount = headview.findViewById(R.id.tv_goods_count);
+        alreadyJieCount = headview.findViewById(R.id.tv_already_jie);
+        alreadyJianCount = headview.findViewById(R.id.tv_already_jian);
+        outStoreCount = headview.findViewById(R.id.tv_outstore_count);
+        outStoreFlag = headview.findViewById(R.id.outStoreFlag);
+        pickFinishFlag = headview.findViewById(R.id.pickFinishFlag);
 
-        order_state = (TextView) headview.findViewById(R.id.order_state);
-        p_go = (ImageView) headview.findViewById(R.id.p_go);
+        order_state = headview.findViewById(R.id.order_state);
+        p_go = headview.findViewById(R.id.p_go);
         p_go.setVisibility(View.GONE);
 
-        bottomAllLayout = (RelativeLayout) findViewById(R.id.bottom_all_layout);
+        bottomAllLayout = findViewById(R.id.bottom_all_layout);
 
-        actionLayout = (LinearLayout) findViewById(R.id.layout_action);
-        modifyLayout = (LinearLayout) findViewById(R.id.layout_modify);
+        actionLayout = findViewById(R.id.layout_action);
+        modifyLayout = findViewById(R.id.layout_modify);
 
-        note = (TextView) headview.findViewById(R.id.tv_note);
-        layout_note = (LinearLayout) headview.findViewById(R.id.layout_note);
+        note = headview.findViewById(R.id.tv_note);
+        layout_note = headview.findViewById(R.id.layout_note);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Adds a 10dp bottom margin under the header's front view.
@@ -239,11 +239,11 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
         mListView.setAdapter(pMAdapter);
 
 
-        tv_contactBuyer = (TextView) findViewById(R.id.tv_contact_buyer);
-        tv_modifyOrder = (TextView) findViewById(R.id.tv_modify_order);
-        tv_finishOrder = (TextView) findViewById(R.id.tv_finish_order);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_contactBuyer = findViewById(R.id.tv_contact_buyer);
+        tv_modifyOrder = findViewById(R.id.tv_modify_order);
+        tv_finishOrder = findViewById(R.id.tv_finish_order);
+        tv_save = findViewById(R.id.tv_save);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
         tv_contactBuyer.setOnClickListener(this);
         tv_modifyOrder.setOnClickListener(this);
@@ -361,12 +361,12 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         printDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        TextView titleTv = (TextView) printDialog.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) printDialog.findViewById(R.id.contentTv);
-        TextView cancelBtn = (TextView) printDialog.findViewById(R.id.cancelBtn);
-        TextView pickDoneBtn = (TextView) printDialog.findViewById(R.id.pickDoneBtn);
+        TextView titleTv = printDialog.findViewById(R.id.titleTv);
+        TextView contentTv = printDialog.findViewById(R.id.contentTv);
+        TextView cancelBtn = printDialog.findViewById(R.id.cancelBtn);
+        TextView pickDoneBtn = printDialog.findViewById(R.id.pickDoneBtn);
 
-        TextView toPrintSettingBtn = (TextView) printDialog.findViewById(R.id.toPrintSettingBtn);
+        TextView toPrintSettingBtn = printDialog.findViewById(R.id.toPrintSettingBtn);
         cancelBtn.setOnClickListener((v) -> printDialog.dismiss());
         if (showToPickFinish) {
             pickDoneBtn.setVisibility(View.VISIBLE);

@@ -594,11 +594,11 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
 
         final StorePickingOrderActivity activity = this;
 
-        TextView titleTv = (TextView) printDialog.findViewById(R.id.titleTv);
-        TextView contentTv = (TextView) printDialog.findViewById(R.id.contentTv);
-        TextView cancelBtn = (TextView) printDialog.findViewById(R.id.cancelBtn);
-        TextView pickDoneBtn = (TextView) printDialog.findViewById(R.id.pickDoneBtn);
-        TextView toPrintSettingBtn = (TextView) printDialog.findViewById(R.id.toPrintSettingBtn);
+        TextView titleTv = printDialog.findViewById(R.id.titleTv);
+        TextView contentTv = printDialog.findViewById(R.id.contentTv);
+        TextView cancelBtn = printDialog.findViewById(R.id.cancelBtn);
+        TextView pickDoneBtn = printDialog.findViewById(R.id.pickDoneBtn);
+        TextView toPrintSettingBtn = printDialog.findViewById(R.id.toPrintSettingBtn);
 
         cancelBtn.setOnClickListener(v -> {
             if (null != printDialog) {

@@ -650,11 +650,11 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         cd.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        TextView mTitle = (TextView) cd.findViewById(R.id.titleTv);
-        TextView mInform = (TextView) cd.findViewById(R.id.contentTv);
-        TextView mCancel = (TextView) cd.findViewById(R.id.cancelBtn);
-        TextView mToPrintSetting = (TextView) cd.findViewById(R.id.toPrintSettingBtn);
-        TextView pickDoneBtn = (TextView) cd.findViewById(R.id.pickDoneBtn);
+        TextView mTitle = cd.findViewById(R.id.titleTv);
+        TextView mInform = cd.findViewById(R.id.contentTv);
+        TextView mCancel = cd.findViewById(R.id.cancelBtn);
+        TextView mToPrintSetting = cd.findViewById(R.id.toPrintSettingBtn);
+        TextView pickDoneBtn = cd.findViewById(R.id.pickDoneBtn);
 
         mCancel.setOnClickListener(view -> {
             if (cd != null) {

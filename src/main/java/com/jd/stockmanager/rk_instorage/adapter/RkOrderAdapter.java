@@ -264,7 +264,7 @@ public class RkOrderAdapter extends BaseAdapter {
         TextView loadMoreTv;
 
         public LoadMoreViewHolder(View view) {
-            loadMoreTv = (TextView) view.findViewById(R.id.loadMoreTv);
+            loadMoreTv = view.findViewById(R.id.loadMoreTv);
         }
     }
 
@@ -286,15 +286,15 @@ public class RkOrderAdapter extends BaseAdapter {
         View itemDivider;       // 供应商/目的地仓库 - 预约时间线
 
         public MyViewHolder(View view) {
-            rkOrderNo = (TextView) view.findViewById(R.id.rkOrderNoTv);
-            setFlag = (TextView) view.findViewById(R.id.setFlag);
-            allocatebillType = (TextView) view.findViewById(R.id.allocatebillType);
-            orderStatusTv = (TextView) view.findViewById(R.id.orderStatusTv);
-            skuNum = (TextView) view.findViewById(R.id.goodsTypesTv);
-            dueInCount = (TextView) view.findViewById(R.id.dueInCountTv);
-            realInCount = (TextView) view.findViewById(R.id.realInCountTv);
-            gysName = (TextView) view.findViewById(R.id.gysNameTv);
-            yyTime = (TextView) view.findViewById(R.id.yyTimeTv);
+            rkOrderNo = view.findViewById(R.id.rkOrderNoTv);
+            setFlag = view.findViewById(R.id.setFlag);
+            allocatebillType = view.findViewById(R.id.allocatebillType);
+            orderStatusTv = view.findViewById(R.id.orderStatusTv);
+            skuNum = view.findViewById(R.id.goodsTypesTv);
+            dueInCount = view.findViewById(R.id.dueInCountTv);
+            realInCount = view.findViewById(R.id.realInCountTv);
+            gysName = view.findViewById(R.id.gysNameTv);
+            yyTime = view.findViewById(R.id.yyTimeTv);
             itemDivider = view.findViewById(R.id.itemDivider);
         }
     }

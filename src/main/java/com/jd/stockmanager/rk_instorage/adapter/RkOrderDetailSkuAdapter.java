@@ -102,10 +102,10 @@ public class RkOrderDetailSkuAdapter extends BaseAdapter {
         TextView realInCount;
 
         public MyViewHolder(View view) {
-            skuName = (TextView) view.findViewById(R.id.skuNameTv);
-            upcCode = (TextView) view.findViewById(R.id.upcCodeTv);
-            dueInCount = (TextView) view.findViewById(R.id.dueInCountTv);
-            realInCount = (TextView) view.findViewById(R.id.realInCountTv);
+            skuName = view.findViewById(R.id.skuNameTv);
+            upcCode = view.findViewById(R.id.upcCodeTv);
+            dueInCount = view.findViewById(R.id.dueInCountTv);
+            realInCount = view.findViewById(R.id.realInCountTv);
         }
     }
 }

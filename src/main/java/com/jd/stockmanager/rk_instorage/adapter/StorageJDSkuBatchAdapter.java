@@ -337,16 +337,16 @@ public class StorageJDSkuBatchAdapter extends BaseAdapter {
         TextWatcher qtyWatcher;
 
         public ViewHolder(View view) {
-            checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-            index = (TextView) view.findViewById(R.id.indexTv);
-            produceDate = (TextView) view.findViewById(R.id.produceDate);
-            expireDate = (TextView) view.findViewById(R.id.expireDate);
-            posunLL = (LinearLayout) view.findViewById(R.id.posunLL);
-            produceDateLl = (LinearLayout) view.findViewById(R.id.produceDateLl);
-            expireDateLl = (LinearLayout) view.findViewById(R.id.expireDateLl);
-            posunTv = (TextView) view.findViewById(R.id.posunTv);
+            checkBox = view.findViewById(R.id.checkBox);
+            index = view.findViewById(R.id.indexTv);
+            produceDate = view.findViewById(R.id.produceDate);
+            expireDate = view.findViewById(R.id.expireDate);
+            posunLL = view.findViewById(R.id.posunLL);
+            produceDateLl = view.findViewById(R.id.produceDateLl);
+            expireDateLl = view.findViewById(R.id.expireDateLl);
+            posunTv = view.findViewById(R.id.posunTv);
             posunTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-            batchQtyEt = (EditText) view.findViewById(R.id.batchQty);
+            batchQtyEt = view.findViewById(R.id.batchQty);
             // Runs once per inflated row and needs context to be an Activity.
             ViewUtil.hideSoftInput((Activity) context, batchQtyEt);
         }

@@ -853,15 +853,15 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
             case 1: // 没有参加
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_no_join, null);
                 view.findViewById(R.id.taskLl);
-                TextView noJoinTv = (TextView) view.findViewById(R.id.noJoinTv);
+                TextView noJoinTv = view.findViewById(R.id.noJoinTv);
                 view1 = view.findViewById(R.id.view1);
                 view2 = view.findViewById(R.id.view2);
                 noJoinTv.setText(week);
                 break;
             case 2:// 已经完成
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_done, null);
-                TextView noJoinTvDone = (TextView) view.findViewById(R.id.noJoinTv);
-                TextView orderCountTv = (TextView) view.findViewById(R.id.orderCountTv);
+                TextView noJoinTvDone = view.findViewById(R.id.noJoinTv);
+                TextView orderCountTv = view.findViewById(R.id.orderCountTv);
 
                 view.findViewById(R.id.taskLl);
                 view1 = view.findViewById(R.id.view1);
@@ -878,8 +878,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
 
             case 3://今天
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_today, null);
-                TextView noJoinTvToday = (TextView) view.findViewById(R.id.noJoinTv);
-                TextView orderCountTvToday = (TextView) view.findViewById(R.id.orderCountTv);
+                TextView noJoinTvToday = view.findViewById(R.id.noJoinTv);
+                TextView orderCountTvToday = view.findViewById(R.id.orderCountTv);
                 view.findViewById(R.id.taskLl);
                 view1 = view.findViewById(R.id.view1);
                 view2 = view.findViewById(R.id.view2);
@@ -888,8 +888,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 break;
             case 4://未完成
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_sug, null);
-                TextView noJoinTvSG = (TextView) view.findViewById(R.id.noJoinTv);
-                TextView orderCountTvSG = (TextView) view.findViewById(R.id.orderCountTv);
+                TextView noJoinTvSG = view.findViewById(R.id.noJoinTv);
+                TextView orderCountTvSG = view.findViewById(R.id.orderCountTv);
 
                 view.findViewById(R.id.taskLl);
                 view1 = view.findViewById(R.id.view1);
@@ -943,9 +943,9 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
         }
         for (int i = 0; i < viewModel.moneyMain.listActivity.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_activity_layout, null);
-            TextView tvName = (TextView) view.findViewById(R.id.moneyMainActivityListNameTv);
-            TextView tvContent = (TextView) view.findViewById(R.id.moneyMainActivityListContentTv);
-            LinearLayout rlroot = (LinearLayout) view.findViewById(R.id.moneyMainActivityListLl);
+            TextView tvName = view.findViewById(R.id.moneyMainActivityListNameTv);
+            TextView tvContent = view.findViewById(R.id.moneyMainActivityListContentTv);
+            LinearLayout rlroot = view.findViewById(R.id.moneyMainActivityListLl);
             //设置图片
             if (i % 2 == 0) {
                 rlroot.setBackgroundResource(R.mipmap.bg_moneymain_activity_1);
@@ -1160,10 +1160,10 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
     private void showShareWxPopWindow() {
         if (null == mShareWxPopWindow) {
             View content = LayoutInflater.from(getActivity()).inflate(R.layout.layout_make_money_share_wx, null);
-            TextView cancelTV = (TextView) content.findViewById(R.id.cancelTV);
-            ImageView shareFriendIV = (ImageView) content.findViewById(R.id.shareFriendIV);
-            ImageView shareTimeLineIV = (ImageView) content.findViewById(R.id.shareTimeLineIV);
-            ImageView shareContentIV = (ImageView) content.findViewById(R.id.shareContentIV);
+            TextView cancelTV = content.findViewById(R.id.cancelTV);
+            ImageView shareFriendIV = content.findViewById(R.id.shareFriendIV);
+            ImageView shareTimeLineIV = content.findViewById(R.id.shareTimeLineIV);
+            ImageView shareContentIV = content.findViewById(R.id.shareContentIV);
             cancelTV.setOnClickListener(this);
             shareFriendIV.setOnClickListener(this);
             shareTimeLineIV.setOnClickListener(this);
@@ -1209,10 +1209,10 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
 
     private Bitmap generateBitmap() {
         View content = LayoutInflater.from(getActivity()).inflate(R.layout.layout_make_money_share_content, null);
-        ImageView shareRankingIV = (ImageView) content.findViewById(R.id.shareRankingIV);
-        TextView shareNameIV = (TextView) content.findViewById(R.id.shareNameIV);
-        TextView shareContentIV = (TextView) content.findViewById(R.id.shareContentIV);
-        ImageView shareQRCodeIV = (ImageView) content.findViewById(R.id.shareQRCodeIV);
+        ImageView shareRankingIV = content.findViewById(R.id.shareRankingIV);
+        TextView shareNameIV = content.findViewById(R.id.shareNameIV);
+        TextView shareContentIV = content.findViewById(R.id.shareContentIV);
+        ImageView shareQRCodeIV = content.findViewById(R.id.shareQRCodeIV);
         if (null != mRankingResult && null != mRankingResult.result) {
             RankingResult.Ranking ranking = mRankingResult.result;
             // Only ranks 1 to 3 get a medal image. Other ranks keep whatever image the layout

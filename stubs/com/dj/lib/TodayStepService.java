@@ -1,6 +1,6 @@
 // Stand-in for com.dj.lib.TodayStepService of the step counter library (not served): a service
 // that counts the steps walked today from the device's step counter sensor (or, without one, the
-// step detector) and answers them through the com.b.a.a.a_2 binder. Needs a <service> entry in
+// step detector) and answers them through the ISportStepInterface binder. Needs a <service> entry in
 // the manifest. Without either sensor the count stays 0.
 package com.dj.lib;
 
@@ -13,8 +13,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
 
-import com.b.a.a.a_2;
-
 import java.util.Calendar;
 
 public class TodayStepService extends Service implements SensorEventListener {
@@ -24,9 +22,9 @@ public class TodayStepService extends Service implements SensorEventListener {
     private float mCounterBase = -1;
     private int mDayOfYear;
 
-    private final a_2.a_3 mBinder = new a_2.a_3() {
+    private final ISportStepInterface.Stub mBinder = new ISportStepInterface.Stub() {
         @Override
-        public int a() {
+        public int getCurrentTimeSportStep() {
             return getTodaySteps();
         }
     };

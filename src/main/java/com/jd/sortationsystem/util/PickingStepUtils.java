@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.b.a.a.a_2;
+import com.dj.lib.ISportStepInterface;
 import com.dj.lib.TodayStepService;
 
 /**
@@ -21,7 +21,7 @@ public class PickingStepUtils {
      * service.
      */
     private Context mContext;
-    private a_2 iSportStepInterface;
+    private ISportStepInterface iSportStepInterface;
     private int mStartStepSum;  //捡货前的走路步数
     private int mEndStepSum;    //捡货结束后的走路步数
     //定义服务链接
@@ -30,9 +30,9 @@ public class PickingStepUtils {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // The start reading is taken only once the service connects, which happens some time
             // after startPickingSteps returns.
-            iSportStepInterface = a_2.a_3.a(iBinder);
+            iSportStepInterface = ISportStepInterface.Stub.asInterface(iBinder);
             try {
-                mStartStepSum = iSportStepInterface.a();
+                mStartStepSum = iSportStepInterface.getCurrentTimeSportStep();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class PickingStepUtils {
     public void endPickingSteps(){
         //获取当前步数
         try {
-            mEndStepSum = iSportStepInterface.a();
+            mEndStepSum = iSportStepInterface.getCurrentTimeSportStep();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

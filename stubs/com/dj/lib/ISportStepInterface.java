@@ -1,8 +1,7 @@
-// Stand-in for the AIDL interface of the step counter library (not served), which the app calls by
-// its shrunk name com.b.a.a.a_2 (ISportStepInterface): a() returns the steps counted today; a_3 is
-// its Stub, a_3.a(IBinder) its asInterface. Written in the form the AIDL compiler gives, so it
-// works in-process and across processes.
-package com.b.a.a;
+// Stand-in for ISportStepInterface, the AIDL interface of the step counter library (not served):
+// getCurrentTimeSportStep() returns the steps counted today. Written in the form the AIDL
+// compiler gives, so it works in-process and across processes.
+package com.dj.lib;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -10,24 +9,24 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface a_2 extends IInterface {
+public interface ISportStepInterface extends IInterface {
 
-    abstract class a_3 extends Binder implements a_2 {
-        private static final String DESCRIPTOR = "com.b.a.a.a_2";
-        static final int TRANSACTION_a = IBinder.FIRST_CALL_TRANSACTION;
+    abstract class Stub extends Binder implements ISportStepInterface {
+        private static final String DESCRIPTOR = "com.dj.lib.ISportStepInterface";
+        static final int TRANSACTION_getCurrentTimeSportStep = IBinder.FIRST_CALL_TRANSACTION;
 
-        public a_3() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** asInterface: the local object in-process, else a proxy; null for a null binder. */
-        public static a_2 a(IBinder obj) {
+        /** The local object in-process, else a proxy; null for a null binder. */
+        public static ISportStepInterface asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof a_2) {
-                return (a_2) iin;
+            if (iin instanceof ISportStepInterface) {
+                return (ISportStepInterface) iin;
             }
             return new Proxy(obj);
         }
@@ -43,9 +42,9 @@ public interface a_2 extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_a:
+                case TRANSACTION_getCurrentTimeSportStep:
                     data.enforceInterface(DESCRIPTOR);
-                    int result = a();
+                    int result = getCurrentTimeSportStep();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -54,7 +53,7 @@ public interface a_2 extends IInterface {
             }
         }
 
-        private static class Proxy implements a_2 {
+        private static class Proxy implements ISportStepInterface {
             private final IBinder mRemote;
 
             Proxy(IBinder remote) {
@@ -67,12 +66,12 @@ public interface a_2 extends IInterface {
             }
 
             @Override
-            public int a() throws RemoteException {
+            public int getCurrentTimeSportStep() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_a, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getCurrentTimeSportStep, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -83,6 +82,6 @@ public interface a_2 extends IInterface {
         }
     }
 
-    /** getCurrentTimeSportStep: steps counted today. */
-    int a() throws RemoteException;
+    /** Steps counted today. */
+    int getCurrentTimeSportStep() throws RemoteException;
 }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.a.a.ScanController;
 import com.jd.appbase.app.BaseActivity2;
 import com.jd.appbase.widget.MyToast;
 import com.jd.sortationsystem.R;
@@ -32,7 +32,7 @@ public class PickPdaScanActivity extends BaseActivity2 {
     int position;
     int section;
     int skuCount;
-    a_2 Controll = new a_2(this);
+    ScanController Controll = new ScanController(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class PickPdaScanActivity extends BaseActivity2 {
     }
 
     private void initSanner() {
-        Controll.a();
-        Controll.a(1);
+        Controll.open();
+        Controll.setOutputMode(1);
     }
 
     final void checkUpc(String upc_checkcode) {//对于输入的条码进行校验 扫描结果与输入值一致才去走相关正常流程

@@ -149,8 +149,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         mUIThreadHandler.post(mRebindRunnable);
     }
 
-    private void handleFieldChange(int mLocalFieldId, Object object, int fieldId) {
-        boolean result = onFieldChange(mLocalFieldId, object, fieldId);
+    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
+        boolean result = onFieldChange(localFieldId, object, fieldId);
         if (result) {
             requestRebind();
         }

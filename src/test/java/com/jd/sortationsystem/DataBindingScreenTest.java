@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Data binding through a real screen (issue 5): the mine page's texts follow MineVm's observable
+ * Data binding through a real screen: the mine page's texts follow MineVm's observable
  * fields, rebinding on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)

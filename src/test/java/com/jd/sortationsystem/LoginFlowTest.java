@@ -156,7 +156,7 @@ public class LoginFlowTest {
     @Test
     public void bindPhoneTakesOnlyTheCodeTheServerSent() {
         signInAndPick("13800000002", "654321", 0);
-        run.start(BindTelphoneNumActivity.class, new android.content.Intent(run.app, BindTelphoneNumActivity.class));
+        run.start(BindTelphoneNumActivity.class, new Intent(run.app, BindTelphoneNumActivity.class));
         type(R.id.bpwd_phone, "13900000009");
         run.tap(R.id.bpwd_btn_vcode);
         String code = run.server.lastCode("13900000009");

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -414,7 +413,7 @@ public class OtherScreensTest {
         run.settle(300);
         Intent crop = run.outside.get(run.outside.size() - 1);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        return java.nio.file.Files.readAllBytes(new File(((Uri) crop.getData()).getPath()).toPath());
+        return java.nio.file.Files.readAllBytes(new File(crop.getData().getPath()).toPath());
     }
 
     /** The file the server replacement keeps at an address it handed out. */

@@ -852,7 +852,7 @@ public class StockFlowTest {
 
         run.current = main;
         run.tap(R.id.viewOutStock);
-        assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockActivity);
+        assertTrue(run.current instanceof OutStockActivity);
         Activity outStock = run.current;
         run.tap(R.id.viewFilter);
         assertTrue(run.current instanceof com.jd.stockmanager.news.OutStockFilterActivity);

@@ -290,16 +290,16 @@ public class TaskDetailFragment extends BaseFragment {
         if (order.skuCategorys == null) {
             return;
         }
-        int firstsize = order.skuCategorys.size();
-        for (int i = 0; i < firstsize; i++) {
-            List<Sku> second = order.skuCategorys.get(i).skuList;
-            if (second != null && second.size() > 0) {
-                int secondsize = second.size();
-                for (int j = 0; j < secondsize; j++) {
-                    if (second.get(j).isMark == 1) {
-                        saveStoreFlagOperation(second.get(j).skuId);
+        int categoryCount = order.skuCategorys.size();
+        for (int i = 0; i < categoryCount; i++) {
+            List<Sku> skuList = order.skuCategorys.get(i).skuList;
+            if (skuList != null && skuList.size() > 0) {
+                int skuSize = skuList.size();
+                for (int j = 0; j < skuSize; j++) {
+                    if (skuList.get(j).isMark == 1) {
+                        saveStoreFlagOperation(skuList.get(j).skuId);
                     } else {
-                        removeStoreFlagDB(second.get(j).skuId);
+                        removeStoreFlagDB(skuList.get(j).skuId);
                     }
                 }
             }
@@ -471,19 +471,19 @@ public class TaskDetailFragment extends BaseFragment {
 
         ArrayList<com.jd.sortationsystem.pickorderstore.entity.Sku> skus = new ArrayList<>();
         ArrayList<MarkSkuInfoDto2> mskus = new ArrayList<>();
-        int firstsize = order.skuCategorys.size();
-        for (int i = 0; i < firstsize; i++) {
-            ArrayList<Sku> second = order.skuCategorys.get(i).skuList;
-            int secondsize = second.size();
-            for (int j = 0; j < secondsize; j++) {
+        int categoryCount = order.skuCategorys.size();
+        for (int i = 0; i < categoryCount; i++) {
+            ArrayList<Sku> skuList = order.skuCategorys.get(i).skuList;
+            int skuSize = skuList.size();
+            for (int j = 0; j < skuSize; j++) {
                 com.jd.sortationsystem.pickorderstore.entity.Sku sku = new com.jd.sortationsystem.pickorderstore.entity.Sku();
-                sku.skuId = second.get(j).skuId;
-                sku.sku = second.get(j).skuId;
-                sku.skuCount = second.get(j).skuCount;
-                sku.realcount = second.get(j).realcount;
+                sku.skuId = skuList.get(j).skuId;
+                sku.sku = skuList.get(j).skuId;
+                sku.skuCount = skuList.get(j).skuCount;
+                sku.realcount = skuList.get(j).realcount;
                 // lackFlag is 1 when any state-1 operation row exists for the SKU id. The lookup
                 // does not filter by pick id.
-                if (isOutStore(second.get(j).skuId)) {
+                if (isOutStore(skuList.get(j).skuId)) {
                     sku.lackFlag = 1;
                 } else {
                     sku.lackFlag = 0;
@@ -492,10 +492,10 @@ public class TaskDetailFragment extends BaseFragment {
 
                 // Only SKUs whose local flag (0 or 1) differs from the isMark value loaded with
                 // the order are sent. This sends just the flags changed on this device.
-                if (second.get(j).isMark != getStoreFlag(second.get(j).skuId)) {
+                if (skuList.get(j).isMark != getStoreFlag(skuList.get(j).skuId)) {
                     MarkSkuInfoDto2 mMarkSkuInfoDto2 = new MarkSkuInfoDto2();
-                    mMarkSkuInfoDto2.isMark = getStoreFlag(second.get(j).skuId);
-                    mMarkSkuInfoDto2.skuId = second.get(j).skuId;
+                    mMarkSkuInfoDto2.isMark = getStoreFlag(skuList.get(j).skuId);
+                    mMarkSkuInfoDto2.skuId = skuList.get(j).skuId;
                     mskus.add(mMarkSkuInfoDto2);
                 }
 
@@ -609,9 +609,9 @@ public class TaskDetailFragment extends BaseFragment {
 
     }
 
-    private void showAlreadyFinishedDialog(String stationName) {
+    private void showAlreadyFinishedDialog(String msg) {
         commonDialog =
-                new CommonDialog(getActivity(), stationName,
+                new CommonDialog(getActivity(), msg,
                         "确定", new DialogTwoBtnInterface() {
 
                     @Override
@@ -634,7 +634,7 @@ public class TaskDetailFragment extends BaseFragment {
     public void onEvent(final SkuOperationEvent event) {
         // Type 0 undoes an operation by deleting the SKU's row. Any other type is stored as the
         // row's state, and type 1 marks the SKU as lacking.
-        String orderID = "";
+        String skuId = "";
         showOutTip = "";
         try {
             if (event.type == 1) {//超市缺货
@@ -659,12 +659,12 @@ public class TaskDetailFragment extends BaseFragment {
             }
 
             Sku s = order.skuCategorys.get(event.fatherIndex).skuList.get(event.sonIndex);
-            orderID = s.skuId;
+            skuId = s.skuId;
             if (event.type == 0) {// 取消操作
                 DBHelper.getInstance(getActivity())
-                        .deleteGoodsOperationTBySKUID(orderID);
+                        .deleteGoodsOperationTBySKUID(skuId);
             } else {
-                insertOperationDB(orderID, event.type, event.realcount);
+                insertOperationDB(skuId, event.type, event.realcount);
                 if (event.type == 1) {//超市缺货
                     // The lacking tip appears at most once per fragment instance, because onCreate
                     // resets isshowned.
@@ -692,9 +692,9 @@ public class TaskDetailFragment extends BaseFragment {
         rightAdapter.notifyDataSetChanged();
     }
 
-    private void insertOperationDB(String orderID, int type, int realcount) {
+    private void insertOperationDB(String skuId, int type, int realcount) {
         try {
-            saveOrderOperation(orderID, type, realcount);
+            saveOrderOperation(skuId, type, realcount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -738,43 +738,43 @@ public class TaskDetailFragment extends BaseFragment {
         progressValue = 0;
         try {
 
-            List<SkuCategory> first = order.skuCategorys;
-            int firstsize = first.size();
-            for (int i = 0; i < firstsize; i++) {
-                List<Sku> second = first.get(i).skuList;
-                int secondsize = second.size();
+            List<SkuCategory> categoryList = order.skuCategorys;
+            int categoryCount = categoryList.size();
+            for (int i = 0; i < categoryCount; i++) {
+                List<Sku> skuList = categoryList.get(i).skuList;
+                int skuSize = skuList.size();
                 // Each category starts as 2 (all picked). A lacking SKU sets 1, and that value
                 // sticks. An unpicked SKU sets 0 only while the value is still 2. So lacking
                 // outranks unpicked, which outranks picked. For example, SKU states [picked,
                 // unpicked, lacking] give 1, [picked, unpicked] give 0, and [picked, picked] give
                 // 2.
                 int finishindex = 2;
-                for (int j = 0; j < secondsize; j++) {
+                for (int j = 0; j < skuSize; j++) {
                     // 状态：1 缺货，2 已完成，0 未完成
                     long record = DBHelper.getInstance(getActivity())
                             .getGoodsOperationTByStateAndSKUID(
                                     1,
-                                    second.get(j).skuId);
+                                    skuList.get(j).skuId);
                     // The lacking record is checked before the picked record, so a SKU that has a
                     // state-1 row shows as lacking whatever else is stored.
                     if (record > 0) {
-                        second.get(j).state = 1;
+                        skuList.get(j).state = 1;
                         quehuoFlag = true;
                         finishindex = 1;
                     } else {
                         record = DBHelper.getInstance(getActivity())
                                 .getGoodsOperationTByStateAndSKUID(
                                         2,
-                                        second.get(j).skuId);
+                                        skuList.get(j).skuId);
                         if (record > 0) {
-                            second.get(j).state = 2;
+                            skuList.get(j).state = 2;
 
                             // Progress adds the required skuCount of picked SKUs only; lacking and
                             // unpicked SKUs add nothing. For example, two picked SKUs with counts
                             // 3 and 2 and one lacking SKU with count 4 give 5.
-                            progressValue += second.get(j).skuCount;
+                            progressValue += skuList.get(j).skuCount;
                         } else {
-                            second.get(j).state = 0;
+                            skuList.get(j).state = 0;
                             operateAllFlag = false;
                             if (finishindex == 2) {
                                 finishindex = 0;
@@ -795,10 +795,10 @@ public class TaskDetailFragment extends BaseFragment {
      * own state.
      */
     public void saveOrderOperation(
-            String orderID,
+            String skuId,
             int type, int realcount) {
         GoodsOperationT good = new GoodsOperationT();
-        good.skuId = orderID;
+        good.skuId = skuId;
         good.state = type;
         good.orderId = order.pickId;
         good.timeSpan = System.currentTimeMillis();
@@ -831,20 +831,20 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     public void saveStoreFlagOperation(String skuId) {
-        StoreFlagOperationT goodsT = new StoreFlagOperationT();
-        goodsT.skuId = skuId;
-        goodsT.state = 1;
-        saveStoreFlagOperationT(goodsT);
+        StoreFlagOperationT storeFlag = new StoreFlagOperationT();
+        storeFlag.skuId = skuId;
+        storeFlag.state = 1;
+        saveStoreFlagOperationT(storeFlag);
     }
 
     // 保存商品标记仓对象
     private void saveStoreFlagOperationT(StoreFlagOperationT storeFlag) {
-        List<StoreFlagOperationT> goodsFilter = DBHelper.getInstance(
+        List<StoreFlagOperationT> storeFlagList = DBHelper.getInstance(
                 getActivity()).getStoreFlagOperationTBySKUID(
                 storeFlag.skuId);
         // A row is inserted only when none exists, and removal deletes all rows. So the flag is
         // simply whether a row is present, and state is always 1.
-        if (goodsFilter == null || goodsFilter.size() <= 0) {
+        if (storeFlagList == null || storeFlagList.size() <= 0) {
             // 曾经没有保存过该商品，插入新数据
             DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(
                     storeFlag);

@@ -339,19 +339,19 @@ public class TaskDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onSuccess(PickTaskDetailResult obj) {
+            public void onSuccess(PickTaskDetailResult result) {
                 hideProgressDialog();
 
-                if (obj != null) {
+                if (result != null) {
 
-                    if (obj.code == 0) {
+                    if (result.code == 0) {
 
                         // Back is hidden only after a code 0 reply. A code 0 reply with a null
                         // result changes nothing else.
                         setBackEnable();
-                        if (obj.result != null) {
+                        if (result.result != null) {
 
-                            pickorder = obj.result;
+                            pickorder = result.result;
 
                             // loadType 1 is a reload: the old fragment is told to tear itself down
                             // before initView replaces it.
@@ -369,15 +369,15 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                             registerReceviver();
                             // Called on every successful load, so each load restarts the deadline
                             // from the current time.
-                            handlerPickOrderData(obj.result);
+                            handlerPickOrderData(result.result);
 
                             // A success reply can still carry a message, and it is shown.
-                            if (!TextUtils.isEmpty(obj.msg)) {
-                                AlertToast(obj.msg);
+                            if (!TextUtils.isEmpty(result.msg)) {
+                                AlertToast(result.msg);
                             }
                         }
                     } else {
-                        AlertToast(obj.msg);
+                        AlertToast(result.msg);
                     }
 
                 }
@@ -538,12 +538,12 @@ public class TaskDetailActivity extends BaseFragmentActivity {
         // Remaining = start + persistTime - now, in ms. Start 0, persistTime 1,800,000, now
         // 1,500,000 gives 300,000 left (5:00). At or below zero the title switches to overtime,
         // and the display shows the overtime as a positive value.
-        long deadline = pickorder.persistTime;
+        long persistTime = pickorder.persistTime;
 
         // Defaults to 0 when no start has been stored.
         long startTime = SharePreferencesUtils.readLongConfig("key_start_picking_time", this, 0);
-        long start = startTime + deadline - System.currentTimeMillis();
-        if (start > 0) {
+        long remainingTime = startTime + persistTime - System.currentTimeMillis();
+        if (remainingTime > 0) {
             setTopTitle(getResources().getString(R.string.left_time));
             setTopTitle2Color(getResources().getColor(R.color.color_green));
             isOutTimeFlag = false;
@@ -552,7 +552,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
             setTopTitle2Color(getResources().getColor(R.color.txt_color_red));
             isOutTimeFlag = true;
         }
-        long delta = Math.abs(start);
+        long delta = Math.abs(remainingTime);
         setTopTitle2(getTimeText(delta));
     }
 
@@ -636,29 +636,29 @@ public class TaskDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * l picks the layout. 110: not connected, with a button to printer settings. 2: errorMsg plus
+     * warnType picks the layout. 110: not connected, with a button to printer settings. 2: errorMsg plus
      * retry. 1 and 3: a fixed message plus retry. Any other value leaves the default texts, and
      * the settings button has no listener.
      */
-    private void openDialog(int l, String errorMsg, boolean needShowPickDone) {
-        final PrintDialog cd = new PrintDialog(this, R.style.CustomDialog, l);
-        cd.getWindow();
-        cd.setCancelable(false);
-        cd.show();
+    private void openDialog(int warnType, String errorMsg, boolean needShowPickDone) {
+        final PrintDialog printDialog = new PrintDialog(this, R.style.CustomDialog, warnType);
+        printDialog.getWindow();
+        printDialog.setCancelable(false);
+        printDialog.show();
         // Clearing these flags lets the dialog take focus and show the soft keyboard.
-        cd.getWindow().clearFlags(
+        printDialog.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        cd.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        printDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        TextView mTitle = cd.findViewById(R.id.titleTv);
-        TextView mInform = cd.findViewById(R.id.contentTv);
-        TextView mCancel = cd.findViewById(R.id.cancelBtn);
-        TextView mToPrintSetting = cd.findViewById(R.id.toPrintSettingBtn);
-        TextView pickDoneBtn = cd.findViewById(R.id.pickDoneBtn);
+        TextView mTitle = printDialog.findViewById(R.id.titleTv);
+        TextView mInform = printDialog.findViewById(R.id.contentTv);
+        TextView mCancel = printDialog.findViewById(R.id.cancelBtn);
+        TextView mToPrintSetting = printDialog.findViewById(R.id.toPrintSettingBtn);
+        TextView pickDoneBtn = printDialog.findViewById(R.id.pickDoneBtn);
 
         mCancel.setOnClickListener(view -> {
-            if (cd != null) {
-                cd.dismiss();
+            if (printDialog != null) {
+                printDialog.dismiss();
             }
         });
 
@@ -670,15 +670,15 @@ public class TaskDetailActivity extends BaseFragmentActivity {
             pickDoneBtn.setVisibility(View.GONE);
         }
         pickDoneBtn.setOnClickListener(view -> {
-            if (cd != null) {
-                cd.dismiss();
+            if (printDialog != null) {
+                printDialog.dismiss();
             }
             pickOrderFragment.pickDone();
 
         });
 
 
-        switch (l) {
+        switch (warnType) {
             case 110:
 
                 mTitle.setVisibility(View.GONE);
@@ -689,8 +689,8 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
                 mToPrintSetting.setText(getResources().getString(R.string.to_print_setting));
                 mToPrintSetting.setOnClickListener(view -> {
-                    if (cd != null) {
-                        cd.dismiss();
+                    if (printDialog != null) {
+                        printDialog.dismiss();
                     }
                     TaskDetailActivity.this.startActivity(new Intent(TaskDetailActivity.this, BluetoothPrintSettingActivity.class));
                 });
@@ -703,8 +703,8 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                 mInform.setText(errorMsg);
                 mToPrintSetting.setText(getResources().getString(R.string.print_retry));
                 mToPrintSetting.setOnClickListener(view -> {
-                    if (cd != null) {
-                        cd.dismiss();
+                    if (printDialog != null) {
+                        printDialog.dismiss();
                     }
                     printOrder();
                 });
@@ -721,8 +721,8 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
                 mToPrintSetting.setText(getResources().getString(R.string.print_retry));
                 mToPrintSetting.setOnClickListener(view -> {
-                    if (cd != null) {
-                        cd.dismiss();
+                    if (printDialog != null) {
+                        printDialog.dismiss();
                     }
 
                     printOrder();
@@ -738,11 +738,11 @@ public class TaskDetailActivity extends BaseFragmentActivity {
         if (pickorder != null && pickorder.orderIdList.size() > 0) {
 
             showProgressDialog();
-            Intent saveBackstageService = new Intent(
+            Intent intent = new Intent(
                     TaskDetailActivity.this, PrinterBackgroundService.class);
-            saveBackstageService
+            intent
                     .putStringArrayListExtra("orderList", pickorder.orderIdList);
-            startService(saveBackstageService);
+            startService(intent);
         }
     }
 

@@ -397,21 +397,21 @@ public class MultitaskDetailAllFragment extends BaseFragment {
     private void printOrder() {
         // The print service starts only when there are order ids.
         if (order.orderIdList.size() > 0) {
-            Intent itent = new Intent(getActivity(), PrinterBackgroundService.class);
-            itent.putStringArrayListExtra("orderList", order.orderIdList);
-            getActivity().startService(itent);
+            Intent intent = new Intent(getActivity(), PrinterBackgroundService.class);
+            intent.putStringArrayListExtra("orderList", order.orderIdList);
+            getActivity().startService(intent);
         }
     }
 
     /**
      * 完成拣货
      */
-    private void finishAction(final MultitaskPickDoneResult re) {
+    private void finishAction(final MultitaskPickDoneResult retryResult) {
         RequestEntity request;
-        if (re == null) {
+        if (retryResult == null) {
             request = PlatformNetRequest.MultitaskFinishPick(getData());
         } else {
-            request = PlatformNetRequest.MultitaskFinishPick(getNeedRetryData(re, getData()));
+            request = PlatformNetRequest.MultitaskFinishPick(getNeedRetryData(retryResult, getData()));
         }
 
 
@@ -465,9 +465,9 @@ public class MultitaskDetailAllFragment extends BaseFragment {
      * for every code 1 entry still in the list and stops the walk. Any other code drops the head
      * entry and shows the next one, and the last one quits.
      */
-    private void errorDialog(final MultitaskPickDoneResult.MultitaskPickDone re, final MultitaskPickDoneResult result) {
+    private void errorDialog(final MultitaskPickDoneResult.MultitaskPickDone taskResult, final MultitaskPickDoneResult result) {
 
-        commonDialog = new CommonDialog(getActivity(), re.msg, getString(R.string.filter_confirm), new DialogTwoBtnInterface() {
+        commonDialog = new CommonDialog(getActivity(), taskResult.msg, getString(R.string.filter_confirm), new DialogTwoBtnInterface() {
 
             @Override
             public void leftBtnInterface() {
@@ -476,7 +476,7 @@ public class MultitaskDetailAllFragment extends BaseFragment {
 
             @Override
             public void rightBtnInterface() {
-                if (1 == re.code) {
+                if (1 == taskResult.code) {
                     finishAction(result);
                 } else {
                     // 移除当前这条，继续提示下一条
@@ -899,16 +899,16 @@ public class MultitaskDetailAllFragment extends BaseFragment {
      * group objects are reused. Steps, station and traceId are filled fresh, so each retry gets a
      * new traceId.
      */
-    private MultitaskFinishRequest getNeedRetryData(MultitaskPickDoneResult re, MultitaskFinishRequest multitaskFinishRequest) {
+    private MultitaskFinishRequest getNeedRetryData(MultitaskPickDoneResult retryResult, MultitaskFinishRequest multitaskFinishRequest) {
         MultitaskFinishRequest finishRequest = new MultitaskFinishRequest();
         //  订单拣货执行步骤数
         finishRequest.pickingSteps = ((MultitaskDetailActivity) getActivity()).getStepCount();
         finishRequest.stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
         finishRequest.traceId = String.valueOf(System.currentTimeMillis());
-        for (int i = 0; i < re.result.size(); i++) {
+        for (int i = 0; i < retryResult.result.size(); i++) {
             for (int j = 0; j < multitaskFinishRequest.mergeSkuList.size(); j++) {
-                if (TextUtils.equals(re.result.get(i).pickTaskId, multitaskFinishRequest.mergeSkuList.get(j).taskId)) {
-                    if (re.result.get(i).code == 1) {
+                if (TextUtils.equals(retryResult.result.get(i).pickTaskId, multitaskFinishRequest.mergeSkuList.get(j).taskId)) {
+                    if (retryResult.result.get(i).code == 1) {
                         finishRequest.mergeSkuList.add(multitaskFinishRequest.mergeSkuList.get(j));
 
                     }

@@ -411,8 +411,8 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
      * A SKU counts as out of stock when any operation row with state 1 exists for it.
      */
     private boolean isOutStore(String skuId) {
-        long int_size = DBHelper.getInstance(getActivity()).getGoodsOperationTByStateAndSKUID(1, skuId);
-        if (int_size > 0) {
+        long outOfStockCount = DBHelper.getInstance(getActivity()).getGoodsOperationTByStateAndSKUID(1, skuId);
+        if (outOfStockCount > 0) {
             return true;
         }
         return false;
@@ -443,17 +443,17 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
 
     // 提交服务器
     private void finishAction(MultitaskPickDoneResult multitaskPickDoneResult) {
-        RequestEntity re = null;
+        RequestEntity request = null;
         // A null result sends every task. A previous result resends only the tasks the server
         // answered with code 1, see getNeedRetryData.
         if (multitaskPickDoneResult == null) {
-            re = PlatformNetRequest.batchFinishPickingTask(getData());
+            request = PlatformNetRequest.batchFinishPickingTask(getData());
         } else {
-            re = PlatformNetRequest
+            request = PlatformNetRequest
                     .batchFinishPickingTask(getNeedRetryData(multitaskPickDoneResult, getData()));
         }
 
-        WebApiFactory.getWebApiImpl().postRequest(re, MultitaskPickDoneResult.class, new HttpRequestCallBack<MultitaskPickDoneResult>() {
+        WebApiFactory.getWebApiImpl().postRequest(request, MultitaskPickDoneResult.class, new HttpRequestCallBack<MultitaskPickDoneResult>() {
 
             @Override
             public void onStart() {
@@ -590,8 +590,8 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
         commonDialog.show();
     }
 
-    private void showAlreadyFinishedDialog(String orderId) {
-        commonDialog = new CommonDialog(getActivity(), orderId, "确定", new DialogTwoBtnInterface() {
+    private void showAlreadyFinishedDialog(String msg) {
+        commonDialog = new CommonDialog(getActivity(), msg, "确定", new DialogTwoBtnInterface() {
 
             @Override
             public void rightBtnInterface() {
@@ -873,20 +873,20 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
     }
 
     public void saveStoreFlagOperation(String skuId) {
-        StoreFlagOperationT goodsOperationT = new StoreFlagOperationT();
-        goodsOperationT.skuId = skuId;
-        goodsOperationT.state = 1;
-        saveStoreFlagOperationT(goodsOperationT);
+        StoreFlagOperationT storeFlagOperation = new StoreFlagOperationT();
+        storeFlagOperation.skuId = skuId;
+        storeFlagOperation.state = 1;
+        saveStoreFlagOperationT(storeFlagOperation);
     }
 
     /**
      * Inserts only when no flag row exists, so repeated saves keep a single row per SKU.
      */
-    private void saveStoreFlagOperationT(StoreFlagOperationT goodsOperationT) {
-        List<StoreFlagOperationT> list = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(goodsOperationT.skuId);
+    private void saveStoreFlagOperationT(StoreFlagOperationT storeFlagOperation) {
+        List<StoreFlagOperationT> list = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperation.skuId);
         if (list != null && list.size() > 0) {
         } else {
-            DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(goodsOperationT);
+            DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(storeFlagOperation);
         }
     }
 

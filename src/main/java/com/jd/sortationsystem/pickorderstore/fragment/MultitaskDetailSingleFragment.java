@@ -165,8 +165,8 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 						
 						@Override
 						public void run() {
-							PickTaskDetailResult scannerResult = (PickTaskDetailResult) new PickTaskDetailResult().parserT(builder.toString());
-				    		order = scannerResult.result;
+							PickTaskDetailResult detailResult = (PickTaskDetailResult) new PickTaskDetailResult().parserT(builder.toString());
+				    		order = detailResult.result;
 				    		if (null != order) {
 				    			init();
 				    		}
@@ -219,8 +219,8 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 		});
 		
 		leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				isScroll = false;
 				leftAdapter.setSelectState(position);
 				int scrollTo = 0;
@@ -231,7 +231,7 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 			}
 		});
 		rightListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					isScroll = true;
@@ -314,8 +314,8 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 	 * @return 返回1 已标记，返回0 未标记
 	 */
 	private int getStoreFlag(String skuId) {
-		List<StoreFlagOperationT> goodsOperationT = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(skuId);
-		if (null != goodsOperationT && goodsOperationT.size() > 0) {
+		List<StoreFlagOperationT> storeFlagList = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(skuId);
+		if (null != storeFlagList && storeFlagList.size() > 0) {
 			//已经标记，不能在标记了
 			return 1;
 		}
@@ -528,8 +528,8 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
 	 * 插入前置仓标记，已存在时不重复插入
 	 */
 	private void saveStoreFlagOperationT(StoreFlagOperationT storeFlagOperationT) {
-		List<StoreFlagOperationT> goodsOperationT = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperationT.skuId);
-		if (null == goodsOperationT || goodsOperationT.size() <= 0) {
+		List<StoreFlagOperationT> storeFlagList = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperationT.skuId);
+		if (null == storeFlagList || storeFlagList.size() <= 0) {
 			DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(storeFlagOperationT);
 		}
 	}

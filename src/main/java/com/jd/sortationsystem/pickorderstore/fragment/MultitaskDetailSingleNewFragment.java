@@ -434,10 +434,10 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 	/**
 	 * 商品操作回调，更新商品状态和数量
 	 *
-	 * @param object
+	 * @param event
 	 */
 	@Subscribe
-	public void onEvent(SkuOperationEventMode5 object) {
+	public void onEvent(SkuOperationEventMode5 event) {
 
 		// Expects order and every category's skuList to be loaded.
 		int size = order.skuCategorys.size();
@@ -445,19 +445,19 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 			int productsize = order.skuCategorys.get(i).skuList.size();
 			for (int j = 0; j < productsize; j++) {
 				Sku sku = order.skuCategorys.get(i).skuList.get(j);
-				if (sku.skuId.equals(object.skuId)) {
-					sku.state = object.type;
+				if (sku.skuId.equals(event.skuId)) {
+					sku.state = event.type;
 					// For type 1 the real count comes from the bag entry whose taskId matches this
 					// task. The last match wins, and with no match realcount stays unchanged.
-					if(object.type == 1){//多袋等量处理
-						int skuItemSize = object.bagInfoList.size();
+					if(event.type == 1){//多袋等量处理
+						int skuItemSize = event.bagInfoList.size();
 						for (int k=0;k<skuItemSize;k++){
-							if(object.bagInfoList.get(k).taskId.equals(taskId)){
-								sku.realcount = object.bagInfoList.get(k).realCount;
+							if(event.bagInfoList.get(k).taskId.equals(taskId)){
+								sku.realcount = event.bagInfoList.get(k).realCount;
 							}
 						}
 					}else{
-						sku.realcount = object.realcount;
+						sku.realcount = event.realcount;
 					}
 				}
 			}
@@ -502,16 +502,16 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 					// SKU state comes from local operation records, checking state 1 before state
 					// 2. This overwrites any state set on the Sku objects, including the one set
 					// in onEvent.
-					long count1 = DBHelper.getInstance(this.getActivity())
+					long outOfStockCount = DBHelper.getInstance(this.getActivity())
 							.getGoodsOperationTByStateAndSKUID(1, skuList.get(j).skuId);
-					if (count1 > 0) {
+					if (outOfStockCount > 0) {
 						skuList.get(j).state = 1;// 置为缺货
 						flag = 1;
 						quehuoFlag = true;
 					} else {
-						long count2 = DBHelper.getInstance(this.getActivity())
+						long pickedCount = DBHelper.getInstance(this.getActivity())
 								.getGoodsOperationTByStateAndSKUID(2, skuList.get(j).skuId);
-						if (count2 > 0) {
+						if (pickedCount > 0) {
 							skuList.get(j).state = 2;// 置为有货
 							// Progress adds skuCount only for SKUs in stock. With counts 3 and 5
 							// and only the first in stock, progress is 3.
@@ -568,25 +568,25 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 	}
 
 	public void saveStoreFlagOperation(String skuId) {
-		StoreFlagOperationT goodOperation = new StoreFlagOperationT();
-		goodOperation.skuId = skuId;
-		goodOperation.state = 1;
-		saveStoreFlagOperationT(goodOperation);
+		StoreFlagOperationT storeFlagOperation = new StoreFlagOperationT();
+		storeFlagOperation.skuId = skuId;
+		storeFlagOperation.state = 1;
+		saveStoreFlagOperationT(storeFlagOperation);
 	}
 
 	/**
 	 * 保存前置仓标记，已存在则不重复保存
 	 *
-	 * @param goodOper
+	 * @param storeFlagOperation
 	 */
-	private void saveStoreFlagOperationT(StoreFlagOperationT goodOper) {
+	private void saveStoreFlagOperationT(StoreFlagOperationT storeFlagOperation) {
 
-		List<StoreFlagOperationT> goodOperats = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(goodOper.skuId);
+		List<StoreFlagOperationT> storeFlagList = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperation.skuId);
 		// A row already exists, so nothing is written and no duplicate flag is stored.
-		if (goodOperats != null && goodOperats.size() > 0) {
+		if (storeFlagList != null && storeFlagList.size() > 0) {
 
 		} else {
-			DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(goodOper);
+			DBHelper.getInstance(getActivity()).insertStoreFlagOperationTInfo(storeFlagOperation);
 		}
 	}
 
@@ -612,10 +612,10 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 				for (int i = 0; i < bagNoListSize; i++) {
 					// One view per bag number. The caller must clear taskTopContainLl to avoid
 					// duplicates.
-					View modelListView = LayoutInflater.from(getActivity()).inflate(R.layout.item_task_bag_id, null);
-					TextView bagNublTv = modelListView.findViewById(R.id.bagNumTv);
-					bagNublTv.setText(order.bagNos.get(i).toString());
-					taskTopContainLl.addView(modelListView);
+					View bagView = LayoutInflater.from(getActivity()).inflate(R.layout.item_task_bag_id, null);
+					TextView bagNumTv = bagView.findViewById(R.id.bagNumTv);
+					bagNumTv.setText(order.bagNos.get(i).toString());
+					taskTopContainLl.addView(bagView);
 				}
 			}
 		}

@@ -133,10 +133,10 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         }
     }
     @Subscribe
-    public void onEvent(MultitaskBagClickEvent startActivityEvent) {
-        if(startActivityEvent.taskId != null){
+    public void onEvent(MultitaskBagClickEvent event) {
+        if(event.taskId != null){
             for(int i=0;i<taskIdList.size();i++){
-                if(TextUtils.equals(taskIdList.get(i).taskId,startActivityEvent.taskId)){
+                if(TextUtils.equals(taskIdList.get(i).taskId,event.taskId)){
                     // Index 0 holds the total entry with a null taskId, so a match is only acted
                     // on at i > 0. Because both lists share indexing, i is also the ViewPager page
                     // for that task. The compared taskId is the comma-joined string built in
@@ -329,8 +329,8 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         // adapter attaches pages.
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
             List<Fragment> fragmentsList = getSupportFragmentManager().getFragments();
-            for (int intIbj = 0, size = fragmentsList.size(); intIbj < size; intIbj++) {
-                chRemoveFrag(fragmentsList.get(intIbj));
+            for (int i = 0, size = fragmentsList.size(); i < size; i++) {
+                chRemoveFrag(fragmentsList.get(i));
             }
         }
         multitaskDetailAllFragment = MultitaskDetailAllNewFragment.newInstance();

@@ -63,11 +63,11 @@ public class StoreBatchGrabActivity extends BaseActivity {
 	// 左边品类列表
 	public ArrayList<SkuCategoryResult> categorys = new ArrayList<SkuCategoryResult>();
 	// 右边商品集合
-	ArrayList<GrabCategoryEntity> skuinfoMap = new ArrayList<GrabCategoryEntity>();
+	ArrayList<GrabCategoryEntity> skuInfoList = new ArrayList<GrabCategoryEntity>();
 	View emptyLayout;
 	TextView emptytext;
 	LinearLayout contentlayout;
-	ListView recyclerView;
+	ListView skuListView;
 	TextView countTip;
 
 	private int retryCount=0;
@@ -91,8 +91,8 @@ public class StoreBatchGrabActivity extends BaseActivity {
 		emptytext.setText("暂无批量接单商品！");
 
 		contentlayout = findViewById(R.id.content_layout);
-		recyclerView = findViewById(R.id.recyclerView);
-		rightAdapter = new StoreBatchGrabAdapter(StoreBatchGrabActivity.this, skuinfoMap, new OnCheckedChangeListener() {
+		skuListView = findViewById(R.id.recyclerView);
+		rightAdapter = new StoreBatchGrabAdapter(StoreBatchGrabActivity.this, skuInfoList, new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged() {
@@ -104,7 +104,7 @@ public class StoreBatchGrabActivity extends BaseActivity {
 				setCountText(getCountText());
 			}
 		});
-		recyclerView.setAdapter(rightAdapter);
+		skuListView.setAdapter(rightAdapter);
 		querySkuCategorys();
 	}
 
@@ -194,7 +194,7 @@ public class StoreBatchGrabActivity extends BaseActivity {
 	private void initGrabList() {
 		// Prunes selections left over from an earlier query. It first drops whole categories the
 		// server no longer returns, then drops keys in the current category that match no freshly
-		// loaded entity. It compares against skuinfoMap, so it must run after that list is
+		// loaded entity. It compares against skuInfoList, so it must run after that list is
 		// replaced.
 		if (categorys != null) {
 			//判断品类ID是否在最新查询的结果内
@@ -227,8 +227,8 @@ public class StoreBatchGrabActivity extends BaseActivity {
 				for (int j = grabs.size() - 1; j >= 0; j--) {
 					String data = grabs.get(j);
 					boolean isExist = false;
-					for (int i = 0, size = skuinfoMap.size(); i < size; i++) {
-						GrabCategoryEntity entity = skuinfoMap.get(i);
+					for (int i = 0, size = skuInfoList.size(); i < size; i++) {
+						GrabCategoryEntity entity = skuInfoList.get(i);
 						String totalData = getTotalData(entity);
 						if (data.equals(totalData)) {
 							isExist = true;
@@ -271,13 +271,13 @@ public class StoreBatchGrabActivity extends BaseActivity {
 				hideProgressDialog();
 				if (result != null && result.code == 0) {
 					if (result.result != null && result.result.size() > 0) {
-						skuinfoMap.clear();
-						skuinfoMap.addAll(result.result);
+						skuInfoList.clear();
+						skuInfoList.addAll(result.result);
 						// Prune before notifying, so the adapter never draws selections whose
 						// items are gone.
 						initGrabList();
 						rightAdapter.notifyDataSetChanged();
-						categorycount.setText("（" + skuinfoMap.size() + " 种）");
+						categorycount.setText("（" + skuInfoList.size() + " 种）");
 						if (isAllSelected()) {
 							categoryall.setChecked(true);
 						} else {
@@ -285,10 +285,10 @@ public class StoreBatchGrabActivity extends BaseActivity {
 						}
 						setCountText(getCountText());
 					} else {
-						skuinfoMap.clear();
+						skuInfoList.clear();
 						initGrabList();
 						rightAdapter.notifyDataSetChanged();
-						categorycount.setText("（" + skuinfoMap.size() + " 种）");
+						categorycount.setText("（" + skuInfoList.size() + " 种）");
 						setCountText(getCountText());
 						//增加一次查询品类的机会，5次之后不继续查询了
 						if(retryCount<5){
@@ -311,12 +311,12 @@ public class StoreBatchGrabActivity extends BaseActivity {
 	}
 
 	private boolean isAllSelected() {
-		// An empty skuinfoMap leaves this true, so the select-all box shows checked when there is
+		// An empty skuInfoList leaves this true, so the select-all box shows checked when there is
 		// nothing to select.
 		boolean is = true;
 		if (rightAdapter != null) {
 			HashMap<String, List<String>> map = rightAdapter.getGrabList();
-			List<GrabCategoryEntity> info = skuinfoMap;
+			List<GrabCategoryEntity> info = skuInfoList;
 			if (info != null) {
 				for (int i = 0; i < info.size(); i++) {
 					GrabCategoryEntity entity = info.get(i);

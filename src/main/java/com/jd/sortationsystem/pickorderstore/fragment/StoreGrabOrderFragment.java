@@ -648,7 +648,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(ScrollToTopEvent sortListEvent) {
+    public void onEvent(ScrollToTopEvent scrollToTopEvent) {
         // Only scrolls when there are rows. Position 0 is the empty-view header.
         if (ordersList != null && ordersList.size() > 0 && mListView.getAdapter() != null)
             mListView.setSelection(0);

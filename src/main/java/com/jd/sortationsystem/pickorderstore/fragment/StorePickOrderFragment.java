@@ -575,28 +575,28 @@ public class StorePickOrderFragment extends BaseFragment {
         progressValue = 0;
         try {
             List<SkuCategory> categorys = order.skuCategorys;
-            int index = 0;
+            int categoryState = 0;
             for (int i = 0, size = categorys.size(); i < size; i++) {
                 List<Sku> skulist = categorys.get(i).skuList;
-                index = 2;
+                categoryState = 2;
                 for (int c = 0, csize = skulist.size(); c < csize; c++) {
 
                     if (DBHelper.getInstance(getActivity()).getGoodsOperationTByStateAndSKUID(1, skulist.get(c).skuId) > 0) {
                         skulist.get(c).state = 1;
                         quehuoFlag = true;
-                        index = 1;
+                        categoryState = 1;
                     } else if (DBHelper.getInstance(getActivity()).getGoodsOperationTByStateAndSKUID(2, skulist.get(c).skuId) > 0) {
                         skulist.get(c).state = 2;
                         progressValue += skulist.get(c).skuCount;
                     } else {
                         skulist.get(c).state = 0;
                         operateAllFlag = false;
-                        if (index == 2) {
-                            index = 0;
+                        if (categoryState == 2) {
+                            categoryState = 0;
                         }
                     }
                 }
-                categoryfinishlist.put(i, index);
+                categoryfinishlist.put(i, categoryState);
 
             }
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public class StorePrePickingFragment extends BaseFragment {
         recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 10.0F, R.color.transparent));
 
         // Passing recyclerView with attachToRoot false gives the view RecyclerView layout params
-        // without adding it; the adapter gets it as its empty view in bindData1.
+        // without adding it; the adapter gets it as its empty view in bindData.
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, recyclerView, false);
         noDataView.setVisibility(View.VISIBLE);
         if (getUserVisibleHint()) {
@@ -91,7 +91,7 @@ public class StorePrePickingFragment extends BaseFragment {
      * current row as selected, so 3 loaded orders give {0:true, 1:true, 2:true}, and the all-check
      * box is ticked whenever the list is non-empty.
      */
-    private void bindData1() {
+    private void bindData() {
         if (msAdapter == null) {
             msAdapter = new StorePrePickOrderAdapter(getContext(), data, new OnCheckedChangeListener() {
                 @Override
@@ -158,11 +158,11 @@ public class StorePrePickingFragment extends BaseFragment {
                                         = data.get(i).skuList;
                                 // Only the skuId of each SKU is collected for the merge request;
                                 // counts are not sent.
-                                ArrayList<String> skuid_skucount = new ArrayList<String>();
+                                ArrayList<String> skuIdList = new ArrayList<String>();
                                 for (int j = 0; j < skuTemplist.size(); j++) {
-                                    skuid_skucount.add(skuTemplist.get(j).skuId);
+                                    skuIdList.add(skuTemplist.get(j).skuId);
                                 }
-                                orderTemp.skuIdList = skuid_skucount;
+                                orderTemp.skuIdList = skuIdList;
                                 orderlist.add(orderTemp);
                             }
                         }
@@ -366,7 +366,7 @@ public class StorePrePickingFragment extends BaseFragment {
                         //通知小红点数量
                         EventBus.getDefault().post(new RedDotEvent(1, data.size()));
 
-                        bindData1();
+                        bindData();
                     } else {
                         // On an error code the old rows stay and are only redrawn.
                         if (msAdapter != null) {

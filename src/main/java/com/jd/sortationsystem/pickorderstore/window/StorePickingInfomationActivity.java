@@ -319,14 +319,14 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
      * service is started.
      */
     private void printOrder() {
-        ArrayList<String> base64List = new ArrayList<>();
+        ArrayList<String> orderIdList = new ArrayList<>();
         if (!TextUtils.isEmpty(orderid)) {
-            base64List.add(orderid);
+            orderIdList.add(orderid);
         }
 
-        if (base64List != null && base64List.size() > 0) {
+        if (orderIdList != null && orderIdList.size() > 0) {
             Intent intent = new Intent(this, PrinterBackgroundService.class);
-            intent.putStringArrayListExtra("orderList", base64List);
+            intent.putStringArrayListExtra("orderList", orderIdList);
             startService(intent);
         }
     }
@@ -587,7 +587,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
         if (pMAdapter != null) {
             pMAdapter.setSkuCategories(waitingOrder.skuList);
         }
-        getIWant();
+        updateSkuFlags();
         changeBottomShow(bottomFlag);
 
     }
@@ -600,7 +600,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
      * Derives two pieces of state from skuList: quehuoFlag, which is true when any SKU has skuFlag
      * 4 and gates the modify button, and bottomFlag, which selects the bottom bar mode.
      */
-    private void getIWant() {
+    private void updateSkuFlags() {
         quehuoFlag = false;
 
         ArrayList<GrabOrderSku> items = waitingOrder.skuList;
@@ -875,16 +875,16 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                 // out.
                 try {
                     HashMap<String, String> map = new HashMap<>();
-                    String organizationNodeCode = "";
+                    String userInfo = "";
                     if (CommonUtils.getSelectedStoreInfo() != null) {
-                        organizationNodeCode = CommonUtils.getSelectedStoreInfo().orgCode + "_"
+                        userInfo = CommonUtils.getSelectedStoreInfo().orgCode + "_"
                                 + CommonUtils.getSelectedStoreInfo().stationNo + "_" + CommonUtils.getSelectedStoreInfo().stationName;
                     }
                     if (CommonUtils.getUserInfo() != null) {
-                        organizationNodeCode = organizationNodeCode + "_" + CommonUtils.getUserInfo().phone;
+                        userInfo = userInfo + "_" + CommonUtils.getUserInfo().phone;
                     }
 
-                    map.put("userInfo", organizationNodeCode);
+                    map.put("userInfo", userInfo);
 
                     DataStatisticsHelper.getInstance().onClickEvent(this, "cl_picking_modifyOrder", map);
                 } catch (Exception e) {
@@ -894,7 +894,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                 modifyNetWork();
                 break;
             case R.id.tv_cancel:
-                // bottomFlag must leave 3 before the reload, so that getIWant recomputes the mode
+                // bottomFlag must leave 3 before the reload, so that updateSkuFlags recomputes the mode
                 // from the fresh SKU flags.
                 bottomFlag = 2;
                 changeBottomShow(bottomFlag);
@@ -1065,9 +1065,9 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
 
 
     private void finishAction() {
-        String organCode = CommonUtils.getSelectedStoreInfo().stationNo;
+        String stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
         String orderIdReq = orderid;
-        RequestEntity requestEntity = PlatformNetRequest.finishPickOrder(organCode, orderIdReq);
+        RequestEntity requestEntity = PlatformNetRequest.finishPickOrder(stationNo, orderIdReq);
         WebApiFactory.getWebApiImpl().postRequest(requestEntity, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
@@ -1165,7 +1165,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
 
                 if (result != null && result.code == 0) {
                     // Leave modify mode before the confirm dialog reloads the order. Otherwise
-                    // getIWant would keep bottomFlag at 3 and the modify bar would stay visible.
+                    // updateSkuFlags would keep bottomFlag at 3 and the modify bar would stay visible.
                     bottomFlag = 1;
                     showModifySuccessDialog("修改成功");
                 } else if (result.code == 10001) {

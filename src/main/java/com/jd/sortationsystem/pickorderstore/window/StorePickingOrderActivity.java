@@ -310,17 +310,17 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         }
     }
 
-    public void setPickProgress(int size) {
+    public void setPickProgress(int progressNum) {
         String skuCount = "";
 
         try {
             // The catch also covers a null pickorder, in which case the title shows e.g. "(3/)".
-            // Normally size 3 with skuCount 10 gives "(3/10)".
+            // Normally progressNum 3 with skuCount 10 gives "(3/10)".
             skuCount = "" + String.valueOf(pickorder.skuCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setTopTitle3("(" + String.valueOf(size) + "/" + skuCount + ")");
+        setTopTitle3("(" + String.valueOf(progressNum) + "/" + skuCount + ")");
     }
 
     @Override
@@ -359,7 +359,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
      * the cancelled order belongs to this task, and "-1" means no order. 3 clears the stored task
      * and picking rows and leaves. 5 merges. Any other type only closes the dialog.
      */
-    protected void showCancelOrderAlertDialog(final String alertMsg, final int type, final String orderid) {
+    protected void showCancelOrderAlertDialog(final String alertMsg, final int type, final String cancelledOrderId) {
         commonDialog = new CommonDialog(this, alertMsg, "知道了", new DialogTwoBtnInterface() {
             @Override
             public void rightBtnInterface() {
@@ -368,7 +368,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     EventBus.getDefault().post(new InitMainCurrentFragmentEvent());
                     finish();
                 } else if (type == 1) {
-                    if (orderid == null || orderid.equals("-1")) {
+                    if (cancelledOrderId == null || cancelledOrderId.equals("-1")) {
                         return;
                     }
                     //判断当前拣货界面是否包含次订单拣货
@@ -378,7 +378,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                             int orderIdListSize = orderIdList.size();
                             for (int i = 0; i < orderIdListSize; i++) {
                                 String orderId = orderIdList.get(i);
-                                if (orderid.equals(orderId)) {
+                                if (cancelledOrderId.equals(orderId)) {
                                     cancelMessageAction();
                                     break;
                                 }

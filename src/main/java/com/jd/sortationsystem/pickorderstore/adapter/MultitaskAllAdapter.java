@@ -280,9 +280,9 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // The plain shortage checkbox only toggles between 1 and 0 and posts count 0. It does not
         // redraw the row; that is left to whoever receives the event.
         holder.quehuo.setOnClickListener(view -> {
-            int state_n = holder1.quehuo.isChecked() ? 1 : 0;
-            adapter.mList.get(section).skuList.get(position).state = state_n;
-            EventBus.getDefault().post(new SkuOperationEvent(section, position, state_n, 0));
+            int newState = holder1.quehuo.isChecked() ? 1 : 0;
+            adapter.mList.get(section).skuList.get(position).state = newState;
+            EventBus.getDefault().post(new SkuOperationEvent(section, position, newState, 0));
         });
 
         // The button's effect depends on the stored state, not on the label shown. From 0 it marks
@@ -290,9 +290,9 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // mode 3 and does nothing in any other mode.
         holder.gouwulan.setOnClickListener(view -> {
 
-            int skustate_n = adapter.mList.get(section).skuList.get(position).state;
+            int skuState = adapter.mList.get(section).skuList.get(position).state;
             int state_n2 = 0;
-            if (skustate_n == 0) {  //点击标记捡完
+            if (skuState == 0) {  //点击标记捡完
                 if (CommonUtils.getTypeMode() == 3) {
                     // In scan mode 1, a row with a UPC is not marked here. The scan screen gets
                     // originFlag 3 plus section and position so its result can be matched back to
@@ -344,12 +344,12 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                     }
                 }
 
-            } else if (skustate_n == 2) {   //已经捡好的点击后可以取消掉
+            } else if (skuState == 2) {   //已经捡好的点击后可以取消掉
                 adapter.mList.get(section).skuList.get(position).realcount = 0;
                 adapter.mList.get(section).skuList.get(position).state = 0;
 
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
-            } else if (skustate_n == 1) {
+            } else if (skuState == 1) {
                 if (CommonUtils.getTypeMode() == 3) {
                     holder1.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
                     holder1.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);

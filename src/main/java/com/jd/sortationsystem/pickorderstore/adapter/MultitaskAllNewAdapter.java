@@ -581,8 +581,8 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
      * The container is recycled with the row, so old bag views are removed before new ones are
      * added. Each bag view carries its taskId as a tag, and a click posts it as a string.
      */
-    private void addBagContent(ArrayList<BagInfo> bagInfos, ItemContainer linearLayout) {
-        linearLayout.removeAllViews();
+    private void addBagContent(ArrayList<BagInfo> bagInfos, ItemContainer itemContainer) {
+        itemContainer.removeAllViews();
         if (bagInfos != null && bagInfos.size() > 0) {
             for (int i = 0; i < bagInfos.size(); i++) {
                 View view = LayoutInflater.from(mcontext).inflate(R.layout.item_multitask_bag, null);
@@ -592,7 +592,7 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
                 view.setOnClickListener(view1 -> {
                     EventBus.getDefault().post(new MultitaskBagClickEvent(view1.getTag().toString()));
                 });
-                linearLayout.addView(view);
+                itemContainer.addView(view);
             }
         }
     }

@@ -217,9 +217,9 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
         // With state 1, realcount is shown as it is. In every other state, a nonzero realcount is
         // overwritten with skuCount on the model itself, and so is a zero realcount when state is
         // 2. Binding a row can therefore change the Sku.
-        int msg_sate = sku.state;
+        int skuState = sku.state;
         holder.quehuo.setVisibility(View.GONE);
-        if (msg_sate == 1) {
+        if (skuState == 1) {
             holder.pickedNumTv.setVisibility(View.VISIBLE);
             holder.state.setVisibility(View.GONE);
             holder.pickedNumTv.setText("已拣" + String.valueOf(sku.realcount));
@@ -234,7 +234,7 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
                 holder.pickedNumTv.setText("已拣" + String.valueOf(sku.realcount));
             }
         } else {
-            if (msg_sate == 2) {
+            if (skuState == 2) {
                 holder.pickedNumTv.setVisibility(View.VISIBLE);
                 sku.realcount = sku.skuCount;
                 holder.pickedNumTv.setText("已拣" + String.valueOf(sku.realcount));
@@ -244,8 +244,8 @@ public class MultitaskSingleNewAdapter extends SectionedBaseAdapter {
             }
         }
         // 是否是仓配任务
-        final int flag2 = getStoreFlag(mList.get(section).skuList.get(position).skuId);
-        if (flag2 == 1) {
+        final int storeFlag = getStoreFlag(mList.get(section).skuList.get(position).skuId);
+        if (storeFlag == 1) {
             holder.cangFlag.setVisibility(View.VISIBLE);
         } else {
             holder.cangFlag.setVisibility(View.GONE);

@@ -285,11 +285,11 @@ public class PickInfomationAdapter extends BaseAdapter {
 
 
         LinearLayout g_children = new LinearLayout(context);
-        LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
-        l1.setMargins(0,0,DPPXUtils.dip2px(context,5),0);
+        LinearLayout.LayoutParams childrenParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
+        childrenParams.setMargins(0,0,DPPXUtils.dip2px(context,5),0);
         g_children.setOrientation(LinearLayout.VERTICAL);
         g_children.setGravity(Gravity.CENTER_VERTICAL);
-        g_children.setLayoutParams(l1);
+        g_children.setLayoutParams(childrenParams);
         layout.addView(g_children);
 
 

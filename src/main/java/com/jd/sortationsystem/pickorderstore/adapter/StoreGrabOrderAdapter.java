@@ -270,10 +270,10 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 
 	/**
 	 * Maps skuPickFlag to a label: 1 means accepted and 2 means picked. Any other value shows
-	 * "viewed" if the orderId passed as xh is found by CommonUtils.isExitInAllreadyLook; otherwise
+	 * "viewed" if orderId is found by CommonUtils.isExitInAllreadyLook; otherwise
 	 * the text is cleared, so a recycled row never keeps an old label.
 	 */
-	private void setState(TextView tv, int state, String xh) {
+	private void setState(TextView tv, int state, String orderId) {
 
 		int a = state;
 		switch (a) {
@@ -284,7 +284,7 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 			tv.setText("已拣货");
 			break;
 		default:
-			if (CommonUtils.isExitInAllreadyLook(xh)) {
+			if (CommonUtils.isExitInAllreadyLook(orderId)) {
 				tv.setText("已查看");
 			} else {
 				tv.setText("");

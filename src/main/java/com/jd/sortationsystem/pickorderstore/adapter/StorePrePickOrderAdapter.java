@@ -135,7 +135,7 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             if(entity == null){
                 return;
             }
-            ArrayList<BundingOrderSku> arrGrdCategoryItem = entity.skuList;
+            ArrayList<BundingOrderSku> skuList = entity.skuList;
             final  ViewContentHolder viewContentHolder = (ViewContentHolder) holder;
             viewContentHolder.tOrderNum.setText("订单："+entity.sOrderId);
             // The sign of persistTime picks the colour and prefix, and its magnitude is formatted.
@@ -192,15 +192,15 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // A new SonAdapter is built on every bind, so the nested list always reflects the
             // current skuList.
-            SonAdapter sonAdapter = new SonAdapter(context,arrGrdCategoryItem);
+            SonAdapter sonAdapter = new SonAdapter(context,skuList);
             viewContentHolder.lvSon.setAdapter(sonAdapter);
             // Posts the outer position captured at bind time together with the tapped SKU index.
             // Subscribers resolve both against the data as it is when they receive the event.
             viewContentHolder.lvSon.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(AdapterView<?> parent, View view, int position_c, long id) {
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int skuPosition, long id) {
                     // 弹出自定义触发事件
-                    EventBus.getDefault().post(new DeleteLongClickEvent(position,position_c));
+                    EventBus.getDefault().post(new DeleteLongClickEvent(position,skuPosition));
                     return true;
                 }
             });

@@ -47,6 +47,7 @@ import com.jd.sortationsystem.pickorderstore.fragment.MultitaskDetailSingleFragm
 import com.jd.sortationsystem.polling.PollingService;
 import com.jd.sortationsystem.polling.PollingUtils;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.util.PickingStepUtils;
 import com.jd.sortationsystem.widget.CommonDialog;
@@ -212,7 +213,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         if (BluetoothUtils.isConnectedBluetoothDevice()) {
             printOrder();
         } else {
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -698,7 +699,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
             multitaskDetailAllFragment.pickDone();
         });
         switch (code) {
-            case 1:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -710,7 +711,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
                     printOrder();
                 });
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(errorMsg);
@@ -724,7 +725,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
 
                 });
                 break;
-            case 3:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -737,7 +738,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
                 });
                 break;
 
-            case 110:  //未连接蓝牙打印机
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:  //未连接蓝牙打印机
                 titleTv.setVisibility(View.GONE);
                 contentTv.setText(getResources().getString(R.string.print_status_tip_1));
                 contentTv.setGravity(Gravity.CENTER);
@@ -772,7 +773,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         if (!MultitaskDetailActivity.this.isFinishing()) {
             // EventBus delivers on the posting thread by default, so the dialog work is moved to
             // the UI thread. It is skipped once the activity is finishing.
-            ThreadPool.runOnUi(() -> openDialog(110, "", false));
+            ThreadPool.runOnUi(() -> openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false));
         }
     }
 
@@ -784,7 +785,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
                 // Code 0 means printing succeeded. A pending pickDone then completes
                 // automatically. Any other code shows the failure dialog, with a pick-done button
                 // only when pickDone is still pending.
-                if (event.code == 0) {
+                if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                     if (multitaskDetailAllFragment.isNeedPickDone) {
                         multitaskDetailAllFragment.pickDone();
                     }

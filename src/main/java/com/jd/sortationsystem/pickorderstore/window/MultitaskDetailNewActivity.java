@@ -50,6 +50,7 @@ import com.jd.sortationsystem.pickorderstore.fragment.MultitaskDetailSingleNewFr
 import com.jd.sortationsystem.polling.PollingService;
 import com.jd.sortationsystem.polling.PollingUtils;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.util.PickingStepUtils;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
@@ -219,7 +220,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         if (BluetoothUtils.isConnectedBluetoothDevice()) {
             printOrder();
         } else {
-            openDialog(110,"",false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER,"",false);
         }
     }
 
@@ -758,8 +759,8 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         // Types 1 and 3 show fixed failure text with a retry, type 2 shows the event's message
         // with a retry, and 110 (no printer connected) leads to the Bluetooth print settings.
         switch (type){
-            case 1:
-            case 3:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -771,7 +772,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
                     printOrder();
                 });
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(msg);
@@ -784,7 +785,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
                 });
                 break;
 
-            case 110:
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
                 titleTv.setVisibility(View.GONE);
                 contentTv.setText(getResources().getString(R.string.print_status_tip_1));
                 contentTv.setGravity(Gravity.CENTER);
@@ -823,7 +824,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
             ThreadPool.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    openDialog(110,"",false);
+                    openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER,"",false);
                 }
             });
         }
@@ -836,7 +837,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
                 @Override
                 public void run() {
                     hideProgressDialog();
-                    if (event.code == 0) {
+                    if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                         if(multitaskDetailAllFragment.isNeedPickDone){
                             multitaskDetailAllFragment.pickDone();
                         }

@@ -43,6 +43,7 @@ import com.jd.sortationsystem.pickorderstore.entity.MergeOrderResult;
 import com.jd.sortationsystem.pickorderstore.entity.UserInfoResult;
 import com.jd.sortationsystem.pickorderstore.entity.WaitingOrder;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
 import com.jd.sortationsystem.webapi.WebApiFactory;
@@ -303,8 +304,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
             showProgressDialog();
 
         } else {
-            // 110 is the openDialog type for "no printer connected".
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -337,7 +337,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
             hideProgressDialog();
             // A code of 0 means the print succeeded and is deliberately silent. Any other code is
             // passed to openDialog as its showType.
-            if (event.code != 0) {
+            if (event.code != PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                 ThreadPool.runOnUi(() -> openDialog(event.code, event.errorMsg, false));
             } else {
                 //打印成功状态不提示
@@ -374,7 +374,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
             pickDoneBtn.setVisibility(View.GONE);
         }
         switch (showType) {
-            case 1:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -384,7 +384,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                     printOrder();
                 }));
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(errorMsg);
@@ -394,7 +394,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                     printOrder();
                 }));
                 break;
-            case 3:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -405,7 +405,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
                 }));
                 break;
             //未连接打印机，弹窗提示用户连接打印机
-            case 110:
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
                 titleTv.setVisibility(View.GONE);
                 contentTv.setText(getResources().getString(R.string.print_status_tip_1));
                 toPrintSettingBtn.setText(getResources().getString(R.string.to_print_setting));

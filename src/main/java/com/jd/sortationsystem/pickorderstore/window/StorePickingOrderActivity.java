@@ -46,6 +46,7 @@ import com.jd.sortationsystem.pickorderstore.fragment.StorePickOrderFragment;
 import com.jd.sortationsystem.polling.PollingService;
 import com.jd.sortationsystem.polling.PollingUtils;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.util.PickingStepUtils;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
@@ -175,7 +176,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
             printOrder();
         } else {
             // With no connected printer, the connect-printer dialog is shown instead of printing.
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -626,7 +627,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         // listener.
         switch (warnType) {
 
-            case 1:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
 
@@ -641,7 +642,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                 });
 
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
 
@@ -656,7 +657,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                 });
 
                 break;
-            case 3:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
 
@@ -670,7 +671,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     activity.printOrder();
                 });
                 break;
-            case 110:
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
                 //未连接打印机
                 titleTv.setVisibility(View.GONE);
 
@@ -710,7 +711,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
             // EventBus delivers on the posting thread by default, so the dialog is moved to the UI
             // thread.
             ThreadPool.runOnUi(() -> {
-                activity.openDialog(110, "", false);
+                activity.openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
             });
         }
     }
@@ -723,7 +724,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                 activity.hideProgressDialog();
                 // Code 0 means printing succeeded. Picking is finished only if the fragment asked
                 // for that. Any other code reopens the print dialog with that code as warnType.
-                if (event.code == 0) {
+                if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                     if (activity.pickOrderFragment.isNeedPickDone) {
                         activity.pickOrderFragment.pickDone();
                     }

@@ -43,6 +43,7 @@ import com.jd.sortationsystem.pickorderstore.fragment.TaskDetailFragment;
 import com.jd.sortationsystem.polling.PollingService;
 import com.jd.sortationsystem.polling.PollingUtils;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.util.PickingStepUtils;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
@@ -195,7 +196,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
         if (BluetoothUtils.isConnectedBluetoothDevice()) {
             printOrder();
         } else {
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -679,7 +680,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
 
 
         switch (warnType) {
-            case 110:
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
 
                 mTitle.setVisibility(View.GONE);
 
@@ -695,7 +696,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                     TaskDetailActivity.this.startActivity(new Intent(TaskDetailActivity.this, BluetoothPrintSettingActivity.class));
                 });
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 mTitle.setVisibility(View.VISIBLE);
 
                 mTitle.setText(getResources().getString(
@@ -710,8 +711,8 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                 });
 
                 break;
-            case 1:
-            case 3:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 mTitle.setVisibility(View.VISIBLE);
 
                 mTitle.setText(getResources().getString(
@@ -752,7 +753,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
         if (!isFinishing()){
             ThreadPool.runOnUi(()->{
 
-                openDialog(110, "", false);
+                openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
             });
         }
 
@@ -766,7 +767,7 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                 hideProgressDialog();
                 // Code 0 means the print succeeded: the pick is completed automatically if the
                 // fragment is waiting for it. Any other code opens the matching dialog.
-                if (event.code == 0) {
+                if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                     if (pickOrderFragment.isNeedPickDone) {
                         pickOrderFragment.pickDone();
                     }

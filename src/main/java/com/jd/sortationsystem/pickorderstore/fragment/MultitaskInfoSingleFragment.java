@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -249,8 +250,8 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE; any other state counts as user scrolling.
-                if (scrollState != 0) {
+                // Any state other than idle counts as user scrolling.
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isScroll = true;
                 } else {
                     isScroll = false;
@@ -537,16 +538,16 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
                 } else if(result.code == 40003) {
                     backAndRemoveTag();
                 } else if(result.code == 1){
-                    ToastUtil.show(result.msg , 0);
+                    ToastUtil.show(result.msg , Toast.LENGTH_SHORT);
                 }else if (result.code == 11){
-                    ToastUtil.show(result.msg,0);
+                    ToastUtil.show(result.msg,Toast.LENGTH_SHORT);
                     backAndRemoveTag();
                 }
             }
             @Override
             public void onFailure(Throwable error, int statusCode, String msg) {
                 hideProgressDialog();
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
 
             }
         });
@@ -558,8 +559,8 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
     private void printTask() {
         showProgressDialog();
         Intent mIntentService = new Intent(mContext, PrinterBackgroundService.class);
-        mIntentService.putExtra("printType", 102);
-        mIntentService.putExtra("taskId", gridNumInfo.combineTaskId);
+        mIntentService.putExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_PRINT_TYPE, PrinterBackgroundService.PRINT_TYPE_TASK_DETAIL);
+        mIntentService.putExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_TASK_ID, gridNumInfo.combineTaskId);
         // startService returns at once, so the caller unbinds the bag without waiting for the
         // print.
         mContext.startService(mIntentService);

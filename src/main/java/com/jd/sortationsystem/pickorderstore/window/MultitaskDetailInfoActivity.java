@@ -284,7 +284,7 @@ public class MultitaskDetailInfoActivity extends BaseFragmentActivity {
         // Shows the summed count from the summary entry at index 0.
         tabAllCount.setText(String.format(getString(R.string.count_tip_1), taskIdList.get(0).count));
         // 可滚动的标签模式
-        mTablayout.setTabMode(0);
+        mTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -24,7 +24,6 @@ import com.jd.sortationsystem.SSApplication;
 import com.jd.sortationsystem.activity.PdaBindOrAddBagActivity;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.db.DBHelper;
-import com.jd.sortationsystem.entity.BagInfo;
 import com.jd.sortationsystem.entity.GoodsOperationT;
 import com.jd.sortationsystem.entity.MultitaskListResult;
 import com.jd.sortationsystem.entity.PickTaskDetailResult;
@@ -860,21 +859,21 @@ public class MultitaskDetailAllFragment extends BaseFragment {
             for (int j = 0; j < order.skuCategorys.size(); j++) {
                 for (int k = 0; k < order.skuCategorys.get(j).skuList.size(); k++) {
                     for (int l = 0; l < order.skuCategorys.get(j).skuList.get(k).bagInfoList.size(); l++) {
-                        if(TextUtils.equals(((BagInfo) order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l)).taskId,order.orderNosInfoList.get(i).pickTaskId)){
+                        if(TextUtils.equals(order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l).taskId,order.orderNosInfoList.get(i).pickTaskId)){
                             ArrayList<Sku> skuList = order.skuCategorys.get(j).skuList;
 
                             com.jd.sortationsystem.pickorderstore.entity.Sku skuEntity = new com.jd.sortationsystem.pickorderstore.entity.Sku();
                             skuEntity.skuId = skuList.get(k).skuId;
                             skuEntity.sku = skuList.get(k).skuId;
-                            skuEntity.skuCount=((BagInfo) order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l)).skuCount;
+                            skuEntity.skuCount=order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l).skuCount;
                             // Relies on state having been set by handlePickOrderState. A picked
                             // SKU reports its bag's full count as the real count; any other state
                             // reports the bag's recorded real count.
                             if(order.skuCategorys.get(j).skuList.get(k).state==2){
                                 //已拣货
-                                skuEntity.realcount = ((BagInfo) order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l)).skuCount;
+                                skuEntity.realcount = order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l).skuCount;
                             }else {
-                                skuEntity.realcount = ((BagInfo) order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l)).realCount;
+                                skuEntity.realcount = order.skuCategorys.get(j).skuList.get(k).bagInfoList.get(l).realCount;
                             }
                             if (isOutStore(skuList.get(k).skuId)) {
                                 skuEntity.lackFlag = 1;

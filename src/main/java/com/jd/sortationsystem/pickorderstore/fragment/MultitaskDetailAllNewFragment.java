@@ -21,7 +21,6 @@ import com.jd.appbase.utils.DataStatisticsHelper;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.db.DBHelper;
-import com.jd.sortationsystem.entity.BagInfo;
 import com.jd.sortationsystem.entity.GoodsOperationT;
 import com.jd.sortationsystem.entity.PickTaskDetailResult;
 import com.jd.sortationsystem.entity.Sku;
@@ -927,20 +926,20 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
             for (int i = 0; i < order.skuCategorys.size(); i++) {
                 for (int j = 0; j < order.skuCategorys.get(i).skuList.size(); j++) {
                     for (int m = 0; m < order.skuCategorys.get(i).skuList.get(j).bagInfoList.size(); m++) {
-                        if (!TextUtils.equals(((BagInfo) order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m)).taskId, order.orderNosInfoList.get(k).pickTaskId)) {
+                        if (!TextUtils.equals(order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m).taskId, order.orderNosInfoList.get(k).pickTaskId)) {
                             continue;
                         }
                         ArrayList<Sku> orderSkuList = order.skuCategorys.get(i).skuList;
                         com.jd.sortationsystem.pickorderstore.entity.Sku sku = new com.jd.sortationsystem.pickorderstore.entity.Sku();
                         sku.skuId = orderSkuList.get(j).skuId;
                         sku.sku = orderSkuList.get(j).skuId;
-                        sku.skuCount = ((BagInfo) order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m)).skuCount;
+                        sku.skuCount = order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m).skuCount;
                         // A done SKU reports its planned bag count as picked. Otherwise the bag's
                         // recorded realCount is used.
                         if (order.skuCategorys.get(i).skuList.get(j).state == 2) {
-                            sku.realcount = ((BagInfo) order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m)).skuCount;
+                            sku.realcount = order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m).skuCount;
                         } else {
-                            sku.realcount = ((BagInfo) order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m)).realCount;
+                            sku.realcount = order.skuCategorys.get(i).skuList.get(j).bagInfoList.get(m).realCount;
                         }
                         if (isOutStore(orderSkuList.get(j).skuId)) {
                             sku.lackFlag = 1;// 缺货

@@ -107,7 +107,7 @@ public class MultitaskSingleAdapter extends SectionedBaseAdapter {
         holder.skuName.setText(mList.get(section).skuList.get(position).skuName);
         // The price is stored in hundredths and divided by 100 for display. For example, 1250
         // shows as "¥ 12.50 | 库存 " followed by the stock count.
-        String skuText = "¥ " + String.format("%.2f", (Double.valueOf(Double.valueOf(mList.get(section).skuList.get(position).skuPrice) / 100))) + " | 库存 " + mList.get(section).skuList.get(position).stockCount;
+        String skuText = "¥ " + String.format("%.2f", (Double.valueOf(mList.get(section).skuList.get(position).skuPrice) / 100)) + " | 库存 " + mList.get(section).skuList.get(position).stockCount;
         holder.skuPrice.setText(skuText);
         String storeAreaId = null;
         if (mList != null && mList.get(section) != null && mList.get(section).skuList != null && mList.get(section).skuList.get(position) != null) {
@@ -163,7 +163,6 @@ public class MultitaskSingleAdapter extends SectionedBaseAdapter {
             }
         });
 
-        int state = mList.get(section).skuList.get(position).state;
         // The basket button and both out-of-stock checkboxes are always hidden in this adapter.
         holder.gouwulan.setVisibility(View.GONE);
         holder.quehuo.setVisibility(View.GONE);

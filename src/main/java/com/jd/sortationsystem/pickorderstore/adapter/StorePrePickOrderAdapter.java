@@ -277,8 +277,7 @@ public class StorePrePickOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Recycles convertView through the holder stored in its tag. Inflating with a null
                 // parent drops the item root's layout params.
                 MyHolder myHolder;
-                 View parentView = null;
-                 parentView = convertView;
+                 View parentView = convertView;
                 if (null == parentView) {
                     myHolder = new MyHolder();
                     parentView = layoutInflater.inflate(

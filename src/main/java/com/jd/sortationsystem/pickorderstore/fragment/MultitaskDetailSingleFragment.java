@@ -127,7 +127,7 @@ public class MultitaskDetailSingleFragment extends BaseFragment {
         toplayout = view.findViewById(R.id.toplayout);
         toplayout.setVisibility(View.GONE);
         taskToplayout.setVisibility(View.VISIBLE);
-        taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
+        taskTopOrderIdTv.setText("拣货袋");
 		leftListView = view.findViewById(R.id.category_left_listview);
 		rightListView = view.findViewById(R.id.category_right_listview);
 		finishedBtn = view.findViewById(R.id.pick_finish_btn);

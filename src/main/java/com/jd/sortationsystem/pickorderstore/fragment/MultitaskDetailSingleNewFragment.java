@@ -152,7 +152,7 @@ public class MultitaskDetailSingleNewFragment extends BaseFragment {
 		remarkBtn = root.findViewById(R.id.remarkBtn);
 		toplayout.setVisibility(View.GONE);
 		taskToplayout.setVisibility(View.GONE);
-		taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
+		taskTopOrderIdTv.setText("拣货袋");
 		leftListView = root.findViewById(R.id.category_left_listview);
 		rightListView = root.findViewById(R.id.category_right_listview);
 		finishedBtn = root.findViewById(R.id.pick_finish_btn);

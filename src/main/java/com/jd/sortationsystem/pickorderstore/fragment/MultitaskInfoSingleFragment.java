@@ -130,7 +130,7 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
 
         toplayout.setVisibility(View.GONE); //一键开门
         taskToplayout.setVisibility(View.GONE); //已拣选数量抬头
-        taskTopOrderIdTv.setText(String.valueOf("拣货袋"));
+        taskTopOrderIdTv.setText("拣货袋");
 
         leftListView = mRootView.findViewById(R.id.category_left_listview);
         rightListView = mRootView.findViewById(R.id.category_right_listview);
@@ -233,11 +233,10 @@ public class MultitaskInfoSingleFragment extends BaseFragment {
             isScroll = false;
             leftAdapter.setSelectState(position);
             int i = 0;
-            int n = position;
             int categoryIndex = 0;
             // Each earlier section takes its item count plus one header row. With sections of 3
             // and 2 items, category 2 starts at (3+1)+(2+1) = 7.
-            for (categoryIndex = 0; categoryIndex < n; categoryIndex++) {
+            for (categoryIndex = 0; categoryIndex < position; categoryIndex++) {
                 i += rightAdapter.getCountForSection(categoryIndex) + 1;//item
             }
             rightListView.setSelection(i);

@@ -155,7 +155,7 @@ public class TaskDetailFragment extends BaseFragment {
             toplayout.setVisibility(View.GONE);
             addBagContent();
             taskToplayout.setVisibility(View.VISIBLE);
-            taskTopOrderIdTv.setText(String.valueOf("#" + order.orderNos));
+            taskTopOrderIdTv.setText("#" + order.orderNos);
         }
 
         leftListView = view.findViewById(R.id.category_left_listview);

@@ -262,7 +262,7 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         String totalNum = "";
         try {
             if (pickorder != null) {
-                totalNum = "" + String.valueOf(pickorder.skuCount);
+                totalNum = String.valueOf(pickorder.skuCount);
             }
         } catch (Exception e) {
             e.printStackTrace();

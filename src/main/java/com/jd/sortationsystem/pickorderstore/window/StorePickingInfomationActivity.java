@@ -990,9 +990,8 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
      */
     private boolean isMZ() {
         boolean flag = false;
-        ArrayList<GrabOrderSku> skuList2 = waitingOrder.skuList;
-        if (skuList2 != null) {
-            ArrayList<GrabOrderSku> skuList = waitingOrder.skuList;
+        ArrayList<GrabOrderSku> skuList = waitingOrder.skuList;
+        if (skuList != null) {
             for (int i = 0, size = skuList.size(); i < size; i++) {
                 if (skuList.get(i).skuFlag == 4 && skuList.get(i).slaveList != null &&
                         skuList.get(i).slaveList.size() > 0) {
@@ -1066,8 +1065,7 @@ public class StorePickingInfomationActivity extends BaseActivity implements View
 
     private void finishAction() {
         String stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
-        String orderIdReq = orderid;
-        RequestEntity requestEntity = PlatformNetRequest.finishPickOrder(stationNo, orderIdReq);
+        RequestEntity requestEntity = PlatformNetRequest.finishPickOrder(stationNo, orderid);
         WebApiFactory.getWebApiImpl().postRequest(requestEntity, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {

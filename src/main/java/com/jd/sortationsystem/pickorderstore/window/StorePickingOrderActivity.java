@@ -317,7 +317,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         try {
             // The catch also covers a null pickorder, in which case the title shows e.g. "(3/)".
             // Normally progressNum 3 with skuCount 10 gives "(3/10)".
-            skuCount = "" + String.valueOf(pickorder.skuCount);
+            skuCount = String.valueOf(pickorder.skuCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -238,17 +238,16 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // listeners, so a recycled row view always acts on the section and position it currently
         // shows.
         final MultitaskAllAdapter adapter = this;
-        final PickSonHolder holder1 = holder;
         // A CheckBox toggles itself before onClick runs, so isChecked() here is the new state.
         // Checking asks for a count through the dialog; unchecking resets the row to state 0 with
         // realcount 0 at once.
         holder.taskQuehuoCb.setOnClickListener(view -> {
-            if (holder1.taskQuehuoCb.isChecked()) {
+            if (holder.taskQuehuoCb.isChecked()) {
                 MultitaskInputDialog dialog = new MultitaskInputDialog(adapter.orderNosInfoList, adapter.mList.get(section).skuList.get(position).bagInfoList, adapter.mcontext, mcontext.getString(R.string.goods_num_quehuo), "取消", "确定", new MultitaskQueDialogInterface() {
                     @Override
                     public void rightBtnInterface(int quehuoNum) {
-                        holder1.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.txt_color_ff5757));
-                        holder1.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
+                        holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.txt_color_ff5757));
+                        holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
                         // The confirmed quantity is stored as realcount, and the row becomes state
                         // 1. The event carries that same quantity.
                         adapter.mList.get(section).skuList.get(position).realcount = quehuoNum;
@@ -259,7 +258,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
 
                     @Override
                     public void leftBtnInterface() {
-                        holder1.taskQuehuoCb.setChecked(false);
+                        holder.taskQuehuoCb.setChecked(false);
                     }
                 });
                 // The dialog can only close through its buttons. Cancel changes nothing in the
@@ -268,9 +267,9 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } else {
-                holder1.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
-                holder1.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
-                holder1.gouwulan.setEnabled(true);
+                holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
+                holder.gouwulan.setEnabled(true);
                 adapter.mList.get(section).skuList.get(position).realcount = 0;
                 adapter.mList.get(section).skuList.get(position).state = 0;
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
@@ -280,7 +279,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // The plain shortage checkbox only toggles between 1 and 0 and posts count 0. It does not
         // redraw the row; that is left to whoever receives the event.
         holder.quehuo.setOnClickListener(view -> {
-            int newState = holder1.quehuo.isChecked() ? 1 : 0;
+            int newState = holder.quehuo.isChecked() ? 1 : 0;
             adapter.mList.get(section).skuList.get(position).state = newState;
             EventBus.getDefault().post(new SkuOperationEvent(section, position, newState, 0));
         });
@@ -291,7 +290,6 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         holder.gouwulan.setOnClickListener(view -> {
 
             int skuState = adapter.mList.get(section).skuList.get(position).state;
-            int state_n2 = 0;
             if (skuState == 0) {  //点击标记捡完
                 if (CommonUtils.getTypeMode() == 3) {
                     // In scan mode 1, a row with a UPC is not marked here. The scan screen gets
@@ -319,9 +317,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                         // The other branch posts count 0 and leaves realcount unchanged.
                         adapter.mList.get(section).skuList.get(position).state = 2;
                         adapter.mList.get(section).skuList.get(position).realcount = adapter.mList.get(section).skuList.get(position).skuCount;
-                        state_n2 = 2;
-
-                        EventBus.getDefault().post(new SkuOperationEvent(section, position, state_n2, adapter.mList.get(section).skuList.get(position).skuCount));
+                        EventBus.getDefault().post(new SkuOperationEvent(section, position, 2, adapter.mList.get(section).skuList.get(position).skuCount));
                     }
                 } else {
                     if ((CommonUtils.getSelectedStoreInfo().scanMode == 1) && !TextUtils.isEmpty(adapter.mList.get(section).skuList.get(position).upcCode)) {
@@ -339,8 +335,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                     } else {
                         adapter.mList.get(section).skuList.get(position).state = 2;
 
-                        state_n2 = 2;
-                        EventBus.getDefault().post(new SkuOperationEvent(section, position, state_n2, 0));
+                        EventBus.getDefault().post(new SkuOperationEvent(section, position, 2, 0));
                     }
                 }
 
@@ -351,10 +346,10 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
             } else if (skuState == 1) {
                 if (CommonUtils.getTypeMode() == 3) {
-                    holder1.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
-                    holder1.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
-                    holder1.gouwulan.setEnabled(true);
-                    holder1.taskQuehuoCb.setChecked(false);
+                    holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                    holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
+                    holder.gouwulan.setEnabled(true);
+                    holder.taskQuehuoCb.setChecked(false);
                     adapter.mList.get(section).skuList.get(position).realcount = 0;
                     adapter.mList.get(section).skuList.get(position).state = 0;
 

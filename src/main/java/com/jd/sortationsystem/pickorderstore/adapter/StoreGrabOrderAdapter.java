@@ -85,14 +85,13 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 
 		// The listener is replaced on every bind, so a recycled row always reports its current
 		// position to grabOrder.
-		final int i = position;
 		viewHolder.totallayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 
 				if (clickListener != null) {
-					clickListener.grabOrder(i);
+					clickListener.grabOrder(position);
 				}
 			}
 		});
@@ -275,8 +274,7 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
 	 */
 	private void setState(TextView tv, int state, String orderId) {
 
-		int a = state;
-		switch (a) {
+		switch (state) {
 		case 1:
 			tv.setText("已接单");
 			break;

@@ -274,7 +274,6 @@ public class StorePickOrderFragment extends BaseFragment {
     }
 
     private void showRemoveStoreFlag(Sku sku) {
-        final Sku currentSku = sku;
         commonTitleDialog = new  CommonTitleDialog(getActivity(),"提示",
                 "将商品从前置仓移除","取消","移除",new DialogTwoBtnInterface(){
 
@@ -284,7 +283,7 @@ public class StorePickOrderFragment extends BaseFragment {
 
             @Override
             public void rightBtnInterface() {
-                removeStoreFlagDB(currentSku.skuId);
+                removeStoreFlagDB(sku.skuId);
                 rightAdapter.notifyDataSetChanged();
             }
 
@@ -299,7 +298,6 @@ public class StorePickOrderFragment extends BaseFragment {
 
 
     private void showAddStoreFlag(Sku sku) {
-        final Sku currentSku = sku;
         commonTitleDialog = new  CommonTitleDialog(getActivity(),"提示",
                 "将商品加入前置仓","取消","确定",new DialogTwoBtnInterface(){
 
@@ -309,7 +307,7 @@ public class StorePickOrderFragment extends BaseFragment {
 
             @Override
             public void rightBtnInterface() {
-                saveStoreFlagOperation(currentSku.skuId);
+                saveStoreFlagOperation(sku.skuId);
                 rightAdapter.notifyDataSetChanged();
             }
 

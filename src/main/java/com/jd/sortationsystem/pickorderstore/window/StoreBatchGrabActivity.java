@@ -316,10 +316,9 @@ public class StoreBatchGrabActivity extends BaseActivity {
 		boolean is = true;
 		if (rightAdapter != null) {
 			HashMap<String, List<String>> map = rightAdapter.getGrabList();
-			List<GrabCategoryEntity> info = skuInfoList;
-			if (info != null) {
-				for (int i = 0; i < info.size(); i++) {
-					GrabCategoryEntity entity = info.get(i);
+			if (skuInfoList != null) {
+				for (int i = 0; i < skuInfoList.size(); i++) {
+					GrabCategoryEntity entity = skuInfoList.get(i);
 					String totalData = getTotalData(entity);
 					// A category with no entry in the map counts as nothing selected.
 					if (map.get(currentCategoryId) != null && map.get(currentCategoryId).contains(totalData)) {

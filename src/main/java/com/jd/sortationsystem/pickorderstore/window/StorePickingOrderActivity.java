@@ -593,8 +593,6 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         printDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        final StorePickingOrderActivity activity = this;
-
         TextView titleTv = printDialog.findViewById(R.id.titleTv);
         TextView contentTv = printDialog.findViewById(R.id.contentTv);
         TextView cancelBtn = printDialog.findViewById(R.id.cancelBtn);
@@ -618,7 +616,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                 printDialog.dismiss();
             }
             // This button is visible only when showPickDone is true.
-            activity.pickOrderFragment.pickDone();
+            pickOrderFragment.pickDone();
         });
 
         // warnType 110 means no printer is connected, and its button opens Bluetooth settings.
@@ -638,7 +636,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     if (null != printDialog) {
                         printDialog.dismiss();
                     }
-                    activity.printOrder();
+                    printOrder();
                 });
 
                 break;
@@ -653,7 +651,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     if (null != printDialog) {
                         printDialog.dismiss();
                     }
-                    activity.printOrder();
+                    printOrder();
                 });
 
                 break;
@@ -668,7 +666,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     if (null != printDialog) {
                         printDialog.dismiss();
                     }
-                    activity.printOrder();
+                    printOrder();
                 });
                 break;
             case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
@@ -683,7 +681,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
                     if (null != printDialog) {
                         printDialog.dismiss();
                     }
-                    activity.startActivity(new Intent(activity, BluetoothPrintSettingActivity.class));
+                    startActivity(new Intent(this, BluetoothPrintSettingActivity.class));
                 });
                 break;
 
@@ -707,11 +705,10 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(ShowPrintConnectDialogEvent event) {
         if (!isFinishing()) {
-            final StorePickingOrderActivity activity = this;
             // EventBus delivers on the posting thread by default, so the dialog is moved to the UI
             // thread.
             ThreadPool.runOnUi(() -> {
-                activity.openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
+                openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
             });
         }
     }
@@ -719,21 +716,20 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(PrintTaskStateEvent event) {
         if (!isFinishing()) {
-            final StorePickingOrderActivity activity = this;
             ThreadPool.runOnUi(() -> {
-                activity.hideProgressDialog();
+                hideProgressDialog();
                 // Code 0 means printing succeeded. Picking is finished only if the fragment asked
                 // for that. Any other code reopens the print dialog with that code as warnType.
                 if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
-                    if (activity.pickOrderFragment.isNeedPickDone) {
-                        activity.pickOrderFragment.pickDone();
+                    if (pickOrderFragment.isNeedPickDone) {
+                        pickOrderFragment.pickDone();
                     }
 
                 } else {
-                    if (activity.pickOrderFragment.isNeedPickDone) {
-                        activity.openDialog(event.code, event.errorMsg, true);
+                    if (pickOrderFragment.isNeedPickDone) {
+                        openDialog(event.code, event.errorMsg, true);
                     } else {
-                        activity.openDialog(event.code, event.errorMsg, false);
+                        openDialog(event.code, event.errorMsg, false);
                     }
 
                 }

@@ -285,7 +285,6 @@ public class TaskDetailActivity extends BaseFragmentActivity {
     }
     public void getInitConfig() {
 
-        TaskDetailActivity finalContext = this;
         ThreadPool.postOnPoolDelayed(()->{
             StringBuilder builder = new StringBuilder();
             try {
@@ -309,9 +308,9 @@ public class TaskDetailActivity extends BaseFragmentActivity {
                         .parserT(builder.toString());
                 PickOrder result = getInitConfigResult.result;
                 if (result != null) {
-                    finalContext.pickorder = result;
-                    finalContext.  initView();
-                    finalContext.registerReceviver();
+                    pickorder = result;
+                    initView();
+                    registerReceviver();
                 }
             }
 

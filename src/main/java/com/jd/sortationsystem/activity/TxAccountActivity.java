@@ -304,9 +304,9 @@ public class TxAccountActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. This mirrors goBack so that a hardware back press also
-        // reports RESULT_CANCELED in selection mode.
-        if (keyCode == 4) {
+        // This mirrors goBack so that a hardware back press also reports RESULT_CANCELED in
+        // selection mode.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(type == 2){
                 setResult(RESULT_CANCELED);
             }

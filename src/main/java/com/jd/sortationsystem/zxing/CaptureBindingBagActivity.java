@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.jd.appbase.network.BaseResult;
@@ -131,7 +132,7 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 				errorDialog(strMsg, errorNo);
 				return;
 			} else {
-				ToastUtil.show(strMsg, 0);
+				ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
 			}
 			ThreadPool.postOnUiDelayed(()->{
 				restartPreviewAndDecode();
@@ -267,7 +268,7 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 			ThreadPool.postOnUiDelayed(()->{
 				restartPreviewAndDecode();
 			}, 500);
-			ToastUtil.show(getString(R.string.bag_error), 0);
+			ToastUtil.show(getString(R.string.bag_error), Toast.LENGTH_SHORT);
 		}
 	}
 	/**

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -155,12 +156,12 @@ public final class CapturePackingActivity extends BaseScanActivity implements Su
 				mPackBagHelper.setPacking(true);
 				MyToast.getInstance().alertToast("\u6253\u5370\u6210\u529f");
 			}else if(event.code == 2){
-				ToastUtil.show(event.errorMsg, 0);
+				ToastUtil.show(event.errorMsg, Toast.LENGTH_SHORT);
 			}else if(event.code == 200){
-				ToastUtil.show(event.errorMsg, 0);
+				ToastUtil.show(event.errorMsg, Toast.LENGTH_SHORT);
 			}else if(event.code == 3
 					||event.code == 1){
-				ToastUtil.show("\u6253\u5370\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u84dd\u7259\u6253\u5370\u673a\u662f\u5426\u6b63\u5e38", 0);
+				ToastUtil.show("\u6253\u5370\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u84dd\u7259\u6253\u5370\u673a\u662f\u5426\u6b63\u5e38", Toast.LENGTH_SHORT);
 			}else if(event.code == 202){
 				mPackBagHelper.reInitHelper();
 				reInitPage();

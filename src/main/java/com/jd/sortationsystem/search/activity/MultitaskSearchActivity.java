@@ -191,10 +191,10 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
 
     @Override
     protected void handleEvent(EventMessage message) {
-        // Code 1 carries the search result, and any other data with it counts as no result. Code 2
-        // carries error text, shown as a toast. Other codes are ignored.
+        // EVENT_TYPE_SEARCH_RESULT carries the search result, and any other data with it counts as no
+        // result. EVENT_TYPE_SEARCH_FAIL carries error text, shown as a toast. Other codes are ignored.
         if (message != null) {
-            if (message.what == 1) {
+            if (message.what == MultitaskSearchVm.EVENT_TYPE_SEARCH_RESULT) {
                 if (message.data instanceof MultitaskSearch) {
                     MultitaskSearch search = (MultitaskSearch) message.data;
                     // A new search replaces the list with the response's own list object, and
@@ -225,7 +225,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                         mMultitaskSearchBinding.ptrFrameLayout.setNoMoreData();
                     }
                 }
-            } else if (message.what == 2) {
+            } else if (message.what == MultitaskSearchVm.EVENT_TYPE_SEARCH_FAIL) {
                 // The frame call depends on the request type, as on success, and then the message
                 // is shown.
                 if (isRefresh) {

@@ -57,13 +57,9 @@ public class DataActivity extends BaseFragmentActivity {
             fragmentList = new ArrayList<>();
         }
 
-        TodayFragment t = new TodayFragment();
-        WeekFragment w = new WeekFragment();
-        MonthFragment m = new MonthFragment();
-
-        fragmentList.add(t);
-        fragmentList.add(w);
-        fragmentList.add(m);
+        fragmentList.add(new TodayFragment());
+        fragmentList.add(new WeekFragment());
+        fragmentList.add(new MonthFragment());
 
         viewPager.setOffscreenPageLimit(fragmentList.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -244,9 +244,8 @@ public class LoginActivity extends BaseActivity {
 
 						} else {
 							if (result.code == LOGIN_ERROR_CODE_4_CHANGED_PHONE_NUMBER_IN_DADA) {
-								String iknow = getString(R.string.iknow);
 								// Kept in a field so onDestroy can dismiss it.
-								mAlertDialog = new CommonDialog(LoginActivity.this, result.msg, iknow, null);
+								mAlertDialog = new CommonDialog(LoginActivity.this, result.msg, getString(R.string.iknow), null);
 								// Showing a dialog while the activity is finishing can fail with a
 								// bad window token.
 								if (!isFinishing()) {

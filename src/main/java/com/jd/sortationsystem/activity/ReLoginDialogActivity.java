@@ -23,7 +23,7 @@ public class ReLoginDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commonDialogBinding = (ActivityCommonDialogBinding) DataBindingUtil.setContentView(this, R.layout.activity_common_dialog);
+        commonDialogBinding = DataBindingUtil.setContentView(this, R.layout.activity_common_dialog);
         commonDialogBinding.alertMsgTv.setText("当前账号权限变更，请退出账号重新登录");
         commonDialogBinding.leftBtn.setVisibility(View.GONE);
         commonDialogBinding.rightBtn.setText("退出登录");

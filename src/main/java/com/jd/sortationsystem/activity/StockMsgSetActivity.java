@@ -226,8 +226,7 @@ public class StockMsgSetActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == 11 && requestCode == 234) {
 
-            Intent intent1 = data;
-            int position = intent1.getIntExtra("curPosition",0);
+            int position = data.getIntExtra("curPosition",0);
 
             setUserPreWarningStatus(4,skuLevelList.get(position).id);
         }

@@ -277,11 +277,7 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 	 */
 	final ArrayList<MultitaskListResult.MultitaskTask> getChooseList() {
 		ArrayList<MultitaskListResult.MultitaskTask> list = new ArrayList<MultitaskListResult.MultitaskTask>();
-		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < successTask.size(); i++) {
-			sb.append(successTask.get(i).taskId);
-			sb.append(",");
-			int numInpick = successTask.get(i).count;
 			MultitaskListResult.MultitaskTask task=new MultitaskListResult.MultitaskTask();
 			task.count=successTask.get(i).count;
 			task.taskId=successTask.get(i).taskId;

@@ -106,17 +106,17 @@ public class DataActivity extends BaseFragmentActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                customIndicator.scroll(i,v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                customIndicator.scroll(position,positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setTopIndicator(i);
+            public void onPageSelected(int position) {
+                setTopIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

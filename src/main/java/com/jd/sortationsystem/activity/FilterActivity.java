@@ -171,7 +171,7 @@ public class FilterActivity extends Activity {
         comfirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DataStatisticsHelper.getInstance().onClickEvent(FilterActivity.this, "cl_skucategories_confirm");
                 // A later Confirm overrides an earlier Reset. onDestroy then posts the current
                 // grid and timeout state.
@@ -183,7 +183,7 @@ public class FilterActivity extends Activity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 if (isSelect[position]) {
                     mAdapter.selectState(position);
@@ -197,7 +197,7 @@ public class FilterActivity extends Activity {
         contentLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Consumes taps inside the panel so they do not close the activity
             }
         });
@@ -205,8 +205,8 @@ public class FilterActivity extends Activity {
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     timeoutflag = 1;
                     rb2.setChecked(false);
                 } else {
@@ -220,8 +220,8 @@ public class FilterActivity extends Activity {
         });
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     timeoutflag = 0;
                     rb1.setChecked(false);
                 } else {
@@ -277,7 +277,7 @@ public class FilterActivity extends Activity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_item_goods_label, null);

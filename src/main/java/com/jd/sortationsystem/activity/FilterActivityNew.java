@@ -197,7 +197,7 @@ public class FilterActivityNew extends Activity {
         comfirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DataStatisticsHelper.getInstance().onClickEvent(FilterActivityNew.this, "cl_skucategories_confirm");
                 // A later Confirm overrides an earlier Reset. onDestroy then posts the current
                 // grid, timeout and state values.
@@ -209,7 +209,7 @@ public class FilterActivityNew extends Activity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 if (isSelect[position]) {
                     mAdapter.selectState(position);
@@ -223,7 +223,7 @@ public class FilterActivityNew extends Activity {
         contentLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Consumes taps inside the panel so they do not close the activity
             }
         });
@@ -231,8 +231,8 @@ public class FilterActivityNew extends Activity {
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     timeoutflag = 1;
                     rb2.setChecked(false);
                 } else {
@@ -246,8 +246,8 @@ public class FilterActivityNew extends Activity {
         });
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     timeoutflag = 0;
                     rb1.setChecked(false);
                 } else {
@@ -260,8 +260,8 @@ public class FilterActivityNew extends Activity {
 
         rb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     statefinishflag = 1;
                 } else {
                     statefinishflag  = 0;
@@ -271,8 +271,8 @@ public class FilterActivityNew extends Activity {
 
         rb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     statequehuoflag = 1;
                 } else {
                     statequehuoflag  = 0;
@@ -328,7 +328,7 @@ public class FilterActivityNew extends Activity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_item_goods_label, null);

@@ -117,8 +117,8 @@ public class MineWalletActivity extends BaseActivity2{
 
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				switch (arg0.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 					case R.id.back:
 						finish();
 						break;

@@ -60,7 +60,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
      * Guards searchBlutoothDevice against starting twice. It is cleared when a search starts and
      * set again when discovery finishes or a row is clicked.
      */
-    boolean flag = true;
+    boolean canSearch = true;
     boolean isClick = false;
     public boolean isBlutoothConnect = false;
     LinearLayout layout_printer_bottom;
@@ -238,7 +238,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                 public void rightBtnInterface() {
                     // The progress dialog stays up until ACTION_ACL_DISCONNECTED hides it.
                     showProgressDialog();
-                    removeBond();
+                    closeConnection();
                     isBlutoothConnect = false;
                     layout_printer_bottom.setVisibility(View.GONE);
                 }
@@ -391,7 +391,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
 
                 // The search is over, so a new one may start and the button is re-enabled.
                 if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                    flag = true;
+                    canSearch = true;
                     point_search_text.setVisibility(View.GONE);
                     pointSearchButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
                     pointSearchButton.setEnabled(true);
@@ -481,24 +481,24 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                 if (device.getName() != null && "内置打印机".equals(device.getName())) {
                     continue;
                 }
-                PointListInfo objs = new PointListInfo();
+                PointListInfo info = new PointListInfo();
                 // A blank name falls back to the MAC, so every row shows some text.
                 if (TextUtils.isEmpty(device.getName())) {
-                    objs.blueName = device.getAddress();
+                    info.blueName = device.getAddress();
                 } else {
-                    objs.blueName = device.getName();
+                    info.blueName = device.getName();
                 }
-                objs.blueMac = device.getAddress();
+                info.blueMac = device.getAddress();
                 if (BluetoothUtils.bluetoothDevice != null && device.getAddress().equals(BluetoothUtils.bluetoothDevice.getAddress()) && isBlutoothConnect) {
-                    objs.blueState = 4;
+                    info.blueState = 4;
                 } else {
-                    objs.blueState = 1;
+                    info.blueState = 1;
                 }
-                objs.device = device;
+                info.device = device;
                 if (device.getAddress().equals(BluetoothPrinterInfoSp.getBlueDeviceMAC())) {
-                    blueList.add(0, objs);
+                    blueList.add(0, info);
                 } else {
-                    blueList.add(objs);
+                    blueList.add(info);
                 }
             }
             if (blueList.size() > 0) {
@@ -532,8 +532,8 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     private void searchBlutoothDevice() {
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             openDialog();
-        } else if (flag) {
-            flag = false;
+        } else if (canSearch) {
+            canSearch = false;
             pointSearchButton.setEnabled(false);
             pointSearchButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
             point_search_text.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     /**
      * 断开打印机连接
      */
-    private void removeBond() {
+    private void closeConnection() {
 
         if (mBluetoothAdapter.isEnabled()
                 && BluetoothUtils.bluetoothConnector != null) {
@@ -689,7 +689,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                             if (mBluetoothAdapter.isDiscovering()) {
                                 mBluetoothAdapter.cancelDiscovery();
                             }
-                            flag = true;
+                            canSearch = true;
                             isClick = true;
                             // Nothing changes when the list is empty.
                             if (blueList == null || blueList.size() == 0) {
@@ -697,7 +697,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                             } else {
                                 // The bond state is read before the rows change, and the branch
                                 // below depends on it.
-                                int mBond = blueList.get(position).device.getBondState();
+                                int bondState = blueList.get(position).device.getBondState();
                                 blueList.get(position).blueState = 2;
                                 // The clicked row becomes 2 and every other row becomes 3, so no
                                 // second row can be clicked until a result resets the states.
@@ -714,7 +714,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                                 // NONE starts pairing, and the outcome arrives as
                                 // ACTION_BOND_STATE_CHANGED. BONDING waits for that same
                                 // broadcast. BONDED connects directly after 1000 ms.
-                                switch (mBond) {
+                                switch (bondState) {
                                     case BluetoothDevice.BOND_NONE:
                                         bondDevice(blueList.get(position).device);
                                         break;

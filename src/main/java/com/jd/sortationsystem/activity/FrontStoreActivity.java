@@ -41,7 +41,7 @@ public class FrontStoreActivity extends BaseActivity {
     public static List<String> cancelList = new ArrayList<String>();
     PtrFrameLayout ptrFrameLayout;
     ListView leftListView;
-    ListView recyclerView;
+    ListView skuListView;
     View emptyLayout;
     TextView emptytext;
     LinearLayout contentlayout;
@@ -56,7 +56,7 @@ public class FrontStoreActivity extends BaseActivity {
     boolean isRefresh = true;
     private int refreshGeneration;
     public ArrayList<SkuCategoryResult> categorys = new ArrayList<>();
-    ArrayList<MarkSkuInfoDto> skuinfoMap = new ArrayList<>();
+    ArrayList<MarkSkuInfoDto> skuInfoList = new ArrayList<>();
 
     @Override
     protected int getContentViewId() {
@@ -75,12 +75,12 @@ public class FrontStoreActivity extends BaseActivity {
 
         contentlayout = findViewById(R.id.content_layout);
 
-        recyclerView = findViewById(R.id.recyclerView);
+        skuListView = findViewById(R.id.recyclerView);
         ptrFrameLayout = findViewById(R.id.ptrFrameLayout);
         initRefresh();
 
-        rightAdapter = new StoreFlagRightAdapter(this, skuinfoMap);
-        recyclerView.setAdapter(rightAdapter);
+        rightAdapter = new StoreFlagRightAdapter(this, skuInfoList);
+        skuListView.setAdapter(rightAdapter);
 
         cancelList.clear();
 
@@ -127,11 +127,11 @@ public class FrontStoreActivity extends BaseActivity {
                         // Only a non-empty page replaces or extends the rows, so a refresh that
                         // returns nothing leaves the old rows in place.
                         if (result.result != null && result.result.resultList != null && result.result.resultList.size() > 0) {
-                                if (isRefresh && skuinfoMap.size() > 0) {
-                                    skuinfoMap.clear();
+                                if (isRefresh && skuInfoList.size() > 0) {
+                                    skuInfoList.clear();
                                 }
 
-                                skuinfoMap.addAll(result.result.resultList);
+                                skuInfoList.addAll(result.result.resultList);
                                 rightAdapter.notifyDataSetChanged();
 
                                 // More pages remain while pageNo * pageSize < totalCount. For
@@ -283,7 +283,7 @@ public class FrontStoreActivity extends BaseActivity {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The list view is checked in place of the content argument.
-                return super.checkCanDoRefresh(frame, recyclerView, header);
+                return super.checkCanDoRefresh(frame, skuListView, header);
             }
         });
 

@@ -60,7 +60,7 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
      * Shared with rightAdapter, so change it in place and then call notifyDataSetChanged; never
      * reassign it.
      */
-    private ArrayList<MarkSkuInfoDto> skuinfoMap = new ArrayList<MarkSkuInfoDto>();
+    private ArrayList<MarkSkuInfoDto> skuInfoList = new ArrayList<MarkSkuInfoDto>();
 
     EditText keyWordEt;
     ImageView clearTxt;
@@ -79,7 +79,7 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
         initRefresh();
         // initView must run first. The adapter is bound to the same list instance that responses
         // fill.
-        rightAdapter = new StoreFlagRightAdapter(this, skuinfoMap);
+        rightAdapter = new StoreFlagRightAdapter(this, skuInfoList);
         skuListView.setAdapter(rightAdapter);
     }
 
@@ -252,11 +252,11 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
 
                         // A new search replaces old results; load-more pages are appended after
                         // them.
-                        if (isRefresh && skuinfoMap.size() > 0) {
-                            skuinfoMap.clear();
+                        if (isRefresh && skuInfoList.size() > 0) {
+                            skuInfoList.clear();
                         }
                         showlist();
-                        skuinfoMap.addAll(result.result.resultList);
+                        skuInfoList.addAll(result.result.resultList);
                         rightAdapter.notifyDataSetChanged();
 
 
@@ -285,8 +285,8 @@ public class SearchFrontStoreSKUActivity extends BaseActivity {
                         // layout. On load-more it only ends paging and keeps the loaded items.
                         if (isRefresh) {
                             //刷新时没有数据则显示空页面
-                            if (skuinfoMap.size() > 0) {
-                                skuinfoMap.clear();
+                            if (skuInfoList.size() > 0) {
+                                skuInfoList.clear();
                             }
                             ptrFrameLayout.setLoadMoreEnable(false);
                             ptrFrameLayout.hideLoadMoreFooter();

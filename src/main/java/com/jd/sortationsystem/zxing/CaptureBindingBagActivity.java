@@ -77,8 +77,8 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 				// Recorded before the dialog so that getChooseList already includes this task when
 				// the last one is acknowledged.
 				successTask.add(choosedOrdersList.get(postion));
-	            String c="\u4efb\u52a1 #"+choosedOrdersList.get(postion).orderNos+" \u5df2\u7ed1\u5b9a\u62e3\u8d27\u888b "+bagNo+" \u8bf7\u6ce8\u610f\u533a\u5206\u62e3\u8d27\u888b\u907f\u514d\u62e3\u9519";
-				commonDialog=new CommonDialog(CaptureBindingBagActivity.this, c, getString(R.string.iknow), new DialogTwoBtnInterface() {
+	            String message="\u4efb\u52a1 #"+choosedOrdersList.get(postion).orderNos+" \u5df2\u7ed1\u5b9a\u62e3\u8d27\u888b "+bagNo+" \u8bf7\u6ce8\u610f\u533a\u5206\u62e3\u8d27\u888b\u907f\u514d\u62e3\u9519";
+				commonDialog=new CommonDialog(CaptureBindingBagActivity.this, message, getString(R.string.iknow), new DialogTwoBtnInterface() {
 
 					@Override
 					public void rightBtnInterface() {
@@ -222,7 +222,7 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 			}
 		}
 		handinput_upc.setOnClickListener((v)->{
-				InputUpcBagNoDialog d = new InputUpcBagNoDialog(CaptureBindingBagActivity.this,
+				InputUpcBagNoDialog dialog = new InputUpcBagNoDialog(CaptureBindingBagActivity.this,
 					getString(R.string.pda_scan_bag_input),
 					getString(R.string.cancel),
 					getString(R.string.sure),
@@ -244,9 +244,9 @@ public final class CaptureBindingBagActivity extends BaseScanActivity implements
 						public void leftBtnInterface() {
 						}
 					}, true);
-			d.setCancelable(false);
-			d.setCanceledOnTouchOutside(false);
-			d.show();
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
 		});  
 	}
 

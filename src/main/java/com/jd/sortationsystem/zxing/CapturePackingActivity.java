@@ -115,10 +115,10 @@ public final class CapturePackingActivity extends BaseScanActivity implements Su
 			if(!TextUtils.isEmpty(mPackBagHelper.getTaskId())){
 				// The merge task id is appended to the built URL as an extra parameter, followed
 				// by the taskDetail fragment.
-				String buf = CommonUtils.buildUrl(IConstant.H5_BASE_URL+"jdtj/taskMonitor/index.html");
+				String url = CommonUtils.buildUrl(IConstant.H5_BASE_URL+"jdtj/taskMonitor/index.html");
 				Intent it = new Intent(CapturePackingActivity.this, H5CommonActivity.class);
 				StringBuffer sb = new StringBuffer();
-				sb.append("" + buf);
+				sb.append("" + url);
 				sb.append("&mergeTaskId="+ mPackBagHelper.getTaskId() + "#taskDetail");
 				it.putExtra("CommonUrl", sb.toString());
 				it.putExtra("CommonTitle", "\u8be6\u60c5");

@@ -420,7 +420,7 @@ public class AcountManagerActivity extends BaseActivity implements View.OnClickL
     /**
      * 图片裁剪
      */
-    private void handlePicByCrop(File file, int ACTIVITY_RESULT_CROP) {
+    private void handlePicByCrop(File file, int requestCode) {
         if (file != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(Uri.fromFile(file), "image/*");
@@ -439,7 +439,7 @@ public class AcountManagerActivity extends BaseActivity implements View.OnClickL
             picCropFile = CameraHelper.getOutputMediaFile(1);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picCropFile));
 
-            startActivityForResult(intent, ACTIVITY_RESULT_CROP);
+            startActivityForResult(intent, requestCode);
         }
     }
 

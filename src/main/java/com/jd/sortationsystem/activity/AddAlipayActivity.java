@@ -25,9 +25,9 @@ import com.jd.sortationsystem.widget.CommonTitleDialog;
 public class AddAlipayActivity extends BaseActivity {
 
     /**
-     * Despite the name, this is an EditText; it is locked when a cached real name exists.
+     * Locked when a cached real name exists.
      */
-    EditText nameTv;//用户真实姓名
+    EditText nameEt;//用户真实姓名
     EditText alipayEt;//支付宝账户
     ImageView alipayCleanIv;
     Button bindBtn;
@@ -39,7 +39,7 @@ public class AddAlipayActivity extends BaseActivity {
 
     @Override
     public void init() {
-        nameTv = findViewById(R.id.alipayNameEt);
+        nameEt = findViewById(R.id.alipayNameEt);
         alipayEt = findViewById(R.id.alipayAccountEt);
         alipayCleanIv = findViewById(R.id.alipayCleanIv);
         bindBtn = findViewById(R.id.bindBtn);
@@ -55,10 +55,10 @@ public class AddAlipayActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (userInfo != null && !TextUtils.isEmpty(userInfo.userName)) {
-            nameTv.setText(userInfo.userName);
+            nameEt.setText(userInfo.userName);
             // Locks the name to the cached real name so the account is bound to that person; focus
             // moves on to the account field.
-            nameTv.setEnabled(false);
+            nameEt.setEnabled(false);
             alipayEt.requestFocus();
         }
     }
@@ -119,7 +119,7 @@ public class AddAlipayActivity extends BaseActivity {
                     return;
                 }
                 //确认弹窗
-                showVertifyDialog(nameTv.getText().toString(),alipayValue);
+                showVertifyDialog(nameEt.getText().toString(),alipayValue);
             }
         });
     }

@@ -114,7 +114,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
         super.loadContent();
         mShareManager = WechatShareManager.getInstance(this);
 
-        jjsi = new JsonJavaScriptInterface();
+        jsonJavaScriptInterface = new JsonJavaScriptInterface();
         shareJsInteration = new ShareJsInteration();
         commonJsInteration = new CommonJsInteration();
         mWebView.addJavascriptInterface(shareJsInteration, "nativeCode");
@@ -192,7 +192,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
         return !isFinishing() && !isDestroyed();
     }
 
-    JsonJavaScriptInterface jjsi;
+    JsonJavaScriptInterface jsonJavaScriptInterface;
     public class ShareJsInteration {
         @JavascriptInterface
         public void showSharePage(String url, String title, String text, String icon, String extra4, String extra5,String extra6) {
@@ -220,7 +220,7 @@ public class CampaignActivity extends BaseWebviewActivity implements View.OnClic
     public class CommonJsInteration {
         @JavascriptInterface
         public String exec(String methodName, String arg) {
-            return jjsi.exec(methodName, arg);
+            return jsonJavaScriptInterface.exec(methodName, arg);
         }
     }
 

@@ -37,7 +37,7 @@ public class DataActivity extends BaseFragmentActivity {
 
     List<Fragment> fragmentList;
 
-    boolean isVisible = false;//标记ViewPager是否已初始化
+    boolean viewPagerInitialized = false;//标记ViewPager是否已初始化
 
     private void initViewPager(){
         if (fragmentList!=null){
@@ -75,7 +75,7 @@ public class DataActivity extends BaseFragmentActivity {
         });
         setTopIndicator(0);
         viewPager.setCurrentItem(0);
-        isVisible = true;
+        viewPagerInitialized = true;
         fragmentList.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
     }
 
@@ -141,7 +141,7 @@ public class DataActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         try {
-            if (isVisible) {
+            if (viewPagerInitialized) {
                 if (!fragmentList.get(viewPager.getCurrentItem()).getUserVisibleHint()) {
                     fragmentList.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
                 }

@@ -62,9 +62,9 @@ public class H5CommonActivity extends BaseWebviewActivity {
    * 在后台服务中打印任务
    */
   private void printer(String mergeTaskID, int printSourceType) {
-    boolean printType = Boolean.valueOf(
+    boolean allInOnePrint = Boolean.valueOf(
         SharePreferencesUtils.readStrConfig("key_yitiji_print", this, true + ""));
-    if (!printType) {
+    if (!allInOnePrint) {
       showProgressDialog();
     }
     H5CommonActivity activity = this;

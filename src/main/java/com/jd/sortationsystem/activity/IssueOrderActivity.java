@@ -185,9 +185,9 @@ public class IssueOrderActivity extends BaseActivity {
                     mAdapter = new OrderParentAdapter(IssueOrderActivity.this, pickedOrderList,
                         new OnOrderDetailListener() {
                           @Override
-                          public void onClick(int categoryId, int productId) {
-                            PickedOrder pickedOrder = pickedOrderList.get(categoryId).orderList
-                                .get(productId);
+                          public void onClick(int groupPosition, int childPosition) {
+                            PickedOrder pickedOrder = pickedOrderList.get(groupPosition).orderList
+                                .get(childPosition);
                             queryPickedOrderDetail(pickedOrder.id, pickedOrder.pickingNo,
                                 pickedOrder.orderId);
                           }

@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity {
 	private double lat = -1, lng = -1;
 	private CommonDialog mAlertDialog;
 
-	private long lastClickAvatarTime;
-	private int clickAcatarNum;
+	private long firstTitleClickTime;
+	private int titleClickCount;
 
 	/**
 	 * An empty cookie means the account is logged out, so cached preferences are wiped before the
@@ -157,17 +157,17 @@ public class LoginActivity extends BaseActivity {
 			// The 2000 ms window counts from the first tap of a series, not from the previous tap,
 			// because the time is recorded only on reset. The first tap leaves the count at 0, so
 			// the fifth tap within 2 s reaches 4.
-			if ((SystemClock.elapsedRealtime() - lastClickAvatarTime) > 2000) {
-				lastClickAvatarTime = SystemClock.elapsedRealtime();
-				clickAcatarNum = 0;
+			if ((SystemClock.elapsedRealtime() - firstTitleClickTime) > 2000) {
+				firstTitleClickTime = SystemClock.elapsedRealtime();
+				titleClickCount = 0;
 			} else {
-				clickAcatarNum++;
+				titleClickCount++;
 			}
 
 			// Reset so that opening the settings screen again takes another full series of five
 			// taps.
-			if (clickAcatarNum == 4) {
-				clickAcatarNum = 0;
+			if (titleClickCount == 4) {
+				titleClickCount = 0;
 			} else {
 				return;
 			}

@@ -34,9 +34,9 @@ public class PdaBindOrAddBagActivity extends PdaScanBaseActivity implements
 	public static void startPdaBindOrAddBagActivity(Activity context,
 			String taskId, int from) {
 		// only sources 1 and 2 may open this page
-		boolean getReady = context == null || TextUtils.isEmpty(taskId)
+		boolean invalid = context == null || TextUtils.isEmpty(taskId)
 				|| (from != 1 && from != 2);
-		if (getReady) {
+		if (invalid) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ public class TransparentActivity extends Activity {
     TextView leftBtn, rightBtn;
 
     int type = 0;
-    String title = "";
+    String alertMsg = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class TransparentActivity extends Activity {
 
         if (getIntent() != null) {
             type = getIntent().getIntExtra("alertType", 0);
-            title = getIntent().getStringExtra("alertMsg");
+            alertMsg = getIntent().getStringExtra("alertMsg");
         }
 
-        alertMsgTxt.setText(title);
+        alertMsgTxt.setText(alertMsg);
     }
 
     private void assginViews() {

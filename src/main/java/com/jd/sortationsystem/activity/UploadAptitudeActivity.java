@@ -184,10 +184,10 @@ public class UploadAptitudeActivity extends BaseActivity implements
 		case R.id.upload_btn:
 			try {
 				String name = nameEt.getText().toString().trim();
-				String startAcount = idNoEt.getText().toString().trim();
+				String idNo = idNoEt.getText().toString().trim();
 				if (TextUtils.isEmpty(name)) {
 					AlertToast("请输入您的姓名");
-				} else if (TextUtils.isEmpty(startAcount)) {
+				} else if (TextUtils.isEmpty(idNo)) {
 					AlertToast("请输入您的身份证号");
 				} else if (TextUtils.isEmpty(mSelectPicFrontPath)
 						|| TextUtils.isEmpty(mSelectPicBackPath)
@@ -196,7 +196,7 @@ public class UploadAptitudeActivity extends BaseActivity implements
 				} else {
 					DataStatisticsHelper.getInstance().onClickEvent(this,
 							"cl_accountmanager_submitcertification");
-					uploadAptitude(name, startAcount);
+					uploadAptitude(name, idNo);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
         super.handleEvent(msg);
         switch (msg.what) {
             //获取用户信息
-            case 1:
+            case MineVm.EVENT_TYPE_GET_USER_INFO_CODE_SUCCESS:
                 // Stored as JSON under key_user_infomation before the page is drawn from it.
                 mUserInfomation = (UserInfomation) msg.data;
                 SharePreferencesUtils.writeStrConfig("key_user_infomation", GsonUtil.objectToJson(mUserInfomation), getActivity());
@@ -564,16 +564,16 @@ public class MineFragment extends BaseFragment2<MineVm> {
                     goAcountManager();
                 }
                 break;
-            case 2:
-            case 3:
+            case MineVm.EVENT_TYPE_GET_USER_INFO_CODE_ABNORMAL:
+            case MineVm.EVENT_TYPE_GET_USER_INFO_CODE_FAIL:
                 mGoManagerFlag = false;
                 AlertToast((String) msg.data);
                 break;
-            case 4:
+            case MineVm.EVENT_TYPE_SIGN_NAME_DJ_CODE_SUCCESS:
                 mActionBMResult = (BusinessActionResult) msg.data;
                 goSign();
                 break;
-            case 5:
+            case MineVm.EVENT_TYPE_GET_BALANCE_CODE_SUCCESS:
                 mBalanceResult = (GetBalanceResult) msg.data;
                 if (null != mBalanceResult) {
                     // BigDecimal.compareTo returns -1, 0 or 1, so only a strictly positive balance
@@ -587,7 +587,7 @@ public class MineFragment extends BaseFragment2<MineVm> {
                     }
                 }
                 break;
-            case 6:
+            case MineVm.EVENT_TYPE_RESPONSE_CODE_FAIL:
                 AlertToast((String) msg.data);
                 break;
         }

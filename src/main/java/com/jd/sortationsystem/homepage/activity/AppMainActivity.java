@@ -203,7 +203,7 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
 
         switch (event.what) {
 
-            case 1001: {
+            case AppMainVm.EVENT_TYPE_GET_UNREAD_COUNT_SUCCESS: {
                 if (event.data instanceof UnreadCountResult) {
                     UnreadCountResult unreadCountResult = (UnreadCountResult) event.data;
                     if (unreadCountResult.getResult() > 0) {
@@ -242,25 +242,25 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
         }
 
         // 分拣
-        if (viewModel.isCorrespondingRole(101) && null != CommonUtils.getSelectedStoreInfo() && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
+        if (viewModel.isCorrespondingRole(AppMainVm.MODULE_TYPE_SORTING) && null != CommonUtils.getSelectedStoreInfo() && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
             MainFragment mainFragment = new MainFragment();
             pageList.add(mainFragment);
         } else {
             NoRoleFragment mNoRoleFragment = new NoRoleFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("moduleType", 101);
+            bundle.putInt("moduleType", AppMainVm.MODULE_TYPE_SORTING);
             mNoRoleFragment.setArguments(bundle);
             pageList.add(mNoRoleFragment);
         }
 
         //库存管理
-        if (viewModel.isCorrespondingRole(102) && null != CommonUtils.getSelectedStoreInfo() && null != CommonUtils.getSelectedStoreInfo().warehouseId && CommonUtils.getSelectedStoreInfo().warehouseId != -1) {
+        if (viewModel.isCorrespondingRole(AppMainVm.MODULE_TYPE_STOCK) && null != CommonUtils.getSelectedStoreInfo() && null != CommonUtils.getSelectedStoreInfo().warehouseId && CommonUtils.getSelectedStoreInfo().warehouseId != -1) {
             StockFragment stockFragment = new StockFragment();
             pageList.add(stockFragment);
         } else {
             NoRoleFragment mNoRoleFragment = new NoRoleFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("moduleType", 102);
+            bundle.putInt("moduleType", AppMainVm.MODULE_TYPE_STOCK);
             mNoRoleFragment.setArguments(bundle);
             pageList.add(mNoRoleFragment);
         }
@@ -547,7 +547,7 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 如果是从消息中心返回回来的，那么强制刷新一下未读消息状态
-        if (requestCode == INFORMATION_REQUEST_CODE && resultCode == 10002) {
+        if (requestCode == INFORMATION_REQUEST_CODE && resultCode == InformationDetailActivity.RESULT_CODE_READ) {
             viewModel.getUnreadInformationCount();
         }
     }

@@ -34,12 +34,12 @@ public class NoRoleVm extends BaseViewModel {
     public void setModelData(int moduleType) {
         int courseType;
         switch (moduleType) {
-            case 101:
+            case AppMainVm.MODULE_TYPE_SORTING:
                 observableTitle.set(SSApplication.getInstance().getString(R.string.sorting));
                 observableNoticeText.set("您暂无分拣权限或当前门店未开通分拣，请联系门店管理员开通");
                 courseType = 5;    // 新手培训课程
                 break;
-            case 102:
+            case AppMainVm.MODULE_TYPE_STOCK:
                 observableTitle.set(SSApplication.getInstance().getString(R.string.stockmanager));
                 observableNoticeText.set("您暂无库存管理权限或当前门店未开通仓库，请联系门店管理员开通");
                 courseType = 1;    // 商品课程

@@ -292,7 +292,7 @@ public class GrabOrderFragmentNew extends BaseFragment {
                         // primaryKey from the response is sent with the next request. A pull
                         // refresh resets it to 0 and pageIndex to 1.
                         primaryKey = result.primaryKey;
-                        EventBus.getDefault().post(new RedDotEvent(0, result.orderCount));//抢单红点
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJD, result.orderCount));//抢单红点
                         List<WaitingOrder> temp = result.waitingOrderList;
                         // Only a refresh clears the list, so other loads append to the rows
                         // already shown.
@@ -356,8 +356,8 @@ public class GrabOrderFragmentNew extends BaseFragment {
                 if (result != null) {
                     if (result.code == 0) {
                         AlertToast(result.msg);
-                        EventBus.getDefault().post(new RedDotEvent(3, 1));//首页订单总数+1
-                        // On code 0 the home total is bumped by one through RedDotEvent(3, 1) and
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJH_AUTOADD, 1));//首页订单总数+1
+                        // On code 0 the home total is bumped by one through RedDotEvent(TYPE_PREJH_AUTOADD, 1) and
                         // the row is dropped locally instead of reloading the list.
                         deleteInvalidOrder(position);
                     } else if (result.code == 20) {
@@ -536,9 +536,9 @@ public class GrabOrderFragmentNew extends BaseFragment {
                         }
                         // Red dot indexes 0, 1 and 2 get the order, binding and pack amounts
                         // respectively.
-                        EventBus.getDefault().post(new RedDotEvent(0, orderAmount.orderAmount));
-                        EventBus.getDefault().post(new RedDotEvent(1, orderAmount.bundingOrderAmount));
-                        EventBus.getDefault().post(new RedDotEvent(2, orderAmount.packAmount));
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJD, orderAmount.orderAmount));
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJH, orderAmount.bundingOrderAmount));
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREFD, orderAmount.packAmount));
                     }
                 }
             }

@@ -137,7 +137,7 @@ public class PackOrderFragment extends BaseFragment {
                                     packOrderList.addAll(data.result);
                                 }
                                 // The count is posted even when it is 0.
-                                EventBus.getDefault().post(new RedDotEvent(2, data.result.size()));
+                                EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREFD, data.result.size()));
                             }
                             assginOrderAdapter.notifyDataSetChanged();
                         } else {

@@ -315,7 +315,7 @@ public class PrePickingFragment extends BaseFragment {
                             grabedOrders.addAll(newEntity.result);
                         }
                         // The event carries the new order count, which is 0 after an empty result.
-                        EventBus.getDefault().post(new RedDotEvent(1, grabedOrders.size()));
+                        EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJH, grabedOrders.size()));
                         bindData();
                     } else {
                         AlertToast(newEntity.msg);

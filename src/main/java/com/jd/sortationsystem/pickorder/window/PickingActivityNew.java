@@ -47,6 +47,7 @@ import com.jd.sortationsystem.pickorder.utils.TimeHelper;
 import com.jd.sortationsystem.polling.PollingService;
 import com.jd.sortationsystem.polling.PollingUtils;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
 import com.jd.sortationsystem.webapi.WebApiFactory;
@@ -274,7 +275,7 @@ public class PickingActivityNew extends BasePickingActivity {
         //tab全单信息
         tabAllCount.setText(String.format(getString(R.string.count_tip_1), po.orders.get(0).skuCount));
 
-        mTablayout.setTabMode(0);//设置tab模式，当前为可滚动模式
+        mTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);//设置tab模式，当前为可滚动模式
         mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -524,7 +525,7 @@ public class PickingActivityNew extends BasePickingActivity {
 
         // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts from reaching
         // this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myReceiver, intentFilter);
@@ -746,7 +747,7 @@ public class PickingActivityNew extends BasePickingActivity {
         if (BluetoothUtils.isConnectedBluetoothDevice()) {
             printOrder();
         } else {
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -939,7 +940,7 @@ public class PickingActivityNew extends BasePickingActivity {
                     ((PickOrderFragment) pan.fragments.get(pan.currentindex)).pickDone();
                 }
         });
-        if (type == 110) {
+        if (type == PrintStatusConstant.TYPE_NO_CONNECT_PRINTER) {
 
             titleTv.setVisibility(View.GONE);
             contentTv.setText(getResources().getString(R.string.print_status_tip_1));
@@ -955,7 +956,7 @@ public class PickingActivityNew extends BasePickingActivity {
             });
         } else {
             switch (type) {
-                case 1:
+                case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
                     titleTv.setVisibility(View.VISIBLE);
                     titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                     contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -967,7 +968,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             pan.printOrder();
                     });
                     break;
-                case 2:
+                case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                     titleTv.setVisibility(View.VISIBLE);
                     titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                     contentTv.setText(content);
@@ -979,7 +980,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             pan.printOrder();
                     });
                     break;
-                case 3:
+                case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                     titleTv.setVisibility(View.VISIBLE);
                     titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                     contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -1034,7 +1035,7 @@ public class PickingActivityNew extends BasePickingActivity {
             PickingActivityNew pan = this;
             ThreadPool.runOnUi(() -> {
                     pan.hideProgressDialog();
-                    if (event.code == 0) {
+                    if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                         if (pan.currentindex == 0) {
                             ((PickOrderFragment) pan.fragments.get(pan.currentindex)).pickDone();
                             ((PickOrderFragment) pan.fragments.get(pan.currentindex)).hideProgressDialog();
@@ -1061,7 +1062,7 @@ public class PickingActivityNew extends BasePickingActivity {
     public void onEvent(ShowPrintConnectDialogEvent event) {
         if (!isFinishing()) {
             PickingActivityNew pan = this;
-            ThreadPool.runOnUi(() -> pan.openDialog(110, "", false));
+            ThreadPool.runOnUi(() -> pan.openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false));
         }
     }
 

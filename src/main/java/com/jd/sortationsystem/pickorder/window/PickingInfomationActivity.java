@@ -94,7 +94,7 @@ public class PickingInfomationActivity extends BasePickingActivity {
         for (int i = 0; i < mTablayout.getTabCount(); i++) {
             mTablayout.getTabAt(i).setCustomView(tabFragmentAdapter.getTabView(i));
         }
-        mTablayout.setTabMode(0);
+        mTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

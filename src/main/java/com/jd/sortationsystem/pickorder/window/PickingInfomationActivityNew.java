@@ -21,6 +21,7 @@ import com.jd.sortationsystem.entity.PickedOrderDetail;
 import com.jd.sortationsystem.listener.PrintTaskStateEvent;
 import com.jd.sortationsystem.pickorder.adapter.CommentAdapter;
 import com.jd.sortationsystem.printer.BluetoothUtils;
+import com.jd.sortationsystem.printer.PrintStatusConstant;
 import com.jd.sortationsystem.printer.PrinterBackgroundService;
 import com.jd.sortationsystem.widget.PrintDialog;
 
@@ -100,7 +101,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
         if (BluetoothUtils.isConnectedBluetoothDevice()) {
             printOrder();
         } else {
-            openDialog(110, "", false);
+            openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false);
         }
     }
 
@@ -140,7 +141,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
     public void onEvent(PrintTaskStateEvent event) {
         if (!isFinishing()) {
             hideProgressDialog();
-            if (event.code != 0) {
+            if (event.code != PrintStatusConstant.TYPE_PRINT_SUCCESS) {
                 ThreadPool.runOnUi(() -> openDialog(event.code, event.errorMsg, false));
             }
         }
@@ -178,7 +179,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
         // toPrintSettingBtn without a listener.
         switch (dialogType) {
             // no bluetooth printer connected
-            case 110:
+            case PrintStatusConstant.TYPE_NO_CONNECT_PRINTER:
                 titleTv.setVisibility(View.GONE);
                 contentTv.setText(getResources().getString(R.string.print_status_tip_1));
                 toPrintSettingBtn.setText(getResources().getString(R.string.to_print_setting));
@@ -190,7 +191,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
                     startActivity(new Intent(PickingInfomationActivityNew.this, BluetoothPrintSettingActivity.class));
                 });
                 break;
-            case 1:
+            case PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));
@@ -200,7 +201,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
                     printOrder();
                 });
                 break;
-            case 2:
+            case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(errorMsg);
@@ -210,7 +211,7 @@ public class PickingInfomationActivityNew extends BaseActivity {
                     printOrder();
                 });
                 break;
-            case 3:
+            case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
                 titleTv.setVisibility(View.VISIBLE);
                 titleTv.setText(getResources().getString(R.string.print_status_tip_2));
                 contentTv.setText(getResources().getString(R.string.print_status_tip_3));

@@ -432,7 +432,7 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
     private PrivatePolicyDialog mPrivatePolicyDialog;
 
     private void showPrivacyPolicyDialog() {
-        boolean isAgree = (boolean) SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, getApplication());
+        boolean isAgree = SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, getApplication());
         if (isAgree) {
             return;
         }

@@ -266,12 +266,10 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
             holder.taskQuehuoCb.setVisibility(View.GONE);
         }
 
-        final PickSonHolder sonHolder = holder;
-
         // Listeners are reassigned on every bind because the holder may be recycled for another
         // row. Each lambda must capture the current section and position.
         holder.taskQuehuoCb.setOnClickListener(view -> {
-            if (sonHolder.taskQuehuoCb.isChecked()) {
+            if (holder.taskQuehuoCb.isChecked()) {
                 // A checked box opens a count dialog. The row changes only on the right button,
                 // and only if the input is numeric. The left button only unchecks the box.
                 final InputGoodsNumDialog dialog = new InputGoodsNumDialog(false,
@@ -281,8 +279,8 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
                         @Override
                         public void rightBtnInterface(String inputValue) {
                             if (StringUtil.isNumeric(inputValue)) {
-                                sonHolder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.txt_color_ff5757));
-                                sonHolder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
+                                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.txt_color_ff5757));
+                                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
                                 mList.get(section).skuList.get(position).realcount = Integer.parseInt(inputValue);
                                 // The rebind from notifyDataSetChanged happens on a later layout
                                 // pass. The state values set below are therefore what that rebind
@@ -307,7 +305,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
 
                         @Override
                         public void leftBtnInterface() {
-                            sonHolder.taskQuehuoCb.setChecked(false);
+                            holder.taskQuehuoCb.setChecked(false);
                         }
                     });
                 // The dialog cannot be dismissed by back or an outside touch, so one of its two
@@ -316,9 +314,9 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } else {
-                sonHolder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
-                sonHolder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
-                sonHolder.gouwulan.setEnabled(true);
+                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
+                holder.gouwulan.setEnabled(true);
                 mList.get(section).skuList.get(position).realcount = 0;
                 mList.get(section).skuList.get(position).state = 0;
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
@@ -330,7 +328,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
         // switched here.
         holder.quehuo.setOnClickListener(v -> {
             int state1;
-            if (sonHolder.quehuo.isChecked()) {
+            if (holder.quehuo.isChecked()) {
                 state1 = 1;
             } else {
                 state1 = 0;
@@ -407,10 +405,10 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
                     0, 0));
             } else if (tempState == 1 && CommonUtils.getTypeMode() == 3) {
                 // The checkbox views are reset here directly, without waiting for a rebind.
-                sonHolder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
-                sonHolder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
-                sonHolder.gouwulan.setEnabled(true);
-                sonHolder.taskQuehuoCb.setChecked(false);
+                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
+                holder.gouwulan.setEnabled(true);
+                holder.taskQuehuoCb.setChecked(false);
                 mList.get(section).skuList.get(position).realcount = 0;
                 mList.get(section).skuList.get(position).state = 0;
                 EventBus.getDefault().post(new SkuOperationEvent(section, position,

@@ -208,13 +208,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 // Only scrolling by the user, tracked by onScrollStateChanged, moves the left
                 // highlight. This keeps it from fighting a left-list tap.
                 if (isScroll) {
-                    int listItem = 0;
                     // The search runs over every category in the left list (getCount), not only
                     // the rows currently laid out.
                     for (int i = 0; i < leftListView.getCount(); i++) {
-                        listItem = i;
-                        if (listItem == rightAdapter.getSectionForPosition(firstVisibleItem)) {
-                            leftAdapter.setSelectState(listItem);
+                        if (i == rightAdapter.getSectionForPosition(firstVisibleItem)) {
+                            leftAdapter.setSelectState(i);
                             return;
                         }
                     }
@@ -387,7 +385,6 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 continue;
             }
             if (curSku.isGiftPromotion) {
-                ArrayList<String> masterSkuIds = curSku.masterSkuIds;
                 if (skuList.get(i).skuCount > skuList.get(i).giftSkuCount) {
                     skuList.get(i).skuCount -= skuList.get(i).giftSkuCount;
                 }
@@ -1142,8 +1139,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             list.add(tip);
         }
 
-        PickingTip[] tips = list.toArray(new PickingTip[0]);
-        return tips;
+        return list.toArray(new PickingTip[0]);
     }
 
     PickingTipsDialog ptd = null;

@@ -147,7 +147,7 @@ public class PickOrderFragment extends BaseFragment {
             isSuspandFlag = getArguments().getBoolean("is_suspand_flag", isSuspandFlag);
         }
         if (getArguments() != null && order == null) {
-            order = (Order) GsonUtil.jsonToObject(Order.class,
+            order = GsonUtil.jsonToObject(Order.class,
                     (String) getArguments().getSerializable(PICKORDER_FRAGMENT));
         }
     }
@@ -159,11 +159,10 @@ public class PickOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        View rootView = view;
-        leftListView = rootView.findViewById(R.id.category_left_listview);
-        rightListView = rootView.findViewById(R.id.category_right_listview);
-        finishedBtn = rootView.findViewById(R.id.pick_finish_btn);
-        pickAddBtn = rootView.findViewById(R.id.pick_add_btn);
+        leftListView = view.findViewById(R.id.category_left_listview);
+        rightListView = view.findViewById(R.id.category_right_listview);
+        finishedBtn = view.findViewById(R.id.pick_finish_btn);
+        pickAddBtn = view.findViewById(R.id.pick_add_btn);
         pickAddBtn.setVisibility(View.GONE);
         leftAdapter = new CategoryLeftAdapter(getActivity(), order.skuCategory);
         rightAdapter = new PickCategoryAdapter(getActivity(), order.skuCategory);
@@ -624,8 +623,7 @@ public class PickOrderFragment extends BaseFragment {
                                 quit();
                             }
                         } else if (result != null && result.code == 14) {
-                            String msg = result.msg;
-                            showAlreadyFinishedDialog(msg);
+                            showAlreadyFinishedDialog(result.msg);
                         } else if (result != null && result.code == 8888) {
                             DataStatisticsHelper.getInstance().onClickEvent(
                                     PickOrderFragment.this.getActivity(),

@@ -142,7 +142,6 @@ public class PickingActivityNew extends BasePickingActivity {
      * orders" plus up to 3 note tips.
      */
     private PickingTip[] getPickingTipsDialogData() {
-        PickingTip[] data = null;
         PickingTip pt;
         String uNote;
         List<PickingTip> tmp = new ArrayList<PickingTip>();
@@ -165,8 +164,7 @@ public class PickingActivityNew extends BasePickingActivity {
                 }
             }
         }
-        data = tmp.toArray(new PickingTip[0]);
-        return data;
+        return tmp.toArray(new PickingTip[0]);
     }
 
     /**
@@ -174,7 +172,6 @@ public class PickingActivityNew extends BasePickingActivity {
      * produce a tip. An empty result shows no dialog.
      */
     private PickingTip[] getQuehuoPickingTipsDialogData(String skuId) {
-        PickingTip[] data = null;
         PickingTip pt;
         String sNote;
         List<PickingTip> tmp = new ArrayList<PickingTip>();
@@ -195,8 +192,7 @@ public class PickingActivityNew extends BasePickingActivity {
             }
 
         }
-        data = tmp.toArray(new PickingTip[0]);
-        return data;
+        return tmp.toArray(new PickingTip[0]);
     }
 
     @Override
@@ -915,12 +911,11 @@ public class PickingActivityNew extends BasePickingActivity {
         TextView cancelBtn = dialog.findViewById(R.id.cancelBtn);
         TextView pickDoneBtn = dialog.findViewById(R.id.pickDoneBtn);
         TextView toPrintSettingBtn = dialog.findViewById(R.id.toPrintSettingBtn);
-        PickingActivityNew pan = this;
         cancelBtn.setOnClickListener(v -> {
                 // The class is matched by its simple name string, so renaming PickOrderFragment
                 // changes this check.
-                if(pan.currentindex == 0 && pan.fragments.get(pan.currentindex).getClass().getSimpleName().equals("PickOrderFragment")) {
-                    ((PickOrderFragment) pan.fragments.get(pan.currentindex)).isNeedPickDone = false;
+                if(currentindex == 0 && fragments.get(currentindex).getClass().getSimpleName().equals("PickOrderFragment")) {
+                    ((PickOrderFragment) fragments.get(currentindex)).isNeedPickDone = false;
                 }
                 if (dialog != null) {
                     dialog.dismiss();
@@ -936,8 +931,8 @@ public class PickingActivityNew extends BasePickingActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (pan.currentindex == 0) {
-                    ((PickOrderFragment) pan.fragments.get(pan.currentindex)).pickDone();
+                if (currentindex == 0) {
+                    ((PickOrderFragment) fragments.get(currentindex)).pickDone();
                 }
         });
         if (type == PrintStatusConstant.TYPE_NO_CONNECT_PRINTER) {
@@ -951,7 +946,7 @@ public class PickingActivityNew extends BasePickingActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    startActivity(new Intent(pan,
+                    startActivity(new Intent(this,
                             BluetoothPrintSettingActivity.class));
             });
         } else {
@@ -965,7 +960,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            pan.printOrder();
+                            printOrder();
                     });
                     break;
                 case PrintStatusConstant.TYPE_INTERFACE_FAILTRUE:
@@ -977,7 +972,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            pan.printOrder();
+                            printOrder();
                     });
                     break;
                 case PrintStatusConstant.TYPE_PRINTER_UNNORMAL:
@@ -989,7 +984,7 @@ public class PickingActivityNew extends BasePickingActivity {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            pan.printOrder();
+                            printOrder();
                     });
                     break;
                 default:
@@ -1032,25 +1027,24 @@ public class PickingActivityNew extends BasePickingActivity {
         // Success on the first tab completes picking through the fragment. A failure reopens
         // openDialog with event.code as the dialog type.
         if (!isFinishing()) {
-            PickingActivityNew pan = this;
             ThreadPool.runOnUi(() -> {
-                    pan.hideProgressDialog();
+                    hideProgressDialog();
                     if (event.code == PrintStatusConstant.TYPE_PRINT_SUCCESS) {
-                        if (pan.currentindex == 0) {
-                            ((PickOrderFragment) pan.fragments.get(pan.currentindex)).pickDone();
-                            ((PickOrderFragment) pan.fragments.get(pan.currentindex)).hideProgressDialog();
+                        if (currentindex == 0) {
+                            ((PickOrderFragment) fragments.get(currentindex)).pickDone();
+                            ((PickOrderFragment) fragments.get(currentindex)).hideProgressDialog();
                         }
                     } else {
-                        if (pan.currentindex != 0) {
-                            pan.openDialog(event.code, event.errorMsg, false);
+                        if (currentindex != 0) {
+                            openDialog(event.code, event.errorMsg, false);
                         } else {
-                            PickOrderFragment fragment = (PickOrderFragment) pan.fragments.get(pan.currentindex);
+                            PickOrderFragment fragment = (PickOrderFragment) fragments.get(currentindex);
                             fragment.hideProgressDialog();
                             boolean bPickDone = fragment.isNeedPickDone;
                             if (bPickDone) {
-                                pan.openDialog(event.code, event.errorMsg, true);
+                                openDialog(event.code, event.errorMsg, true);
                             } else {
-                                pan.openDialog(event.code, event.errorMsg, false);
+                                openDialog(event.code, event.errorMsg, false);
                             }
                         }
                     }
@@ -1061,8 +1055,7 @@ public class PickingActivityNew extends BasePickingActivity {
     @Subscribe
     public void onEvent(ShowPrintConnectDialogEvent event) {
         if (!isFinishing()) {
-            PickingActivityNew pan = this;
-            ThreadPool.runOnUi(() -> pan.openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false));
+            ThreadPool.runOnUi(() -> openDialog(PrintStatusConstant.TYPE_NO_CONNECT_PRINTER, "", false));
         }
     }
 

@@ -189,8 +189,8 @@ public class CategoryAdapter extends SectionedBaseAdapter {
 
         }
 
-        int tag = mList.get(section).skuList.get(position).state;
-        setSkuState(holder, tag);
+        int state = mList.get(section).skuList.get(position).state;
+        setSkuState(holder, state);
         Sku tempSku = null;
         if (mList.get(section).skuList != null) {
             try {
@@ -400,8 +400,8 @@ public class CategoryAdapter extends SectionedBaseAdapter {
      * because recycled rows keep the previous row's filter and flags. Only 1 dims the icon with a
      * semi-transparent black filter.
      */
-    private void setSkuState(PickSonHolder holder, int tag) {
-        switch (tag) {
+    private void setSkuState(PickSonHolder holder, int state) {
+        switch (state) {
             case 0:// 正常0
                 holder.state.setVisibility(View.GONE);
                 holder.quehuolb.setVisibility(View.GONE);

@@ -557,7 +557,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 }
                 List<Sku> childSkuList = categoryList.get(i).skuList;
                 // 有任一商品未处理，则分类未完成
-                int outCount = 2;
+                int finishState = 2;
                 for (int j = 0, childSkuSize = childSkuList.size(); j < childSkuSize; j++) {
                     if (DBHelper.getInstance(getActivity())
                             .getGoodsOperationTByStateAndSKUIDAndOrderID(1,
@@ -565,11 +565,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                             DBHelper.getInstance(getActivity())
                                     .getGoodsOperationTByStateAndSKUIDAndOrderID(2,
                                             childSkuList.get(j).skuId, order.orderId) <= 0) {
-                        outCount = 0;
+                        finishState = 0;
                     }
                     // The put is inside the SKU loop, so a category with an empty skuList gets no
-                    // entry. Once outCount is 0 it stays 0 for that category.
-                    categoryfinishlist.put(i, outCount);
+                    // entry. Once finishState is 0 it stays 0 for that category.
+                    categoryfinishlist.put(i, finishState);
 
                 }
             }

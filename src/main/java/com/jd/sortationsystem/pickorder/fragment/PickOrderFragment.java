@@ -182,10 +182,10 @@ public class PickOrderFragment extends BaseFragment {
         } else {
             finishedBtn.setText(getResources().getString(R.string.all_picked_finished));
         }
-        pickAddBtn.setOnClickListener(view12 -> {
+        pickAddBtn.setOnClickListener(v -> {
             AlertToast("增加拣货袋");
         });
-        finishedBtn.setOnClickListener(view12 -> {
+        finishedBtn.setOnClickListener(v -> {
             if (isSuspandFlag) {
                 DataStatisticsHelper.getInstance().onClickEvent(PickOrderFragment.this.getActivity(),
                         "cl_suspend_finishedOrder_btn");
@@ -244,15 +244,15 @@ public class PickOrderFragment extends BaseFragment {
         }
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int postion, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This is cleared before jumping, so the onScroll calls caused by setSelection do
                 // not change the left selection just chosen.
                 isScroll = false;
-                leftAdapter.setSelectState(postion);
+                leftAdapter.setSelectState(position);
                 int totalCount = 0;
                 // Each earlier section adds its item count plus one header row. For example,
                 // sections of 3 and 2 items put section 2 at flat position (3+1)+(2+1) = 7.
-                for (int i = 0; i < postion; i++) {
+                for (int i = 0; i < position; i++) {
                     totalCount += rightAdapter.getCountForSection(i) + 1;
                 }
                 rightListView.setSelection(totalCount);
@@ -269,7 +269,7 @@ public class PickOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount,
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
                 Log.i("onScroll", "onScroll");
                 // The left list follows the right list only while the user drags or flings it,
@@ -295,12 +295,12 @@ public class PickOrderFragment extends BaseFragment {
     private void initStoreFlagDB() {
         // The local front-warehouse table is aligned with the server mark of every SKU. isMark 1
         // inserts a row if it is absent, and anything else deletes it.
-        int fIndex = order.skuCategory.size();
-        for (int i = 0; i < fIndex; i++) {
+        int categoryCount = order.skuCategory.size();
+        for (int i = 0; i < categoryCount; i++) {
             List<Sku> sList = order.skuCategory.get(i).skuList;
             if (sList != null && sList.size() > 0) {
-                int sIndex = sList.size();
-                for (int j = 0; j < sIndex; j++) {
+                int skuListSize = sList.size();
+                for (int j = 0; j < skuListSize; j++) {
                     if (sList.get(j).isMark == 1) {
                         saveStoreFlagOperation(sList.get(j).skuId);
                     } else {
@@ -542,11 +542,11 @@ public class PickOrderFragment extends BaseFragment {
             }
 
             // 前置仓
-            int fIndex = order.skuCategory.size();
-            for (int i = 0; i < fIndex; i++) {
+            int categoryCount = order.skuCategory.size();
+            for (int i = 0; i < categoryCount; i++) {
                 List<Sku> sList = order.skuCategory.get(i).skuList;
-                int sIndex = sList.size();
-                for (int j = 0; j < sIndex; j++) {
+                int skuListSize = sList.size();
+                for (int j = 0; j < skuListSize; j++) {
                     // Only SKUs whose local front-warehouse flag differs from the server's isMark
                     // are reported, each with its local value.
                     if (sList.get(j).isMark != getStoreFlag(sList.get(j).skuId)) {
@@ -639,10 +639,10 @@ public class PickOrderFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, int arg1, String arg2) {
+                    public void onFailure(Throwable error, int errorNo, String errorMsg) {
                         PickOrderFragment.this.hideProgressDialog();
-                        if (arg2 != null && !arg2.isEmpty()) {
-                            AlertToast(arg2);
+                        if (errorMsg != null && !errorMsg.isEmpty()) {
+                            AlertToast(errorMsg);
                         }
                     }
                 });
@@ -873,16 +873,16 @@ public class PickOrderFragment extends BaseFragment {
      */
     private void insertOperationDB(String skuId, int type, int fatherIndex, int sonIndex) {
         // 按子订单号在 orders 中匹配 orderId
-        List<OrderBoughtAmount> orderCount = order.skuCategory.get(fatherIndex).skuList.get(sonIndex).orderBoughtList;
+        List<OrderBoughtAmount> orderBoughtList = order.skuCategory.get(fatherIndex).skuList.get(sonIndex).orderBoughtList;
         try {
-            int len = orderCount.size();
+            int len = orderBoughtList.size();
             String tempOrderID = "";
             // One row is saved for each order that bought this SKU, keyed by that order's orderId.
             for (int j = 0; j < len; j++) {
                 boolean matched = false;
                 int length = po.orders.size();
                 for (int k = 0; k < length; k++) {
-                    if (orderCount.get(j).sOrderId == po.orders.get(k).sOrderId) {
+                    if (orderBoughtList.get(j).sOrderId == po.orders.get(k).sOrderId) {
                         tempOrderID = po.orders.get(k).orderId;
                         matched = true;
                         break;

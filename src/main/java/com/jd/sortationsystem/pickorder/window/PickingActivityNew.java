@@ -177,8 +177,8 @@ public class PickingActivityNew extends BasePickingActivity {
         List<PickingTip> tmp = new ArrayList<PickingTip>();
         int size = po.orders.size();
         for (int i = 1; i < size; ++i) {
-            long aa = DBHelper.getInstance(this).getGoodsOperationTByStateAndSKUIDAndOrderID(1, skuId, po.orders.get(i).orderId);
-            if(aa > 0){
+            long outOfStockCount = DBHelper.getInstance(this).getGoodsOperationTByStateAndSKUIDAndOrderID(1, skuId, po.orders.get(i).orderId);
+            if(outOfStockCount > 0){
                 pt = new PickingTip();
                 if (po.orders.get(i).notes != null && !po.orders.get(i).notes.equals("")) {
                     sNote = CommonUtils.getSystemNote(po.orders.get(i).notes);
@@ -374,9 +374,9 @@ public class PickingActivityNew extends BasePickingActivity {
         int size = po.orders.size();
         //小标识跳过第一个订单
         for (int i = 1; i < size; ++i) {
-            long aa = DBHelper.getInstance(this).getGoodsOperationTByStateAndOrderID(1, po.orders.get(i).orderId);
+            long outOfStockCount = DBHelper.getInstance(this).getGoodsOperationTByStateAndOrderID(1, po.orders.get(i).orderId);
             //根据缺货单状态为1和orderId查询缺货商品数据库中有效的数据大于0
-            if (aa > 0) {
+            if (outOfStockCount > 0) {
                 orderstate[i] = 1;
             } else {
                 orderstate[i] = 0;

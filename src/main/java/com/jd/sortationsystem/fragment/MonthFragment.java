@@ -59,27 +59,27 @@ public class MonthFragment extends OrderBaseFragment {
                 switch (v.getId()) {
                     case R.id.viewGrpOverTime:
                         DataStatisticsHelper.getInstance().onClickEvent(getActivity(), "cl_datareport_outtime_month");
-                        Intent intent5 = new Intent(getActivity(), IssueOrderActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        Intent overTimeIntent = new Intent(getActivity(), IssueOrderActivity.class);
+                        overTimeIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         // originType 2 is the same value as the type this fragment queries with;
                         // IssueType 1 is for overtime orders and 2 for bad comments.
-                        intent5.putExtra("originType", 2);
-                        intent5.putExtra("IssueType", 1);
-                        getActivity().startActivity(intent5);
+                        overTimeIntent.putExtra("originType", 2);
+                        overTimeIntent.putExtra("IssueType", 1);
+                        getActivity().startActivity(overTimeIntent);
                         break;
                     case R.id.viewGrpBadComment:
                         DataStatisticsHelper.getInstance().onClickEvent(getActivity(), "cl_datareport_badly_month");
-                        Intent intent6 = new Intent(getActivity(), IssueOrderActivity.class);
-                        intent6.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent6.putExtra("originType", 2);
-                        intent6.putExtra("IssueType", 2);
-                        getActivity().startActivity(intent6);
+                        Intent badCommentIntent = new Intent(getActivity(), IssueOrderActivity.class);
+                        badCommentIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        badCommentIntent.putExtra("originType", 2);
+                        badCommentIntent.putExtra("IssueType", 2);
+                        getActivity().startActivity(badCommentIntent);
                         break;
                     case R.id.viewGrpAllOrder:
-                        Intent intent7 = new Intent(getActivity(), AllOrderActivity.class);
-                        intent7.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent7.putExtra("AllOrderType", 1);
-                        getActivity().startActivity(intent7);
+                        Intent allOrderIntent = new Intent(getActivity(), AllOrderActivity.class);
+                        allOrderIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        allOrderIntent.putExtra("AllOrderType", 1);
+                        getActivity().startActivity(allOrderIntent);
                         break;
                 }
             }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PackOrderFragment extends BaseFragment {
     PtrClassicFrameLayout ptrFrameLayout;
-    PackOrderAdapter assginOrderAdapter;
+    PackOrderAdapter packOrderAdapter;
     RecyclerView recyclerView;
     /**
      * Created with the field so the same list goes to the adapter. Each refresh clears and refills
@@ -53,7 +53,7 @@ public class PackOrderFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initRefresh();
-        assginOrderAdapter = new PackOrderAdapter(getActivity(), packOrderList, new OnItemClickListener() {
+        packOrderAdapter = new PackOrderAdapter(getActivity(), packOrderList, new OnItemClickListener() {
             @Override
             public void onClick(int position) {//打包
                 // The position is checked against the current list, so a click on a row removed by
@@ -69,7 +69,7 @@ public class PackOrderFragment extends BaseFragment {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(), 5, R.color.bg_color));
-        recyclerView.setAdapter(assginOrderAdapter);
+        recyclerView.setAdapter(packOrderAdapter);
         if (getUserVisibleHint()) {
             onVisible();
         }
@@ -139,7 +139,7 @@ public class PackOrderFragment extends BaseFragment {
                                 // The count is posted even when it is 0.
                                 EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREFD, data.result.size()));
                             }
-                            assginOrderAdapter.notifyDataSetChanged();
+                            packOrderAdapter.notifyDataSetChanged();
                         } else {
                             AlertToast(data.msg);
                         }

@@ -113,9 +113,9 @@ public class TaskAnyCutListFragment extends BaseFragment {
         // pull-to-refresh checks. On older Android, headers must be added before setAdapter.
         mListView.addHeaderView(noDataView);
 
-        mAdapter = new TaskAnyListAdapter(getActivity(), ordersList, (integer, isSelected) -> {
+        mAdapter = new TaskAnyListAdapter(getActivity(), ordersList, (position, isSelected) -> {
             // Guards against a stale row index after the list was cleared or shrunk by a refresh.
-            if (null == ordersList || integer >= ordersList.size()) {
+            if (null == ordersList || position >= ordersList.size()) {
                 return;
             }
             if (isWorking()) {
@@ -130,12 +130,12 @@ public class TaskAnyCutListFragment extends BaseFragment {
 
                     // This is a second limit, checked with the row index and the order limit from
                     // the last load.
-                    if (!CommonUtils.checkIsOrderTaking(integer, mLimitOrderCount)) {
+                    if (!CommonUtils.checkIsOrderTaking(position, mLimitOrderCount)) {
                         AlertToast(R.string.order_taking_limit_hint);
                         return;
                     }
                 }
-                ordersList.get(integer).isSelected = isSelected;
+                ordersList.get(position).isSelected = isSelected;
                 mAdapter.notifyDataSetChanged();
                 // 刷新设置总单数和总sku数量
                 summaryOrderNumAndSkuCount();

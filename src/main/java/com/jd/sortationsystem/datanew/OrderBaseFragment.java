@@ -217,32 +217,32 @@ public class OrderBaseFragment extends BaseFragment {
                 } else {
                     ptrFrameLayout.loadMoreComplete(true);
                 }
-                DataOrder dataTask = result.result;
-                if (result.code == 0 && dataTask != null) {
-                    List<DataOrder.GroupInfo> groupTaskInfoList = dataTask.groupList;
-                    if (groupTaskInfoList != null && groupTaskInfoList.size() > 0) {
+                DataOrder dataOrder = result.result;
+                if (result.code == 0 && dataOrder != null) {
+                    List<DataOrder.GroupInfo> groupList = dataOrder.groupList;
+                    if (groupList != null && groupList.size() > 0) {
                         if (isRefresh) {
                             if (listOrder.size() > 0) {
                                 listOrder.clear();
                             }
-                            listOrder.addAll(groupTaskInfoList);
+                            listOrder.addAll(groupList);
                         } else {
                             if (listOrder.size() >= 1) {
                                 // On load-more, if the new page starts with the same pickDate as
                                 // the last loaded group, its orders join that group so one date
                                 // never gets two headers. The rest of the page is then appended.
                                 // This removes the first group from the response list itself.
-                                String pickDate1 = listOrder.get(listOrder.size() - 1).pickDate;
-                                String pickDate = groupTaskInfoList.get(0).pickDate;
-                                if (pickDate1.equals(pickDate)) {
-                                    listOrder.get(listOrder.size() - 1).orderList.addAll(groupTaskInfoList.get(0).orderList);
-                                    groupTaskInfoList.remove(0);
-                                    listOrder.addAll(groupTaskInfoList);
+                                String lastPickDate = listOrder.get(listOrder.size() - 1).pickDate;
+                                String nextPickDate = groupList.get(0).pickDate;
+                                if (lastPickDate.equals(nextPickDate)) {
+                                    listOrder.get(listOrder.size() - 1).orderList.addAll(groupList.get(0).orderList);
+                                    groupList.remove(0);
+                                    listOrder.addAll(groupList);
                                 } else {
-                                    listOrder.addAll(groupTaskInfoList);
+                                    listOrder.addAll(groupList);
                                 }
                             } else {
-                                listOrder.addAll(groupTaskInfoList);
+                                listOrder.addAll(groupList);
                             }
                         }
                         // For example, with totalPage 3, loading page 1 moves pageIndex to 2, and

@@ -143,7 +143,7 @@ public class PackBagHelper {
                 mHost.reInitScaner(500);
                 // Codes 0 and 10 both count as accepted. Code 10 also shows the server message as
                 // a toast after the state has been updated.
-                if (packTaskResult.code == 0 || packTaskResult.code == 10) {
+                if (packTaskResult.code == PackTaskResult.CODE_TASK_PACK_SUCCESS || packTaskResult.code == PackTaskResult.CODE_TASK_PACK_DUPLICATION) {
                     mHost.refreshData(packTaskResult);
                     mTaskId = packTaskResult.result.mergeTaskId;
                     if (mPackedBags == null) {
@@ -165,10 +165,10 @@ public class PackBagHelper {
                         }
 
                     }
-                    if (packTaskResult.code == 10) {
+                    if (packTaskResult.code == PackTaskResult.CODE_TASK_PACK_DUPLICATION) {
                         ToastUtil.show(packTaskResult.msg, Toast.LENGTH_SHORT);
                     }
-                } else if (packTaskResult.code == 40003) {// 打包异常，可选择重新打印
+                } else if (packTaskResult.code == PackTaskResult.CODE_TASK_PACK_ERROR) {// 打包异常，可选择重新打印
                     errorDialog(packTaskResult.msg, bagNo);
 
                 } else if (packTaskResult.code == 41001 || packTaskResult.code == 41002) {
@@ -317,11 +317,11 @@ public class PackBagHelper {
         // Nothing in this class calls it on the print path.
         showProgressDialog();//进度条
         Intent intent = new Intent(mContext, PrinterBackgroundService.class);
-        intent.putExtra("printType", 100);
-        intent.putExtra("bagNo", bagNo);// 包裹号
+        intent.putExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_PRINT_TYPE, PrinterBackgroundService.PRINT_TYPE_PACK);
+        intent.putExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_BAG_NO, bagNo);// 包裹号
         // Reprint mode sends only the bag number.
         if (mPacking) {
-            intent.putExtra("taskId", mTaskId);
+            intent.putExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_TASK_ID, mTaskId);
         }
         mContext.startService(intent);// 通过service与物理打印机通信
     }

@@ -182,14 +182,14 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
         if (msg == null) {
             return;
         }
-        if (msg.what == 100004) {// 请求首页数据
+        if (msg.what == MoneyMainVm.EVENT_TYPE_REFRESH_INDEX) {// 请求首页数据
             binding.swipeLayout.setRefreshing(false);
             Object obj = msg.data;
             if (obj != null && obj instanceof MoneyMainResult) {
                 mMakeMoneyData = (MoneyMainResult) obj;
                 checkGuidePage();
                 // checkIsNoActivity's result is used directly as a View visibility. checkGuidePage
-                // compares the same value with 0, which is View.VISIBLE, so guide type 5 goes with
+                // compares the same value with View.VISIBLE, so guide type 5 goes with
                 // the no-activity panel being visible.
                 binding.moneyMainNoActSv.setVisibility(viewModel.checkIsNoActivity(viewModel.moneyMain));
 
@@ -266,11 +266,11 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 //添加精选商品Banner
                 addRecommendGoodsBannerView();
             }
-        } else if (msg.what == 1008) {//赚钱入口网点相关信息
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_REFRESH_FAIL) {//赚钱入口网点相关信息
             // Stops the pull-to-refresh spinner. The 100004 branch does the same when home data
             // arrives.
             binding.swipeLayout.setRefreshing(false);
-        } else if (msg.what == 1005) {// 获取二维码和推荐奖励
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SKIP_SPREADCODE) {// 获取二维码和推荐奖励
             Object obj = msg.data;
             if (obj != null && obj instanceof StationUrlResult) {
                 StationUrlResult result = (StationUrlResult) obj;
@@ -300,20 +300,20 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                     MyToast.getInstance().alertToast("请联系运营获得活动二维码");
                 }
             }
-        } else if (msg.what == 1002) { // 处理排行榜信息
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_RANKING_INFO_SUCCESS) { // 处理排行榜信息
             if (msg.data instanceof RankingResult) {
                 mRankingResult = (RankingResult) msg.data;
                 showRankingDialog(mRankingResult);
             }
-        } else if (msg.what == 1003) { // 分享微信得到网点和活动二维码
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SHARE_WX_SUCCESS) { // 分享微信得到网点和活动二维码
             if (msg.data instanceof StationUrlResult) {
                 mStationUrlResult = (StationUrlResult) msg.data;
                 showShareWxPopWindow();
             }
-        } else if (msg.what == 1004) { //分享微信得到网点地址失败
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SHARE_WX_FAIL) { //分享微信得到网点地址失败
             mStationUrlResult = null;
             showShareWxPopWindow();
-        } else if (msg.what == 1006) {// 首页字典表数据请求返回结果
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SKIP_MONEY_DICT) {// 首页字典表数据请求返回结果
             binding.setVariable(9, viewModel.merchantUniversity);
             double width = ScreenUtils.getScreenWidth();
             // The dictionary image area is 50.7% of the screen width high. For example, 1080 gives
@@ -326,10 +326,10 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                     binding.moneyMainUniversityHaveActIv,5);
             GlideImageLoader.getInstance().displayImage(viewModel.merchantUniversity.pic, R.mipmap.icon_empty,
                     binding.moneyMainUniversityNoActIv,5);
-        } else if (msg.what == 11001) {// 切换品牌/常规成功
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SWITCH_ROLE_SUCCESS) {// 切换品牌/常规成功
             // After a successful brand or routine switch, the whole home page is reloaded.
             viewModel.getData();
-        } else if (msg.what == 12001) { //签名
+        } else if (msg.what == MoneyMainVm.EVENT_TYPE_SKIP_TO_ACTIVITY_DETAIL) { //签名
             if (viewModel.moneyMain != null && null != viewModel.moneyMain.activityInfo) {
                 // Reopens the detail of the current activity, and only when activityInfo exists.
                 toActivityDetail(viewModel.moneyMain.activityInfo);
@@ -342,7 +342,7 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
      */
     private void checkGuidePage() {
         int checkStatus = viewModel.checkIsNoActivity(viewModel.moneyMain);
-        if (checkStatus == 0) { //现在不做赚钱活动
+        if (checkStatus == View.VISIBLE) { //现在不做赚钱活动
             skipToGuideByType(5);
         } else {
             skipToGuideByType(6);
@@ -556,10 +556,10 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
             case R.id.moneyMainToChooseActLl:// 活动二维码
                 //增加打点
                 DataPointUtils.getInstance().sendDJPointClick("click_my_2dcode");
-                // 0 here means no activity has been joined, so the QR and station URL are
+                // View.VISIBLE here means no activity has been joined, so the QR and station URL are
                 // requested. Otherwise the brand or store picker opens depending on the spread
                 // code type.
-                if (viewModel.checkIsHaveActivity(viewModel.moneyMain) == 0) { // 没有做活动
+                if (viewModel.checkIsHaveActivity(viewModel.moneyMain) == View.VISIBLE) { // 没有做活动
                     viewModel.getUserStationUrl(1);
                 } else {
                     if (viewModel.checkIsBrandSpreadCode(viewModel.moneyMain)) {
@@ -633,13 +633,13 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 H5CommonActivity.startSpreadDataList(getActivity());
                 break;
             case R.id.shareFriendIV: // 分享微信
-                // Scene 0 goes with the friend button and 1 with the timeline button. The popup is
-                // closed and dropped after either share.
-                shareWx(0);
+                // The talk scene goes with the friend button and the friends scene with the timeline
+                // button. The popup is closed and dropped after either share.
+                shareWx(WechatShareManager.WECHAT_SHARE_TYPE_TALK);
                 hideShareWxPopWindow();
                 break;
             case R.id.shareTimeLineIV:
-                shareWx(1);
+                shareWx(WechatShareManager.WECHAT_SHARE_TYPE_FRENDS);
                 hideShareWxPopWindow();
                 break;
             case R.id.cancelTV:
@@ -750,9 +750,9 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
             }
 
         }
-        // 3100 is the request code used by toActivityDetail and skipToActivity. Only result 3101
-        // reloads the home data.
-        if (requestCode == 3100 && resultCode == 3101) {
+        // KEY_MONEY_COMMON_REQUEST is the request code used by toActivityDetail and skipToActivity.
+        // Only result KEY_MONEY_COMMON_RESULT reloads the home data.
+        if (requestCode == MoneyMainVm.KEY_MONEY_COMMON_REQUEST && resultCode == MoneyMainVm.KEY_MONEY_COMMON_RESULT) {
             viewModel.getData();
         }
 
@@ -999,8 +999,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
         }
         activitySubmitModel.latitude = viewModel.lat.get();
         activitySubmitModel.longitude = viewModel.lng.get();
-        intent.putExtra("submitModel", activitySubmitModel);
-        startActivityForResult(intent, 3100);
+        intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, activitySubmitModel);
+        startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
     }
 
     /**
@@ -1064,8 +1064,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
         }
         activitySubmitModel.latitude = viewModel.lat.get();
         activitySubmitModel.longitude = viewModel.lng.get();
-        intent.putExtra("submitModel", activitySubmitModel);
-        startActivityForResult(intent, 3100);
+        intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, activitySubmitModel);
+        startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
     }
 
     private RankingResult mRankingResult;

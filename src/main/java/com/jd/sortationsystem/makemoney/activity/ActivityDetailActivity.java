@@ -16,6 +16,7 @@ import com.jd.sortationsystem.entity.ActivitySubmitModel;
 import com.jd.sortationsystem.entity.ChooseActivityResult;
 import com.jd.sortationsystem.listener.DialogTwoBtnInterface;
 import com.jd.sortationsystem.makemoney.viewmodel.ActivityDetailVm;
+import com.jd.sortationsystem.makemoney.viewmodel.MoneyMainVm;
 import com.jd.sortationsystem.util.DataPointUtils;
 import com.jd.sortationsystem.widget.CommonDialog;
 import com.privanex.arch.BaseActivity;
@@ -23,7 +24,8 @@ import com.privanex.arch.EventMessage;
 
 /**
  * Shows one activity's rules and submits the shared submit model. On success it returns result
- * 3101, so every screen opened with request 3100 closes back in turn.
+ * KEY_MONEY_COMMON_RESULT, so every screen opened with request KEY_MONEY_COMMON_REQUEST closes
+ * back in turn.
  */
 public class ActivityDetailActivity extends BaseActivity<ActivityDetailVm> {
     private ActivityActDetailBinding binding;
@@ -38,7 +40,7 @@ public class ActivityDetailActivity extends BaseActivity<ActivityDetailVm> {
         ActivityDetailActivity activity = this;
         if (getIntent() != null) {
             mData = (ChooseActivityResult.ChooseActivity) getIntent().getSerializableExtra("activityDetail");
-            viewModel.activitySubmitModel = (ActivitySubmitModel) getIntent().getSerializableExtra("submitModel");
+            viewModel.activitySubmitModel = (ActivitySubmitModel) getIntent().getSerializableExtra(MoneyMainVm.KEY_MONEY_SUBMIT);
             binding.setVariable(1, mData);
             binding.setVariable(10, viewModel);
             Spanned titleSpan = Html.fromHtml(mData.ruleMsg);
@@ -79,16 +81,16 @@ public class ActivityDetailActivity extends BaseActivity<ActivityDetailVm> {
     @Override
     protected void handleEvent(EventMessage msg) {
         super.handleEvent(msg);
-        if (msg != null && msg.what == 1001) {
+        if (msg != null && msg.what == ActivityDetailVm.EVENT_TYPE_ACTIVITY_DONE) {
             Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
             // TechDialogActivity opens only after a new registration. It is started before finish
             // so it stays on top of the caller.
             if (!viewModel.activitySubmitModel.isRegister) {
                 startActivity(new Intent(this, TechDialogActivity.class));
             }
-            // 3101 tells the caller that the flow is done; each screen of this flow passes it up
-            // on request 3100.
-            setResult(3101);
+            // KEY_MONEY_COMMON_RESULT tells the caller that the flow is done; each screen of this
+            // flow passes it up on request KEY_MONEY_COMMON_REQUEST.
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
 

@@ -17,6 +17,7 @@ import com.jd.sortationsystem.entity.ActivitySubmitModel;
 import com.jd.sortationsystem.entity.BrandListResult;
 import com.jd.sortationsystem.makemoney.adapter.BrandListAdapter;
 import com.jd.sortationsystem.makemoney.viewmodel.BrandChooseVm;
+import com.jd.sortationsystem.makemoney.viewmodel.MoneyMainVm;
 import com.privanex.arch.BaseActivity;
 import com.privanex.arch.EventMessage;
 
@@ -53,7 +54,7 @@ public class BrandChooseActivity extends BaseActivity<BrandChooseVm> {
         mBrandChooseBinding.brandChooseTitleBar.setNavigationOnClickListener(view -> closeActivity());
         Bundle arguments = getIntent().getExtras();
         if (arguments != null) {
-            mActivitySubmitModel = (ActivitySubmitModel) arguments.getSerializable("submitModel");
+            mActivitySubmitModel = (ActivitySubmitModel) arguments.getSerializable(MoneyMainVm.KEY_MONEY_SUBMIT);
         }
     }
 
@@ -74,13 +75,13 @@ public class BrandChooseActivity extends BaseActivity<BrandChooseVm> {
         // toast. Other codes are ignored.
         if (msg != null) {
             switch (msg.what) {
-                case 10001: {
+                case BrandChooseVm.EVENT_GET_BRAND_LIST_SUCCESS: {
                     if (msg.data instanceof BrandListResult) {
                         updateListView(((BrandListResult) msg.data).result);
                     }
                     return;
                 }
-                case 10002: {
+                case BrandChooseVm.EVENT_GET_BRAND_LIST_FAIL: {
                     AlertToast(((String) msg.data));
                     return;
                 }
@@ -115,9 +116,9 @@ public class BrandChooseActivity extends BaseActivity<BrandChooseVm> {
         mActivitySubmitModel.brandId = info.brandId;
         mActivitySubmitModel.brandName = info.brandName;
         Intent intent = new Intent(BrandChooseActivity.this, ChooseStoreActivity.class);
-        intent.putExtra("submitModel", mActivitySubmitModel);
-        // Request 3100 pairs with the check in onActivityResult.
-        startActivityForResult(intent, 3100);
+        intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, mActivitySubmitModel);
+        // Request KEY_MONEY_COMMON_REQUEST pairs with the check in onActivityResult.
+        startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
     }
 
     protected void AlertToast(String msg) {
@@ -127,10 +128,11 @@ public class BrandChooseActivity extends BaseActivity<BrandChooseVm> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only 3101 on request 3100 means the flow finished. Pass it up and close. A plain back
-        // press returns no 3101, so this screen stays open.
-        if (requestCode == 3100 && resultCode == 3101) {
-            setResult(3101);
+        // Only KEY_MONEY_COMMON_RESULT on request KEY_MONEY_COMMON_REQUEST means the flow
+        // finished. Pass it up and close. A plain back press returns no KEY_MONEY_COMMON_RESULT,
+        // so this screen stays open.
+        if (requestCode == MoneyMainVm.KEY_MONEY_COMMON_REQUEST && resultCode == MoneyMainVm.KEY_MONEY_COMMON_RESULT) {
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
     }

@@ -18,6 +18,7 @@ import com.jd.sortationsystem.entity.ActivitySubmitModel;
 import com.jd.sortationsystem.entity.ChooseActivityResult;
 import com.jd.sortationsystem.makemoney.adapter.ChooseActAdapter;
 import com.jd.sortationsystem.makemoney.viewmodel.ChooseActVm;
+import com.jd.sortationsystem.makemoney.viewmodel.MoneyMainVm;
 import com.privanex.arch.BaseActivity;
 import com.privanex.arch.EventMessage;
 
@@ -37,7 +38,7 @@ public class ChooseActActivity extends BaseActivity<ChooseActVm> {
         setSelfContentView(root);
         if (getIntent() != null) {
             // Set before getData so the view model already holds the model when loading starts.
-            viewModel.activitySubmitModel = (ActivitySubmitModel) getIntent().getSerializableExtra("submitModel");
+            viewModel.activitySubmitModel = (ActivitySubmitModel) getIntent().getSerializableExtra(MoneyMainVm.KEY_MONEY_SUBMIT);
         }
         viewModel.getData();
     }
@@ -56,7 +57,7 @@ public class ChooseActActivity extends BaseActivity<ChooseActVm> {
         }
         // 1001 means the list is loaded, 1002 carries the chosen activity, and 1003 means the
         // submit succeeded.
-        if (msg.what == 1001) {
+        if (msg.what == ChooseActVm.EVENT_TYPE_REFRESH_ACTIVITY_LIST) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseActActivity.this, RecyclerView.VERTICAL, false);
             binding.contentRcv.setLayoutManager(layoutManager);
             ChooseActAdapter adapter = new ChooseActAdapter(binding.contentRcv, viewModel, this);
@@ -69,24 +70,24 @@ public class ChooseActActivity extends BaseActivity<ChooseActVm> {
                     outRect.set(0, 0, 0, 0);
                 }
             });
-        } else if (msg.what == 1002) {
+        } else if (msg.what == ChooseActVm.EVENT_TYPE_SKIP_TO_ACTIVITYDETAIL) {
             if (msg.data != null && msg.data instanceof ChooseActivityResult.ChooseActivity) {
                 ChooseActivityResult.ChooseActivity chooseActivity = (ChooseActivityResult.ChooseActivity) msg.data;
                 Intent intent = new Intent(ChooseActActivity.this, ActivityDetailActivity.class);
                 intent.putExtra("activityDetail", chooseActivity);
-                intent.putExtra("submitModel", viewModel.activitySubmitModel);
-                // The detail screen sends back 3101 on success, which is handled in
-                // onActivityResult.
-                startActivityForResult(intent, 3100);
+                intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, viewModel.activitySubmitModel);
+                // The detail screen sends back KEY_MONEY_COMMON_RESULT on success, which is handled
+                // in onActivityResult.
+                startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
 
             }
-        } else if (msg.what == 1003) {
+        } else if (msg.what == ChooseActVm.EVENT_TYPE_FINISH_ACTIVITY_LIST) {
             Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
             // As on the detail screen, TechDialogActivity opens only for a new registration.
             if (!viewModel.activitySubmitModel.isRegister) {
                 startActivity(new Intent(this, TechDialogActivity.class));
             }
-            setResult(3101);
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
 
@@ -101,8 +102,8 @@ public class ChooseActActivity extends BaseActivity<ChooseActVm> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3100 && resultCode == 3101) {
-            setResult(3101);
+        if (requestCode == MoneyMainVm.KEY_MONEY_COMMON_REQUEST && resultCode == MoneyMainVm.KEY_MONEY_COMMON_RESULT) {
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
     }

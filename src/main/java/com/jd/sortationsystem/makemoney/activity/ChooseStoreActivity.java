@@ -19,6 +19,7 @@ import com.jd.sortationsystem.entity.ActivitySubmitModel;
 import com.jd.sortationsystem.makemoney.adapter.ChooseDepartmentAdapter;
 import com.jd.sortationsystem.makemoney.adapter.ChooseStoreAdapter;
 import com.jd.sortationsystem.makemoney.viewmodel.ChooseStoreVm;
+import com.jd.sortationsystem.makemoney.viewmodel.MoneyMainVm;
 import com.privanex.arch.BaseActivity;
 import com.privanex.arch.EventMessage;
 
@@ -43,7 +44,7 @@ public class ChooseStoreActivity extends BaseActivity<ChooseStoreVm> {
         setSelfContentView(root);
         Intent intent = getIntent();
         if (intent != null) {
-            viewModel.activitySubmitModel = (ActivitySubmitModel) intent.getSerializableExtra("submitModel");
+            viewModel.activitySubmitModel = (ActivitySubmitModel) intent.getSerializableExtra(MoneyMainVm.KEY_MONEY_SUBMIT);
         }
         viewModel.getData();
     }
@@ -86,9 +87,9 @@ public class ChooseStoreActivity extends BaseActivity<ChooseStoreVm> {
         super.handleEvent(msg);
         // Codes: 1001 stores loaded, 1002 departments loaded, 1003 department picked (go to
         // activities), 1004 store updated in place, 1005 submit succeeded.
-        if (msg.what == 1001) {
+        if (msg.what == ChooseStoreVm.EVENT_TYPE_CHANGE_STORE) {
             changeStore();
-        } else if (msg.what == 1002) { //选择部门
+        } else if (msg.what == ChooseStoreVm.EVENT_TYPE_CHANGE_DEPART) { //选择部门
             titleBar.setTitle("选择部门");
             isDepartMent = true;
             binding.contentRcv.setVisibility(View.GONE);
@@ -108,24 +109,24 @@ public class ChooseStoreActivity extends BaseActivity<ChooseStoreVm> {
                     }
                 });
             }
-        } else if (msg.what == 1003) {//部门跳转活动
+        } else if (msg.what == ChooseStoreVm.EVENT_TYPE_SKIP_TO_ACTIVITY) {//部门跳转活动
             // The message carries a model that is ready to forward to the activity step.
             if (msg.data != null && msg.data instanceof ActivitySubmitModel) {
                 ActivitySubmitModel model = (ActivitySubmitModel) msg.data;
                 Intent intent = new Intent(ChooseStoreActivity.this, ChooseActActivity.class);
-                intent.putExtra("submitModel", model);
-                startActivityForResult(intent, 3100);
+                intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, model);
+                startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
             }
-        } else if (msg.what == 1004) {//更新选择门店，不跳转更新UI
+        } else if (msg.what == ChooseStoreVm.EVENT_TYPE_SKIP_TO_MAKE_MONEY) {//更新选择门店，不跳转更新UI
             if (msg.data instanceof ActivitySubmitModel) {
                 // No navigation here. The view model updates the selection and the list stays on
                 // screen.
                 viewModel.updateStoreOrBrand((ActivitySubmitModel) msg.data);
             }
-        } else if (msg.what == 1005) {
+        } else if (msg.what == ChooseStoreVm.EVENT_TYPE_UPDATE_SUCCESS) {
             Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
             // Unlike the activity screens, this success path opens no TechDialogActivity.
-            setResult(3101);
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
 
@@ -165,8 +166,8 @@ public class ChooseStoreActivity extends BaseActivity<ChooseStoreVm> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3100 && resultCode == 3101) {
-            setResult(3101);
+        if (requestCode == MoneyMainVm.KEY_MONEY_COMMON_REQUEST && resultCode == MoneyMainVm.KEY_MONEY_COMMON_RESULT) {
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
     }

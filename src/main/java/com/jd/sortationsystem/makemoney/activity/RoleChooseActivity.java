@@ -13,6 +13,7 @@ import com.jd.appbase.utils.ScreenUtils;
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.databinding.ActivityRoleChooseBinding;
 import com.jd.sortationsystem.entity.ActivitySubmitModel;
+import com.jd.sortationsystem.makemoney.viewmodel.MoneyMainVm;
 import com.jd.sortationsystem.makemoney.viewmodel.RoleChooseVm;
 import com.privanex.arch.BaseActivity;
 
@@ -59,7 +60,7 @@ public class RoleChooseActivity extends BaseActivity<RoleChooseVm> implements Vi
 
         Bundle arguments = getIntent().getExtras();
         if (arguments != null) {
-            mActivitySubmitModel = (ActivitySubmitModel) arguments.getSerializable("submitModel");
+            mActivitySubmitModel = (ActivitySubmitModel) arguments.getSerializable(MoneyMainVm.KEY_MONEY_SUBMIT);
         }
     }
 
@@ -93,16 +94,16 @@ public class RoleChooseActivity extends BaseActivity<RoleChooseVm> implements Vi
             return;
         }
         Intent intent = new Intent(this, targetClass);
-        intent.putExtra("submitModel", mActivitySubmitModel);
-        startActivityForResult(intent, 3100);
+        intent.putExtra(MoneyMainVm.KEY_MONEY_SUBMIT, mActivitySubmitModel);
+        startActivityForResult(intent, MoneyMainVm.KEY_MONEY_COMMON_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3101 from any later step means the flow finished, so pass it up and close.
-        if (requestCode == 3100 && resultCode == 3101) {
-            setResult(3101);
+        // KEY_MONEY_COMMON_RESULT from any later step means the flow finished, so pass it up and close.
+        if (requestCode == MoneyMainVm.KEY_MONEY_COMMON_REQUEST && resultCode == MoneyMainVm.KEY_MONEY_COMMON_RESULT) {
+            setResult(MoneyMainVm.KEY_MONEY_COMMON_RESULT);
             finish();
         }
     }

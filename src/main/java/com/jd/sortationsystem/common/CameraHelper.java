@@ -16,7 +16,7 @@ public class CameraHelper {
      * @return 新文件（未创建），目录不可用时返回 null
      */
     public static File getOutputMediaFile(int type) {
-        String dirPath = CommonUtils.getDirPath("pic");
+        String dirPath = CommonUtils.getDirPath(CommonUtils.picfolderName);
         if (dirPath == null || dirPath.length() == 0) {
             return null;
         }

@@ -100,7 +100,7 @@ public class SSApplication extends BaseApplication{
 						// The pick mode is left unchanged while picking is in progress, or when
 						// the starting activity is SplashActivity, matched by its local class
 						// name.
-						if (!(SharePreferencesUtils.readBooleanConfig("key_is_in_picking", false,activity)) && !activity.getLocalClassName().toString().equals("activity.SplashActivity")) {
+						if (!(SharePreferencesUtils.readBooleanConfig("key_is_in_picking", false,activity)) && !activity.getLocalClassName().equals("activity.SplashActivity")) {
 							ChangePickModeHelper.changePickMode(activity, CommonUtils.getSelectedStoreInfo().stationNo);
 						}
 

@@ -674,9 +674,7 @@ public class CommonUtils {
 
         ObjectInputStream in = new ObjectInputStream(byteIn);
 
-        ArrayList<T> dest = (ArrayList<T>) in.readObject();
-
-        return dest;
+        return (ArrayList<T>) in.readObject();
 
     }
 
@@ -937,7 +935,6 @@ public class CommonUtils {
      * @return
      */
     public static boolean isPda() {
-        String deviceName;
         // Only the first 12 chars of Build.MODEL are kept and cached for the process. An empty
         // model is recomputed on every call.
         if (TextUtils.isEmpty(deviceModel)) {
@@ -945,9 +942,8 @@ public class CommonUtils {
             deviceModel = spilitSubString(Build.MODEL, 12);
             LogUtils.i("network", "--"+ deviceModel);
         }
-        deviceName = deviceModel;
 
-        return deviceName.contains("NLS-MT60E") || deviceName.contains("C6000");
+        return deviceModel.contains("NLS-MT60E") || deviceModel.contains("C6000");
     }
 
     private static String spilitSubString(String string, int length) {
@@ -1043,9 +1039,8 @@ public class CommonUtils {
      * @return
      */
     public static boolean isLetter(char c) {
-        int k = 0x80;
         // c / 0x80 is 0 exactly when c is below 128.
-        return c / k == 0 ? true : false;
+        return c / 0x80 == 0;
     }
     /**
      * 获取MD5

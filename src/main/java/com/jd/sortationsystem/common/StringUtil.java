@@ -317,8 +317,7 @@ public class StringUtil {
 
     private static void gbEncoding(String gbString) {
         System.out.println(gbString + "unicodeBytes is: ");
-        String tmp = codeUnicode(gbString);
-        System.out.println(tmp);
+        System.out.println(codeUnicode(gbString));
     }
 
     public static int parseStrToInt(String strIn, int defaultIn) {
@@ -481,10 +480,10 @@ public class StringUtil {
             // Example: 1536 gives log10(1536)/log10(1024) ≈ 1.06, truncated to 1, so the result is
             // "1.5 KB". Sizes of 1024^5 bytes or more fall outside units and reach the catch,
             // returning "".
-            int digitGroups = (int) (Math.log10((double) lSize) / Math.log10(1024));
+            int digitGroups = (int) (Math.log10(lSize) / Math.log10(1024));
             StringBuilder sb = new StringBuilder();
             DecimalFormat df = new DecimalFormat("#,##0.#");
-            sb.append(df.format((double) lSize / Math.pow(1024, digitGroups))).append(" ").append(units[digitGroups]);
+            sb.append(df.format(lSize / Math.pow(1024, digitGroups))).append(" ").append(units[digitGroups]);
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();

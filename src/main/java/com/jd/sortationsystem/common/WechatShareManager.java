@@ -162,7 +162,7 @@ public class WechatShareManager {
         if (mShareContentVideo == null || !TextUtils.equals(mShareContentVideo.getURL(), shareUrl)) {
             mShareContentVideo = new ShareContentVideo(shareUrl);
         }
-        return (ShareContentVideo) mShareContentVideo;
+        return mShareContentVideo;
     }
 
 
@@ -175,7 +175,7 @@ public class WechatShareManager {
         if (mShareContentText == null || !TextUtils.equals(mShareContentText.getContent(), content)) {
             mShareContentText = new ShareContentText(content);
         }
-        return (ShareContentText)mShareContentText;
+        return mShareContentText;
     }
 
     /**
@@ -208,7 +208,7 @@ public class WechatShareManager {
      */
     public ShareContent getShareContentWebpag(String title, String conttent, String shareUrl, int pictureId) {
         mShareContentWebpag = new ShareContentWebpage(title, conttent, shareUrl, pictureId);
-        return (ShareContentWebpage)mShareContentWebpag;
+        return mShareContentWebpag;
     }
 
 

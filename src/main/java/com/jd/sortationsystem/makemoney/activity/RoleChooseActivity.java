@@ -49,13 +49,13 @@ public class RoleChooseActivity extends BaseActivity<RoleChooseVm> implements Vi
         // Cards are sized from the screen. For example, a 1080x1920 screen gives 993 by 576
         // pixels, because the casts truncate 993.6 to 993.
         ViewGroup.LayoutParams conventionalLayoutParams = mRoleChooseBinding.conventionalPromotionRL.getLayoutParams();
-        conventionalLayoutParams.width = (int) ((double) ScreenUtils.getScreenWidth() * 0.92);
-        conventionalLayoutParams.height = (int) ((double) ScreenUtils.getScreenHeight() * 0.3);
+        conventionalLayoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.92);
+        conventionalLayoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.3);
         mRoleChooseBinding.conventionalPromotionRL.setLayoutParams(conventionalLayoutParams);
 
         ViewGroup.LayoutParams brandLayoutParams = mRoleChooseBinding.brandPromotionRL.getLayoutParams();
-        brandLayoutParams.width = (int) ((double) ScreenUtils.getScreenWidth() * 0.92);
-        brandLayoutParams.height = (int) ((double) ScreenUtils.getScreenHeight() * 0.3);
+        brandLayoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.92);
+        brandLayoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.3);
         mRoleChooseBinding.brandPromotionRL.setLayoutParams(brandLayoutParams);
 
         Bundle arguments = getIntent().getExtras();

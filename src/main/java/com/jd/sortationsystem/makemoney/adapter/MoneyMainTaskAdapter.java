@@ -45,7 +45,7 @@ public class MoneyMainTaskAdapter extends BaseListRecyclerViewAdapter<MoneyMain.
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ItemMoneymainTaskBinding dataBinding = (ItemMoneymainTaskBinding) holder.getBinding();
-        MoneyMain.RewardTask rewardTask = (MoneyMain.RewardTask) mData.get(position);
+        MoneyMain.RewardTask rewardTask = mData.get(position);
         // Hides the divider only on the row at the last index of the view model's rewardTasks.
         // Every other row shows it. An empty or null list leaves every divider visible.
         if (moneyMainVm.moneyMain.rewardTasks != null && moneyMainVm.moneyMain.rewardTasks.size() > 0 && moneyMainVm.moneyMain.rewardTasks.size() - 1 == position) {

@@ -19,7 +19,7 @@ public class SoundPollHelper {
     private Map<Integer, Integer> soundMap;
     private volatile Integer pendingSoundId;
     AudioManager mAudioManager;
-    float maxVolume;
+    float volumeRatio;
 
     /**
      * After release() clears instanse, the next call builds a fresh helper.
@@ -89,9 +89,7 @@ public class SoundPollHelper {
                 }
             }
         });
-        float audioMaxVolumn = getVolume();
-        // Despite its name, maxVolume holds the volume ratio at the moment of init.
-        maxVolume = audioMaxVolumn;
+        volumeRatio = getVolume();
         soundMap = new HashMap<Integer, Integer>();
         soundMap.put(1, soundPool.load(context, R.raw.hasorder, 1));
         soundMap.put(2, soundPool.load(context, R.raw.cancelorder, 1));

@@ -146,16 +146,16 @@ public class CommonUtils {
      * 设置极光标签
      */
     public static void setJpushTag() {
-        Set<String> SetAlias = new HashSet<>();
+        Set<String> tags = new HashSet<>();
         // The whole set is handed over, so when the "working" flag is false the tags sent do not
         // include "working".
         if (SharePreferencesUtils.readBooleanConfig("key_is_working", false, BaseApplication.getInstance())) {
-            SetAlias.add("working");
+            tags.add("working");
         }
         if (CommonUtils.getSelectedStoreInfo() != null) {
-            SetAlias.add(CommonUtils.getSelectedStoreInfo().stationNo);
+            tags.add(CommonUtils.getSelectedStoreInfo().stationNo);
         }
-        JPushInterface.setTags(BaseApplication.getInstance(), SetAlias, null);
+        JPushInterface.setTags(BaseApplication.getInstance(), tags, null);
 
     }
 
@@ -437,7 +437,7 @@ public class CommonUtils {
      * @param
      * @return
      */
-    public static String buildUrlAddLocation(String url, double latityde, double longitude) {
+    public static String buildUrlAddLocation(String url, double latitude, double longitude) {
         StringBuilder sb = new StringBuilder();
         if (null != url) {
             if (url.contains("?")) {
@@ -447,7 +447,7 @@ public class CommonUtils {
             }
         }
         sb.append("latitude").append("=");
-        sb.append(latityde);
+        sb.append(latitude);
         sb.append("&");
         sb.append("longitude").append("=");
         sb.append(longitude);
@@ -501,10 +501,10 @@ public class CommonUtils {
         if (time != null) {
             // "3:20" gives (3 * 60 + 20) * 1000 = 200000. Input without ':' throws
             // ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
-            String user = time.split(":")[0];
-            String pass = time.split(":")[1];
+            String minutes = time.split(":")[0];
+            String seconds = time.split(":")[1];
 
-            return (Integer.valueOf(user) * 60 + Integer.valueOf(pass)) * 1000;
+            return (Integer.valueOf(minutes) * 60 + Integer.valueOf(seconds)) * 1000;
         } else {
             return 0;
         }
@@ -679,14 +679,14 @@ public class CommonUtils {
     }
 
 
-    public static void callAction(Context context, String phone2) {
+    public static void callAction(Context context, String phone) {
 
-        if (phone2 == null || (phone2 != null && phone2.equals(""))) {
+        if (phone == null || (phone != null && phone.equals(""))) {
             Toast.makeText(context, "电话号码为空", Toast.LENGTH_SHORT).show();
         } else {
             // ACTION_DIAL only opens the dialer with the number filled in. No
             // FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone2));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             context.startActivity(intent);
         }
     }
@@ -923,8 +923,8 @@ public class CommonUtils {
             result = context.getResources().getDrawable(id, null);
         } else {
             @SuppressWarnings("deprecation")
-            Drawable setBackgroundResource = context.getResources().getDrawable(id);
-            result = setBackgroundResource;
+            Drawable drawable = context.getResources().getDrawable(id);
+            result = drawable;
         }
         return result;
     }
@@ -1175,30 +1175,30 @@ public class CommonUtils {
 
     }
     public static int getCertificationStateColor(int proveStatus) {
-        int colorId = R.drawable.bg_certification_1_btn;
+        int backgroundResId = R.drawable.bg_certification_1_btn;
         // Keeps the same grouping as getCertificationState, with unknown values falling back to
         // the first background.
         switch (proveStatus) {
             case 1:
-                colorId = R.drawable.bg_certification_1_btn;
+                backgroundResId = R.drawable.bg_certification_1_btn;
                 break;
             case 2:
                 //审核中
-                colorId = R.drawable.bg_certification_2_btn;
+                backgroundResId = R.drawable.bg_certification_2_btn;
                 break;
             case 3:
             case 5:
-                colorId = R.drawable.bg_certification_3_btn;
+                backgroundResId = R.drawable.bg_certification_3_btn;
                 break;
             case 4:
             case 6:
-                colorId = R.drawable.bg_certification_4_btn;
+                backgroundResId = R.drawable.bg_certification_4_btn;
                 break;
             default:
-                colorId = R.drawable.bg_certification_1_btn;
+                backgroundResId = R.drawable.bg_certification_1_btn;
                 break;
         }
-        return colorId;
+        return backgroundResId;
     }
 
 }

@@ -25,7 +25,7 @@ public class PdaScanHelper {
      * There is one receiver per context. The keys are weak, so an entry whose context is collected
      * without being unregistered drops out.
      */
-    private static WeakHashMap<Context, BroadcastReceiver> sHost;
+    private static WeakHashMap<Context, BroadcastReceiver> sReceivers;
 
 
     /**
@@ -46,7 +46,7 @@ public class PdaScanHelper {
             return;
         }
 
-        if (sHost == null || !sHost.containsKey(context)) {
+        if (sReceivers == null || !sReceivers.containsKey(context)) {
 
 
             IntentFilter filter = new IntentFilter(action);
@@ -63,10 +63,10 @@ public class PdaScanHelper {
             };
             context.registerReceiver(scanerReceiver, filter);
 
-            if (sHost == null) {
-                sHost = new WeakHashMap<>(2);
+            if (sReceivers == null) {
+                sReceivers = new WeakHashMap<>(2);
             }
-            sHost.put(context, scanerReceiver);
+            sReceivers.put(context, scanerReceiver);
         }
     }
 
@@ -76,16 +76,16 @@ public class PdaScanHelper {
         if (context == null) {
             return;
         }
-        BroadcastReceiver receiver = sHost == null ? null : sHost.get(context);
+        BroadcastReceiver receiver = sReceivers == null ? null : sReceivers.get(context);
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);
                 // The entry is removed only after a successful unregister. If unregister throws,
                 // the failure is logged and the entry stays.
-                sHost.remove(context);
+                sReceivers.remove(context);
                 // The map is released when it becomes empty and recreated on the next register.
-                if (sHost.size() == 0) {
-                    sHost = null;
+                if (sReceivers.size() == 0) {
+                    sReceivers = null;
                 }
             } catch (Exception e) {
                 DLog.d("pdascan", "pda unregister scaner failed:" + e.toString());

@@ -690,63 +690,63 @@ public class StringUtil {
 
     /**
      * @param str     原字符串
-     * @param lengthg 超过某值截断
+     * @param maxLength 超过某值截断
      * @param append  截断时追加的后缀，长度不足时用于补齐
      * @param excess  超过、截断的 String （外部）
      * @return String 新字符串
      * @throws UnsupportedEncodingException
-     * @Description: 按字节截取字符串，如果字符串按字节小于lengthg 用 append 补齐.
+     * @Description: 按字节截取字符串，如果字符串按字节小于maxLength 用 append 补齐.
      */
-    public static String gsubstring(String str, int lengthg, String append, StringBuilder excess)
+    public static String gsubstring(String str, int maxLength, String append, StringBuilder excess)
             throws UnsupportedEncodingException {
         if (TextUtils.isEmpty(str))
             return str;
 
         StringBuilder sb = new StringBuilder();
-        String hz;
+        String oneChar;
         // A character counts 1 if it is one UTF-8 byte, otherwise 2. Example: ("ab中文", 3, "…")
         // gives "ab…", because 中 would raise the count to 4.
-        if (lengthg > 0 && lengthg < str.getBytes("GBK").length) {
-            int length1 = 0;
-            int k = 0;
-            while (length1 < lengthg * 2) {
-                k++;
-                hz = str.substring(k - 1, k);
+        if (maxLength > 0 && maxLength < str.getBytes("GBK").length) {
+            int byteCount = 0;
+            int charEnd = 0;
+            while (byteCount < maxLength * 2) {
+                charEnd++;
+                oneChar = str.substring(charEnd - 1, charEnd);
 
-                int l;
-                l = hz.getBytes("utf-8").length;
-                if (l == 1) {
-                    length1++;
+                int charByteCount;
+                charByteCount = oneChar.getBytes("utf-8").length;
+                if (charByteCount == 1) {
+                    byteCount++;
                 } else {
-                    length1 += 2;
+                    byteCount += 2;
                 }
 
-                if (length1 > lengthg) {
+                if (byteCount > maxLength) {
                     sb.append(append);
 
                     // 将超出部分，放在 excess 中。
                     if (null != excess) {
-                        excess.append(str.substring(k - 1));
+                        excess.append(str.substring(charEnd - 1));
                     }
                     break;
-                } else if (length1 != lengthg) {
-                    sb.append(hz);
+                } else if (byteCount != maxLength) {
+                    sb.append(oneChar);
                 } else {
-                    sb.append(hz);
+                    sb.append(oneChar);
 
                     // 将超出部分，放在 excess 中。
                     if (null != excess) {
-                        excess.append(str.substring(k));
+                        excess.append(str.substring(charEnd));
                     }
 
                     break;
                 }
             }
             str = sb.toString();
-        } else if (lengthg > str.getBytes("GBK").length) {
+        } else if (maxLength > str.getBytes("GBK").length) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(str);
-            int len = lengthg - length(buffer.toString());
+            int len = maxLength - length(buffer.toString());
             for (int i = 0; i < len; i++) {
                 buffer.append(append);
             }

@@ -229,13 +229,13 @@ public class WechatShareManager {
         msg.description = text; // 设置消息摘要
 
         // 构造一个Req
-        SendMessageToWX.Req mBaseResp = new SendMessageToWX.Req();
-        mBaseResp.transaction = buildTransaction("textshare"); // transaction字段用于唯一标识一个请求
-        mBaseResp.message = msg;
-        mBaseResp.scene = mReqScene;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("textshare"); // transaction字段用于唯一标识一个请求
+        req.message = msg;
+        req.scene = mReqScene;
 
         // 调用api接口发送数据到微信
-        mWXApi.sendReq(mBaseResp);
+        mWXApi.sendReq(req);
 
     }
 
@@ -255,13 +255,13 @@ public class WechatShareManager {
         msg.thumbData = bmpToByteArray(thumbBitmap, true);
 
         // 构造一个Req
-        SendMessageToWX.Req mBaseResp = new SendMessageToWX.Req();
-        mBaseResp.transaction = buildTransaction("imgshareappdata"); // transaction字段用于唯一标识一个请求
-        mBaseResp.message = msg;
-        mBaseResp.scene = mReqScene;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("imgshareappdata"); // transaction字段用于唯一标识一个请求
+        req.message = msg;
+        req.scene = mReqScene;
 
         // 调用api接口发送数据到微信
-        mWXApi.sendReq(mBaseResp);
+        mWXApi.sendReq(req);
     }
 
     /**
@@ -288,13 +288,13 @@ public class WechatShareManager {
             mWXMediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
 
             // 构造一个Req
-            SendMessageToWX.Req mBaseResp = new SendMessageToWX.Req();
-            mBaseResp.transaction = buildTransaction("imgshareappdata"); // transaction字段用于唯一标识一个请求
-            mBaseResp.message = mWXMediaMessage;
-            mBaseResp.scene = mReqScene;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction("imgshareappdata"); // transaction字段用于唯一标识一个请求
+            req.message = mWXMediaMessage;
+            req.scene = mReqScene;
 
             // 调用api接口发送数据到微信
-            mWXApi.sendReq(mBaseResp);
+            mWXApi.sendReq(req);
         }
 
     }
@@ -323,13 +323,13 @@ public class WechatShareManager {
                 bmp.recycle();
                 msg.thumbData = bmpToByteArray(thumbBmp, true); // 设置缩略图
             }
-            SendMessageToWX.Req mBaseResp = new SendMessageToWX.Req();
-            mBaseResp.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
-            mBaseResp.message = msg;
-            mBaseResp.scene = mReqScene;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
+            req.message = msg;
+            req.scene = mReqScene;
 
             // 调用api接口发送数据到微信
-            mWXApi.sendReq(mBaseResp);
+            mWXApi.sendReq(req);
         }
 
     }

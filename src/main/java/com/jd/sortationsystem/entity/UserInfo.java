@@ -22,7 +22,7 @@ public class UserInfo {
      */
     public String getDadaPin() {
         if (TextUtils.isEmpty(dadaPin)) {
-            ParaseUserPin();
+            parseUserPin();
         }
         return dadaPin;
     }
@@ -33,13 +33,13 @@ public class UserInfo {
      */
     public String getUserPin() {
         if (TextUtils.isEmpty(userPinTemp)) {
-            ParaseUserPin();
+            parseUserPin();
         }
         return userPinTemp;
     }
 
     // userPin may carry the transport id after "_transportId_"
-    private void ParaseUserPin() {
+    private void parseUserPin() {
         if (TextUtils.isEmpty(userPin)) {
             return;
         }

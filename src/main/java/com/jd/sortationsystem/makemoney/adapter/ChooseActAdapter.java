@@ -33,12 +33,12 @@ public class ChooseActAdapter extends BaseListRecyclerViewAdapter<ChooseActivity
     }
     @Override
     protected ItemChooseActivityListBinding getViewDataBinding(ViewGroup parent, int viewType) {
-        ItemChooseActivityListBinding usefulBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        ItemChooseActivityListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_choose_activity_list, parent, false);
         // Every row gets the shared ChooseActVm under variable id 6. The row item goes under id 1,
         // matching getVariableId.
-        usefulBinding.setVariable(6, chooseActVm);
-        return usefulBinding;
+        binding.setVariable(6, chooseActVm);
+        return binding;
     }
 
     @Override

@@ -312,19 +312,19 @@ public class MoneyMainVm extends BaseViewModel {
     /**
      * The size check only guarantees indices 0 to 2. Callers must not pass a larger index.
      */
-    public String getIsShowRankMoney(MoneyMain moneyMain,int moneyInt) {
+    public String getIsShowRankMoney(MoneyMain moneyMain,int index) {
         if (moneyMain != null && moneyMain.rankList != null && moneyMain.rankList.size() > 2){
-            return "¥"+moneyMain.rankList.get(moneyInt).totalMoney ;
+            return "¥"+moneyMain.rankList.get(index).totalMoney ;
         }
          return "" ;
     }
 
-    public String getIsShowRankName(MoneyMain moneyMain,int nameInt) {
+    public String getIsShowRankName(MoneyMain moneyMain,int index) {
         if (moneyMain != null && moneyMain.rankList != null && moneyMain.rankList.size() > 2){
-            if (TextUtils.isEmpty(moneyMain.rankList.get(nameInt).userName)){
+            if (TextUtils.isEmpty(moneyMain.rankList.get(index).userName)){
                 return "未实名" ;
             }
-            return moneyMain.rankList.get(nameInt).userName ;
+            return moneyMain.rankList.get(index).userName ;
         }
         return "" ;
     }
@@ -445,10 +445,10 @@ public class MoneyMainVm extends BaseViewModel {
             tip.append("单");
             if (moneyMain.expectIncome!=0){
                 // The font size scales with screen density, for example density 3 gives 60.
-                int money= (int) (20* ScreenUtils.getDensity());
+                int fontSize= (int) (20* ScreenUtils.getDensity());
                 tip.append("，预计可赚");
                 tip.append("<myfont size=");
-                tip.append(String.valueOf(money));
+                tip.append(String.valueOf(fontSize));
                 tip.append(">");
                 tip.append(String.valueOf(moneyMain.expectIncome));
                 tip.append("</myfont>");

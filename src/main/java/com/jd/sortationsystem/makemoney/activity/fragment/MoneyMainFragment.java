@@ -840,22 +840,22 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
     }
 
     /**
-     * Type selects the layout: 1 not joined, 2 done, 3 today, 4 upcoming. Position i is 1 to 7.
-     * The first cell hides its left connector (view1) and the seventh hides its right one (view2),
-     * so the line does not run past the ends of the row.
+     * Type selects the layout: 1 not joined, 2 done, 3 today, 4 upcoming. Position dayIndex is 1
+     * to 7. The first cell hides its left connector (leftLine) and the seventh hides its right one
+     * (rightLine), so the line does not run past the ends of the row.
      */
-    private View getWeekView(int type, String week, int orderCount, int i) {
+    private View getWeekView(int type, String week, int orderCount, int dayIndex) {
         //五个星期显示
         View view = null;
-        View view1 = null;
-        View view2 = null;
+        View leftLine = null;
+        View rightLine = null;
         switch (type) {
             case 1: // 没有参加
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_moneymain_no_join, null);
                 view.findViewById(R.id.taskLl);
                 TextView noJoinTv = view.findViewById(R.id.noJoinTv);
-                view1 = view.findViewById(R.id.view1);
-                view2 = view.findViewById(R.id.view2);
+                leftLine = view.findViewById(R.id.view1);
+                rightLine = view.findViewById(R.id.view2);
                 noJoinTv.setText(week);
                 break;
             case 2:// 已经完成
@@ -864,8 +864,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 TextView orderCountTv = view.findViewById(R.id.orderCountTv);
 
                 view.findViewById(R.id.taskLl);
-                view1 = view.findViewById(R.id.view1);
-                view2 = view.findViewById(R.id.view2);
+                leftLine = view.findViewById(R.id.view1);
+                rightLine = view.findViewById(R.id.view2);
                 // Only the done cell caps its count. 100 shows as "99+", while today and upcoming
                 // cells show the raw number.
                 if (orderCount > 99) {
@@ -881,8 +881,8 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 TextView noJoinTvToday = view.findViewById(R.id.noJoinTv);
                 TextView orderCountTvToday = view.findViewById(R.id.orderCountTv);
                 view.findViewById(R.id.taskLl);
-                view1 = view.findViewById(R.id.view1);
-                view2 = view.findViewById(R.id.view2);
+                leftLine = view.findViewById(R.id.view1);
+                rightLine = view.findViewById(R.id.view2);
                 orderCountTvToday.setText(orderCount + "");
                 noJoinTvToday.setText(week);
                 break;
@@ -892,17 +892,17 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
                 TextView orderCountTvSG = view.findViewById(R.id.orderCountTv);
 
                 view.findViewById(R.id.taskLl);
-                view1 = view.findViewById(R.id.view1);
-                view2 = view.findViewById(R.id.view2);
+                leftLine = view.findViewById(R.id.view1);
+                rightLine = view.findViewById(R.id.view2);
                 orderCountTvSG.setText(orderCount + "");
                 noJoinTvSG.setText(week);
                 break;
         }
-        if (i == 1) {
-            view1.setVisibility(View.INVISIBLE);
+        if (dayIndex == 1) {
+            leftLine.setVisibility(View.INVISIBLE);
         }
-        if (i == 7) {
-            view2.setVisibility(View.INVISIBLE);
+        if (dayIndex == 7) {
+            rightLine.setVisibility(View.INVISIBLE);
         }
 
         if (null != view) {

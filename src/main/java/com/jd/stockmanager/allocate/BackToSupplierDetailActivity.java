@@ -514,7 +514,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
                 record.realInCount = (int) sku.dueInQty;
                 sku.realInQty = record.realInCount;
                 record.skuState = 1;
-                sku.state = 5;
+                sku.state = RkOrderInSku.STATE_IN_OK;
                 if (isUpdate) {
                     DBHelper.getInstance().updateOperationRecords(record);
                 } else {
@@ -667,11 +667,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
         // Full is judged on the entered number against dueOutQty, partial on the stored
         // factOutQty; for skuType 1 both carry the value produced by Arith.mul1000.
         if (resultNum == sku.dueOutQty) {
-            sku.state = 5;//全部收货
+            sku.state = RkOrderInSku.STATE_IN_OK;//全部收货
         } else if (sku.factOutQty > 0) {
-            sku.state = 3;//部分收货
+            sku.state = RkOrderInSku.STATE_IN_ING;//部分收货
         } else {
-            sku.state = 1;//未收货
+            sku.state = RkOrderInSku.STATE_IN_NOT;//未收货
         }
         // Marks the SKU as handled whatever count was entered, including zero; isfinished checks
         // only this flag.
@@ -702,13 +702,13 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
         sku.realInQty = count;
         if (sku.realInQty == sku.dueOutQty) {
             operationRecord.skuState = 1;
-            sku.state = 5;//全部收货
+            sku.state = RkOrderInSku.STATE_IN_OK;//全部收货
         } else {
             operationRecord.skuState = 0;
             if (sku.realInQty > 0) {
-                sku.state = 3;//部分收货
+                sku.state = RkOrderInSku.STATE_IN_ING;//部分收货
             } else {
-                sku.state = 1;//未收货
+                sku.state = RkOrderInSku.STATE_IN_NOT;//未收货
             }
         }
         sortSkuList();

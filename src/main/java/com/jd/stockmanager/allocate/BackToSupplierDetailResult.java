@@ -35,11 +35,11 @@ public class BackToSupplierDetailResult extends BaseResult {
                         // State 5 means fully returned, 3 partial and 1 none. Equal values come
                         // first, so 0 of 0 due counts as done.
                         if (sku.factOutQty == sku.dueOutQty) {
-                            sku.state = 5;
+                            sku.state = RkOrderInSku.STATE_IN_OK;
                         } else if (sku.factOutQty != 0) {
-                            sku.state = 3;
+                            sku.state = RkOrderInSku.STATE_IN_ING;
                         } else {
-                            sku.state = 1;
+                            sku.state = RkOrderInSku.STATE_IN_NOT;
                         }
                     }
                 }

@@ -451,7 +451,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 				record.realInCount = (int) orderInSku.dueInQty;
 				orderInSku.realInQty = record.realInCount;
 				record.skuState = 1;
-				orderInSku.state = 5;
+				orderInSku.state = RkOrderInSku.STATE_IN_OK;
 				if (isOperated) {
 					DBHelper.getInstance().updateOperationRecords(record);
 				} else {
@@ -556,13 +556,13 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
 		// With due 10: entering 10 gives 5, 4 gives 3, and 0 gives 1.
 		if (sku.realInQty == sku.dueInQty) {
 			operationRecords.skuState = 1;
-			sku.state = 5;
+			sku.state = RkOrderInSku.STATE_IN_OK;
 		} else {
 			operationRecords.skuState = 0;
 			if (sku.realInQty > 0) {
-				sku.state = 3;
+				sku.state = RkOrderInSku.STATE_IN_ING;
 			} else {
-				sku.state = 1;
+				sku.state = RkOrderInSku.STATE_IN_NOT;
 			}
 		}
 		// The sort is ascending by state, so unchecked (1) rows come first, then partial (3), then

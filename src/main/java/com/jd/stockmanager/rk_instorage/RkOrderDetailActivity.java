@@ -545,7 +545,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                     RkOrderInSku item = rkOrder.warehouseInProductVOList.get(i);
                     item.factInQty = item.dueInQty;
                     rkOrder.factTotalQty += item.dueInQty;
-                    item.state = 5;
+                    item.state = RkOrderInSku.STATE_IN_OK;
                     item.alreadyStatus = 1;
                 }
                 if (skuAdapter != null) {
@@ -731,11 +731,11 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
         // State follows the entered count: 5 when it equals the due quantity, otherwise 3 when
         // anything was entered, and 1 when nothing was.
         if (operationCount == orderInSku.dueInQty) {  //全部收了   dueInQty应收数量
-            orderInSku.state = 5;
+            orderInSku.state = RkOrderInSku.STATE_IN_OK;
         } else if (operationCount > 0) {     //部分收了
-            orderInSku.state = 3;
+            orderInSku.state = RkOrderInSku.STATE_IN_ING;
         } else {            //未收（商品0数量）
-            orderInSku.state = 1;
+            orderInSku.state = RkOrderInSku.STATE_IN_NOT;
         }
 
         // Sorts by state ascending, so state 1 rows come before 3 and 5. Collections.sort is

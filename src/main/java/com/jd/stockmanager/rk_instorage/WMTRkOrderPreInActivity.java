@@ -549,7 +549,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                 RkOrderInSku orderInSku = rkOrder.warehouseInProductVOList.get(i);
                 orderInSku.factInQty = orderInSku.dueInQty;
                 rkOrder.factTotalQty += orderInSku.dueInQty;
-                orderInSku.state = 5;
+                orderInSku.state = RkOrderInSku.STATE_IN_OK;
                 orderInSku.alreadyStatus = 1;
             }
             if (skuAdapter != null) {
@@ -676,12 +676,12 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         }
         orderInSku.alreadyStatus = 1;
         if (operationCount == orderInSku.dueInQty) {
-            orderInSku.state = 5;
+            orderInSku.state = RkOrderInSku.STATE_IN_OK;
         } else {
             if (operationCount > 0) {
-                orderInSku.state = 3;
+                orderInSku.state = RkOrderInSku.STATE_IN_ING;
             } else {
-                orderInSku.state = 1;
+                orderInSku.state = RkOrderInSku.STATE_IN_NOT;
             }
 
         }
@@ -701,13 +701,13 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         orderInSku.realInQty = operationCount;
         if (orderInSku.realInQty == orderInSku.dueInQty) {
             or.skuState = 1;
-            orderInSku.state = 5;
+            orderInSku.state = RkOrderInSku.STATE_IN_OK;
         } else {
             or.skuState = 0;
             if (orderInSku.realInQty > 0) {
-                orderInSku.state = 3;
+                orderInSku.state = RkOrderInSku.STATE_IN_ING;
             } else {
-                orderInSku.state = 1;
+                orderInSku.state = RkOrderInSku.STATE_IN_NOT;
             }
 
         }

@@ -18,6 +18,7 @@ import com.jd.appbase.widget.MyToast;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 import com.jd.stockmanager.PlatformNetRequest;
+import com.jd.stockmanager.common.StockFuctionId;
 import com.jd.stockmanager.widget.ConfirmDialog;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class InventoryCheckHelper {
         this.activity = activity;
         this.inventoryNo = inventoryNo;
         viewHelper = new InventoryViewHelper(activity, inventoryNo);
-        viewHelper.setType(200);//复核方式
+        viewHelper.setType(StockFuctionId.CHECK);//复核方式
         checkDialog = new InventoryCheckDialog(activity);
 
         initWidget();

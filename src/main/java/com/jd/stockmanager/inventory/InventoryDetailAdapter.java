@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jd.sortationsystem.R;
 import com.jd.sortationsystem.common.StringUtil;
+import com.jd.stockmanager.common.StockFuctionId;
 import com.jd.stockmanager.util.Arith;
 import com.jd.stockmanager.util.TextStyleUtils;
 
@@ -313,14 +314,14 @@ public class InventoryDetailAdapter extends BaseAdapter {
                 // Type 200 (check) shows the cell code and stock/check quantities. Type 300 shows
                 // profit figures with the checked quantity in brackets. Any other type shows the
                 // checked quantity alone. Weight items (skuType 1) go through Arith.div1000 first.
-                if (type == 200) {
+                if (type == StockFuctionId.CHECK) {
                     holder.location.setText(TextUtils.isEmpty(data.cellCode) ? "" : data.cellCode);
                     if (data.skuType == 1) {//重量
                         holder.done_num.setText(Arith.div1000(data.goodStockQty) + "/\n" + Arith.div1000(data.goodCheckQty));
                     } else {
                         holder.done_num.setText(data.goodStockQty + "/" + data.goodCheckQty);
                     }
-                } else if (type == 300) {
+                } else if (type == StockFuctionId.DIFF) {
                     if (data.skuType == 1) {//重量
                         holder.location.setText(Arith.div1000(data.inventoryProfit) + "\n(" + Arith.div1000(data.goodCheckQty) + ")");
                         holder.done_num.setText(data.skuProfit);

@@ -16,6 +16,7 @@ import com.jd.appbase.widget.MyToast;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 import com.jd.stockmanager.PlatformNetRequest;
+import com.jd.stockmanager.common.StockFuctionId;
 import com.jd.stockmanager.entity.AbnormalNumResult;
 import com.jd.stockmanager.entity.Product;
 import com.jd.stockmanager.listener.MutiProductListener;
@@ -46,7 +47,7 @@ public class InventoryDetailHelper {
 		this.activity = activity;
 		this.inventoryNo = inventoryNo;
 		viewHelper = new InventoryViewHelper(activity, inventoryNo);
-		viewHelper.setType(100);
+		viewHelper.setType(StockFuctionId.DETAIL);
 		initWidget();
 		// The receiver reads the scanned text from the "EXTRA_SCAN_DATA" extra of these
 		// broadcasts.

@@ -21,6 +21,7 @@ import com.jd.sortationsystem.SSApplication;
 import com.jd.sortationsystem.common.CommonUtils;
 import com.jd.sortationsystem.webapi.WebApiFactory;
 import com.jd.stockmanager.PlatformNetRequest;
+import com.jd.stockmanager.common.StockFuctionId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +68,14 @@ public class InventoryViewHelper {
         this.type = type;
         adapter.hide(true);
         adapter.setType(type);
-        if (type == 200) {
+        if (type == StockFuctionId.CHECK) {
             status.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_green));
             change.setText("库存\n(现货/实际)");
             ((RelativeLayout.LayoutParams) btn_submit.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             btn_submit.setText("复核完成");
             btn_reject.setVisibility(View.GONE);
             btn_submit.setVisibility(View.VISIBLE);
-        } else if (type == 300) {
+        } else if (type == StockFuctionId.DIFF) {
             status.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
             btn_submit.setText("审核通过");
             toolbarcenter.setText("盘盈库存\n(实际库存)");
@@ -184,7 +185,7 @@ public class InventoryViewHelper {
                         if (result.result != null) {
                             // A counting screen (type 100) whose bill has moved to status 1 hands
                             // the same inventoryNo to the check screen and closes itself.
-                            if (type == 100 && result.result.status == 1) {
+                            if (type == StockFuctionId.DETAIL && result.result.status == 1) {
                                 MyToast.getInstance().alertToast("商品盘点状态已变更为，即将进入复核页");
                                 Intent intent = new Intent(activity, CommodityInventoryCheckActivity.class);
                                 intent.putExtra("inventoryNo", inventoryNo);

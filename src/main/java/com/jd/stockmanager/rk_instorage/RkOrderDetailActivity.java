@@ -715,10 +715,10 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
      * new entry 8, giving 30 - 5 + 8 = 33.
      */
     private void resetQty(int factInQty, RkOrderInSku item) {
-        int temp = Integer.valueOf((int) item.factInQty);
+        int temp = (int) item.factInQty;
         rkOrder.factTotalQty -= temp;
         item.factInQty = factInQty;
-        temp = Integer.valueOf((int) item.factInQty);
+        temp = (int) item.factInQty;
         rkOrder.factTotalQty += temp;
     }
 

@@ -217,7 +217,7 @@ public class StorageForJDActivtiy extends BaseActivity {
                 if (totalFactInQty + totalBrokenQty == orderInSku.dueInQty) {// 正常的
                     request = new SaveStorageSkuOperateRequest();
                     request.brokenQty = totalBrokenQty;
-                    request.operateQty = (int) totalFactInQty;
+                    request.operateQty = totalFactInQty;
                     request.skuBatchVOList = getBatchVOList();
 
                     if (listener != null) {
@@ -241,7 +241,7 @@ public class StorageForJDActivtiy extends BaseActivity {
                             // These values are read when OK is pressed, from the totals computed
                             // by the click that opened the dialog.
                             request.brokenQty = totalBrokenQty;
-                            request.operateQty = (int) totalFactInQty;
+                            request.operateQty = totalFactInQty;
                             request.skuBatchVOList = getBatchVOList();
 
                             if (listener != null) {
@@ -285,8 +285,7 @@ public class StorageForJDActivtiy extends BaseActivity {
                 } else {
                     // At least one batch row must always remain.
                     if (batchVOList.size() > 1) {
-                        // The int cast makes sure the index overload of remove is called.
-                        batchVOList.remove((int) batchAdapter.getClickPosition());
+                        batchVOList.remove(batchAdapter.getClickPosition());
                         // The selection is cleared so a stale index is not reused after the list
                         // shifts.
                         batchAdapter.setClickPosition(-1);

@@ -657,9 +657,9 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
             // The old quantity is taken out of the order total before the new one is added, so a
             // re-entry replaces the line's count rather than adding to it. For example, a total of
             // 20 with this line at 5, re-entered as 8, gives 20 - 5 + 8 = 23.
-            rkOrder.factTotalQty = rkOrder.factTotalQty - Integer.valueOf((int) sku.factInQty);
+            rkOrder.factTotalQty = rkOrder.factTotalQty - (int) sku.factInQty;
             sku.factInQty = operationCount;
-            rkOrder.factTotalQty = rkOrder.factTotalQty + Integer.valueOf((int) sku.factInQty);
+            rkOrder.factTotalQty = rkOrder.factTotalQty + (int) sku.factInQty;
         }
     }
 

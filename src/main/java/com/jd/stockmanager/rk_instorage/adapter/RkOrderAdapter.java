@@ -137,8 +137,8 @@ public class RkOrderAdapter extends BaseAdapter {
                         holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
                         holder2.skuNum.setVisibility(View.VISIBLE);
                         holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, (long) order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, (long) order.factTotalQty));
+                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.supplierName;
                     } else if (order.status == 31) {
                         holder2.rkOrderNo.setText(String.valueOf(order.warehouseInId));     // 入库编号
@@ -146,8 +146,8 @@ public class RkOrderAdapter extends BaseAdapter {
                         holder2.orderStatusTv.setText(order.statusName);
                         holder2.skuNum.setVisibility(View.VISIBLE);
                         holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, (long) order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, (long) order.factTotalQty));
+                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.supplierName;
                     } else if (order.status == 2) {
                         // Statuses 2, 52, 51 and 1 head the row with allocationCode; status 4 uses
@@ -157,8 +157,8 @@ public class RkOrderAdapter extends BaseAdapter {
                         holder2.skuNum.setText("商品种类：" + order.skuNum);
                         holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
                         holder2.orderStatusTv.setText(order.statusName);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, (long) order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, (long) order.factTotalQty));
+                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.warehouseName;
                     } else if (order.status == 52) {
                         holder2.rkOrderNo.setText(String.valueOf(order.allocationCode));

@@ -78,7 +78,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         try {
-            allocationBillVO = (AllocationBillVO) intent.getParcelableExtra("AllocationBillVO");
+            allocationBillVO = intent.getParcelableExtra("AllocationBillVO");
             // Without a bill there is nothing to show or submit, so the screen closes.
             if (allocationBillVO == null) {
                 finish();
@@ -369,9 +369,9 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         // The bill total, like the server's, is moved by the difference between the old and new
         // quantity, in grams for skuType 1. For example, total 10, old factQty 3 and new 5 gives
         // 10 - 3 + 5 = 12.
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(vo.factQty);
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - vo.factQty;
         vo.factQty = factQty;
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(vo.factQty);
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + vo.factQty;
     }
 
     private void productVOOperate(int factQty) {
@@ -500,8 +500,8 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             String stationUrl = data.getStringExtra("stationSignUrl");
             String deliveryUrl = data.getStringExtra("deliverySignUrl");
             Bundle bundle = data.getExtras();
-            Bitmap deliveryBitmap = (Bitmap) bundle.getParcelable("deliveryBitmap");
-            Bitmap recevieBitmap = (Bitmap) bundle.getParcelable("stationBitmap");
+            Bitmap deliveryBitmap = bundle.getParcelable("deliveryBitmap");
+            Bitmap recevieBitmap = bundle.getParcelable("stationBitmap");
             submitAllocationOrder(createFinishAllocationRequest(stationUrl, deliveryUrl), deliveryBitmap, recevieBitmap);
         }
     }

@@ -266,9 +266,6 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
     }
     @Override
     public void handleScanResult(String scanResult) {
-        if (allocationBillVO != null) {
-            int state = allocationBillVO.status;
-        }
         if (!TextUtils.isEmpty(scanResult)) {
             querySkuListByUpc(scanResult);
         }

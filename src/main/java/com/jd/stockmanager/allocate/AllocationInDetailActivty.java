@@ -87,7 +87,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         try {
-            allocationBillVO = (AllocationBillVO) intent.getParcelableExtra("AllocationBillVO");
+            allocationBillVO = intent.getParcelableExtra("AllocationBillVO");
             // Without a bill there is nothing to show, so the page closes. Any exception while
             // reading the extra is swallowed.
             if (allocationBillVO == null) {
@@ -412,10 +412,9 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
      * product at 3, new count 5 gives 10 - 3 + 5 = 12.
      */
     private void resetQty(int count, AllocationBillProductVO billProductVO) {
-        // Integer.valueOf boxes factQty only to do plain int arithmetic here.
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(billProductVO.factQty);
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
         billProductVO.factQty = count;
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(billProductVO.factQty);
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + billProductVO.factQty;
     }
 
     private void productVOOperate(int count) {

@@ -247,9 +247,9 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
     private void resetQty(int productVOQty,AllocationBillProductVO rkOrderInSku){
         // The old quantity is swapped for the new one, like the server's bill total, in grams for
         // a weighed product. For example, total 10 with old 3 and new 5 gives 12.
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - Integer.valueOf(rkOrderInSku.factQty).intValue() ;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty;
         rkOrderInSku.factQty = productVOQty;
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + Integer.valueOf(rkOrderInSku.factQty).intValue() ;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + rkOrderInSku.factQty;
     }
 
     private void setFactTotalQty(int factTotalQty) {

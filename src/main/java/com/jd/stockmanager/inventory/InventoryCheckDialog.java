@@ -198,7 +198,7 @@ public class InventoryCheckDialog {
                     // as "0".
                     ViewUtil.hideSoftInput(activity, editTexts[i]);
                     if (!TextUtils.isEmpty(datas.get(i).goodCheckQty)) {
-                        editTexts[i].setText(String.valueOf(datas.get(i).goodCheckQty));
+                        editTexts[i].setText(datas.get(i).goodCheckQty);
                     } else {
                         editTexts[i].setText("0");
                     }

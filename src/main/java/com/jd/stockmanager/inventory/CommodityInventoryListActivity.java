@@ -64,8 +64,8 @@ public class CommodityInventoryListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View v, View v2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, v2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
         //添加list点击事件
@@ -121,11 +121,11 @@ public class CommodityInventoryListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(CommodityInventoryResult o) {
+                    public void onSuccess(CommodityInventoryResult result) {
                         ptrFrameLayout.refreshComplete();
-                        if (o != null) {
-                            if (o.code == 0) {
-                                if (o.result != null && o.result.size() > 0) {
+                        if (result != null) {
+                            if (result.code == 0) {
+                                if (result.result != null && result.result.size() > 0) {
                                     if (adapter != null) {
                                         // The count is reset and the timer is restarted only on a
                                         // non-empty successful load, so the ticks follow the
@@ -133,7 +133,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
                                         adapter.resetCount();
                                     }
                                     startTimer();
-                                    adapter.setList(o.result);
+                                    adapter.setList(result.result);
                                     adapter.notifyDataSetChanged();
                                     // Jumps back to the first row after each load.
                                     mListView.setSelection(0);
@@ -148,7 +148,7 @@ public class CommodityInventoryListActivity extends BaseActivity {
                                     // already exists.
                                     clearList();
                                 }
-                                showError(o.msg);
+                                showError(result.msg);
                             }
                         } else
                             showError("暂无数据");

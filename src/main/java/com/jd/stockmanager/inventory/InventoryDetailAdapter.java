@@ -99,14 +99,14 @@ public class InventoryDetailAdapter extends BaseAdapter {
                 @Override
                 public int compare(InventoryBillDetailVO o1, InventoryBillDetailVO o2) {
                     try {
-                        int person = compareCode(o1.storeCode, o2.storeCode);
-                        if (person != 0) {
-                            return person;
+                        int storeOrder = compareCode(o1.storeCode, o2.storeCode);
+                        if (storeOrder != 0) {
+                            return storeOrder;
                         }
 
-                        int movie = o1.alreadyStatus - o2.alreadyStatus;
-                        if (movie != 0) {
-                            return movie;
+                        int statusOrder = o1.alreadyStatus - o2.alreadyStatus;
+                        if (statusOrder != 0) {
+                            return statusOrder;
                         }
                         return compareCode(o1.cellCode, o2.cellCode);
                     } catch (Exception e) {
@@ -146,8 +146,8 @@ public class InventoryDetailAdapter extends BaseAdapter {
      */
     public int getCheckedSkuNum() {
         int n = 0;
-        for (InventoryBillDetailVO device : datas) {
-            if (device.skuId != 0 && device.alreadyStatus == 1) {
+        for (InventoryBillDetailVO vo : datas) {
+            if (vo.skuId != 0 && vo.alreadyStatus == 1) {
                 n++;
             }
         }
@@ -156,8 +156,8 @@ public class InventoryDetailAdapter extends BaseAdapter {
 
     public int getNotSave() {
         int n = 0;
-        for (InventoryBillDetailVO device : datas) {
-            if (device.skuId != 0 && device.alreadyStatus == 0) {
+        for (InventoryBillDetailVO vo : datas) {
+            if (vo.skuId != 0 && vo.alreadyStatus == 0) {
                 n++;
             }
         }

@@ -99,18 +99,18 @@ public class InventoryDetailHelper {
 					}
 					// With no discrepancies submit gets true and just closes the screen; with
 					// discrepancies it opens CommodityInventoryCheckActivity for this bill.
-					final boolean flag;
+					final boolean hasDiff;
 					if(result.result>0) {
-						flag = true;
+						hasDiff = true;
 					}else {
-						flag = false;
+						hasDiff = false;
 					}
-					confirm_dialog.msg.setText(flag?result.result+"件商品存在库存差异，是否确认提交？":"无商品存在库存差异，是否确认提交？");
+					confirm_dialog.msg.setText(hasDiff?result.result+"件商品存在库存差异，是否确认提交？":"无商品存在库存差异，是否确认提交？");
 					confirm_dialog.ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							confirm_dialog.dismiss();
-							submit(!flag);
+							submit(!hasDiff);
 						}
 					});
 					confirm_dialog.show();
@@ -196,11 +196,11 @@ public class InventoryDetailHelper {
 		}
 		// -1 tells showData there is no count to prefill; the saved goodCheckQty is prefilled when
 		// IStatus is 1 or on a recount.
-		int firstInt = -1;
+		int prefillQty = -1;
 		if(viewHelper.IStatus==1||isAgain) {
-			firstInt = scanVO.goodCheckQty;
+			prefillQty = scanVO.goodCheckQty;
 		}
-		inventory_dialog.showData(scanVO, scanVO.skuType, firstInt);
+		inventory_dialog.showData(scanVO, scanVO.skuType, prefillQty);
 		inventory_dialog.input_num.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
@@ -309,17 +309,17 @@ public class InventoryDetailHelper {
 					
 					itemClick();
 					
-					boolean flag = false;
+					boolean inserted = false;
 					// The new row goes just before the first row of the same cell, keeping cells
 					// grouped; with no match it goes to the top.
 					for(int i=0; i< listDatas.size(); i++) {
 						if(listDatas.get(i).cellCode.equals(lastVo.cellCode)) {
 							listDatas.add(i,lastVo);
-							flag = true;
+							inserted = true;
 							break;
 						}
 					}
-					if(!flag) {
+					if(!inserted) {
 						listDatas.add(0, lastVo);
 					}
 					viewHelper.adapter.notifyDataSetChanged();
@@ -365,9 +365,9 @@ public class InventoryDetailHelper {
 								List<Product> list = new ArrayList<Product>();
 								for (int i = 0, len = tempList.size(); i < len; i++) {
 									Product p = new Product();
-									InventoryBillDetailVO vo2 = tempList.get(i);
-									p.skuId = String.valueOf(vo2.skuId);
-									p.skuName = vo2.skuName;
+									InventoryBillDetailVO detailVO = tempList.get(i);
+									p.skuId = String.valueOf(detailVO.skuId);
+									p.skuName = detailVO.skuName;
 									list.add(p);
 								}
 								MutiProductDialog mutiDialog = new MutiProductDialog(activity, list, new MutiProductListener() {

@@ -178,7 +178,7 @@ public class InventoryDiffDetailActivity extends BaseActivity {
         adapter.setAdapterClickListener(new InventoryDiffDetailAdapter.AdapterClickListener() {
 
             @Override
-            public void onClick(InventoryBillDetailVO position) {
+            public void onClick(InventoryBillDetailVO vo) {
             }
         });
         passBtn.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class InventoryDiffDetailAdapter extends BaseAdapter {
 
     // 空白点击事件点击事件
     public interface AdapterClickListener {
-        public void onClick(InventoryBillDetailVO position);
+        public void onClick(InventoryBillDetailVO vo);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WaitInventoryDialog extends Dialog {
      * num == -1 means no prior count and leaves the field blank. Otherwise the cursor is put after
      * the filled-in text.
      */
-    public void showData(InventoryBillDetailVO commodity, int isZK, int num) {
+    public void showData(InventoryBillDetailVO commodity, int skuType, int num) {
         goods_name.setText(commodity.skuName);
         info = commodity.storeCode + "  UPC:" + commodity.upc;
         // Colours the last 4 characters, which come from the UPC. For example, "A01
@@ -59,9 +59,9 @@ public class WaitInventoryDialog extends Dialog {
             input_num.setText("");
         } else {
             numStr = String.valueOf(num);
-            // With isZK == 1, the field shows Arith.div1000(numStr), and the selection uses that
+            // With skuType == 1, the field shows Arith.div1000(numStr), and the selection uses that
             // converted text's length.
-            if (isZK == 1) {
+            if (skuType == 1) {
                 input_num.setText(Arith.div1000(numStr));
                 input_num.setSelection(Arith.div1000(numStr).length());
             } else {

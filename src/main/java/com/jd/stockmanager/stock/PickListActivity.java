@@ -267,10 +267,10 @@ public class PickListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, int arg1, String arg2) {
+                    public void onFailure(Throwable error, int errorNo, String strMsg) {
                         ptrFrameLayout.refreshComplete();
                         // After a network failure the previous rows stay on screen.
-                        AlertToast(arg2);
+                        AlertToast(strMsg);
                     }
 
                 });
@@ -313,9 +313,9 @@ public class PickListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, int arg1, String arg2) {
+                    public void onFailure(Throwable error, int errorNo, String strMsg) {
                         hideProgressDialog();
-                        AlertToast(arg2);
+                        AlertToast(strMsg);
                     }
 
                 });

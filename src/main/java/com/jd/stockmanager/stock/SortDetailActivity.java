@@ -597,10 +597,10 @@ public class SortDetailActivity extends StockBaseScanActivity {
      * 提交分拣明细
      *
      * @param sortingCode  分拣单编码
-     * @param productCount 是否生成明日的调拨订单（1 是，0 否）
+     * @param isCreateHeldUp 是否生成明日的调拨订单（1 是，0 否）
      */
-    public void submitSortingBill(String sortingCode, int productCount) {
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitSortingBill(sortingCode, productCount),
+    public void submitSortingBill(String sortingCode, int isCreateHeldUp) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitSortingBill(sortingCode, isCreateHeldUp),
                 BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 
                     @Override

@@ -32,7 +32,7 @@ public class SortProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent drops the layout root's params, so the holder sets them
         // itself.
         View view = layoutInflater.inflate(R.layout.stock_layout_item_sort_sku, null);

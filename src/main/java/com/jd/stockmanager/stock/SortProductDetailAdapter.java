@@ -36,7 +36,7 @@ public class SortProductDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the XML root params are dropped and the holder sets a
         // fixed 260 dp width instead.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_layout_item_sort_sku_detail, null);
@@ -47,11 +47,11 @@ public class SortProductDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myHolder = (MyViewHolder) holder;
-        SortingProductDetailVO orderConfirmDetailVO = productDetailVOList.get(position);
-        if (orderConfirmDetailVO != null) {
-            myHolder.shopNameTv.setText(orderConfirmDetailVO.inWarehouseName);
-            myHolder.orderQtyTv.setText(orderConfirmDetailVO.dueQty + "");
-            myHolder.factQtyTv.setText(orderConfirmDetailVO.factQty + "");
+        SortingProductDetailVO productDetailVO = productDetailVOList.get(position);
+        if (productDetailVO != null) {
+            myHolder.shopNameTv.setText(productDetailVO.inWarehouseName);
+            myHolder.orderQtyTv.setText(productDetailVO.dueQty + "");
+            myHolder.factQtyTv.setText(productDetailVO.factQty + "");
             // The check state is set in both branches because radio buttons in recycled rows keep
             // their last state.
             if (isSelect[position]) {

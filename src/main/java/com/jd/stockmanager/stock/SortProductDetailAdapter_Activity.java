@@ -38,7 +38,7 @@ public class SortProductDetailAdapter_Activity extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_sort_sku_detail_activity, null);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;

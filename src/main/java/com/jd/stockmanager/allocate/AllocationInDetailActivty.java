@@ -121,9 +121,9 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
     }
 
-    private void getAllocationDetail(int status, long deliveryId, String deliveryCode) {
+    private void getAllocationDetail(int status, long allocationId, String allocationCode) {
 
-        RequestEntity url = PlatformNetRequest.getAllocationBillDetail(status+"", deliveryId, deliveryCode);
+        RequestEntity url = PlatformNetRequest.getAllocationBillDetail(status+"", allocationId, allocationCode);
 
         WebApiFactory.getWebApiImpl().netRequest(url, AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
             @Override

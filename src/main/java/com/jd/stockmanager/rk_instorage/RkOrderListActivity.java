@@ -305,8 +305,8 @@ public class RkOrderListActivity extends StockBaseScanActivity {
         }
     }
 
-    private void getAllocationDetail(final int status, long recordId, String warehouseInCode) {
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", recordId, warehouseInCode),
+    private void getAllocationDetail(final int status, long allocationId, String allocationCode) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", allocationId, allocationCode),
                 AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
                     @Override
                     public void onStart() {

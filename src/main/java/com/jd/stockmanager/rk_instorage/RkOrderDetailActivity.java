@@ -173,13 +173,13 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
 
         //所有sku都不是生产日期的，才显示一键收货
         if (rkOrder.warehouseInProductVOList != null && rkOrder.warehouseInProductVOList.size() > 0) {
-            boolean isNeedProduceDate = true;
+            boolean canOneKeyIn = true;
 
             for (int i = 0, size = rkOrder.warehouseInProductVOList.size(); i < size; i++) {
                 RkOrderInSku item = rkOrder.warehouseInProductVOList.get(i);
                 if (item != null) {
                     if (item.isNeedProduceDate == 1) {      //有生产日期，就不显示一键收货
-                        isNeedProduceDate = false;
+                        canOneKeyIn = false;
                         break;
                     }
                 }
@@ -187,7 +187,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
             // The quick receipt button shows only when no SKU needs a production date and the
             // "key_onekey" setting is on. With a null or empty list the adapter is not set and the
             // button keeps its current visibility.
-            if (isNeedProduceDate == true && SharePreferencesUtils.readBooleanConfig("key_onekey", false, this)) {
+            if (canOneKeyIn == true && SharePreferencesUtils.readBooleanConfig("key_onekey", false, this)) {
                 allInBtn.setVisibility(View.VISIBLE);
             } else {
                 allInBtn.setVisibility(View.GONE);
@@ -339,11 +339,11 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
             // read from the returned extras.
             if (requestCode == 99) { //签字返回
                 String stationSignUrl = data.getStringExtra("stationSignUrl");
-                String delivery = data.getStringExtra("deliverySignUrl");
+                String deliverySignUrl = data.getStringExtra("deliverySignUrl");
                 Bundle bundle = data.getExtras();
                 Bitmap deliveryBitmap = bundle.getParcelable("deliveryBitmap");
                 Bitmap stationBitmap = bundle.getParcelable("stationBitmap");
-                finishRkOrder(createFinishRkOrderRequest(stationSignUrl, delivery), deliveryBitmap, stationBitmap, false);
+                finishRkOrder(createFinishRkOrderRequest(stationSignUrl, deliverySignUrl), deliveryBitmap, stationBitmap, false);
 
             } else if (requestCode == 11) {  //京东录入生产日期、效期、批次
                 // Request code 11 comes from the entry screen; the fields set here overwrite
@@ -370,7 +370,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     //完成入库单
-    private void finishRkOrder(FinishRkOrderRequest request, Bitmap deliveryBitmap, Bitmap stationBitmap, final boolean isJdOrder) {
+    private void finishRkOrder(FinishRkOrderRequest request, Bitmap deliveryBitmap, Bitmap stationBitmap, final boolean isJdLightOrder) {
         WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.finishRkOrder(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
@@ -385,7 +385,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                 if (result != null) {
                     if (result.code == 0) {
                         AlertToast("入库成功");
-                        if (isJdOrder) {
+                        if (isJdLightOrder) {
                             finish();
                         } else {
                             // After a normal order finishes, the user either prints, which passes
@@ -419,10 +419,10 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     //完成入库单请求对象
-    private FinishRkOrderRequest createFinishRkOrderRequest(String staionSignUrl, String deliverySignUrl) {
+    private FinishRkOrderRequest createFinishRkOrderRequest(String stationSignUrl, String deliverySignUrl) {
         FinishRkOrderRequest request = new FinishRkOrderRequest();
         request.warehouseInId = rkOrder.warehouseInId;
-        request.stationSignUrl = staionSignUrl;
+        request.stationSignUrl = stationSignUrl;
         request.deliverySignUrl = deliverySignUrl;
         return request;
     }

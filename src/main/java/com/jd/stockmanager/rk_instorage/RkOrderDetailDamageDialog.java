@@ -65,7 +65,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
     /**
      * 选择位置
      */
-    int posit = 0;
+    int selectedPosition = 0;
 
     String imgUrl = "";
 
@@ -189,7 +189,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 if (showList != null && showList.size() > 0) {
-                    posit = position;
+                    selectedPosition = position;
                 }
             }
 
@@ -232,7 +232,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
                 } else {
                     // Position 0 is the header, so 0 or less means no exception type has been
                     // chosen yet.
-                    if ((posit) <= 0) {
+                    if ((selectedPosition) <= 0) {
                         errorTv.setText("请选择异常程度！");
                         return;
                     }
@@ -250,8 +250,8 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
                     // Spinner positions are list indices shifted by one for the header, e.g.
                     // position 3 maps to mList.get(2); an out-of-range position falls back to the
                     // first type.
-                    if (posit - 1 < mList.size()) {
-                        intent.putExtra("exceptionType", mList.get(posit - 1).type);
+                    if (selectedPosition - 1 < mList.size()) {
+                        intent.putExtra("exceptionType", mList.get(selectedPosition - 1).type);
                     } else {
                         intent.putExtra("exceptionType", mList.get(0).type);
                     }
@@ -405,7 +405,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
                         start();
     }
 
-    public void handleImage(ImageView let,
+    public void handleImage(ImageView imageView,
                             String absolutePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
@@ -427,8 +427,8 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
             m.setRotate(degree); // 旋转degree度
             bm = Bitmap.createBitmap(bm, 0, 0, width, height, m, true);// 从新生成图片
         }
-        let.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        let.setImageBitmap(bm);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bm);
     }
 
     /**

@@ -264,21 +264,21 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         //监听text
         inputEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             // The clear icon shows only while the trimmed text is non-empty.
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (arg0.toString().trim().length() > 0) {
+            public void afterTextChanged(Editable s) {
+                if (s.toString().trim().length() > 0) {
                     clrInput.setVisibility(View.VISIBLE);
                 } else {
                     clrInput.setVisibility(View.GONE);
@@ -695,15 +695,15 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
     }
 
 
-    private void SkuInDo(RkOrderInSku orderInSku, int operationCount, OperationRecords or, int refreshData) {
+    private void SkuInDo(RkOrderInSku orderInSku, int operationCount, OperationRecords operationRecord, int type) {
 
-        or.realInCount = operationCount;
+        operationRecord.realInCount = operationCount;
         orderInSku.realInQty = operationCount;
         if (orderInSku.realInQty == orderInSku.dueInQty) {
-            or.skuState = 1;
+            operationRecord.skuState = 1;
             orderInSku.state = RkOrderInSku.STATE_IN_OK;
         } else {
-            or.skuState = 0;
+            operationRecord.skuState = 0;
             if (orderInSku.realInQty > 0) {
                 orderInSku.state = RkOrderInSku.STATE_IN_ING;
             } else {
@@ -713,12 +713,12 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         }
         sortSkuList();
         skuAdapter.notifyDataSetChanged();
-        if (refreshData == 2) {
-            DBHelper.getInstance().updateOperationRecords(or);
+        if (type == 2) {
+            DBHelper.getInstance().updateOperationRecords(operationRecord);
         } else {
-            or.skuId = orderInSku.skuId;
-            or.orderId = rkOrder.warehouseInId;
-            DBHelper.getInstance().insertOperationRecords(or);
+            operationRecord.skuId = orderInSku.skuId;
+            operationRecord.orderId = rkOrder.warehouseInId;
+            DBHelper.getInstance().insertOperationRecords(operationRecord);
         }
 
         orderRealInCount = DBHelper.getInstance().getSkuCountByOrderId(rkOrder.warehouseInId);

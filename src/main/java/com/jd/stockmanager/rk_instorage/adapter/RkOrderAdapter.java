@@ -110,13 +110,13 @@ public class RkOrderAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         switch (getItemViewType(i)) {
             case TYPE_ORDER:
-                MyViewHolder holder2;
+                MyViewHolder orderHolder;
                 if (view == null) {
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_layout_item_rk_order, null);
-                    holder2 = new MyViewHolder(view);
-                    view.setTag(holder2);
+                    orderHolder = new MyViewHolder(view);
+                    view.setTag(orderHolder);
                 } else {
-                    holder2 = (MyViewHolder) view.getTag();
+                    orderHolder = (MyViewHolder) view.getTag();
                 }
                 // Here i is below rkOrderList.size(), because only the last row can be the footer.
                 WarehouseInVO order = rkOrderList.get(i);
@@ -128,75 +128,75 @@ public class RkOrderAdapter extends BaseAdapter {
                     if (order.status == 3) {
                         // The box code is preferred; without one, the inbound id is shown instead.
                         if (TextUtils.isEmpty(order.jdBoxCode)) {
-                            holder2.rkOrderNo.setText(String.valueOf(order.warehouseInId));     // 入库编号
+                            orderHolder.rkOrderNo.setText(String.valueOf(order.warehouseInId));     // 入库编号
                         } else {
-                            holder2.rkOrderNo.setText(order.jdBoxCode);     // 标签箱号
+                            orderHolder.rkOrderNo.setText(order.jdBoxCode);     // 标签箱号
                         }
 
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        orderHolder.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.supplierName;
                     } else if (order.status == 31) {
-                        holder2.rkOrderNo.setText(String.valueOf(order.warehouseInId));     // 入库编号
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.warehouseInId));     // 入库编号
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        orderHolder.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.supplierName;
                     } else if (order.status == 2) {
                         // Statuses 2, 52, 51 and 1 head the row with allocationCode; status 4 uses
                         // warehouseOutId.
-                        holder2.rkOrderNo.setText(String.valueOf(order.allocationCode));
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
-                        holder2.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.allocationCode));
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.dueInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.dueInCount, order.totalQty));
+                        orderHolder.realInCount.setText(SSApplication.getInstance().getApplicationContext().getString(R.string.realInCount, order.factTotalQty));
                         supplierName = order.warehouseName;
                     } else if (order.status == 52) {
-                        holder2.rkOrderNo.setText(String.valueOf(order.allocationCode));
-                        holder2.skuNum.setVisibility(View.GONE);
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.dueInCount.setText("差异种类：" + order.skuNum);
-                        holder2.realInCount.setText("差异数量：" + order.totalQty);
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.allocationCode));
+                        orderHolder.skuNum.setVisibility(View.GONE);
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.dueInCount.setText("差异种类：" + order.skuNum);
+                        orderHolder.realInCount.setText("差异数量：" + order.totalQty);
                         supplierName = order.warehouseName;
                     } else if (order.status == 51) {
-                        holder2.rkOrderNo.setText(String.valueOf(order.allocationCode));
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.dueInCount.setText("差异种类：" + order.skuNum);
-                        holder2.realInCount.setText("差异数量：" + order.totalQty);
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.allocationCode));
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_red));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.dueInCount.setText("差异种类：" + order.skuNum);
+                        orderHolder.realInCount.setText("差异数量：" + order.totalQty);
                         supplierName = order.warehouseName;
 
                     } else if (order.status == 1) {
-                        holder2.rkOrderNo.setText(String.valueOf(order.allocationCode));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.allocationCode));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
                         // Statuses 1 and 4 label counts as due-out and done-out, written directly
                         // from totalQty and factTotalQty rather than through the string resources.
-                        holder2.dueInCount.setText("应出：" + order.totalQty);
-                        holder2.realInCount.setText("已出：" + order.factTotalQty);
+                        orderHolder.dueInCount.setText("应出：" + order.totalQty);
+                        orderHolder.realInCount.setText("已出：" + order.factTotalQty);
                         supplierName = order.warehouseName;
                     } else if (order.status == 4) {
-                        holder2.rkOrderNo.setText(String.valueOf(order.warehouseOutId));
-                        holder2.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
-                        holder2.orderStatusTv.setText(order.statusName);
-                        holder2.skuNum.setVisibility(View.VISIBLE);
-                        holder2.skuNum.setText("商品种类：" + order.skuNum);
-                        holder2.dueInCount.setText("应出：" + order.totalQty);
-                        holder2.realInCount.setText("已出：" + order.factTotalQty);
+                        orderHolder.rkOrderNo.setText(String.valueOf(order.warehouseOutId));
+                        orderHolder.orderStatusTv.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.txt_color_dark));
+                        orderHolder.orderStatusTv.setText(order.statusName);
+                        orderHolder.skuNum.setVisibility(View.VISIBLE);
+                        orderHolder.skuNum.setText("商品种类：" + order.skuNum);
+                        orderHolder.dueInCount.setText("应出：" + order.totalQty);
+                        orderHolder.realInCount.setText("已出：" + order.factTotalQty);
                         supplierName = order.supplierName;
                     }
 
@@ -204,46 +204,46 @@ public class RkOrderAdapter extends BaseAdapter {
                     if (order.setFlag) {
                         // The flag is shown here and hidden in the else branch, because a recycled
                         // row may still carry the previous order's state.
-                        holder2.setFlag.setVisibility(View.VISIBLE);
+                        orderHolder.setFlag.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.setFlag.setVisibility(View.GONE);
+                        orderHolder.setFlag.setVisibility(View.GONE);
                     }
 
                     // 是否调拨
                     if (order.billType == 20) {
                         // The label shows only for billType 20. The else branch hides it so a
                         // recycled row does not keep an earlier label.
-                        holder2.allocatebillType.setText(order.billTypeName);
-                        holder2.allocatebillType.setVisibility(View.VISIBLE);
+                        orderHolder.allocatebillType.setText(order.billTypeName);
+                        orderHolder.allocatebillType.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.allocatebillType.setVisibility(View.GONE);
+                        orderHolder.allocatebillType.setVisibility(View.GONE);
                     }
 
                     // The divider between the name and the appointment time appears only when both
                     // are non-empty.
                     if (!TextUtils.isEmpty(supplierName) && !TextUtils.isEmpty(order.bespeakTime)) {
-                        holder2.itemDivider.setVisibility(View.VISIBLE);
+                        orderHolder.itemDivider.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.itemDivider.setVisibility(View.GONE);
+                        orderHolder.itemDivider.setVisibility(View.GONE);
                     }
                     // Both texts are set even when empty, so a recycled row does not keep the
                     // previous order's values.
-                    holder2.gysName.setText(supplierName);
-                    holder2.yyTime.setText(order.bespeakTime);
+                    orderHolder.gysName.setText(supplierName);
+                    orderHolder.yyTime.setText(order.bespeakTime);
                 }
                 break;
             case TYPE_LOADMORE:
-                LoadMoreViewHolder holder;
+                LoadMoreViewHolder loadMoreHolder;
                 if (view == null) {
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_rk_loadmore, null);
-                    holder = new LoadMoreViewHolder(view);
-                    view.setTag(holder);
+                    loadMoreHolder = new LoadMoreViewHolder(view);
+                    view.setTag(loadMoreHolder);
                 } else {
-                    holder = (LoadMoreViewHolder) view.getTag();
+                    loadMoreHolder = (LoadMoreViewHolder) view.getTag();
                 }
                 // A new listener is attached on every bind. A click forwards to loadMoreListener,
                 // which may be null.
-                holder.loadMoreTv.setOnClickListener(new View.OnClickListener() {
+                loadMoreHolder.loadMoreTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (loadMoreListener != null) {

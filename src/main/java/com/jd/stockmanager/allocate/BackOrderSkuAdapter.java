@@ -22,19 +22,19 @@ public class BackOrderSkuAdapter extends BaseAdapter {
     /**
      * Rows come from the list passed in. Changes to it show up after notifyDataSetChanged.
      */
-    List<RkOrderInSku> warehouseInProducts;
+    List<RkOrderInSku> warehouseOutProducts;
     /**
      * Holds only the row bound most recently in getView.
      */
     RkOrderInSku rkOrderInSku;
 
-    public BackOrderSkuAdapter(List<RkOrderInSku> warehouseInProducts) {
-        this.warehouseInProducts = warehouseInProducts;
+    public BackOrderSkuAdapter(List<RkOrderInSku> warehouseOutProducts) {
+        this.warehouseOutProducts = warehouseOutProducts;
     }
 
     @Override
     public int getCount() {
-        return warehouseInProducts == null ? 0 : warehouseInProducts.size();
+        return warehouseOutProducts == null ? 0 : warehouseOutProducts.size();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BackOrderSkuAdapter extends BaseAdapter {
         } else {
             viewHolder = (MyViewHolder) convertView.getTag();
         }
-        rkOrderInSku = warehouseInProducts.get(i);
+        rkOrderInSku = warehouseOutProducts.get(i);
         if (rkOrderInSku != null) {
             viewHolder.skuName.setText(rkOrderInSku.skuName);
             if (!TextUtils.isEmpty(rkOrderInSku.upc)) {

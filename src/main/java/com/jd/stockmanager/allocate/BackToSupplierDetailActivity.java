@@ -206,11 +206,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
                 // startTime is reset on every selection, including one that only shows the
                 // re-entry prompt, so the reported time covers that prompt too.
                 startTime = System.currentTimeMillis();
-                long skuDueInqty = orderOutSku.factOutQty;
+                long factOutQty = orderOutSku.factOutQty;
                 // A SKU whose count is already above zero gets a confirmation first, so a recorded
                 // count is replaced only after the user agrees.
-                if (skuDueInqty > 0) {
-                    showAlertAgainInSkuDialog((int) skuDueInqty, orderOutSku.skuType);
+                if (factOutQty > 0) {
+                    showAlertAgainInSkuDialog((int) factOutQty, orderOutSku.skuType);
                 } else {
                     showInputSkuCountDialog();
                 }
@@ -597,11 +597,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
      */
     private int currentOperationCount = 0;
 
-    private void saveSkuOperateQuantity(String type, final String orderId, String inventoryAdjustType, final String skuOperateId, final String skuId,
+    private void saveSkuOperateQuantity(String quickOperation, final String orderId, String inventoryAdjustType, final String skuOperateId, final String skuId,
                                         final String operateQuantity, final String operateTime, String reason) {
         // Local counts change only after a reply with code 0. A failure or a non-zero code only
         // shows a message, and the SKU keeps its previous count.
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(orderId, inventoryAdjustType, type, skuOperateId, skuId, operateQuantity, operateTime, reason),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(orderId, inventoryAdjustType, quickOperation, skuOperateId, skuId, operateQuantity, operateTime, reason),
                 BaseResult.class, new HttpRequestCallBack<BaseResult>() {
                     @Override
                     public void onStart() {
@@ -743,7 +743,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
     }
 
-    private void showAlertAgainInSkuDialog(int dueInQty, int skuType) {
+    private void showAlertAgainInSkuDialog(int factOutQty, int skuType) {
         AlertAgainInSkuDialog dialog = new AlertAgainInSkuDialog(BackToSupplierDetailActivity.this, new DialogTwoBtnListener() {
             @Override
             public void leftBtnOnClick() {
@@ -756,7 +756,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
             }
         });
-        dialog.setSkuCount(true, dueInQty, skuType);
+        dialog.setSkuCount(true, factOutQty, skuType);
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -198,8 +198,8 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         return request;
     }
 
-    private void submitAllocationOrder(AllocationSubmitRequest request, final Bitmap deliveryBit, final Bitmap
-            recevieBit) {
+    private void submitAllocationOrder(AllocationSubmitRequest request, final Bitmap deliveryBitmap, final Bitmap
+            stationBitmap) {
         WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitAllocationBill(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
@@ -219,7 +219,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
                         @Override
                         public void rightBtnOnClick() {
-                            printAllocateOrder(deliveryBit, recevieBit);
+                            printAllocateOrder(deliveryBitmap, stationBitmap);
                         }
                     });
                     printDialog.show();
@@ -273,20 +273,20 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             if (!TextUtils.isEmpty(upcStr)) {
                 if (productLists != null) {
                     for (int i = 0; i < productLists.size(); i++) {
-                        AllocationBillProductVO noteDetailProductVO = productLists.get(i);
-                        if (noteDetailProductVO != null) {
+                        AllocationBillProductVO billProductVO = productLists.get(i);
+                        if (billProductVO != null) {
                             // A code matches a row by the text of its skuId or by any entry in its
                             // upcList. The first matching row wins, and rows that are null are
                             // skipped.
-                            if (String.valueOf(noteDetailProductVO.skuId).equals(upcStr)) {
+                            if (String.valueOf(billProductVO.skuId).equals(upcStr)) {
                                 isProductVoExist = true;
-                                productVO = noteDetailProductVO;
+                                productVO = billProductVO;
                                 break;
                             } else {
-                                List<String> upcs = noteDetailProductVO.upcList;
+                                List<String> upcs = billProductVO.upcList;
                                 if (upcs != null && upcs.contains(upcStr)) {
                                     isProductVoExist = true;
-                                    productVO = noteDetailProductVO;
+                                    productVO = billProductVO;
                                     break;
                                 }
                             }
@@ -501,8 +501,8 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             String deliveryUrl = data.getStringExtra("deliverySignUrl");
             Bundle bundle = data.getExtras();
             Bitmap deliveryBitmap = bundle.getParcelable("deliveryBitmap");
-            Bitmap recevieBitmap = bundle.getParcelable("stationBitmap");
-            submitAllocationOrder(createFinishAllocationRequest(stationUrl, deliveryUrl), deliveryBitmap, recevieBitmap);
+            Bitmap stationBitmap = bundle.getParcelable("stationBitmap");
+            submitAllocationOrder(createFinishAllocationRequest(stationUrl, deliveryUrl), deliveryBitmap, stationBitmap);
         }
     }
 
@@ -603,11 +603,11 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     /**
-     * The request builder takes these arguments in a different order, with pickUpType third. Keep
-     * the mapping by name when changing either signature.
+     * The request builder takes these arguments in a different order, with quickOperation third.
+     * Keep the mapping by name when changing either signature.
      */
-    private void saveSkuOperateQuantity(String pickUpType, String allocationOrderDeatailId, String upcQuantityType, String productBillDetailId, String skuId, String upcQuantity, String useTimeString, String upc) {
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(allocationOrderDeatailId, upcQuantityType, pickUpType, productBillDetailId, skuId, upcQuantity, useTimeString, upc), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+    private void saveSkuOperateQuantity(String quickOperation, String orderId, String type, String skuOperateId, String skuId, String operateQuantity, String operateTime, String remark) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(orderId, type, quickOperation, skuOperateId, skuId, operateQuantity, operateTime, remark), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -696,7 +696,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     //打印出库单
-    private void printAllocateOrder(Bitmap deliveryBit, Bitmap receivebit) {
+    private void printAllocateOrder(Bitmap deliveryBitmap, Bitmap stationBitmap) {
         // State 0 offers a way to the printer settings screen, state 2 asks the user to wait, and
         // any other value prints at once.
         if (CommonParameter.bluetoothConnectState == 0) {
@@ -719,12 +719,12 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         } else if (CommonParameter.bluetoothConnectState == 2) {
             AlertToast("蓝牙连接中，请稍后再试");
         } else {
-            autoPrintOrder(deliveryBit, receivebit);
+            autoPrintOrder(deliveryBitmap, stationBitmap);
         }
     }
 
-    private void autoPrintOrder(final Bitmap deliveryBit, Bitmap receivebit) {
-        BluetoothPrintUtils.getIns().printAllocateOrder(allocationBillVO, deliveryBit, receivebit, false, new PrintStateListener() {
+    private void autoPrintOrder(final Bitmap deliveryBitmap, Bitmap stationBitmap) {
+        BluetoothPrintUtils.getIns().printAllocateOrder(allocationBillVO, deliveryBitmap, stationBitmap, false, new PrintStateListener() {
             @Override
             public void StateListener(int state) {
                 if (state == 1) {
@@ -735,7 +735,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                     // Only the print offered after a successful submit passes signature bitmaps
                     // and closes the screen on success. The print button passes null, so a manual
                     // print leaves the screen open.
-                    if (deliveryBit != null) {
+                    if (deliveryBitmap != null) {
                         finish();
                     }
                 } else {

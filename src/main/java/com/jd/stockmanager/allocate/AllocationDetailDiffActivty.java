@@ -169,28 +169,28 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
             }
 
             @Override
-            public void onSuccess(BaseResult Result) {
+            public void onSuccess(BaseResult result) {
                 hideProgressDialog();
                 // On success, the local operation records for this bill are removed before
                 // closing, so they are not reused for the same bill id.
-                if (Result.code == 0) {
-                    AlertToast(Result.msg);
+                if (result.code == 0) {
+                    AlertToast(result.msg);
                     if (null != allocationBillVO) {
                         //清除这单所有操作记录
                         DBHelper.getInstance().deleteOperationRecordByOrderId(allocationBillVO.id + "");
                     }
                     AllocationDetailDiffActivty.this.finish();
 
-                } else if (Result.code == 10503) {
-                    AlertToast(Result.msg);
+                } else if (result.code == 10503) {
+                    AlertToast(result.msg);
                     getAllocationDetail(allocationBillVO.status, allocationBillVO.id, allocationBillVO.code);
                 } else {
-                    AlertToast(Result.msg);
+                    AlertToast(result.msg);
                 }
             }
 
             @Override
-            public void onFailure(Throwable arg0, int errorNo, String strMsg) {
+            public void onFailure(Throwable error, int errorNo, String strMsg) {
                 hideProgressDialog();
                 AlertToast(strMsg);
             }
@@ -209,10 +209,10 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
             }
 
             @Override
-            public void onSuccess(AllocationDeatailResult Result) {
+            public void onSuccess(AllocationDeatailResult result) {
                 hideProgressDialog();
-                if (Result.code == 0) {
-                    allocationBillVO = Result.result;
+                if (result.code == 0) {
+                    allocationBillVO = result.result;
                     if (allocationBillVO != null) {
                         orderNoTv.setText(allocationBillVO.code);
                         skuCategoryTv.setText("差异商品种数:" + allocationBillVO.skuNum);
@@ -242,12 +242,12 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
 
                     }
                 } else {
-                    AlertToast(Result.msg);
+                    AlertToast(result.msg);
                 }
             }
 
             @Override
-            public void onFailure(Throwable arg0, int errorNo, String strMsg) {
+            public void onFailure(Throwable error, int errorNo, String strMsg) {
                 hideProgressDialog();
                 AlertToast(strMsg);
             }
@@ -527,21 +527,21 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
      * 提示弹框
      * 再次征入提示
      */
-    private void showAlertAgainInSkuDialog( String ribkuCount,int skuType) {
+    private void showAlertAgainInSkuDialog( String realQty,int skuType) {
         String alertMsg = "";
         if (allocationBillVO.status == 51) {
             // Weighed products store a scaled count, so it is shown through Arith.div1000 without
             // the piece unit.
             if (skuType==1){
-                alertMsg = "该商品已退回" + Arith.div1000(ribkuCount) + ",是否重新退回";
+                alertMsg = "该商品已退回" + Arith.div1000(realQty) + ",是否重新退回";
             }else{
-                alertMsg = "该商品已退回" + ribkuCount + "件,是否重新退回";
+                alertMsg = "该商品已退回" + realQty + "件,是否重新退回";
             }
         } else if (allocationBillVO.status == 52) {
             if (skuType==1){
-                alertMsg = "该商品已再入" + Arith.div1000(ribkuCount) + ",是否重新再入";
+                alertMsg = "该商品已再入" + Arith.div1000(realQty) + ",是否重新再入";
             }else{
-                alertMsg = "该商品已再入" + ribkuCount + "件,是否重新再入";
+                alertMsg = "该商品已再入" + realQty + "件,是否重新再入";
             }
 
         }

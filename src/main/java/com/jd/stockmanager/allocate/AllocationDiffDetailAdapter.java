@@ -73,12 +73,12 @@ public class AllocationDiffDetailAdapter extends BaseAdapter {
                 // Start of the range passed to getTextColorSize, which ends at the length. A
                 // 13-character UPC gives 9..13, the last four characters. A UPC of up to 4
                 // characters gives 0..length.
-                int size = productVO.upc.length() <= 4 ? 0 : productVO.upc
+                int fromIndex = productVO.upc.length() <= 4 ? 0 : productVO.upc
                         .length() - 4;
                 holder.upcCodeTv
                         .setText(CommonUtils.getTextColorSize(
                                 productVO.upc,
-                                size,
+                                fromIndex,
                                 productVO.upc.length(),
                                 SSApplication
                                         .getInstance()

@@ -591,10 +591,10 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String sssText = s.toString().trim();
+                String text = s.toString().trim();
 
                 // Text made only of spaces counts as empty, so the clear icon stays hidden.
-                if (sssText.length() > 0) {
+                if (text.length() > 0) {
 
                     clrInput.setVisibility(View.VISIBLE);
 

@@ -26,7 +26,7 @@ public class AllocationInDetailSkuAdapter extends BaseAdapter {
     /**
      * Reassigned on every getView call and only holds the row bound most recently.
      */
-    AllocationBillProductVO rkOrderInSku;
+    AllocationBillProductVO productVO;
 
     public AllocationInDetailSkuAdapter(Context context,
                                         List<AllocationBillProductVO> list) {
@@ -61,44 +61,44 @@ public class AllocationInDetailSkuAdapter extends BaseAdapter {
         } else {
             holder = (MyViewHolder) convertView.getTag();
         }
-        rkOrderInSku = warehouseInProducts.get(position);
+        productVO = warehouseInProducts.get(position);
         // A null element leaves a recycled view showing its previous row.
-        if (rkOrderInSku != null) {
+        if (productVO != null) {
 
-            if (!TextUtils.isEmpty(rkOrderInSku.upc)) {
+            if (!TextUtils.isEmpty(productVO.upc)) {
                 String upcCode = SSApplication.getInstance()
                         .getApplicationContext()
-                        .getString(R.string.upcCode, rkOrderInSku.upc);
+                        .getString(R.string.upcCode, productVO.upc);
                 // The range is computed on the string formatted through R.string.upcCode, not on
                 // the raw upc. A 17-character formatted string gives 13..17, its last four
                 // characters.
-                int size = upcCode.length() > 4 ? (upcCode.length() - 4) : 0;
+                int fromIndex = upcCode.length() > 4 ? (upcCode.length() - 4) : 0;
                 holder.upcCode.setText(CommonUtils.getTextColorSize(upcCode,
-                        size,
+                        fromIndex,
                         upcCode.length(),
                         SSApplication.getInstance().getApplicationContext()
                                 .getResources()
                                 .getColor(R.color.txt_color_red), 1.1f));
             } else {
                 // Concatenation with "" yields a String, so the text overload of setText is used.
-                holder.upcCode.setText(rkOrderInSku.skuId+"");
+                holder.upcCode.setText(productVO.skuId+"");
             }
 
             // skuType 1 rows show quantities through Arith.div1000. Other types show raw values.
-            if (rkOrderInSku.skuType == 1) {
-                holder.skuName.setText(StringUtil.getSpan(rkOrderInSku.skuName));
-                holder.dueInCount.setText((Arith.div1000(rkOrderInSku.needQty)));
-                holder.realInCount.setText((Arith.div1000(rkOrderInSku.factQty)));
+            if (productVO.skuType == 1) {
+                holder.skuName.setText(StringUtil.getSpan(productVO.skuName));
+                holder.dueInCount.setText((Arith.div1000(productVO.needQty)));
+                holder.realInCount.setText((Arith.div1000(productVO.factQty)));
             } else {
-                holder.skuName.setText(rkOrderInSku.skuName);
-                holder.dueInCount.setText(rkOrderInSku.needQty + "");
-                holder.realInCount.setText(rkOrderInSku.factQty + "");
+                holder.skuName.setText(productVO.skuName);
+                holder.dueInCount.setText(productVO.needQty + "");
+                holder.realInCount.setText(productVO.factQty + "");
             }
             // Dark text only when needQty is positive and factQty equals it exactly. A needQty of
             // 0 is always red. Both branches set the colour so recycled rows don't keep a stale
             // one.
-            if (rkOrderInSku.needQty > 0
-                    && rkOrderInSku.needQty == rkOrderInSku.factQty) {
+            if (productVO.needQty > 0
+                    && productVO.needQty == productVO.factQty) {
                 holder.realInCount.setTextColor(SSApplication.getInstance()
                         .getResources().getColor(R.color.txt_color_dark));
             } else {

@@ -67,11 +67,11 @@ public class AllocationInputDialog extends Dialog {
             warehouseCode.setText(productVO.cellCode);
 
             if (!TextUtils.isEmpty(productVO.upc)) {
-                int size = productVO.upc.length() <= 4 ? 0 : productVO.upc
+                int fromIndex = productVO.upc.length() <= 4 ? 0 : productVO.upc
                         .length() - 4;
                 upcCode.setText(CommonUtils.getTextColorSize(
                         productVO.upc,
-                        size,
+                        fromIndex,
                         productVO.upc.length(),
                         context.getResources().getColor(
                                 R.color.txt_color_red), 1.1f));

@@ -129,10 +129,10 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
             @Override
             public void onClick(View v) {
                 // Products whose received quantity is still zero must be confirmed before signing.
-                int exceptZeroCount = productNotOperateCount();
-                if (exceptZeroCount > 0) {
+                int zeroQtyCount = productNotOperateCount();
+                if (zeroQtyCount > 0) {
                     // 提示是否完成
-                    summitAlertDialog(exceptZeroCount);
+                    summitAlertDialog(zeroQtyCount);
                 } else {
                     goSignature();
                 }
@@ -156,8 +156,8 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
         }
     }
 
-    private void summitAlertDialog(int exceptZeroCount) {
-        CommonTitleDialog dialog = new CommonTitleDialog(this, "提示", "有" + exceptZeroCount + "个商品实入为零，是否入库完成？", "取消", "确定", new DialogTwoBtnListener() {
+    private void summitAlertDialog(int zeroQtyCount) {
+        CommonTitleDialog dialog = new CommonTitleDialog(this, "提示", "有" + zeroQtyCount + "个商品实入为零，是否入库完成？", "取消", "确定", new DialogTwoBtnListener() {
             @Override
             public void leftBtnOnClick() {
 
@@ -242,14 +242,14 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity {
     /**
      * 外部重置实收数量，非增量模式
      * @param productVOQty
-     * @param rkOrderInSku
+     * @param billProductVO
      */
-    private void resetQty(int productVOQty,AllocationBillProductVO rkOrderInSku){
+    private void resetQty(int productVOQty,AllocationBillProductVO billProductVO){
         // The old quantity is swapped for the new one, like the server's bill total, in grams for
         // a weighed product. For example, total 10 with old 3 and new 5 gives 12.
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - rkOrderInSku.factQty;
-        rkOrderInSku.factQty = productVOQty;
-        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + rkOrderInSku.factQty;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty - billProductVO.factQty;
+        billProductVO.factQty = productVOQty;
+        allocationBillVO.factTotalQty = allocationBillVO.factTotalQty + billProductVO.factQty;
     }
 
     private void setFactTotalQty(int factTotalQty) {

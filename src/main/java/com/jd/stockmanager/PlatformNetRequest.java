@@ -2,6 +2,7 @@ package com.jd.stockmanager;
 
 import android.text.TextUtils;
 
+import com.jd.appbase.network.Method;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.utils.GsonUtil;
 import com.jd.appbase.utils.MD5Calculator;
@@ -58,7 +59,7 @@ public class PlatformNetRequest {
         requestEntity.putParam("functionId", "warehouse/getCarrefourSkuList");
         // Some factories set method before baseUrl and some after. baseUrl neither reads nor
         // writes method, so either order gives the same request.
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -68,7 +69,7 @@ public class PlatformNetRequest {
         // warehouseId is filled in here, so whatever the caller set is sent.
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(warehouseInRequest));
         requestEntity.putParam("functionId", "warehouse/submitCarrefourWarehouseIn");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -85,7 +86,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/httpsLogin");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -102,7 +103,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getWarehouseInList");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -120,7 +121,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getHomePageCount");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -138,7 +139,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/getInventoryBills");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -155,7 +156,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/getInventoryBillDetail");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -178,7 +179,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/saveInventorySkuInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -215,7 +216,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/saveInventorySkuInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -232,7 +233,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/getInventoryAbnormalNum");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -254,7 +255,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/submitInventoryBill");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -273,7 +274,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getWarehouseList");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -292,7 +293,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouseIn/getWarehouseInInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -306,7 +307,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "warehouseIn/checkWarehouseIn");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -324,7 +325,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouseOut/getWarehouseOutInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -340,7 +341,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "warehouseIn/finishWarehouseIn");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -356,7 +357,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "warehouseOut/finishwarehouseOut");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -376,7 +377,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "movement/getSkuStockInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -399,7 +400,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "movement/saveSkuStockInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -418,7 +419,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "abnormal/getToAbnormalSkuInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
 
     }
@@ -428,7 +429,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(uploadFileRequest));
         requestEntity.putParam("functionId", "warehouse/uploadFile");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
     }
 
@@ -437,7 +438,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(skuToAbnormalRequest));
         requestEntity.putParam("functionId", "abnormal/operateSkuToAbnormal");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -456,7 +457,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/getInventorySkuInfoNotIn");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -473,7 +474,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getWarehouseOutList");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -495,7 +496,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "allocation/getAllocationBillDetail");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -512,7 +513,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getWarehouseSkuInfo");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -521,7 +522,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(allocationSubmitRequest));
         requestEntity.putParam("functionId", "allocation/submitAllocationBill");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -543,7 +544,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "allocation/submitAllocationSet");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -563,7 +564,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "allocation/getAllocationSetDetail");
         baseUrl(requestEntity);
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         return requestEntity;
     }
 
@@ -592,7 +593,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/saveSkuOperateTime");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
     }
 
@@ -629,7 +630,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/saveSkuOperateQuantity");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
     }
 
@@ -642,7 +643,7 @@ public class PlatformNetRequest {
         // request object holds instead of the fixed set of keys built there.
         requestEntity.putParam("functionId", "warehouse/saveSkuOperateQuantity");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
     }
 
@@ -661,7 +662,7 @@ public class PlatformNetRequest {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "allocation/reviewAllocationBill");
         baseUrl(requestEntity);
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         return requestEntity;
 
     }
@@ -682,7 +683,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getPickingBillList");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -703,7 +704,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getPickingBillDetail");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -728,7 +729,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/savePickingSkuInfo");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -748,7 +749,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/submitPickingBill");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -767,7 +768,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getSortingBillList");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -786,7 +787,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getSortingBillDetail");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -806,7 +807,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getSortingBillProductDetail");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -827,7 +828,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/saveSortingSkuInfo");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -847,7 +848,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/submitSortingBill");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -866,7 +867,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/queryCabinetAllocationTask");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -886,7 +887,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getCabinetAllocationTaskDetail");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -906,7 +907,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/scanCabinetAllocationSku");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -928,7 +929,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/saveCabinetAllocationSku");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -948,7 +949,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/finishCabinetAllocation");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -980,7 +981,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/querySkuListByUpc");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1001,7 +1002,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/queryToPrintSkuInfo");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1022,7 +1023,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "inventory/getInventorySkuListByUpc");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1041,7 +1042,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/packSortingBill");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1060,7 +1061,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getSortingBillPack");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1079,7 +1080,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/sealSortingBill");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1109,7 +1110,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/updateProductQty");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1118,7 +1119,7 @@ public class PlatformNetRequest {
     public static RequestEntity getStockWarningProducts(GetStockWarningRequest request) {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "hamster/getStockWarningProducts");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1136,7 +1137,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/queryCategorys");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1145,7 +1146,7 @@ public class PlatformNetRequest {
     public static RequestEntity createWarehouseIn(CreateWarehouseInRequest request) {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "hamster/createWarehouseIn");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1162,7 +1163,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getReplenishmentRecord");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1178,7 +1179,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/getReplenishmentDetails");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1188,7 +1189,7 @@ public class PlatformNetRequest {
     public static RequestEntity submitReplenishment(SubmitReplenishmentRequest request) {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         requestEntity.putParam("functionId", "warehouse/submitReplenishment");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1211,7 +1212,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/submitRepleProduct");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1231,7 +1232,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/getReturnProduct");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1246,7 +1247,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "warehouse/queryWmsBoardData");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1255,7 +1256,7 @@ public class PlatformNetRequest {
     public static RequestEntity createReturnOrder(RetreatWarehouseRequest retreatWarehouseRequest) {
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(retreatWarehouseRequest));
         requestEntity.putParam("functionId", "hamster/createReturnOrder");
-        requestEntity.method = 1;
+        requestEntity.method = Method.POST;
         baseUrl(requestEntity);
         return requestEntity;
     }
@@ -1274,7 +1275,7 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.BASE_URL, object);
         requestEntity.putParam("functionId", "hamster/queryStationData");
-        requestEntity.method = 0;
+        requestEntity.method = Method.GET;
         baseUrl(requestEntity);
         return requestEntity;
     }

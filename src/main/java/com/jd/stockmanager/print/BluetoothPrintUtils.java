@@ -171,9 +171,9 @@ public class BluetoothPrintUtils {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            int rel = 0;
+            int resultCode = 0;
             try {
-                rel = mGpService.openPort(0, 4, CommonUtils.getBlueToothInfo().address, 0);
+                resultCode = mGpService.openPort(0, 4, CommonUtils.getBlueToothInfo().address, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 CommonParameter.bluetoothConnectState = 0;
@@ -184,9 +184,9 @@ public class BluetoothPrintUtils {
             // openPort throws, the state is set to disconnected (0) and nothing is mapped. Only a non-SUCCESS
             // result changes bluetoothConnectState: DEVICE_ALREADY_OPEN counts as connected (1),
             // anything else as disconnected (0), and SUCCESS leaves the flag as it was.
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r != GpCom.ERROR_CODE.SUCCESS) {
-                if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[resultCode];
+            if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
+                if (errorCode == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                     CommonParameter.bluetoothConnectState = 1;
                 } else {
                     CommonParameter.bluetoothConnectState = 0;
@@ -280,66 +280,66 @@ public class BluetoothPrintUtils {
         esc.addText("----------------------------------------------");
         esc.addText("\r\n");
         esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
-        String xing;
-        String qian;
-        String qianStr = "        ";
-        String xingStr = "                    ";
+        String rightColText;
+        String leftColText;
+        String colGap = "        ";
+        String rowIndent = "                    ";
         int kind = 0;
         int number = 0;
         if (vo.products != null) {
             int count = vo.products.size();
             for (int i = 0; i < count; i++) {
-                AllocationBillProductVO vo1 = vo.products.get(i);
-                if (vo1 != null) {
+                AllocationBillProductVO productVO = vo.products.get(i);
+                if (productVO != null) {
                     // Counting happens before the equality check below, so lines whose expected
                     // and actual quantities match still add to the actual totals, even though they
                     // are not printed. A weighed SKU adds 1 piece whatever its weight: factQty
                     // 1500 on a weighed line adds 1, and factQty 3 on a plain line adds 3.
-                    if (vo1.factQty > 0) {
+                    if (productVO.factQty > 0) {
                         kind++;
-                        if (vo1.skuType == 1) { //称重
+                        if (productVO.skuType == 1) { //称重
                             number++;
                         } else { //非称重
-                            number += vo1.factQty;
+                            number += productVO.factQty;
                         }
                     }
                     // Only lines whose quantities differ are printed. An order with no differences
                     // prints just the headers and totals.
-                    if (vo1.needQty == vo1.factQty) {
+                    if (productVO.needQty == productVO.factQty) {
                         continue;
                     }
-                    esc.addText(vo1.skuName);
+                    esc.addText(productVO.skuName);
                     esc.addText("\r\n");
-                    if (TextUtils.isEmpty(vo1.upc)) {
-                        esc.addText(vo1.skuId + "");
+                    if (TextUtils.isEmpty(productVO.upc)) {
+                        esc.addText(productVO.skuId + "");
                     } else {
-                        esc.addText(vo1.upc + "");
+                        esc.addText(productVO.upc + "");
                     }
                     esc.addText("\r\n");
                     try {
                         // Quantities are sized to 6 by StringUtil.gsubstring so they line up under
                         // the column header. If that throws, the bare number is used instead, with
                         // no padding.
-                        qian = StringUtil.gsubstring(vo1.needQty + "", 6, " ", null);
+                        leftColText = StringUtil.gsubstring(productVO.needQty + "", 6, " ", null);
                     } catch (UnsupportedEncodingException e) {
-                        qian = vo1.needQty + "";
+                        leftColText = productVO.needQty + "";
                         e.printStackTrace();
                     }
                     try {
-                        xing = StringUtil.gsubstring(vo1.factQty + "", 6, " ", null);
+                        rightColText = StringUtil.gsubstring(productVO.factQty + "", 6, " ", null);
                     } catch (UnsupportedEncodingException e) {
-                        xing = vo1.factQty + "";
+                        rightColText = productVO.factQty + "";
                         e.printStackTrace();
                     }
 
-                    if (vo1.skuType == 1) { //称重
+                    if (productVO.skuType == 1) { //称重
                         // Weighed lines print expected then actual, each through Arith.div1000
                         // with a kg suffix. The spacing here is 20 and 8 spaces, different from
                         // the 24 and 10 used for plain lines.
-                        esc.addText(xingStr + Arith.div1000(qian) + "kg" + qianStr + Arith.div1000(xing) + "kg");
+                        esc.addText(rowIndent + Arith.div1000(leftColText) + "kg" + colGap + Arith.div1000(rightColText) + "kg");
 
                     } else { //非称重
-                        esc.addText("                        " + qian + "          " + xing);
+                        esc.addText("                        " + leftColText + "          " + rightColText);
                     }
 
                     esc.addText("\r\n");
@@ -352,39 +352,39 @@ public class BluetoothPrintUtils {
         try {
             // The expected totals come from the bill's own fields. The actual totals come from the
             // kind and number counted in the loop above.
-            qian = StringUtil.gsubstring(vo.skuNum + "", 7, " ", null);
+            leftColText = StringUtil.gsubstring(vo.skuNum + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            qian = vo.skuNum + "";
+            leftColText = vo.skuNum + "";
             e.printStackTrace();
         }
         try {
-            xing = StringUtil.gsubstring(vo.totalNeedQty + "", 7, " ", null);
+            rightColText = StringUtil.gsubstring(vo.totalNeedQty + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            xing = vo.totalNeedQty + "";
+            rightColText = vo.totalNeedQty + "";
             e.printStackTrace();
         }
         if (inStorage) {
-            esc.addText("应入种类：" + qian + "应入件数：" + xing);
+            esc.addText("应入种类：" + leftColText + "应入件数：" + rightColText);
         } else {
-            esc.addText("应出种类：" + qian + "应出件数：" + xing);
+            esc.addText("应出种类：" + leftColText + "应出件数：" + rightColText);
         }
         esc.addText("\r\n");
         try {
-            qian = StringUtil.gsubstring(kind + "", 7, " ", null);
+            leftColText = StringUtil.gsubstring(kind + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            qian = kind + "";
+            leftColText = kind + "";
             e.printStackTrace();
         }
         try {
-            xing = StringUtil.gsubstring(number + "", 7, " ", null);
+            rightColText = StringUtil.gsubstring(number + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            xing = number + "";
+            rightColText = number + "";
             e.printStackTrace();
         }
         if (inStorage) {
-            esc.addText("实入种类：" + qian + "实入件数：" + xing);
+            esc.addText("实入种类：" + leftColText + "实入件数：" + rightColText);
         } else {
-            esc.addText("实出种类：" + qian + "实出件数：" + xing);
+            esc.addText("实出种类：" + leftColText + "实出件数：" + rightColText);
         }
         esc.addText("\r\n");
 
@@ -416,9 +416,9 @@ public class BluetoothPrintUtils {
         try {
             // The listener receives 1 when the service returns SUCCESS, 0 for any other code, and
             // -1 when an exception is thrown. A null mGpService ends up here too, as -1.
-            int rel = mGpService.sendEscCommand(0, currentMsg);
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r == GpCom.ERROR_CODE.SUCCESS) {
+            int resultCode = mGpService.sendEscCommand(0, currentMsg);
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[resultCode];
+            if (errorCode == GpCom.ERROR_CODE.SUCCESS) {
                 // Cutting is sent as a second, separate command, only after the receipt was
                 // accepted.
                 cutPaper();
@@ -526,10 +526,10 @@ public class BluetoothPrintUtils {
         esc.addText("----------------------------------------------");
         esc.addText("\r\n");
         esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
-        String xing;
-        String qian;
-        String qianStr = "        ";
-        String xingStr = "                    ";
+        String rightColText;
+        String leftColText;
+        String colGap = "        ";
+        String rowIndent = "                    ";
         int kind = 0;
         int number = 0;
         List<RkOrderInSku> orderPrintList;
@@ -577,23 +577,23 @@ public class BluetoothPrintUtils {
 
                     esc.addText("\r\n");
                     try {
-                        qian = StringUtil.gsubstring(dueQty + "", 6, " ", null);
+                        leftColText = StringUtil.gsubstring(dueQty + "", 6, " ", null);
                     } catch (UnsupportedEncodingException e) {
-                        qian = dueQty + "";
+                        leftColText = dueQty + "";
                         e.printStackTrace();
                     }
                     try {
-                        xing = StringUtil.gsubstring(factQty + "", 6, " ", null);
+                        rightColText = StringUtil.gsubstring(factQty + "", 6, " ", null);
                     } catch (UnsupportedEncodingException e) {
-                        xing = factQty + "";
+                        rightColText = factQty + "";
                         e.printStackTrace();
                     }
 
                     if (sku.skuType == 1) { //称重
-                        esc.addText(xingStr + Arith.div1000(qian) + "kg" + qianStr + Arith.div1000(xing) + "kg");
+                        esc.addText(rowIndent + Arith.div1000(leftColText) + "kg" + colGap + Arith.div1000(rightColText) + "kg");
 
                     } else { //非称重
-                        esc.addText("                        " + qian + "          " + xing);
+                        esc.addText("                        " + leftColText + "          " + rightColText);
                     }
 
                     esc.addText("\r\n");
@@ -605,39 +605,39 @@ public class BluetoothPrintUtils {
         esc.addSelectJustification(EscCommand.JUSTIFICATION.RIGHT);
         try {
             // The expected totals here are read from order.skuNum and order.totalQty.
-            qian = StringUtil.gsubstring(order.skuNum + "", 7, " ", null);
+            leftColText = StringUtil.gsubstring(order.skuNum + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            qian = order.skuNum + "";
+            leftColText = order.skuNum + "";
             e.printStackTrace();
         }
         try {
-            xing = StringUtil.gsubstring(order.totalQty + "", 7, " ", null);
+            rightColText = StringUtil.gsubstring(order.totalQty + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            xing = order.totalQty + "";
+            rightColText = order.totalQty + "";
             e.printStackTrace();
         }
         if (inStorage) {
-            esc.addText("应收种类：" + qian + "应收件数：" + xing);
+            esc.addText("应收种类：" + leftColText + "应收件数：" + rightColText);
         } else {
-            esc.addText("应退种类：" + qian + "应退件数：" + xing);
+            esc.addText("应退种类：" + leftColText + "应退件数：" + rightColText);
         }
         esc.addText("\r\n");
         try {
-            qian = StringUtil.gsubstring(kind + "", 7, " ", null);
+            leftColText = StringUtil.gsubstring(kind + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            qian = kind + "";
+            leftColText = kind + "";
             e.printStackTrace();
         }
         try {
-            xing = StringUtil.gsubstring(number + "", 7, " ", null);
+            rightColText = StringUtil.gsubstring(number + "", 7, " ", null);
         } catch (UnsupportedEncodingException e) {
-            xing = number + "";
+            rightColText = number + "";
             e.printStackTrace();
         }
         if (inStorage) {
-            esc.addText("实收种类：" + qian + "实收件数：" + xing);
+            esc.addText("实收种类：" + leftColText + "实收件数：" + rightColText);
         } else {
-            esc.addText("实退种类：" + qian + "实退件数：" + xing);
+            esc.addText("实退种类：" + leftColText + "实退件数：" + rightColText);
         }
         esc.addText("\r\n");
 
@@ -665,9 +665,9 @@ public class BluetoothPrintUtils {
         esc.addText("\r\n");
         String currentMsg = Base64.encodeToString(GpUtils.ByteTo_byte(esc.getCommand()), Base64.DEFAULT);
         try {
-            int rel = mGpService.sendEscCommand(0, currentMsg);
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r == GpCom.ERROR_CODE.SUCCESS) {
+            int resultCode = mGpService.sendEscCommand(0, currentMsg);
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[resultCode];
+            if (errorCode == GpCom.ERROR_CODE.SUCCESS) {
                 cutPaper();
                 if (printStateListener != null) {
                     printStateListener.StateListener(1);
@@ -724,16 +724,16 @@ public class BluetoothPrintUtils {
         try {
             // The raw and resized sizes are both logged, because the encoder's output size can
             // differ from the 360×170 requested.
-            Bitmap qr = BitImageEncoder.getInstance().encodeBarcode(boxCode, 360, 170);
+            Bitmap barcode = BitImageEncoder.getInstance().encodeBarcode(boxCode, 360, 170);
 
-            LogUtils.i("network", "条码--" + qr.getWidth() + ":" + qr.getHeight());
+            LogUtils.i("network", "条码--" + barcode.getWidth() + ":" + barcode.getHeight());
 
-            Bitmap newk =  resizeBitmap(qr, 360, 170);
+            Bitmap resizedBarcode =  resizeBitmap(barcode, 360, 170);
 
-            LogUtils.i("network", "条码new--" + newk.getWidth() + ":" + newk.getHeight());
+            LogUtils.i("network", "条码new--" + resizedBarcode.getWidth() + ":" + resizedBarcode.getHeight());
             // The barcode is placed at dot position (60, 10), using the resized bitmap's own
             // width.
-            tsc.addBitmap(60, 10, newk.getWidth(), newk);
+            tsc.addBitmap(60, 10, resizedBarcode.getWidth(), resizedBarcode);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -742,8 +742,8 @@ public class BluetoothPrintUtils {
         // Centers the box code in 19 character widths as measured by CommonUtils.length. For
         // example, length 11 gives (19 − 11) / 2 = 4 leading spaces. A length of 19 or more gives
         // none, because the loop does not run.
-        int xing = (19 - CommonUtils.length(boxCode)) / 2;
-        for (int i = 0; i < xing; i++) {
+        int padCount = (19 - CommonUtils.length(boxCode)) / 2;
+        for (int i = 0; i < padCount; i++) {
             boxCode = " " + boxCode;
         }
         tsc.addText(20, 200, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_2, LabelCommand.FONTMUL.MUL_2,
@@ -756,19 +756,19 @@ public class BluetoothPrintUtils {
         if (length > (20 + 18)) {
             tsc.addText(20, 260, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     goodsName.substring(0, 19));
-            String m2 = goodsName.substring(19, goodsName.length());
-            int m2length = CommonUtils.length(m2);
+            String secondLine = goodsName.substring(19, goodsName.length());
+            int secondLineLength = CommonUtils.length(secondLine);
             // For example, a remainder measuring 24 gets (38 − 24) / 2 = 7 leading spaces.
-            int m2xing = (18 + 20 - m2length) / 2;
-            for (int i = 0; i < m2xing; i++) {
-                m2 = " " + m2;
+            int secondLinePad = (18 + 20 - secondLineLength) / 2;
+            for (int i = 0; i < secondLinePad; i++) {
+                secondLine = " " + secondLine;
             }
             tsc.addText(20, 290, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                    m2);
+                    secondLine);
         } else {
             // A name measuring 20 gets (38 − 20) / 2 = 9 leading spaces.
-            xing = (18 + 20 - length) / 2;
-            for (int i = 0; i < xing; i++) {
+            padCount = (18 + 20 - length) / 2;
+            for (int i = 0; i < padCount; i++) {
                 goodsName = " " + goodsName;
             }
             tsc.addText(20, 260, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
@@ -781,12 +781,12 @@ public class BluetoothPrintUtils {
         String currentMsg = Base64.encodeToString(GpUtils.ByteTo_byte(tsc.getCommand()), Base64.DEFAULT);
         try {
 
-            int rel = mGpService.sendLabelCommand(0, currentMsg);
+            int resultCode = mGpService.sendLabelCommand(0, currentMsg);
 
             // Result codes map to the listener the same way as for receipts: 1 for SUCCESS, 0 for
             // other codes, -1 for exceptions.
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r == GpCom.ERROR_CODE.SUCCESS) {
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[resultCode];
+            if (errorCode == GpCom.ERROR_CODE.SUCCESS) {
                 if (printStateListener != null) {
                     printStateListener.StateListener(1);
                 }
@@ -817,20 +817,21 @@ public class BluetoothPrintUtils {
      */
     public static void split(List<byte[]> blist, Bitmap qrcode) {
         // Cuts the bitmap into three horizontal strips, and the last strip takes the remainder.
-        // Height 140 gives ceil 46 and strips starting at 0, 46 and 92, with heights 46, 46 and
-        // 48. A height under 3 makes ceil 0, and Bitmap.createBitmap rejects a zero-height strip.
+        // Height 140 gives stripHeight 46 and strips starting at 0, 46 and 92, with heights 46,
+        // 46 and 48. A height under 3 makes stripHeight 0, and Bitmap.createBitmap rejects a
+        // zero-height strip.
         int n = 3;
         int width = qrcode.getWidth();
         int height = qrcode.getHeight();
-        int ceil = height / 3;
+        int stripHeight = height / 3;
         for (int i = 0; i < n; i++) {
-            int names = i * ceil;
+            int stripTop = i * stripHeight;
             if (i == (n - 1)) {
                 // Each strip is turned into its own raster byte block, added to blist in
                 // top-to-bottom order.
-                blist.add(BitImageEncoder.getInstance().genBitmapCode(Bitmap.createBitmap(qrcode, 0, names, width, height - ceil * (n - 1)), false, false));
+                blist.add(BitImageEncoder.getInstance().genBitmapCode(Bitmap.createBitmap(qrcode, 0, stripTop, width, height - stripHeight * (n - 1)), false, false));
             } else {
-                blist.add(BitImageEncoder.getInstance().genBitmapCode(Bitmap.createBitmap(qrcode, 0, names, width, ceil), false, false));
+                blist.add(BitImageEncoder.getInstance().genBitmapCode(Bitmap.createBitmap(qrcode, 0, stripTop, width, stripHeight), false, false));
             }
         }
     }
@@ -848,9 +849,9 @@ public class BluetoothPrintUtils {
         try {
             // The 360×140 barcode is sent as three raster blocks added as raw commands. On a
             // WriterException no barcode is printed, but the text lines still are.
-            Bitmap qrc = BitImageEncoder.getInstance().encodeBarcode(boxCode, 360, 140);  //条码
+            Bitmap barcode = BitImageEncoder.getInstance().encodeBarcode(boxCode, 360, 140);  //条码
             List<byte[]> blist = new ArrayList<>();
-            split(blist, qrc);
+            split(blist, barcode);
             int size = blist.size();
             for (int i = 0; i < size; i++) {
                 esc.addUserCommand(blist.get(i));
@@ -873,9 +874,9 @@ public class BluetoothPrintUtils {
 
         String currentMsg = Base64.encodeToString(GpUtils.ByteTo_byte(esc.getCommand()), Base64.DEFAULT);     //进行字符转换，准备发送打印
         try {
-            int rel = mGpService.sendEscCommand(0, currentMsg);
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r == GpCom.ERROR_CODE.SUCCESS) {
+            int resultCode = mGpService.sendEscCommand(0, currentMsg);
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[resultCode];
+            if (errorCode == GpCom.ERROR_CODE.SUCCESS) {
                 cutPaper();
                 if (listener != null) {
                     listener.StateListener(1);
@@ -916,13 +917,10 @@ public class BluetoothPrintUtils {
     }
 
 
-    public Bitmap resizeBitmap(Bitmap bitmap, int heigth, int wigth) {
+    public Bitmap resizeBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The first int parameter (heigth) becomes the new width and the second (wigth) the new
-        // height. Callers pass (270, 90) for a bitmap 270 wide and 90 tall.
-        int newWidth = heigth;
-        int newHeight = wigth;
+        // Callers pass (270, 90) for a bitmap 270 wide and 90 tall.
 
         // Width and height are scaled separately, so the aspect ratio is not kept. A 300×100
         // source resized to 270×90 scales by 0.9 on both axes, but a 200×100 source scales by 1.35

@@ -14,17 +14,17 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if("action.connect.status".equals(intent.getAction())){
             // A missing extra reads as 0, which maps to not connected.
-            int cmd=intent.getIntExtra("connect.status",0);
+            int connectStatus=intent.getIntExtra("connect.status",0);
             // 映射为本地连接状态：0 未连接，1 已连接，2 连接中
-            if(cmd== 2){
+            if(connectStatus== 2){
                 CommonParameter.bluetoothConnectState=2;
-            }else if(cmd== 0){
+            }else if(connectStatus== 0){
                 CommonParameter.bluetoothConnectState=0;
-            }else if(cmd== 5){
+            }else if(connectStatus== 5){
                 CommonParameter.bluetoothConnectState=1;
-            }else if(cmd== 4){
+            }else if(connectStatus== 4){
                 CommonParameter.bluetoothConnectState=0;
-            }else if(cmd== 3){
+            }else if(connectStatus== 3){
                 CommonParameter.bluetoothConnectState=1;
             }
             // Sticky, so a screen that registers later still gets the latest refresh.

@@ -253,7 +253,7 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 						BigDecimal moneyDecimal2=null;
 						if(skuType==1)
 						{
-							moneyDecimal2= new BigDecimal(Arith.div1000(goodStockQty+"").toString());
+							moneyDecimal2= new BigDecimal(Arith.div1000(goodStockQty+""));
 
 						}
 						else{

@@ -177,7 +177,7 @@ public class GoodsQueryActivity extends StockBaseScanActivity {
         searchLayout.setListener(inputText -> {
             // The search layout reports its back action as this marker string, so it must be
             // checked before treating the text as a barcode.
-            if (String.valueOf(inputText).equals("&back%")) {
+            if (String.valueOf(inputText).equals(SearchLayout.BACK_TEXT)) {
                 finish();
             } else {
                 querySkuListByUpc((String) inputText);

@@ -283,8 +283,8 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. 99 matches the request code used in goCaptureActivity.
-		if (resultCode == -1 && requestCode == 99) {
+		// 99 matches the request code used in goCaptureActivity.
+		if (resultCode == RESULT_OK && requestCode == 99) {
 			String upcCode = data.getStringExtra("upcCode");
 			if (!TextUtils.isEmpty(upcCode)) {
 				searchLayout.setInputText(upcCode);

@@ -37,6 +37,7 @@ import com.jd.stockmanager.listener.RecyclerViewClickListener;
 import com.jd.stockmanager.replenishment.ReplenishmentManageDetailActivity;
 import com.jd.stockmanager.util.ButtonUtil;
 import com.jd.stockmanager.widget.CommonAlertDialog;
+import com.jd.stockmanager.widget.SearchLayout;
 import com.jd.stockmanager.widget.SearchLayout_OutStock;
 import com.jd.stockmanager.widget.WrapContentLinearLayoutManager;
 
@@ -172,10 +173,10 @@ public class OutStockActivity extends BaseActivity {
         searchLayout.setListener(inputText -> {
             // The search layout reports the back button as the literal text "&back%". Any other
             // text is treated as the search term.
-            if (String.valueOf((Object) inputText).equals("&back%")) {
+            if (String.valueOf(inputText).equals(SearchLayout.BACK_TEXT)) {
                 finish();
             } else {
-                upcCode = String.valueOf((Object) inputText);
+                upcCode = String.valueOf(inputText);
                 autoRefresh();
             }
         });

@@ -245,23 +245,23 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 						}
 						// Non-numeric input throws here, and the empty catch below ends the click
 						// silently.
-						BigDecimal moneyDecimal =new BigDecimal(str);
-						if (moneyDecimal.compareTo(BigDecimal.ZERO) <= 0) {
+						BigDecimal abnormalQty =new BigDecimal(str);
+						if (abnormalQty.compareTo(BigDecimal.ZERO) <= 0) {
 							AlertToast("异常数量不能小于零");
 							return;
 						}
-						BigDecimal moneyDecimal2=null;
+						BigDecimal stockQty=null;
 						if(skuType==1)
 						{
-							moneyDecimal2= new BigDecimal(Arith.div1000(goodStockQty+""));
+							stockQty= new BigDecimal(Arith.div1000(goodStockQty+""));
 
 						}
 						else{
-							moneyDecimal2= new BigDecimal(goodStockQty+"");
+							stockQty= new BigDecimal(goodStockQty+"");
 						}
 						// BigDecimal.compareTo returns -1, 0 or 1. Only 1 rejects, so a quantity
 						// equal to the stock is allowed.
-						int n=moneyDecimal.compareTo(moneyDecimal2);
+						int n=abnormalQty.compareTo(stockQty);
 						if (n==1) {
 							AlertToast("异常数量不能大于对应库存数");
 							return;
@@ -282,10 +282,10 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 						if(skuType==1)
 						{
 							// Other types truncate through intValue, so 2.7 becomes 2.
-							abnormalSkuBatchVO.abnStockQty=Arith.mul1000(moneyDecimal);
+							abnormalSkuBatchVO.abnStockQty=Arith.mul1000(abnormalQty);
 						}
 						else{
-							abnormalSkuBatchVO.abnStockQty= moneyDecimal.intValue();
+							abnormalSkuBatchVO.abnStockQty= abnormalQty.intValue();
 						}
 						abnormalSkuBatchVO.imgUrl=imgUrl;
 						// Typed text takes priority over the spinner choice.

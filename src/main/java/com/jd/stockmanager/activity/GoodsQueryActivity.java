@@ -386,11 +386,11 @@ public class GoodsQueryActivity extends StockBaseScanActivity {
     }
 
     /**
-     * The second argument gets 10 or 20 from showModifyStock, not a quantity. Quantity slots that
-     * the edit does not touch are sent as 0.
+     * updateType gets 10 or 20 from showModifyStock. Quantity slots that the edit does not touch
+     * are sent as 0.
      */
-    private void updateProductQty(String skuId, int currentQty, int totalQty, int maxQty, int securityQty) {
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.updateProductQty(skuId, currentQty, totalQty, maxQty, securityQty), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+    private void updateProductQty(String skuId, int updateType, int firstStationQty, int maxQty, int securityQty) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.updateProductQty(skuId, updateType, firstStationQty, maxQty, securityQty), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();

@@ -204,7 +204,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 	 * @param skuId
 	 * @return
 	 */
-	private boolean isSkuBuGuohuo(long skuId) {
+	private boolean isSkuInReturnList(long skuId) {
 		boolean isContains = false;
 		int skuListSize = getSkuListSize();
 		for (int i = 0, size = skuListSize; i < size; i++) {
@@ -226,7 +226,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 		if(skuInfo == null) {
 			return;
 		}
-		if (!isSkuBuGuohuo(skuInfo.skuId)) {
+		if (!isSkuInReturnList(skuInfo.skuId)) {
 			// A new SKU goes to index 0, so the latest item appears at the top. A skuId already in
 			// the list is rejected instead of added twice.
 			skuList.add(0, skuInfo);

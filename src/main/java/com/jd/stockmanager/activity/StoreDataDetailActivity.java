@@ -37,13 +37,12 @@ public class StoreDataDetailActivity extends BaseActivity {
 	private static final SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 	
 	/**
-	 * Two-colour gradients, one pair per ring, in the order newUser, dispatchTimeOut, pickTimeOut,
-	 * stockNumProgress.
+	 * Two-colour gradients, one pair per ring.
 	 */
-	private static final int[] COLORS_1 = new int[]{Color.parseColor("#6EA4FF"),Color.parseColor("#3960FF")};
-	private static final int[] COLORS_2 = new int[]{Color.parseColor("#FF8A8A"),Color.parseColor("#FF5050")};
-	private static final int[] COLORS_3 = new int[]{Color.parseColor("#FF6CFD"),Color.parseColor("#FF44B0")};
-	private static final int[] COLORS_4 = new int[]{Color.parseColor("#5097FF"),Color.parseColor("#30ACFF")};
+	private static final int[] NEW_USER_COLORS = new int[]{Color.parseColor("#6EA4FF"),Color.parseColor("#3960FF")};
+	private static final int[] DISPATCH_TIMEOUT_COLORS = new int[]{Color.parseColor("#FF8A8A"),Color.parseColor("#FF5050")};
+	private static final int[] PICK_TIMEOUT_COLORS = new int[]{Color.parseColor("#FF6CFD"),Color.parseColor("#FF44B0")};
+	private static final int[] STOCK_NUM_COLORS = new int[]{Color.parseColor("#5097FF"),Color.parseColor("#30ACFF")};
 	
 	TextView dateET;
 	Spinner storeSpinner;
@@ -102,10 +101,10 @@ public class StoreDataDetailActivity extends BaseActivity {
 		pickTimeOut = findViewById(R.id.pickTimeOut);
 		stockNumProgress = findViewById(R.id.stockNumProgress);
 		
-		newUser.setGradientColors(COLORS_1);
-		dispatchTimeOut.setGradientColors(COLORS_2);
-		pickTimeOut.setGradientColors(COLORS_3);
-		stockNumProgress.setGradientColors(COLORS_4);
+		newUser.setGradientColors(NEW_USER_COLORS);
+		dispatchTimeOut.setGradientColors(DISPATCH_TIMEOUT_COLORS);
+		pickTimeOut.setGradientColors(PICK_TIMEOUT_COLORS);
+		stockNumProgress.setGradientColors(STOCK_NUM_COLORS);
 		
 		validQtyTv = this.findViewById(R.id.validQtyTv);
 		firstQtyTv = this.findViewById(R.id.firstQtyTv);

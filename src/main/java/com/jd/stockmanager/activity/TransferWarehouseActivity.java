@@ -55,7 +55,7 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
     /**
      * 源储位的默认值
      */
-    private String TargetStorageDefault = "X01-01-01";
+    private String originAreaDefault = "X01-01-01";
 
     @Override
     protected int getContentViewId() {
@@ -94,7 +94,7 @@ public class TransferWarehouseActivity extends StockBaseScanActivity {
 
         // The default is applied only here. reset() empties the origin field rather than restoring
         // it.
-        orginAreaEt.setText(TargetStorageDefault);
+        orginAreaEt.setText(originAreaDefault);
         skuUpcEt.requestFocus();
 
     }

@@ -149,10 +149,10 @@ public class StockFragment extends BaseFragment {
 
         // Sent once per view creation to configure the scanner with the extras below; scan results
         // come back through the ACTION_BAR_SCAN receiver.
-        Intent intent0 = new Intent("ACTION_BAR_SCANCFG");
-        intent0.putExtra("EXTRA_SCAN_MODE", 3);
-        intent0.putExtra("EXTRA_SCAN_AUTOENT", 0);
-        getActivity().sendBroadcast(intent0);
+        Intent scanConfigIntent = new Intent("ACTION_BAR_SCANCFG");
+        scanConfigIntent.putExtra("EXTRA_SCAN_MODE", 3);
+        scanConfigIntent.putExtra("EXTRA_SCAN_AUTOENT", 0);
+        getActivity().sendBroadcast(scanConfigIntent);
 
         //隐藏悬浮视图
         if (getActivity() != null && getActivity() instanceof AppMainActivity) {

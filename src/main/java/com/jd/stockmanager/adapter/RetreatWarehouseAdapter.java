@@ -88,24 +88,24 @@ public class RetreatWarehouseAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty or non-numeric input counts as 0.
-                int dueInCount = ConvertDataUtils.convertToInt(s, 0);
+                int returnCount = ConvertDataUtils.convertToInt(s, 0);
                 SkuInfoVO skuInfoVO = skuList.get((int) finalHolder.dueInQtyEt.getTag());
                 // The last typed character is dropped when over the limit. For example, with
                 // canReturnQty 12, typing "125" leaves "12". The delete itself re-enters
                 // afterTextChanged with the shorter text.
-                if (dueInCount > skuInfoVO.canReturnQty) {//校验退货数是否大于可退数
+                if (returnCount > skuInfoVO.canReturnQty) {//校验退货数是否大于可退数
                     showMessage();
                     try {
                         // Failures from the delete are ignored.
                         s.delete(s.length() - 1, s.length());
                     } catch (Exception ex) {
                     }
-                    dueInCount = ConvertDataUtils.convertToInt(s, 0);
+                    returnCount = ConvertDataUtils.convertToInt(s, 0);
                 }
 
                 // Stored on the entry so the value is restored when the row is rebound after
                 // scrolling.
-                skuInfoVO.factReturnQty = dueInCount;
+                skuInfoVO.factReturnQty = returnCount;
             }
         };
         holder.dueInQtyEt.addTextChangedListener(holder.qtyWatcher);

@@ -272,7 +272,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
         querySkuListByUpc(upcorSkuid);
     }
 
-    private void isProductExistBySkuId(String skuId){
+    private void openProductBySkuId(String skuId){
         if (billVO == null){
             return;
         }
@@ -460,7 +460,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
 
     @Override
     public void handleSkuId(String skuId) {
-        isProductExistBySkuId(skuId);
+        openProductBySkuId(skuId);
     }
 
     /**

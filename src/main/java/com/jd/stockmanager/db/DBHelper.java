@@ -29,7 +29,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * instead.
 	 */
 	private static final int VERSION = 9; //每改动一次DB，则+1
-	private Dao<OperationRecords, Integer> myDao;
+	private Dao<OperationRecords, Integer> operationRecordsDao;
 
 	public static final String TABLE_OperationRecords = "OperationRecords"; //SKU操作记录
 	
@@ -95,7 +95,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		myDao = null;
+		operationRecordsDao = null;
 		allocationDao = null;
 		printSkuDao = null;
 	}
@@ -105,14 +105,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * NullPointerException.
 	 */
 	public Dao<OperationRecords, Integer> getOperationRecordsDao() {
-		if (myDao == null) {
+		if (operationRecordsDao == null) {
 			try {
-				myDao = getDao(OperationRecords.class);
+				operationRecordsDao = getDao(OperationRecords.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return myDao;
+		return operationRecordsDao;
 	}
 	
 	public Dao<AllocationRecords, Integer> getAllocationRecordsDao() {
@@ -129,10 +129,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public void insertOperationRecords(OperationRecords o) {
 		if (o == null) return;
 		try {
-			if (myDao == null) {
-				myDao = getOperationRecordsDao();
+			if (operationRecordsDao == null) {
+				operationRecordsDao = getOperationRecordsDao();
 			}			
-			myDao.create(o);
+			operationRecordsDao.create(o);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -143,10 +143,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public void updateOperationRecords(OperationRecords o) {
 		if (o == null) return;
 		try {
-			if (myDao == null) {
-				myDao = getOperationRecordsDao();
+			if (operationRecordsDao == null) {
+				operationRecordsDao = getOperationRecordsDao();
 			}			
-			myDao.update(o);
+			operationRecordsDao.update(o);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -159,11 +159,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public List<OperationRecords> getOperationRecordsBySkuId(String skuId) {
 		List<OperationRecords> list = null;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.skuId_C, skuId).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.skuId_C, skuId).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -172,11 +172,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	
 	public List<OperationRecords> getOperationRecordsBySkuIdAndGroupId(String skuId, String groupId, int promotionType) {
 		List<OperationRecords> list = null;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.skuId_C, skuId).and().eq(OperationRecords.groupId_C, groupId).and().eq(OperationRecords.promotionType_C, promotionType).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.skuId_C, skuId).and().eq(OperationRecords.groupId_C, groupId).and().eq(OperationRecords.promotionType_C, promotionType).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -185,11 +185,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	
 	public List<OperationRecords> getOperationRecordsByOrderId(String orderId) {
 		List<OperationRecords> list = null;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -201,11 +201,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public List<OperationRecords> getOperationRecordsByOrderIDAndSkuId(String orderId, String skuId, String groupId, int promotionType) {
 		List<OperationRecords> list = null;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).and().eq(OperationRecords.skuId_C, skuId).and().eq(OperationRecords.groupId_C, groupId).and().eq(OperationRecords.promotionType_C, promotionType).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).and().eq(OperationRecords.skuId_C, skuId).and().eq(OperationRecords.groupId_C, groupId).and().eq(OperationRecords.promotionType_C, promotionType).query();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,11 +214,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	
 	public List<OperationRecords> getOperationRecordsByOrderIDAndSkuId(String orderId, String skuId) {
 		List<OperationRecords> list = null;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).and().eq(OperationRecords.skuId_C, skuId).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.orderId_C, orderId).and().eq(OperationRecords.skuId_C, skuId).query();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,12 +245,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * orderId is passed as a bound argument, not concatenated into the SQL.
 	 */
 	public void deleteOperationRecordByOrderId(String orderId) {
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		String sql = "delete from OperationRecords where orderId = ?";
 		try {
-			myDao.executeRaw(sql, orderId);
+			operationRecordsDao.executeRaw(sql, orderId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -279,11 +279,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public boolean isExists(OperationRecords o) {
 		List<OperationRecords> list = null;
 		boolean isExists = false;
-		if (myDao == null) {
-			myDao = getOperationRecordsDao();
+		if (operationRecordsDao == null) {
+			operationRecordsDao = getOperationRecordsDao();
 		}
 		try {
-			 list=myDao.queryBuilder().where().eq(OperationRecords.skuId_C, o.skuId).query();
+			 list=operationRecordsDao.queryBuilder().where().eq(OperationRecords.skuId_C, o.skuId).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -336,10 +336,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public void deleteAllOperationRecords() {
 		try {
-			if (myDao == null) {
-				myDao = getOperationRecordsDao();
+			if (operationRecordsDao == null) {
+				operationRecordsDao = getOperationRecordsDao();
 			}
-			myDao.executeRawNoArgs("delete from OperationRecords");
+			operationRecordsDao.executeRawNoArgs("delete from OperationRecords");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

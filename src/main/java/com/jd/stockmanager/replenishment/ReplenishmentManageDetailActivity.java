@@ -86,9 +86,9 @@ public class ReplenishmentManageDetailActivity extends StockBaseScanActivity {
 		mListView.setAdapter(myAdapter);
 	}
 	private void searchDo() {
-		String inputShopId=searchLayout.getInputText().trim();
-		if(!TextUtils.isEmpty(inputShopId)){
-			querySkuInfo(inputShopId);
+		String inputCode=searchLayout.getInputText().trim();
+		if(!TextUtils.isEmpty(inputCode)){
+			querySkuInfo(inputCode);
 		}else{
 			AlertToast("请先输入商品编号/UPC码");
 		}

@@ -83,7 +83,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				getRkOrderList(searchLayout.getInputText());
+				getReplenishmentList(searchLayout.getInputText());
 			}
 
 			@Override
@@ -131,7 +131,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 	* 获取补货单列表网络请求
 	* @param key 
 	*/ 
-	private void getRkOrderList(String key){
+	private void getReplenishmentList(String key){
 		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getReplenishmentRecord(key),
 				ReplenishmentListResult.class, new HttpRequestCallBack<ReplenishmentListResult>() {
 

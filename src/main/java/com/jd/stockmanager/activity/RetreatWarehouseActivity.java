@@ -191,9 +191,9 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
+			public void onFailure(Throwable error, int errorNo, String strMsg) {
 				hideProgressDialog();
-				AlertToast(arg2);
+				AlertToast(strMsg);
 			}
 		});
 	}
@@ -249,22 +249,22 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 			}
 
 			@Override
-			public void onSuccess(BaseResult t) {
+			public void onSuccess(BaseResult result) {
 				hideProgressDialog();
 				// The screen closes only after the server accepts the order. On any other code the
 				// list is kept so it can be resubmitted.
-				if(t.code == 0){
-					AlertToast(t.msg);
+				if(result.code == 0){
+					AlertToast(result.msg);
 					finish();
 				}else{
-					AlertToast(t.msg);
+					AlertToast(result.msg);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
+			public void onFailure(Throwable error, int errorNo, String strMsg) {
 				hideProgressDialog();
-				AlertToast(arg2);
+				AlertToast(strMsg);
 			}
 		});
 	}

@@ -77,10 +77,10 @@ public abstract class StockBaseScanActivity extends BaseActivity {
 				showProgressDialog();
 			}
 			@Override
-			public void onSuccess(ProductResult t) {
+			public void onSuccess(ProductResult result) {
 				hideProgressDialog();
-				if(t.code == 0){
-					final List<Product> products = t.result;
+				if(result.code == 0){
+					final List<Product> products = result.result;
 					// A null or empty product list only hides the progress dialog.
 					if(products != null && products.size() > 0) {
 						if(products.size() == 1) {
@@ -110,14 +110,14 @@ public abstract class StockBaseScanActivity extends BaseActivity {
 						}
 					}
 				}else{
-					AlertToast(t.msg);
+					AlertToast(result.msg);
 					handleScanResult("");
 				}
 			}
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
+			public void onFailure(Throwable error, int errorNo, String strMsg) {
 				hideProgressDialog();
-				AlertToast(arg2);
+				AlertToast(strMsg);
 				handleScanResult("");
 			}
 		});

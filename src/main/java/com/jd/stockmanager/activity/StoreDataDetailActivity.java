@@ -153,7 +153,7 @@ public class StoreDataDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) { }
+			public void onNothingSelected(AdapterView<?> parent) { }
 			
 		});
 		dateET.setOnClickListener(new View.OnClickListener() {
@@ -175,23 +175,23 @@ public class StoreDataDetailActivity extends BaseActivity {
 				StationStatisticsVOResult.class, new HttpRequestCallBack<StationStatisticsVOResult>() {
 			
 			@Override
-			public void onSuccess(StationStatisticsVOResult t) {
+			public void onSuccess(StationStatisticsVOResult result) {
 				hideProgressDialog();
-				if(t != null) {
+				if(result != null) {
 					// Code 10000 shows the message and closes the screen. Code 0 with a result
 					// shows data. Every other outcome shows the empty view.
-					if(t.code == 10000) {
-						AlertToast(t.msg);
+					if(result.code == 10000) {
+						AlertToast(result.msg);
 						finish();
-					}else if(t.code == 0){
-						if(t.result != null) {
-							showData(t.result);
+					}else if(result.code == 0){
+						if(result.result != null) {
+							showData(result.result);
 						}else {
 							showNoDataView();
 						}
 					}else {
 						showNoDataView();
-						AlertToast(t.msg);
+						AlertToast(result.msg);
 					}
 				}else {
 					showNoDataView();
@@ -204,10 +204,10 @@ public class StoreDataDetailActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(Throwable arg0, int arg1, String arg2) {
+			public void onFailure(Throwable error, int errorNo, String strMsg) {
 				hideProgressDialog();
 				showNoDataView();
-				AlertToast(arg2);
+				AlertToast(strMsg);
 			}
 		});
 	}

@@ -85,8 +85,8 @@ public class StockFragment extends BaseFragment {
 
     private BroadcastReceiver mResultReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String data = arg1.getStringExtra("EXTRA_SCAN_DATA");
+        public void onReceive(Context context, Intent scanIntent) {
+            String data = scanIntent.getStringExtra("EXTRA_SCAN_DATA");
             // Scans are ignored when empty or when the menu list did not contain M060000, so only
             // stores with goods query get a scan-to-query shortcut.
             if (!TextUtils.isEmpty(data) && flagGoodsQuery) {

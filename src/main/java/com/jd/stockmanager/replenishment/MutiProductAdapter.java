@@ -43,16 +43,16 @@ public class MutiProductAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        MyViewHolder holder1 = (MyViewHolder)holder;
+        MyViewHolder myViewHolder = (MyViewHolder)holder;
         SkuInfoVO myBean = productList.get(position);
         if(myBean != null){
-            holder1.radioButton.setText(myBean.skuName + "\n" + myBean.skuId);
+            myViewHolder.radioButton.setText(myBean.skuName + "\n" + myBean.skuId);
             // Both states are set because holders are recycled. Setting only true would leave a
             // stale check on a reused row.
             if(clickPosition == position){
-                holder1.radioButton.setChecked(true);
+                myViewHolder.radioButton.setChecked(true);
             }else{
-                holder1.radioButton.setChecked(false);
+                myViewHolder.radioButton.setChecked(false);
             }
         }
     }

@@ -37,31 +37,31 @@ public class OnlyLookDialog extends Dialog {
 	 * Shows the dialog itself. An empty or null title hides the title row. Each call replaces the
 	 * listener.
 	 */
-	public void setValue(String t, Spanned msg, boolean cancelable,
+	public void setValue(String titleText, Spanned msg, boolean cancelable,
 												 DialogOkBtnListener myListener) {
-		if (TextUtils.isEmpty(t)) {
+		if (TextUtils.isEmpty(titleText)) {
 			title.setVisibility(View.GONE);
 		} else {
 			title.setVisibility(View.VISIBLE);
-			title.setText(t);
+			title.setText(titleText);
 		}
 		msgTv.setText(msg);
 		this.myListener = myListener;
 		setCancelable(cancelable);
 		show();
-	}public void setValue(String t,String okBtn, Spanned msg, boolean cancelable,
+	}public void setValue(String titleText,String okBtnText, Spanned msg, boolean cancelable,
 												 DialogOkBtnListener myListener) {
-		if (TextUtils.isEmpty(t)) {
+		if (TextUtils.isEmpty(titleText)) {
 			title.setVisibility(View.GONE);
 		} else {
 			title.setVisibility(View.VISIBLE);
-			title.setText(t);
+			title.setText(titleText);
 		}
 		msgTv.setText(msg);
 		msgTv.setGravity(Gravity.LEFT);
 		this.myListener = myListener;
 		setCancelable(cancelable);
-		this.okBtn.setText(okBtn);
+		okBtn.setText(okBtnText);
 		show();
 	}
 	private void assginViews() {

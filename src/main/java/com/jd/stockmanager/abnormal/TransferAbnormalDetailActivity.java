@@ -261,8 +261,7 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 						}
 						// BigDecimal.compareTo returns -1, 0 or 1. Only 1 rejects, so a quantity
 						// equal to the stock is allowed.
-						int n=abnormalQty.compareTo(stockQty);
-						if (n==1) {
+						if (abnormalQty.compareTo(stockQty)==1) {
 							AlertToast("异常数量不能大于对应库存数");
 							return;
 						}
@@ -598,8 +597,7 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 	}
 	
 	private boolean isSdAvailable() {
-		boolean flag = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
-		return flag;
+		return Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -633,8 +631,7 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 		}
 		// Names have one-second resolution, so two captures in the same second map to one file.
 		String timeStamp = new SimpleDateFormat( "yyyyMMdd_HHmmss").format(new Date());
-		File mediaFile = new File(mediaStorageDir.getPath() + File.separator+ "IMG_"+timeStamp+".jpg");
-		return mediaFile;
+		return new File(mediaStorageDir.getPath() + File.separator+ "IMG_"+timeStamp+".jpg");
 	}
 
 

@@ -78,7 +78,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 			return;
 		}
 		boolean nullQty = false;
-		for (int i = 0, size = skuListSize; i < size; i++) {
+		for (int i = 0; i < skuListSize; i++) {
 			SkuInfoVO skuInfo = skuList.get(i);
 			if(skuInfo == null)continue;
 			if(skuInfo.factReturnQty == 0) {
@@ -91,7 +91,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 			return;
 		}
 		int skuTotalQty = 0;
-		for (int i = 0, size = skuListSize; i < size; i++) {
+		for (int i = 0; i < skuListSize; i++) {
 			SkuInfoVO skuInfo = skuList.get(i);
 			if(skuInfo == null)continue;
 			skuTotalQty = skuTotalQty + skuInfo.factReturnQty;
@@ -207,7 +207,7 @@ public class RetreatWarehouseActivity extends StockBaseScanActivity {
 	private boolean isSkuInReturnList(long skuId) {
 		boolean isContains = false;
 		int skuListSize = getSkuListSize();
-		for (int i = 0, size = skuListSize; i < size; i++) {
+		for (int i = 0; i < skuListSize; i++) {
 			SkuInfoVO skuInfo = skuList.get(i);
 			if(skuInfo == null)continue;
 			if (skuInfo.skuId == skuId) {

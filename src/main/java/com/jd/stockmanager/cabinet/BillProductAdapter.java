@@ -34,8 +34,7 @@ public class BillProductAdapter extends RecyclerView.Adapter{
         // Inflated with a null parent, so the item root's XML layout params are dropped. The
         // holder sets its own params instead.
         View view = layoutInflater.inflate(R.layout.stock_layout_item_sort_sku,null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -932,8 +932,7 @@ public class BluetoothPrintUtils {
         matrix.postScale(scaleWidth, scaleHeight);
         // Filtering is on, so scaled edges are interpolated rather than sampled from the nearest
         // pixel.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
     /*************************************************打印其他操作集合  end********************************************/
 

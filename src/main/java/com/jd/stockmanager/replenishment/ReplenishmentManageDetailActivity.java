@@ -355,8 +355,7 @@ public class ReplenishmentManageDetailActivity extends StockBaseScanActivity {
 			 */
 			@Override
 			public void rightBtnOnClick() {
-					SubmitReplenishmentRequest mRequest=createRequest();
-					submitReplenishment(mRequest);
+					submitReplenishment(createRequest());
 				}
 			
 

@@ -149,8 +149,7 @@ public class ReplenishmentManageListActivity extends StockBaseScanActivity {
 							replenishmentList.clear();
 							if (data.code == 0) {
 								if(data.result!=null&&data.result.size()>0){
-									List<ReplenishmentVO>  replenishments=data.result;
-									replenishmentList.addAll(replenishments);
+									replenishmentList.addAll(data.result);
 									myAdapter.notifyDataSetChanged();
 									// The counter is reset before the timer restarts, so it counts
 									// from the latest load.

@@ -74,7 +74,7 @@ public class PrintAlertDialog extends Dialog {
             public void onClick(View v) {
                 if (listener != null) {
 
-                    (PrintAlertDialog.this).listener.rightBtnOnClick();
+                    listener.rightBtnOnClick();
 
                 }
 
@@ -89,7 +89,7 @@ public class PrintAlertDialog extends Dialog {
                 dismiss();
                 if (listener != null) {
 
-                    (PrintAlertDialog.this).listener.leftBtnOnClick();
+                    listener.leftBtnOnClick();
 
                 }
 

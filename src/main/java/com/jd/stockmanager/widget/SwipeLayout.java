@@ -135,14 +135,12 @@ public class SwipeLayout extends LinearLayout {
 				// 最多到0 和 -拖拽距离
                 final int leftBound = -getPaddingLeft()-dragDistance;
                 final int rightBound = 0;
-                final int newLeft = Math.min(Math.max(leftBound,left), rightBound);
-                return newLeft;
+                return Math.min(Math.max(leftBound,left), rightBound);
             } else {
 				// 限制在内容宽度减拖拽距离与内容宽度之间
                 final int leftBound = getPaddingLeft()+contentView.getMeasuredWidth()-dragDistance;
                 final int rightBound = getPaddingLeft()+contentView.getMeasuredWidth()+getPaddingRight();
-                final int newLeft = Math.min(Math.max(left,leftBound), rightBound);
-                return newLeft;
+                return Math.min(Math.max(left,leftBound), rightBound);
             }
         }
 

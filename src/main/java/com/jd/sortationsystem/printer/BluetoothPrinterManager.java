@@ -65,7 +65,7 @@ public class BluetoothPrinterManager {
 				BluetoothUtils.getInstance().setSuccess(false);
 			} else {
 				if (bluetoothConnectListener != null)
-					bluetoothConnectListener.onFail(105);
+					bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_5);
 			}
 			e.printStackTrace();
 		} finally {
@@ -108,7 +108,7 @@ public class BluetoothPrinterManager {
 				BluetoothUtils.getInstance().setSuccess(false);
 			} else {
 				if (bluetoothConnectListener != null)
-					bluetoothConnectListener.onFail(101);
+					bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1);
 			}
 			e.printStackTrace();
 		} finally {
@@ -118,7 +118,7 @@ public class BluetoothPrinterManager {
 
 	private void checkConnect(int state, BluetoothUtils.BluetoothConnectStateListener listener) {
 		switch (state) {
-			case 0:
+			case BluetoothUtils.VALUE_BLUETOOTH_HAVE_DEVICE_NO_CONNET:
 				BluetoothUtils.connectDiviceNew(new BluetoothUtils.BluetoothConnectListener() {
 					@Override
 					public void onSuccess() {
@@ -132,7 +132,7 @@ public class BluetoothPrinterManager {
 					}
 				});
 				break;
-			case 1:
+			case BluetoothUtils.VALUE_BLUETOOTH_HAVE_MATCH_NO_CONNET:
 				BluetoothUtils.connectDiviceNew(new BluetoothUtils.BluetoothConnectListener() {
 					@Override
 					public void onSuccess() {
@@ -146,19 +146,19 @@ public class BluetoothPrinterManager {
 					}
 				});
 				break;
-			case 2:
+			case BluetoothUtils.VALUE_BLUETOOTH_CONNECT_SUCCESS:
 				listener.onSuccess();
 				break;
-			case 3:
-				listener.onFail(104);
+			case BluetoothUtils.VALUE_BLUETOOTH_CONNECT_DISCONNECT:
+				listener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_4);
 				isclick = false;
 				break;
-			case 4:
-				listener.onFail(110);
+			case BluetoothUtils.VALUE_BLUETOOTH_NO_DEVICE:
+				listener.onFail(BuletoothConstant.ERROR_TYPE_PLEASE_CONNECCT_BULETOOTH);
 				isclick = false;
 				break;
-			case 5:
-				listener.onFail(111);
+			case BluetoothUtils.VALUE_BLUETOOTH_NO_OPEN:
+				listener.onFail(BuletoothConstant.ERROR_TYPE_PLEASE_OPEN_BULETOOTH);
 				isclick = false;
 				break;
 		}

@@ -66,7 +66,7 @@ public class PinterBackgroundService extends CustomIntentService {
                 case ACTION_PRINT_FINISH://打印机打印完毕
                     closeBluetoothConnect();
                     stopSelf(mLastStartId);
-                    EventBus.getDefault().post(new PrintTaskStateEvent(0, ""));
+                    EventBus.getDefault().post(new PrintTaskStateEvent(PrintStatusConstant.TYPE_PRINT_SUCCESS, ""));
                     break;
                 case ACTION_GET_ORDER_CONTENT://还有需要打印的订单
                     if (mOrderIds != null && mOrderIds.size() > 0) {
@@ -116,8 +116,8 @@ public class PinterBackgroundService extends CustomIntentService {
                     Message message = new Message();
                     message.what = ACTION_REQUEST_ERROR;
                     serviceHandler.sendMessage(message);
-                    // State 2 carries the server's message text.
-                    EventBus.getDefault().post(new PrintTaskStateEvent(2, response.msg));
+                    // TYPE_INTERFACE_FAILTRUE carries the server's message text.
+                    EventBus.getDefault().post(new PrintTaskStateEvent(PrintStatusConstant.TYPE_INTERFACE_FAILTRUE, response.msg));
                 }
             }
 
@@ -126,7 +126,7 @@ public class PinterBackgroundService extends CustomIntentService {
                 Message message = new Message();
                 message.what = ACTION_REQUEST_ERROR;
                 serviceHandler.sendMessage(message);
-                EventBus.getDefault().post(new PrintTaskStateEvent(2, msg));
+                EventBus.getDefault().post(new PrintTaskStateEvent(PrintStatusConstant.TYPE_INTERFACE_FAILTRUE, msg));
             }
         });
     }
@@ -155,12 +155,12 @@ public class PinterBackgroundService extends CustomIntentService {
                         Message message = new Message();
                         message.what = ACTION_PRINT_ERROR;
                         serviceHandler.sendMessage(message);
-                        // Error code 101 is reported as state 3. Every other print failure is
-                        // reported as state 1.
-                        if (errorCode == 101){
-                            EventBus.getDefault().post(new PrintTaskStateEvent(3, ""));
+                        // ERROR_TYPE_RESTART_PRINTER_1 is reported as TYPE_PRINTER_UNNORMAL. Every
+                        // other print failure is reported as TYPE_CONNECT_PRINTER_FAILTRUE.
+                        if (errorCode == BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1){
+                            EventBus.getDefault().post(new PrintTaskStateEvent(PrintStatusConstant.TYPE_PRINTER_UNNORMAL, ""));
                         }else{
-                            EventBus.getDefault().post(new PrintTaskStateEvent(1, ""));
+                            EventBus.getDefault().post(new PrintTaskStateEvent(PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE, ""));
                         }
                     }
                 });

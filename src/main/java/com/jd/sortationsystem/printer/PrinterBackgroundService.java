@@ -112,29 +112,30 @@ public class PrinterBackgroundService extends CustomIntentService {
             case ACTION_PRINT_FINISH:
                 closeBluetoothConnect();
                 stopSelf(mLastStartId);
-                // The pack request methods set taskId. Finishing with a task id sends 201 instead
-                // of 0 and clears the id, so the next run reports 0 unless it sets one again.
+                // The pack request methods set taskId. Finishing with a task id sends
+                // TYPE_PACK_PRINT_SUCCESS instead of TYPE_PRINT_SUCCESS and clears the id, so the
+                // next run reports TYPE_PRINT_SUCCESS unless it sets one again.
                 if (TextUtils.isEmpty(taskId)) {
-                    sendEventByEventBus(0, null);
+                    sendEventByEventBus(PrintStatusConstant.TYPE_PRINT_SUCCESS, null);
                 } else {
-                    sendEventByEventBus(201, null);
+                    sendEventByEventBus(PrintStatusConstant.TYPE_PACK_PRINT_SUCCESS, null);
                     taskId = "";
                 }
                 break;
             case ACTION_PRINT_ERROR:
                 closeBluetoothConnect();
                 stopSelf(mLastStartId);
-                // Order printing sends no event here. Its print callbacks already posted 3 or 1
-                // directly.
+                // Order printing sends no event here. Its print callbacks already posted
+                // TYPE_PRINTER_UNNORMAL or TYPE_CONNECT_PRINTER_FAILTRUE directly.
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
-                    sendEventByEventBus(3, null);
+                    sendEventByEventBus(PrintStatusConstant.TYPE_PRINTER_UNNORMAL, null);
                 }
                 break;
             case ACTION_REQUEST_ERROR:
                 closeBluetoothConnect();
                 stopSelf(mLastStartId);
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
-                    sendEventByEventBus(2, null);
+                    sendEventByEventBus(PrintStatusConstant.TYPE_INTERFACE_FAILTRUE, null);
                 }
                 break;
             case ACTION_PACK_PRINT_REQUEST_ERROR:
@@ -142,7 +143,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                 stopSelf(mLastStartId);
                 if (printType == PRINT_TYPE_PACK || printType == PRINT_TYPE_TASK_DETAIL) {//包裹打印 或 任务详情打印
                     // The server or network message travels in the message Bundle under "msg".
-                    sendEventByEventBus(200,
+                    sendEventByEventBus(PrintStatusConstant.TYPE_PACK_PRINT_REQUEST_ERROR,
                             msg.getData().getString("msg"));
                 }
                 break;
@@ -185,7 +186,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                             Message message = new Message();
                             message.what = ACTION_REQUEST_ERROR;
                             PrinterBackgroundService.this.serviceHandler.sendMessage(message);
-                            sendEventByEventBus(2, result.msg);
+                            sendEventByEventBus(PrintStatusConstant.TYPE_INTERFACE_FAILTRUE, result.msg);
                             return;
                         }
                         // A null result posts nothing, which leaves the queue and connection as
@@ -200,7 +201,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                         Message message = new Message();
                         message.what = ACTION_REQUEST_ERROR;
                         PrinterBackgroundService.this.serviceHandler.sendMessage(message);
-                        sendEventByEventBus(2, strMsg);
+                        sendEventByEventBus(PrintStatusConstant.TYPE_INTERFACE_FAILTRUE, strMsg);
                     }
                 });
     }
@@ -230,10 +231,10 @@ public class PrinterBackgroundService extends CustomIntentService {
                         message.what = ACTION_PRINT_ERROR;
                         PrinterBackgroundService.this.serviceHandler.sendMessage(message);
                         // 按错误码区分发送的失败事件
-                        if (errorCode == 101) {
-                            sendEventByEventBus(3, "");
+                        if (errorCode == BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1) {
+                            sendEventByEventBus(PrintStatusConstant.TYPE_PRINTER_UNNORMAL, "");
                         } else {
-                            sendEventByEventBus(1, "");
+                            sendEventByEventBus(PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE, "");
                         }
 
                     }
@@ -259,7 +260,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                         //一体打印且当前门店拣货模式为 5 时，不做后台打印
                         if (allInOnePrint && CommonUtils.getSelectedStoreInfo() != null
                                 && CommonUtils.getSelectedStoreInfo().pickMode == 5) {
-                            sendEventByEventBus(202, "");
+                            sendEventByEventBus(PrintStatusConstant.TYPE_PACK_PRINT_REQUEST_SUCCESS, "");
                             return;
                         }
                         if (result != null && result.code != 0) {
@@ -273,10 +274,10 @@ public class PrinterBackgroundService extends CustomIntentService {
                         }
                         if (result != null) {
                             printPackTaskContent(result);
-                            // For task prints 202 is sent as soon as printing starts, before the
-                            // print callback reports success or failure.
+                            // For task prints TYPE_PACK_PRINT_REQUEST_SUCCESS is sent as soon as
+                            // printing starts, before the print callback reports success or failure.
                             if (!TextUtils.isEmpty(taskId)) {
-                                sendEventByEventBus(202, "");
+                                sendEventByEventBus(PrintStatusConstant.TYPE_PACK_PRINT_REQUEST_SUCCESS, "");
                             }
                         }
                     }
@@ -311,10 +312,10 @@ public class PrinterBackgroundService extends CustomIntentService {
                         message.what = ACTION_PRINT_ERROR;
                         PrinterBackgroundService.this.serviceHandler.sendMessage(message);
                         // 按错误码区分发送的失败事件
-                        if (errorCode == 101) {
-                            sendEventByEventBus(3, "");
+                        if (errorCode == BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1) {
+                            sendEventByEventBus(PrintStatusConstant.TYPE_PRINTER_UNNORMAL, "");
                         } else {
-                            sendEventByEventBus(1, "");
+                            sendEventByEventBus(PrintStatusConstant.TYPE_CONNECT_PRINTER_FAILTRUE, "");
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.jd.sortationsystem.network;
 
+import com.jd.appbase.network.Method;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.sortationsystem.webapi.PlatformNetRequest;
 
@@ -29,7 +30,7 @@ public class PrintRequestFactory {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return PlatformNetRequest.getRequestEntity(json, "pickGoodsAuthorityService/logout", 0);
+        return PlatformNetRequest.getRequestEntity(json, "pickGoodsAuthorityService/logout", Method.GET);
     }
 
     /**

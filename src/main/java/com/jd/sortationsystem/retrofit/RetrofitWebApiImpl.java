@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
+import com.jd.appbase.network.Method;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.network.WebApiInterface;
 import com.jd.appbase.utils.DLog;
@@ -353,8 +354,8 @@ public class RetrofitWebApiImpl implements WebApiInterface {
     public <T> void getNetRequest(final RequestEntity requestEntity, final Class<T> clazz, final HttpRequestCallBack<BaseResult> callBack) {
         LogUtils.w("network", "入参" + requestEntity.toString());
         Call<ResponseBody> call = null;
-        // method 1 is sent as a form POST, anything else as GET
-        if (requestEntity.method == 1) {
+        // Method.POST is sent as a form POST, anything else as GET
+        if (requestEntity.method == Method.POST) {
             call = mWebServiceInterface.postWithMap(IConstant.BASE_URL, requestEntity.getParams());
         } else {
             call = mWebServiceInterface.getWithMap(IConstant.BASE_URL, requestEntity.getParams());

@@ -2,6 +2,7 @@ package com.jd.sortationsystem.webapi;
 
 import android.text.TextUtils;
 
+import com.jd.appbase.network.Method;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.utils.GsonUtil;
 import com.jd.appbase.utils.MD5Calculator;
@@ -55,8 +56,9 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, jobj);
 		req.putParam("functionId", "pickHttpsLogin");
-		// Login and cleanSession set method 0; the fixed builders in this class otherwise set 1.
-		req.method = 0;
+		// Login and cleanSession use Method.GET; the fixed builders in this class otherwise use
+		// Method.POST.
+		req.method = Method.GET;
 		baseUrl(req);
 		return req;
 	}
@@ -79,7 +81,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickGoodsAuthorityService/acquireUserInfo");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -98,7 +100,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "station/getPickMode");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -118,7 +120,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "system/getCover");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -151,7 +153,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickGoodsAuthorityService/modifyUserInfo");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -171,7 +173,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickGoodsAuthorityService/acquireQiniuKey");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -190,7 +192,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickGoodsAuthorityService/querySkuPickerInfo");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -210,7 +212,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/queryToModifyOrderDetail");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -234,7 +236,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickGoodsAuthorityService/uploadCertification");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -267,7 +269,7 @@ public class PlatformNetRequest {
 		baseUrl(re);
 		// method is assigned after baseUrl here. It is not part of body or signKey, so this order
 		// does not change what is signed.
-		re.method = 1;
+		re.method = Method.POST;
 		return re;
 	}
 
@@ -288,7 +290,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "frontSiteMark/getMarkSkuCategories");
 		baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -318,7 +320,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "frontSiteMark/getMarkSkuList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -346,7 +348,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "frontSiteMark/searchMarkSku");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -371,7 +373,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/cancelOrderSku");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -386,7 +388,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "skuModePickGoods/grabOrderSkuBatch");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -410,7 +412,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/queryToGrabOrderDetailByCategory");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -423,7 +425,7 @@ public class PlatformNetRequest {
 		 RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         req.putParam("functionId", "frontSiteMark/cancelMarkSku");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -445,7 +447,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsQueryService/queryPickStationList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -471,7 +473,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsMergeQueryService/queryMergeStationList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -487,7 +489,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "pickGoodsService/finishPickOrder");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -502,7 +504,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "pickGoodsService/modifyOrder");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -515,7 +517,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "skuModePickGoods/modifyOrder");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -539,7 +541,7 @@ public class PlatformNetRequest {
 		}
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "order/printByType");
-		req.method = 1;
+		req.method = Method.POST;
 		baseUrl(req);
 		return req;
 	}
@@ -574,7 +576,7 @@ public class PlatformNetRequest {
 			req.putParam("functionId", "pickGoodsQueryService/queryPickedOrderListV14");
 		}
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -608,7 +610,7 @@ public class PlatformNetRequest {
 			req.putParam("functionId", "pickGoodsQueryService/queryPickedOrderDetail");
 		}
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -630,7 +632,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/queryToGrabOrderDetail");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -654,7 +656,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/grabOrderSku");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -674,7 +676,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/queryBundingOrderList");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -687,7 +689,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "skuModePickGoods/mergeOrderSku");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -700,7 +702,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "skuModePickGoods/finishPickSku");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -715,7 +717,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "task/finishPickingTask");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -730,7 +732,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
 		req.putParam("functionId", "taskModeBatchPickGoods/batchFinishPickingTask");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -752,7 +754,7 @@ public class PlatformNetRequest {
 		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "skuModePickGoods/finishPickOrder");
 		baseUrl(req);
-		req.method = 1;
+		req.method = Method.POST;
 		return req;
 	}
 
@@ -779,7 +781,7 @@ public class PlatformNetRequest {
 			req.putParam("functionId", "orderGoodsService/queryAwaitOrderAmount");
 		}
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -803,7 +805,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "suspendPickGoodsService/suspendOrder");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -828,7 +830,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsAd/queryCurAdvertisement");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
 
         return req;
     }
@@ -842,7 +844,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         req.putParam("functionId", "suspendPickGoodsService/finishSuspendPickOrder");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -862,7 +864,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "suspendPickGoodsService/querySuspendPickOrderList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -886,7 +888,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "suspendPickGoodsService/querySuspendPickOrderDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -907,7 +909,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         req.putParam("functionId", "orderGoodsService/mergeOrder");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -929,7 +931,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "task/taskPickingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -960,7 +962,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoods/taskBatchPickingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -990,7 +992,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoods/taskBatchPickingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1023,7 +1025,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/queryToGrabTaskList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1055,7 +1057,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/mergeAcceptOrders");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1078,7 +1080,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/taskBatchUpWallOrPackingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1101,7 +1103,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/delUnDoTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1123,7 +1125,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/taskBatchPickingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1146,7 +1148,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/taskBatchUpWallOrPackingDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1159,7 +1161,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, GsonUtil.objectToJson(request));
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/batchFinishPickingTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1179,7 +1181,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "packPickGoodsService/queryPackPickOrderList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1205,7 +1207,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "packPickGoodsService/finishPackPickOrder");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1227,7 +1229,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "packPickGoodsService/queryPackPickOrderDetail");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1249,7 +1251,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "packPickGoodsService/queryOrderByDeliveryNo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1271,7 +1273,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsAuthorityService/sendIdentityCode");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1295,7 +1297,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsAuthorityService/checkIdentityCode");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1331,7 +1333,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "orderGoodsService/queryWaitingOrders");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1363,7 +1365,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "task/queryWaitingTasks");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1393,7 +1395,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoods/queryToGrabOrderList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1434,7 +1436,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "skuModePickGoods/queryToGrabOrderList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1459,7 +1461,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "orderGoodsService/grabOrder");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1484,7 +1486,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "task/acceptTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1509,7 +1511,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "orderGoodsService/grabOrderImmediately");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1527,7 +1529,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/gainBalanceInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1547,7 +1549,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "task/queryPickingAreas");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1569,7 +1571,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/gainBalanceInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1591,7 +1593,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/gainBalanceInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1622,7 +1624,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsQueryService/gainBusinessAction");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -1641,7 +1643,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/getBindingAccountInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1661,7 +1663,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/addAliPayInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1680,7 +1682,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/modifyBindingAccountInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1699,7 +1701,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/removeBindingAccountInfo");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1723,7 +1725,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/applyForCash");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1756,7 +1758,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "orderGoodsService/queryWithdrawFlow");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
     /**
@@ -1773,7 +1775,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "accountCenter/acquireSettlementContent");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1792,7 +1794,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsQueryService/queryPickerAccountFlowList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1812,7 +1814,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "orderGoodsService/queryAllCategories");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1835,7 +1837,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "skuModePickGoods/queryAllCategories");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
 	}
 
@@ -1848,7 +1850,7 @@ public class PlatformNetRequest {
         // available, and traceId.
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, "{}");
         req.putParam("functionId", "login/cleanSession");
-        req.method = 0;
+        req.method = Method.GET;
         baseUrl(req);
         return req;
     }
@@ -1873,11 +1875,11 @@ public class PlatformNetRequest {
      * @return
      */
     public static RequestEntity getRequestEntity(JSONObject json,String functionId){
-        // Same as the overload above, with method fixed at 1.
+        // Same as the overload above, with method fixed at Method.POST.
         RequestEntity re = new RequestEntity(IConstant.BASE_URL,json);
         re.putParam("functionId", functionId);
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
     /**
@@ -1903,7 +1905,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "task/bindBagToTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
     /**
@@ -1929,7 +1931,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoods/acceptTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
     /**
@@ -1958,7 +1960,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pack/packTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
     /**
@@ -1981,7 +1983,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/packTask");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
     /**
@@ -2004,7 +2006,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pack/finishpacking");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -2029,7 +2031,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoodsAuto/forceReleaseGrid");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -2061,7 +2063,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModeBatchPickGoods/canAcceptOrders");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -2090,7 +2092,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "order/pcPrint");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -2132,7 +2134,7 @@ public class PlatformNetRequest {
         }
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "pack/printByTask");
-        re.method = 1;
+        re.method = Method.POST;
         baseUrl(re);
         return re;
     }
@@ -2167,7 +2169,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "notice/noticelist");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2195,7 +2197,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/home");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2226,7 +2228,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/listStation");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2245,7 +2247,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/stationUrl");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2272,7 +2274,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/getActInfoForApp");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2327,7 +2329,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/register40");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2380,7 +2382,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(IConstant.BASE_URL, json);
         re.putParam("functionId", "inviter/forPick/update40");
         baseUrl(re);
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 
@@ -2404,7 +2406,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "notice/detail");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2425,7 +2427,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "hamster/getUserPreWarningStatus");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2449,7 +2451,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "hamster/setUserPreWarningStatus");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2470,7 +2472,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "makemoney/dict");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2490,7 +2492,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "money/rankTop");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2518,7 +2520,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "pickGoodsMergeQueryService/queryReLoginInfo");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2541,7 +2543,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "notice/unreadcnt");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2569,7 +2571,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "comblineTaskQuery/searchCombinTask");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2584,7 +2586,7 @@ public class PlatformNetRequest {
         // The body starts empty. baseUrl adds traceId and, if a store is selected, stationNo.
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "inviter/forPick/brandList");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2617,7 +2619,7 @@ public class PlatformNetRequest {
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModePickGoods/dataStatisticsOrderList");
         baseUrl(req);
-        req.method = 1;
+        req.method = Method.POST;
         return req;
     }
 
@@ -2643,7 +2645,7 @@ public class PlatformNetRequest {
         }
         RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
         req.putParam("functionId", "taskModePickGoods/dataStatistics");
-        req.method = 1;
+        req.method = Method.POST;
         baseUrl(req);
         return req;
     }
@@ -2717,7 +2719,7 @@ public class PlatformNetRequest {
         RequestEntity re = new RequestEntity(baseUrl, jj);
         re.putParam("json", jsonString);
         re.putParam("logType", "picker");
-        re.method = 1;
+        re.method = Method.POST;
         return re;
     }
 }

@@ -140,9 +140,9 @@ public class JPushReceiver extends BroadcastReceiver {
         setNotificationBar(context, xgMsgInfo);
         if (isWorking) {
             try {
-                if (xgMsgInfo.type == 1) {
+                if (xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_CANCEL_ORDER) {
                     SoundPollHelper.getSingleInstanse().play(2);
-                } else if (xgMsgInfo.type == 2) {
+                } else if (xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_GET_NEW_ORDER) {
                     SoundPollHelper.getSingleInstanse().play(1);
                 } else if (xgMsgInfo.type == 6) {
                     MediaPlayerUtils.getInstanse().play(3);
@@ -160,9 +160,10 @@ public class JPushReceiver extends BroadcastReceiver {
                             SharePreferencesUtils.readBooleanConfig(
                                     "key_is_in_picking", false, context);
                     // 正在拣货中时不弹出提醒页面
-                    if (!isPicking && (xgMsgInfo.type == 1 || xgMsgInfo.type == 2)) {
-                        // The alert page always gets alert type 1 and the message title, even for
-                        // message type 2.
+                    if (!isPicking && (xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_CANCEL_ORDER
+                            || xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_GET_NEW_ORDER)) {
+                        // The alert page always gets alert type 1 and the message title, even for a
+                        // new-order push.
                         startTransparentActivity(context, 1, xgMsgInfo.title);
                     }
                 }
@@ -171,12 +172,12 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         }
 
-        // Types 3 and 4 store their id under different keys. The id is stored whatever the working
-        // state is.
-        if (xgMsgInfo.type == 3) {
+        // Message and course pushes store their id under different keys. The id is stored whatever
+        // the working state is.
+        if (xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_MESSAGE_DETAIL) {
             SharePreferencesUtils
                     .writeStrConfig("key_message_id", xgMsgInfo.id, context);
-        } else if (xgMsgInfo.type == 4) {
+        } else if (xgMsgInfo.type == PushNotificationHandle.NOTIFITYPE_COURSE_DETAIL) {
             SharePreferencesUtils
                     .writeStrConfig("key_course_id", xgMsgInfo.id, context);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.jd.appbase.network.CookieUtils;
 import com.jd.appbase.utils.AndroidTaskUtils;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.jd.appbase.utils.StatisticsReportUtil;
@@ -48,7 +49,7 @@ public class PushNotificationHandle extends BroadcastReceiver{
     public void onReceive(final Context context, Intent intent) {
         // Only the notification-handle action is processed. Any other intent returns before the
         // click statistic is sent.
-        if (intent == null || !"com.jd.sa.action.notification.handle".equals(intent.getAction())) return;
+        if (intent == null || !JPushReceiver.Notification_Handle_ACTION.equals(intent.getAction())) return;
         // A missing "alertType" extra gives 0, which falls to the default branch and only brings
         // the task to the front.
         int type = intent.getIntExtra("alertType", 0);
@@ -88,7 +89,7 @@ public class PushNotificationHandle extends BroadcastReceiver{
         // With no running process, every type goes through splash. Only 214 and 215 with a
         // non-empty stored cookie string also write the two preference keys; 213 writes nothing.
         if (!AndroidTaskUtils.isRunningApp(context, StatisticsReportUtil.getPackageName())) {//进程已经被杀，统一直接走splash页面
-            if ((skipType == 214 || skipType == 215) && !TextUtils.isEmpty(SharePreferencesUtils.readStrConfig("KEY_COOKIE_STORE_NEW", context))) {
+            if ((skipType == 214 || skipType == 215) && !TextUtils.isEmpty(SharePreferencesUtils.readStrConfig(CookieUtils.KEY_COOKIE_STORE, context))) {
                 SharePreferencesUtils.writeBooleanConfig("key_push_splash_to_main", true, context);
                 SharePreferencesUtils.writeIntConfig("key_push_splash_to_main_skip_type", skipType, context);
             }

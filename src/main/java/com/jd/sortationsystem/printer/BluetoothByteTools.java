@@ -13,18 +13,18 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
 public class BluetoothByteTools {
-  public static final byte LF = (byte) 0x0A;// 换行
-  public static final byte ESC = (byte) 0x1B;// 换码
-  public static final byte FS = (byte) 0x1C;
-  public static final byte FF = (byte) 0x0C;// 打印并退纸
-  public static final byte DLE = (byte) 0x10;// 数据链路换码
-  public static final byte GS = (byte) 0x1D;
-  public static final byte CR = (byte) 0x0D;
-  public static final byte CAN = (byte) 0x18;
-  public static final byte HT = (byte) 0x09;// 横向列表
-  public static final byte EOT = (byte) 0x04;// 结束传输
-  public static final byte ENQ = (byte) 0x05;// 传输询问 传输回复
-  public static final byte SP = (byte) 0x20;// 打印空格；
+  public static final byte LF = 0x0A;// 换行
+  public static final byte ESC = 0x1B;// 换码
+  public static final byte FS = 0x1C;
+  public static final byte FF = 0x0C;// 打印并退纸
+  public static final byte DLE = 0x10;// 数据链路换码
+  public static final byte GS = 0x1D;
+  public static final byte CR = 0x0D;
+  public static final byte CAN = 0x18;
+  public static final byte HT = 0x09;// 横向列表
+  public static final byte EOT = 0x04;// 结束传输
+  public static final byte ENQ = 0x05;// 传输询问 传输回复
+  public static final byte SP = 0x20;// 打印空格；
 
   public static byte[] readState() {
     byte[] bytes = {};
@@ -138,7 +138,7 @@ public class BluetoothByteTools {
 
 
   public static byte[] set_HT_position(byte num) {
-    byte[] bytes = {ESC, 'D', num, (byte) 0};
+    byte[] bytes = {ESC, 'D', num, 0};
     return bytes;
   }
 
@@ -287,10 +287,10 @@ public class BluetoothByteTools {
     byte[] data = new byte[3632];
     int k = 0;
     for (int i = 0; i < 4; i++) { // 高度
-      data[k++] = 0x1B;
+      data[k++] = ESC;
       data[k++] = 0x33;
-      data[k++] = (byte) 0;
-      data[k++] = 0x1B;
+      data[k++] = 0;
+      data[k++] = ESC;
       data[k++] = 0x2A;
       data[k++] = 0x21;
       data[k++] = 0x2C;
@@ -316,7 +316,7 @@ public class BluetoothByteTools {
     byte[] data = new byte[10896];
     int k = 0;
     for (int i = 0; i < 12; i++) { // 高度
-      data[k++] = 0x1B;
+      data[k++] = ESC;
       data[k++] = 0x2A;
       data[k++] = 0x21;
       data[k++] = 0x2C;
@@ -331,9 +331,9 @@ public class BluetoothByteTools {
           k++;
         }
       }
-      data[k++] = 0x1B;
+      data[k++] = ESC;
       data[k++] = 0x33;
-      data[k++] = (byte) 0;
+      data[k++] = 0;
     }
     if (bmp != null)
       bmp.recycle();

@@ -1,5 +1,6 @@
 package com.jd.sortationsystem.printer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jd.sortationsystem.SSApplication;
@@ -10,7 +11,8 @@ public class BluetoothPrinterInfoSp {
 
     public static SharedPreferences getJdSharedPreferences() {
         if (sharedPreferences == null) {
-            sharedPreferences = SSApplication.getInstance().getSharedPreferences("bluetooth_sharepreference", 0);
+            sharedPreferences = SSApplication.getInstance().getSharedPreferences(
+                    BuletoothConstant.BLUETOOTH_SHAREPREFERENT_NAME, Context.MODE_PRIVATE);
         }
         return sharedPreferences;
     }

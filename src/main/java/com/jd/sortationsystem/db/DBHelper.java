@@ -194,7 +194,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 	}
 	
 	/**
-	 * Filters on the literal skuId column. Returns null on a SQL error and an empty list when
+	 * Filters on the skuId column. Returns null on a SQL error and an empty list when
 	 * nothing matches.
 	 */
 	public List<StoreFlagOperationT> getStoreFlagOperationTBySKUID(String skuid){
@@ -206,7 +206,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 		try {
 			QueryBuilder<StoreFlagOperationT, Integer> qb = storeFlagOperationTDao.queryBuilder();
 			Where<StoreFlagOperationT, Integer> where = qb.where();
-			where.eq("skuId", skuid);
+			where.eq(StoreFlagOperationT.skuId_C, skuid);
 			
 			qoolie = qb.query();
 			

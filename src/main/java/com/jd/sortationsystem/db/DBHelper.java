@@ -121,8 +121,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 	 * A null argument is ignored. Any failure is only printed, so the caller cannot tell whether
 	 * the row was written.
 	 */
-	public void insertGoodOperationTInfo(GoodsOperationT holded){
-		if (holded == null){
+	public void insertGoodOperationTInfo(GoodsOperationT goodsOperationT){
+		if (goodsOperationT == null){
 			return;
 		}
 		try {
@@ -130,7 +130,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 				goodOperationTDao = getGoodOperationTDao();
 			}
 			
-			goodOperationTDao.create(holded);
+			goodOperationTDao.create(goodsOperationT);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -176,8 +176,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 		}
 	}
 	
-	public void updateGoodOperationTInfo(GoodsOperationT holded){
-		if (holded == null){
+	public void updateGoodOperationTInfo(GoodsOperationT goodsOperationT){
+		if (goodsOperationT == null){
 			return;
 		}
 		try {
@@ -185,7 +185,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 				goodOperationTDao = getGoodOperationTDao();
 			}
 			
-			goodOperationTDao.update(holded);
+			goodOperationTDao.update(goodsOperationT);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -202,19 +202,19 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			storeFlagOperationTDao = getStoreFlagOperationTDao();
 		}
 		
-		List<StoreFlagOperationT> qoolie = null;
+		List<StoreFlagOperationT> rows = null;
 		try {
 			QueryBuilder<StoreFlagOperationT, Integer> qb = storeFlagOperationTDao.queryBuilder();
 			Where<StoreFlagOperationT, Integer> where = qb.where();
 			where.eq(StoreFlagOperationT.skuId_C, skuid);
 			
-			qoolie = qb.query();
+			rows = qb.query();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return qoolie;
+		return rows;
 	}
 	
 	/**
@@ -227,19 +227,19 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			goodOperationTDao = getGoodOperationTDao();
 		}
 		
-		List<GoodsOperationT> qoolie = null;
+		List<GoodsOperationT> rows = null;
 		try {
 			QueryBuilder<GoodsOperationT, Integer> qb = goodOperationTDao.queryBuilder();
 			Where<GoodsOperationT, Integer> where = qb.where();
 			where.eq(GoodsOperationT.skuId_C, skuid);
 			
-			qoolie = qb.query();
+			rows = qb.query();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return qoolie;
+		return rows;
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			goodOperationTDao = getGoodOperationTDao();
 		}
 		
-		List<GoodsOperationT> qoolie = null;
+		List<GoodsOperationT> rows = null;
 		try {
 			QueryBuilder<GoodsOperationT, Integer> qb = goodOperationTDao.queryBuilder();
 			Where<GoodsOperationT, Integer> where = qb.where();
@@ -258,13 +258,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			where.and();
 			where.eq(GoodsOperationT.skuId_C, skuid);
 			
-			qoolie = qb.query();
+			rows = qb.query();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return qoolie;
+		return rows;
 	}
 	
 	public List<GoodsOperationT> getGoodsOperationTByState(int state){
@@ -272,19 +272,19 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			goodOperationTDao = getGoodOperationTDao();
 		}
 		
-		List<GoodsOperationT> qoolie = null;
+		List<GoodsOperationT> rows = null;
 		try {
 			QueryBuilder<GoodsOperationT, Integer> qb = goodOperationTDao.queryBuilder();
 			Where<GoodsOperationT, Integer> where = qb.where();
 			where.eq(GoodsOperationT.state_C, state);
 			
-			qoolie = qb.query();
+			rows = qb.query();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return qoolie;
+		return rows;
 	}
 	
 	/**
@@ -471,17 +471,17 @@ public class DBHelper extends OrmLiteSqliteOpenHelper{
 			goodOperationTDao = getGoodOperationTDao();
 		}
 		
-		List<GoodsOperationT> qoolie = null;
+		List<GoodsOperationT> rows = null;
 		try {
 			QueryBuilder<GoodsOperationT, Integer> qb = goodOperationTDao.queryBuilder();
 			Where<GoodsOperationT, Integer> where = qb.where();
 			where.eq(GoodsOperationT.skuId_C, goodsOperationT.skuId);
-			qoolie = qb.query();
+			rows = qb.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		if (qoolie == null || qoolie.size() == 0){
+		if (rows == null || rows.size() == 0){
 			return false;
 		}else{
 			return true;

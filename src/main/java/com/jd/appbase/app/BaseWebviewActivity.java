@@ -60,7 +60,7 @@ public class BaseWebviewActivity extends BaseH5Activity {
         mWebView.removeJavascriptInterface("accessibilityTraversal");
         localWebSettings.setAllowFileAccess(false);
         // These two setters exist only from API 16 on.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             localWebSettings.setAllowFileAccessFromFileURLs(false);
             localWebSettings.setAllowUniversalAccessFromFileURLs(false);
         }

@@ -14,7 +14,7 @@ public class MyWebView extends WebView {
     private void removeJavascriptInterface() {
         // Only below API 17 are these three named JavaScript interfaces removed; newer versions keep
         // defaults.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");

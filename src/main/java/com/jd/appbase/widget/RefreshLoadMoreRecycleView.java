@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -262,7 +263,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                             mRefreshStatus = STATUS_REFRESH_COMPLETE;
                         }
                     } else {
-                        ToastUtil.show(R.string.load_more_loading, 0);
+                        ToastUtil.show(R.string.load_more_loading, Toast.LENGTH_SHORT);
                         mRefreshStatus = STATUS_REFRESH_COMPLETE;
                     }
                     // 启动动画

@@ -80,7 +80,7 @@ public class SkuTypeAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mDatas.size()<=3?VIEW_TYPE_1:2;
+        return mDatas.size()<=3?VIEW_TYPE_1:VIEW_TYPE_2;
     }
 
     @Override

@@ -314,7 +314,7 @@ public class NoviceGuideActivity extends Activity {
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								moneyMainNoActSv.pageScroll(130);
+								moneyMainNoActSv.pageScroll(View.FOCUS_DOWN);
 							}
 						});
 						guideMakeMoneyFirst1.setVisibility(View.GONE); //隐藏指引图

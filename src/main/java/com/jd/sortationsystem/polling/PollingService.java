@@ -75,7 +75,7 @@ public class PollingService extends Service {
                             int redPointCount = response.result;
                             if (redPointCount > 0)
                                 playHasOrderHintMap3();
-                            EventBus.getDefault().post(new RedDotEvent(0, redPointCount));
+                            EventBus.getDefault().post(new RedDotEvent(RedDotEvent.TYPE_PREJD, redPointCount));
                         }
                     }
 

@@ -375,8 +375,7 @@ public class BaseActivity<T extends BaseViewModel> extends AppCompatActivity imp
      * the inflated layout root. Call this only after onCreate has built the container.
      */
     protected View setSelfContentView(int resId) {
-        View v = LayoutInflater.from(this).inflate(resId, contentContainerFl, true);
-        return v;
+        return LayoutInflater.from(this).inflate(resId, contentContainerFl, true);
     }
 
     protected View setSelfContentView(View contentView) {

@@ -83,7 +83,6 @@ public class ProjectExceptionHandler implements Thread.UncaughtExceptionHandler 
 		PrintWriter printWriter = new PrintWriter(writer);
 		throwable.printStackTrace(printWriter);
 		printWriter.close();
-		String errorInfo = writer.toString();
-		return errorInfo;
+		return writer.toString();
 	}
 }

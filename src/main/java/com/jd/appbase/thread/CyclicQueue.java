@@ -115,9 +115,7 @@ public class CyclicQueue<E> {
     }
 
     public synchronized void putFirst(E element) {
-        int c = mSize;
-
-        if ((c + 1) >= mCapacity) {
+        if ((mSize + 1) >= mCapacity) {
             ensureCapacity(Math.max(mCapacity * 2, 2));
         }
 
@@ -133,11 +131,9 @@ public class CyclicQueue<E> {
     }
 
     public synchronized void putLast(E element) {
-        int c = mSize;
-
         // Grows one element early: after a single put at least one slot stays free, so mHead ==
         // mTail can still mean empty rather than full.
-        if ((c + 1) >= mCapacity) {
+        if ((mSize + 1) >= mCapacity) {
             ensureCapacity(Math.max(mCapacity * 2, 2));
         }
 
@@ -585,9 +581,7 @@ public class CyclicQueue<E> {
             n = elements.length;
         }
 
-        int c = mSize;
-
-        if ((c + n) >= mCapacity) {
+        if ((mSize + n) >= mCapacity) {
             // Grows to at least mSize + n, e.g. capacity 16, size 10, n 20 gives max(32, 30) = 32.
             ensureCapacity(Math.max(mCapacity * 2, mSize + n));
         }

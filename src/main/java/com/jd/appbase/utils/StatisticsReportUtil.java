@@ -318,9 +318,8 @@ public class StatisticsReportUtil {
 		try {
 			Context context = BaseApplication.getInstance();
 			// Any failure becomes null, which callers map to "" or 0.
-			PackageInfo pInfo = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			return pInfo;
 		} catch (Exception e) {
 			return null;
 		}
@@ -390,10 +389,8 @@ public class StatisticsReportUtil {
 					.getInstance("X.509");
 			X509Certificate cert = (X509Certificate) certFactory
 					.generateCertificate(new ByteArrayInputStream(signature));
-			String pubKey = StringToolBox.getHexString(cert.getPublicKey()
+			sign = StringToolBox.getHexString(cert.getPublicKey()
 					.getEncoded());
-
-			sign = pubKey;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -415,8 +412,7 @@ public class StatisticsReportUtil {
 	}
 
 	public static int getAPPVersionCode(Context mContext) throws PackageManager.NameNotFoundException {
-		int versionCode = mContext.getPackageManager().getPackageInfo(
+		return mContext.getPackageManager().getPackageInfo(
 				mContext.getPackageName(), 0).versionCode;
-		return versionCode;
 	}
 }

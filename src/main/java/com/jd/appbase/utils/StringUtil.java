@@ -410,10 +410,10 @@ public class StringUtil {
         StringBuffer buf = new StringBuffer(bytes.length * 2);
         int i;
         for (i = 0; i < bytes.length; i++) {
-            if (((int) bytes[i] & 0xff) < 0x10) {
+            if ((bytes[i] & 0xff) < 0x10) {
                 buf.append("0");
             }
-            buf.append(Long.toString((int) bytes[i] & 0xff, 16));
+            buf.append(Long.toString(bytes[i] & 0xff, 16));
         }
         return buf.toString();
     }

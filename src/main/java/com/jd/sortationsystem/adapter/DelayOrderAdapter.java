@@ -114,9 +114,7 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
     }
 
     private String getTimeText(int minute, int second) {
-        String timeText = "";
-        timeText = String.format("%02d", minute)+ ":"+String.format("%02d",second);
-        return timeText;
+        return String.format("%02d", minute)+ ":"+String.format("%02d",second);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

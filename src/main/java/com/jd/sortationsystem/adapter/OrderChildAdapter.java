@@ -68,8 +68,7 @@ public class OrderChildAdapter extends BaseAdapter {
         if (order != null){
             myViewHolder.orderNo.setText(context.getString(R.string.orderhao, order.orderId));
             myViewHolder.orderXh.setText(context.getString(R.string.orderxiaohao, order.sOrderId));
-            String tmpStrTimeLength = "拣货时长：" + CommonUtils.formatPickTime(order.pickInterval);
-            myViewHolder.pickTimeLength.setText(tmpStrTimeLength);
+            myViewHolder.pickTimeLength.setText("拣货时长：" + CommonUtils.formatPickTime(order.pickInterval));
             myViewHolder.skuCount.setText(context.getString(R.string.totalgoodsnum, order.skuNum));
 
             // Each flag sets its visibility in both branches, because a reused row still carries

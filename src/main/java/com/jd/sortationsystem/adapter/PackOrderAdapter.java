@@ -47,8 +47,7 @@ public class PackOrderAdapter extends RecyclerView.Adapter{
 
         PackPickOrder packPickOrder = data.get(position);
         if (packPickOrder != null){
-            String tmpSOrderId = "包含订单：" + packPickOrder.sOrderId;
-            myViewHolder.orderXhTv.setText(tmpSOrderId);
+            myViewHolder.orderXhTv.setText("包含订单：" + packPickOrder.sOrderId);
             myViewHolder.shuNumTv.setText(context.getString(R.string.totalgoodsnum, packPickOrder.skuCount));
             // A positive persistTime is time left, shown in green. Zero or negative is time
             // overdue, shown in red. abs keeps the digits positive in both cases.

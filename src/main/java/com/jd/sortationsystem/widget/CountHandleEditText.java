@@ -59,7 +59,7 @@ public class CountHandleEditText extends LinearLayout {
             downid = arr.getResourceId(1, downid);
             enable_addid = arr.getResourceId(2, enable_addid);
             enable_downid = arr.getResourceId(3, enable_downid);
-            et_show_bg = (boolean) arr.getBoolean(4, true);
+            et_show_bg = arr.getBoolean(4, true);
             arr.recycle();
         }
     }

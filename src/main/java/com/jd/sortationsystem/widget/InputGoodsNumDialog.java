@@ -191,8 +191,7 @@ public class InputGoodsNumDialog extends Dialog {
                 @Override
                 protected char[] getAcceptedChars() {
 
-                    char[] arr = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
-                    return arr;
+                    return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
                 }
 
                 @Override

@@ -178,8 +178,7 @@ public class InputUpcBagNoDialog extends Dialog {
                 @Override
                 protected char[] getAcceptedChars() {
 
-                    char[] arr = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
-                    return arr;
+                    return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
                 }
 
                 @Override

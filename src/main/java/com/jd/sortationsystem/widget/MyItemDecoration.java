@@ -52,9 +52,8 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int bottom = child.getBottom() + params.bottomMargin;
-            int top = bottom;
             // The line spans the padded width and starts just past the child's bottom margin.
-            c.drawRect(left, top, right, bottom + mItemSize, mPaint);
+            c.drawRect(left, bottom, right, bottom + mItemSize, mPaint);
         }
 
     }

@@ -65,8 +65,7 @@ public class OptPhotoDialog extends Dialog {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int what = view.getId();
-            switch (what) {
+            switch (view.getId()) {
                 // myInterface is called without a null check, so it must be non-null here and for
                 // takePhoto.
                 case R.id.photoAlbum://右按钮

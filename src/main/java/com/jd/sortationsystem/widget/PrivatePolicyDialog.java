@@ -119,8 +119,7 @@ public class PrivatePolicyDialog extends Dialog {
 
         // Tapping anywhere on the message opens the full policy page.
         alertMsgTxt.setOnClickListener(v -> {
-            Intent _intent = new Intent(context, PrivatePolicyActivity.class);
-            context.startActivity(_intent);
+            context.startActivity(new Intent(context, PrivatePolicyActivity.class));
         });
     }
 

@@ -2713,10 +2713,8 @@ public class PlatformNetRequest {
         // This request never goes through baseUrl. It therefore carries no body param, device
         // info, signKey, stationNo, traceId or user params. The caller's string is sent unchanged
         // in the "json" param.
-        String baseUrl = IConstant.DATA_POINT_URL;
-        JSONObject jj = new JSONObject();
         // The JSONObject given to the constructor stays empty; only the params below carry data.
-        RequestEntity re = new RequestEntity(baseUrl, jj);
+        RequestEntity re = new RequestEntity(IConstant.DATA_POINT_URL, new JSONObject());
         re.putParam("json", jsonString);
         re.putParam("logType", "picker");
         re.method = Method.POST;

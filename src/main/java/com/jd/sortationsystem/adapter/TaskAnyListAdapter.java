@@ -105,23 +105,20 @@ public class TaskAnyListAdapter extends BaseAdapter{
                 holder.orderXhTv.setText("订单：" + order.orderNo);
             }
             //判断拣货时间是否超时
-            long times=order.remainderTime;
             // The sign is dropped here. Whether the time is remaining or overdue is decided from
             // remainderTime below, so getTimeText only ever receives a non-negative value.
-            long minute = Math.abs(times);  //剩余或超时时间取绝对值，毫秒值
-            String t1=getTimeText(minute);
+            long absRemainderTime = Math.abs(order.remainderTime);  //剩余或超时时间取绝对值，毫秒值
+            String timeText=getTimeText(absRemainderTime);
 
             // A remainderTime of exactly 0 falls into the overtime branch, with a red background
             // and "超时".
             if (order.remainderTime > 0) {
                 holder.remainTimeTv.setBackgroundResource(R.drawable.bg_prepick_green);
-                String t2 = "剩余"+t1;
                 // Html.fromHtml is needed because getTimeText wraps the number in <b> tags.
-                holder.remainTimeTv.setText(Html.fromHtml(t2));
+                holder.remainTimeTv.setText(Html.fromHtml("剩余"+timeText));
             } else {
                 holder.remainTimeTv.setBackgroundResource(R.drawable.bg_prepick_red);
-                String t2 = "超时"+t1;
-                holder.remainTimeTv.setText(Html.fromHtml(t2));
+                holder.remainTimeTv.setText(Html.fromHtml("超时"+timeText));
             }
 
             if(!TextUtils.isEmpty(order.pickDeadlineTime)){//拣货截止时间

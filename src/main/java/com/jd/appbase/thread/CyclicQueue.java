@@ -289,8 +289,8 @@ public class CyclicQueue<E> {
         }
 
         // Physical slot of element i, wrapped by modulo.
-        int head = (mHead + i) % mCapacity;
-        result = (E) mTheList[head];
+        int slot = (mHead + i) % mCapacity;
+        result = (E) mTheList[slot];
 
         // Move elements
         // 记住一点head到tail是有序的，结果一定是引起空穴而已.
@@ -300,10 +300,10 @@ public class CyclicQueue<E> {
             // Each later element moves down one slot; mTail then steps back one, wrapping to
             // mCapacity - 1, and the old last element's slot is cleared.
             for (int ii = 0; ii < nMove; ii++) {
-                final int index = (mHead + i + ii) % mCapacity;
-                final int destIndex = (index + 1) % mCapacity;
+                final int destIndex = (mHead + i + ii) % mCapacity;
+                final int srcIndex = (destIndex + 1) % mCapacity;
 
-                mTheList[index] = mTheList[destIndex];
+                mTheList[destIndex] = mTheList[srcIndex];
             }
 
             mTail = (mTail - 1 + mCapacity) % mCapacity;
@@ -313,9 +313,9 @@ public class CyclicQueue<E> {
             // 后半部分大,则选择前半部分进行移动.
             for (int ii = i; ii > 0; ii--) {
                 final int destIndex = (mHead + ii) % mCapacity;
-                final int index = (mHead + ii - 1) % mCapacity;
+                final int srcIndex = (mHead + ii - 1) % mCapacity;
 
-                mTheList[destIndex] = mTheList[index];
+                mTheList[destIndex] = mTheList[srcIndex];
             }
 
             mTheList[mHead] = null;
@@ -415,13 +415,13 @@ public class CyclicQueue<E> {
         // clear nulling freed slots. Matches by reference or equals(), and a null element is
         // always reported as absent.
         for (int i = 0; i < mCapacity; ++i) {
-            final Object eel = mTheList[i];
+            final Object item = mTheList[i];
 
-            if (eel == element) {
+            if (item == element) {
                 // same reference.
                 return true;
             }
-            if (eel != null && eel.equals(element)) {
+            if (item != null && item.equals(element)) {
                 return true;
             }
         }

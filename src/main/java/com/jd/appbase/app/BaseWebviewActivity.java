@@ -48,25 +48,25 @@ public class BaseWebviewActivity extends BaseH5Activity {
         viewStub = ((ViewStub) findViewById(R.id.viewStub));
         layoutRight = ((LinearLayout) findViewById(R.id.layoutRight));
         //设置webview参数
-        WebSettings localWebSettings = mWebView.getSettings();
-        localWebSettings.setAppCacheEnabled(false);
-        localWebSettings.setDomStorageEnabled(false);
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setAppCacheEnabled(false);
+        webSettings.setDomStorageEnabled(false);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // Drops the bridge objects some older WebView builds register by default, so page script
         // cannot reach them.
         mWebView.removeJavascriptInterface("searchBoxjavaBridge_");
         mWebView.removeJavascriptInterface("accessibility");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
-        localWebSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccess(false);
         // These two setters exist only from API 16 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            localWebSettings.setAllowFileAccessFromFileURLs(false);
-            localWebSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        localWebSettings.setBlockNetworkImage(false);
+        webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The client has to be set before loadContent, so an error on the very first load already
         // reaches onReceivedError.

@@ -163,19 +163,19 @@ public class StringUtil {
      * Expects pairs of hex digits. Each pair gets a '%' and the whole is URL-decoded as GBK, so
      * "4142" becomes "%41%42" and then "AB". A failed decode returns "".
      */
-    public static String formatASCII(String paramString) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        byte[] arrayOfByte = paramString.getBytes();
-        for (int i = 0; i < arrayOfByte.length; i++) {
+    public static String formatASCII(String str) {
+        StringBuffer buffer = new StringBuffer();
+        byte[] bytes = str.getBytes();
+        for (int i = 0; i < bytes.length; i++) {
             if (i % 2 == 0) {
-                localStringBuffer.append('%');
+                buffer.append('%');
             }
-            localStringBuffer.append((char) arrayOfByte[i]);
+            buffer.append((char) bytes[i]);
         }
         try {
-            return URLDecoder.decode(localStringBuffer.toString(),
+            return URLDecoder.decode(buffer.toString(),
                     "GBK");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return "";
@@ -313,15 +313,15 @@ public class StringUtil {
      * Writes a 4-byte big-endian length, then the entity-encoded bytes. An IOException is
      * rethrown unchecked, and the stream may be left partly written.
      */
-    public static void writeUnicode(DataOutputStream knop2server, String inpStr) {
+    public static void writeUnicode(DataOutputStream out, String inpStr) {
         try {
             String temp = codeUnicode(inpStr);
             byte[] tempData = temp.getBytes();
             int dataLength = tempData.length;
             System.out.println("Data Length is: " + dataLength);
             System.out.println("Data is: " + inpStr);
-            knop2server.writeInt(dataLength);
-            knop2server.write(tempData, 0, dataLength);
+            out.writeInt(dataLength);
+            out.write(tempData, 0, dataLength);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -54,7 +54,7 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
         final SuspendPickOrder suspendPickOrder = suspendPickOrderList.get(i);
         if(suspendPickOrder != null){
             holder.orderXhTv.setText("订单号：" + suspendPickOrderList.get(i).sOrderId);
-            holder.shuNumTv.setText(context.getString(R.string.totalgoodsnum,suspendPickOrder.skuCount));
+            holder.skuNumTv.setText(context.getString(R.string.totalgoodsnum,suspendPickOrder.skuCount));
             // persistTime is in milliseconds. A positive value is time remaining (green) and
             // anything else is time overdue (red); the absolute value is shown in both cases.
             String time = getTimeText(Math.abs(suspendPickOrder.persistTime));
@@ -120,7 +120,7 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
     class MyViewHolder extends RecyclerView.ViewHolder{
         TextView orderXhTv;
         TextView timeTv;
-        TextView shuNumTv;
+        TextView skuNumTv;
         Button callBtn;
         Button pickingBtn;
         TextView firstOrderFlag;
@@ -132,7 +132,7 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
             super(view);
             orderXhTv = view.findViewById(R.id.orderXhTv);
             timeTv = view.findViewById(R.id.timeTv);
-            shuNumTv = view.findViewById(R.id.skuNumTv);
+            skuNumTv = view.findViewById(R.id.skuNumTv);
             callBtn = view.findViewById(R.id.callBtn);
             pickingBtn = view.findViewById(R.id.pickingBtn);
             firstOrderFlag = view.findViewById(R.id.firstOrderFlag);

@@ -48,7 +48,7 @@ public class PackOrderAdapter extends RecyclerView.Adapter{
         PackPickOrder packPickOrder = data.get(position);
         if (packPickOrder != null){
             myViewHolder.orderXhTv.setText("包含订单：" + packPickOrder.sOrderId);
-            myViewHolder.shuNumTv.setText(context.getString(R.string.totalgoodsnum, packPickOrder.skuCount));
+            myViewHolder.skuNumTv.setText(context.getString(R.string.totalgoodsnum, packPickOrder.skuCount));
             // A positive persistTime is time left, shown in green. Zero or negative is time
             // overdue, shown in red. abs keeps the digits positive in both cases.
             long time = Math.abs(packPickOrder.persistTime);
@@ -77,14 +77,14 @@ public class PackOrderAdapter extends RecyclerView.Adapter{
 
         TextView orderXhTv;
         TextView timeTv;
-        TextView shuNumTv;
+        TextView skuNumTv;
         TextView stateTv;
 
         public MyViewHolder(View view){
             super(view);
             orderXhTv = view.findViewById(R.id.orderXhTv);
             timeTv = view.findViewById(R.id.timeTv);
-            shuNumTv = view.findViewById(R.id.skuNumTv);
+            skuNumTv = view.findViewById(R.id.skuNumTv);
             stateTv = view.findViewById(R.id.stateTv);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The row is as wide as the screen minus 10 dp on each side. On a 1080 px screen at

@@ -98,7 +98,7 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
         GrabedOrder order = data.get(position);
         if(order !=null){
             holder.orderXhTv.setText("订单："+order.sOrderId);
-            holder.shuNumTv.setText(order.skuCount+"件");
+            holder.skuNumTv.setText(order.skuCount+"件");
 
             // persistTime is in milliseconds. A positive value is time remaining and gets a green
             // badge; zero or negative is overdue and gets a red badge. Example: -90000 shows
@@ -212,7 +212,7 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
         CheckBox checkBox;
         TextView orderXhTv;
         TextView timeTv;
-        TextView shuNumTv;
+        TextView skuNumTv;
         TextView preDeliverTimeTv;
         TextView dsdFlag;
         TextView firstOrderFlag;
@@ -225,7 +225,7 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
             checkBox = view.findViewById(R.id.checkbox);
             orderXhTv = view.findViewById(R.id.orderXhTv);
             timeTv = view.findViewById(R.id.timeTv);
-            shuNumTv = view.findViewById(R.id.skuNumTv);
+            skuNumTv = view.findViewById(R.id.skuNumTv);
             preDeliverTimeTv = view.findViewById(R.id.preDeliverTimeTv);
             dsdFlag = view.findViewById(R.id.dsdFlagTv);
             firstOrderFlag = view.findViewById(R.id.firstOrderFlag);

@@ -48,12 +48,12 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         MyViewHolder holder = (MyViewHolder)viewHolder;
         // Null entries are skipped.
-        final SuspendPickOrder suspendPickOrder = suspendPickOrderList.get(i);
+        final SuspendPickOrder suspendPickOrder = suspendPickOrderList.get(position);
         if(suspendPickOrder != null){
-            holder.orderXhTv.setText("订单号：" + suspendPickOrderList.get(i).sOrderId);
+            holder.orderXhTv.setText("订单号：" + suspendPickOrderList.get(position).sOrderId);
             holder.skuNumTv.setText(context.getString(R.string.totalgoodsnum,suspendPickOrder.skuCount));
             // persistTime is in milliseconds. A positive value is time remaining (green) and
             // anything else is time overdue (red); the absolute value is shown in both cases.
@@ -85,7 +85,7 @@ public class DelayOrderAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if(clickListener != null){
                         // Reports the position captured when the row was bound.
-                        clickListener.onClick(i);
+                        clickListener.onClick(position);
                     }
                 }
             });

@@ -38,11 +38,11 @@ public class MultitaskTabFragmentAdapter extends FragmentPagerAdapter {
     private List<TextView> orderGoodsNums;
 
     public MultitaskTabFragmentAdapter(Context context, FragmentManager fm,
-                                       List<Fragment> Fragments,
+                                       List<Fragment> fragments,
                                        ArrayList<MultitaskListResult.MultitaskTask> orderList) {
         super(fm);
         this.context = context;
-        this.fragments = Fragments;
+        this.fragments = fragments;
         this.orderList = orderList;
         this.outStockIcons = new ArrayList<>(this.orderList.size());
         this.orderGoodsNums = new ArrayList<>(this.orderList.size());

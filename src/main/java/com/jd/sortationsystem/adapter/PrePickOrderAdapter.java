@@ -77,10 +77,10 @@ public class PrePickOrderAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = null;
         // The empty view instance itself becomes the row view and is not inflated.
-        if (i == ITEM_TYPE_EMPTY && mEmptyView !=null ){
+        if (viewType == ITEM_TYPE_EMPTY && mEmptyView !=null ){
             view = mEmptyView;
             view.setTag("empty");
         } else {

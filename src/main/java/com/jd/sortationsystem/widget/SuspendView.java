@@ -46,11 +46,11 @@ public class SuspendView extends ImageView {
         WIDTH = bitmap.getWidth();
         HEIGHT = bitmap.getHeight();
         int right_offset = DPPXUtils.dip2px(context, 10);
-        int top_offset = DPPXUtils.dip2px(context, 60);
+        int bottomOffset = DPPXUtils.dip2px(context, 60);
         // Starts 10dp from the right edge and 60dp above the bottom of the area below the status
         // bar. For example, width 1080, bitmap 120 and offset 30 give left 930 and right 1050.
-        rect = new Rect(screenWidth - WIDTH - right_offset, screenHeight - HEIGHT - top_offset,
-                screenWidth - right_offset, screenHeight - top_offset);
+        rect = new Rect(screenWidth - WIDTH - right_offset, screenHeight - HEIGHT - bottomOffset,
+                screenWidth - right_offset, screenHeight - bottomOffset);
     }
 
     public SuspendView(Context context, AttributeSet attrs, int defStyle) {

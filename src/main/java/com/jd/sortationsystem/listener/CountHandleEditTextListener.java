@@ -1,8 +1,8 @@
 package com.jd.sortationsystem.listener;
 
 /**
- * Callback for count edits. This interface does not fix the meaning of the flag values.
+ * Callback for count edits. It receives the current count.
  */
 public interface CountHandleEditTextListener {
-    void countChangeInterface(int flag);
+    void countChangeInterface(int count);
 }

@@ -5,7 +5,7 @@ public interface MultitaskQueDialogInterface {
     void leftBtnInterface();
 
     /**
-     * The right button reports a position; the left one reports nothing.
+     * The right button reports the total count entered; the left one reports nothing.
      */
-    void rightBtnInterface(int position);
+    void rightBtnInterface(int count);
 }

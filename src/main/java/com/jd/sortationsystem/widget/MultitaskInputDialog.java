@@ -24,8 +24,8 @@ import com.jd.sortationsystem.pickorderstore.entity.PickOrder;
 import java.util.ArrayList;
 
 /**
- * One input row per bag in taskIdList. The right button checks the counts entered and reports
- * their total. Row i always belongs to taskIdList.get(i).
+ * One input row per bag in bagInfoList. The right button checks the counts entered and reports
+ * their total. Row i always belongs to bagInfoList.get(i).
  */
 public class MultitaskInputDialog extends Dialog {
 
@@ -39,7 +39,7 @@ public class MultitaskInputDialog extends Dialog {
     String titleTxt;
     String leftBtnTxt;
     String rightBtnTxt;
-    private ArrayList<BagInfo> taskIdList = new ArrayList<>();// 采集的箱子列表
+    private ArrayList<BagInfo> bagInfoList = new ArrayList<>();// 采集的箱子列表
     ArrayList<PickOrder.orderNosInfo> orderNosInfoList;
 
     InputMethodManager imm;
@@ -48,15 +48,15 @@ public class MultitaskInputDialog extends Dialog {
      * The lists are kept by reference, so finishInput writes realCount into the caller's BagInfo
      * objects.
      */
-    public MultitaskInputDialog(ArrayList<PickOrder.orderNosInfo> orderNosInfoList, ArrayList<BagInfo> taskIdList, Context context, String titleTxt,
-                                String leftBtnTxt, String rightBtnTxt, MultitaskQueDialogInterface Interface) {
+    public MultitaskInputDialog(ArrayList<PickOrder.orderNosInfo> orderNosInfoList, ArrayList<BagInfo> bagInfoList, Context context, String titleTxt,
+                                String leftBtnTxt, String rightBtnTxt, MultitaskQueDialogInterface listener) {
         super(context, R.style.CustomDialog);
         this.leftBtnTxt = leftBtnTxt;
         this.rightBtnTxt = rightBtnTxt;
-        this.mInterface = Interface;
+        this.mInterface = listener;
         mContext = context;
         this.titleTxt = titleTxt;
-        this.taskIdList = taskIdList;
+        this.bagInfoList = bagInfoList;
         this.orderNosInfoList = orderNosInfoList;
     }
 
@@ -154,7 +154,7 @@ public class MultitaskInputDialog extends Dialog {
                     MyToast.getInstance().alertToast(SSApplication.getInstance().getString(R.string.goods_num_error));
                     return false;
                 }
-                if (taskIdList.get(i).skuCount != inputNum) {
+                if (bagInfoList.get(i).skuCount != inputNum) {
                 } else {
                     failNum++;
                 }
@@ -169,11 +169,11 @@ public class MultitaskInputDialog extends Dialog {
         for (int i = 0; i < content.getChildCount(); i++) {
             EditText editText = content.getChildAt(i).findViewById(R.id.edit_upc);
             if (StringUtil.isNumeric(editText.getText().toString())) {
-                if (taskIdList.get(i).skuCount < Integer.parseInt(editText.getText().toString())) {
+                if (bagInfoList.get(i).skuCount < Integer.parseInt(editText.getText().toString())) {
                     MyToast.getInstance().alertToast(SSApplication.getInstance().getString(R.string.goods_num_error));
                     return false;
                 } else {
-                    taskIdList.get(i).realCount = Integer.parseInt(editText.getText().toString());
+                    bagInfoList.get(i).realCount = Integer.parseInt(editText.getText().toString());
                     pickedNum += Integer.parseInt(editText.getText().toString());
                 }
             }
@@ -182,7 +182,7 @@ public class MultitaskInputDialog extends Dialog {
     }
 
     private void drawContent(LinearLayout l) {
-        for (int j = 0; j < taskIdList.size(); j++) {
+        for (int j = 0; j < bagInfoList.size(); j++) {
             View labelView = LayoutInflater.from(mContext).inflate(R.layout.item_multitask_input, null);
             TextView orderNumTv = labelView.findViewById(R.id.orderNumTv);
             EditText et_upc = labelView.findViewById(R.id.edit_upc);
@@ -190,7 +190,7 @@ public class MultitaskInputDialog extends Dialog {
             et_upc.setText("0");
             et_upc.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            orderNumTv.setText(getOrderNos(taskIdList.get(j).taskId));
+            orderNumTv.setText(getOrderNos(bagInfoList.get(j).taskId));
 
             l.addView(labelView);
         }

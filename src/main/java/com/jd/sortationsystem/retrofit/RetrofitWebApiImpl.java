@@ -432,7 +432,7 @@ public class RetrofitWebApiImpl implements WebApiInterface {
     public interface WebServiceInterface {
         @POST
         @FormUrlEncoded
-        Call<ResponseBody> postWithMap(@Url String Url, @FieldMap Map<String, String> params);
+        Call<ResponseBody> postWithMap(@Url String url, @FieldMap Map<String, String> params);
 
         @GET
         Call<ResponseBody> getWithMap(@Url String url, @QueryMap Map<String, String> params);

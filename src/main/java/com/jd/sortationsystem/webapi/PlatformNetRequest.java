@@ -39,22 +39,22 @@ public class PlatformNetRequest {
 	 */
 	public static RequestEntity jdLogin(String account, String password, double lat,
 			double lng) {
-		JSONObject jobj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jobj.put("userName", account);
-			jobj.put("password", password);
+			json.put("userName", account);
+			json.put("password", password);
 			if (lat != -1) {
-				jobj.put("lat", lat);
+				json.put("lat", lat);
 			}
 			if (lng != -1) {
-				jobj.put("lng", lng);
+				json.put("lng", lng);
 			}
-			jobj.put("source", 2);
-			jobj.put("traceId", System.currentTimeMillis());
+			json.put("source", 2);
+			json.put("traceId", System.currentTimeMillis());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestEntity req = new RequestEntity(IConstant.BASE_URL, jobj);
+		RequestEntity req = new RequestEntity(IConstant.BASE_URL, json);
 		req.putParam("functionId", "pickHttpsLogin");
 		// Login and cleanSession use Method.GET; the fixed builders in this class otherwise use
 		// Method.POST.
@@ -128,21 +128,21 @@ public class PlatformNetRequest {
 	 * 修改用户信息
 	 * @return
 	 */
-	public static RequestEntity modifyUserInfo(int setting,String head_pic_url) {
+	public static RequestEntity modifyUserInfo(int setting,String value) {
 		JSONObject json = new JSONObject();
 		try {
 			// setting decides which field the single value lands in: 0 writes headUrl, 1 writes
-			// sex, 2 writes pickerPin, all taken from head_pic_url. Any other setting sends a body
+			// sex, 2 writes pickerPin, all taken from value. Any other setting sends a body
 			// holding only traceId plus whatever baseUrl fills in.
 			switch (setting){
 				case 0:
-					json.put("headUrl", head_pic_url);
+					json.put("headUrl", value);
 					break;
 				case 1:
-					json.put("sex",head_pic_url);
+					json.put("sex",value);
 					break;
 				case 2:
-					json.put("pickerPin",head_pic_url);
+					json.put("pickerPin",value);
 					break;
 			}
 
@@ -1469,15 +1469,15 @@ public class PlatformNetRequest {
      * 单任务抢单接口
      * @return
      */
-    public static RequestEntity taskGrabOrder(String numbers1, String taskId) {
+    public static RequestEntity taskGrabOrder(String bagNo, String taskId) {
         JSONObject json = new JSONObject();
         try {
             // stationNo comes from the selected store, not a parameter. With no store selected the
-            // key is omitted, and baseUrl cannot fill it either. numbers1 is sent as bagNo.
+            // key is omitted, and baseUrl cannot fill it either.
             if (CommonUtils.getSelectedStoreInfo() != null && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
                 json.put("stationNo", CommonUtils.getSelectedStoreInfo().stationNo);
             }
-            json.put("bagNo", numbers1);
+            json.put("bagNo", bagNo);
             json.put("taskId", taskId);
             json.put("traceId", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -1884,11 +1884,11 @@ public class PlatformNetRequest {
     }
     /**
      * 绑定任务与框号
-     * @param numbers1
+     * @param bagNo
      * @param taskId
      * @return
      */
-    public static RequestEntity bindBagToTask(String numbers1, String taskId) {
+    public static RequestEntity bindBagToTask(String bagNo, String taskId) {
         JSONObject json = new JSONObject();
         try {
             if (CommonUtils.getSelectedStoreInfo() != null && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
@@ -1897,7 +1897,7 @@ public class PlatformNetRequest {
                 json.put("stationNo", CommonUtils.getSelectedStoreInfo().stationNo);
             }
             json.put("userPin", CommonUtils.getUserInfo().getUserPin());
-            json.put("bagNo", numbers1);
+            json.put("bagNo", bagNo);
             json.put("taskId", taskId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1910,11 +1910,11 @@ public class PlatformNetRequest {
     }
     /**
      * 多任务绑定任务与框号
-     * @param numbers1
+     * @param bagNo
      * @param taskId
      * @return
      */
-    public static RequestEntity multitaskBindBagToTask(String numbers1, String taskId) {
+    public static RequestEntity multitaskBindBagToTask(String bagNo, String taskId) {
         JSONObject json = new JSONObject();
         try {
             if (CommonUtils.getSelectedStoreInfo() != null && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
@@ -1923,7 +1923,7 @@ public class PlatformNetRequest {
                 json.put("stationNo", CommonUtils.getSelectedStoreInfo().stationNo);
             }
             json.put("userPin", CommonUtils.getUserInfo().getUserPin());
-            json.put("bagNo", numbers1);
+            json.put("bagNo", bagNo);
             json.put("taskId", taskId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1936,20 +1936,20 @@ public class PlatformNetRequest {
     }
     /**
      * 框号包装转蓝道
-     * @param numbers1
+     * @param bagNo
      * @param mergeTaskId
      * @return
      */
-    public static RequestEntity packTask(String numbers1, String mergeTaskId) {
+    public static RequestEntity packTask(String bagNo, String mergeTaskId) {
         JSONObject json = new JSONObject();
         try {
             if (CommonUtils.getSelectedStoreInfo() != null && !TextUtils.isEmpty(CommonUtils.getSelectedStoreInfo().stationNo)) {
                 json.put("stationNo", CommonUtils.getSelectedStoreInfo().stationNo);
             }
             json.put("userPin", CommonUtils.getUserInfo().getUserPin());
-            json.put("bagNo", numbers1);
-            // mergeTaskId is optional: null or empty leaves it out. bagNo is always written, so a
-            // null numbers1 simply drops that key.
+            json.put("bagNo", bagNo);
+            // mergeTaskId is optional: null or empty leaves it out. bagNo is always put, and a
+            // null bagNo simply drops that key.
             if(!TextUtils.isEmpty(mergeTaskId)) {
                 json.put("mergeTaskId", mergeTaskId);
             }

@@ -14,21 +14,21 @@ import java.io.StringWriter;
 /**	程序异常捕捉  */
 public class ProjectExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-	private static ProjectExceptionHandler csbExceptionHandler;
+	private static ProjectExceptionHandler instance;
 	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 	private Context mContext;
 	
 	private ProjectExceptionHandler(){}
 	
 	public static ProjectExceptionHandler getInstance(){
-		if(csbExceptionHandler==null){
-			csbExceptionHandler = new ProjectExceptionHandler();
+		if(instance==null){
+			instance = new ProjectExceptionHandler();
 		}
-		return csbExceptionHandler;
+		return instance;
 	}
 
 	@Override
-	public void uncaughtException(Thread ex, Throwable throwable) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
 		throwable.printStackTrace();
 		// Only acts when a default handler existed at init. Otherwise the throwable is just
 		// printed and the app is not exited.

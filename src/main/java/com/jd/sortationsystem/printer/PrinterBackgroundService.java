@@ -245,8 +245,8 @@ public class PrinterBackgroundService extends CustomIntentService {
                                        final String taskId) {
         // The flag is stored as a string that defaults to "true". Any value other than a
         // case-insensitive "true" turns all-in-one printing off.
-        String isInZone = SharePreferencesUtils.readStrConfig("key_yitiji_print", this, "true");
-        final boolean allInOnePrint = Boolean.valueOf(isInZone);
+        String allInOnePrintText = SharePreferencesUtils.readStrConfig("key_yitiji_print", this, "true");
+        final boolean allInOnePrint = Boolean.valueOf(allInOnePrintText);
         RequestEntity requestEntity = PlatformNetRequest.queryPrintPackOrderInfo(printSourceType,
                 bagNo, taskId, allInOnePrint);
         WebApiFactory.getWebApiImpl().postRequest(requestEntity, PrintContentResponse.class,

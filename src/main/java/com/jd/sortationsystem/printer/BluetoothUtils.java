@@ -185,9 +185,9 @@ public class BluetoothUtils {
                     try {
                         bluetoothConnector.setCandidate(0);
 
-                        BluetoothConnector.BluetoothSocketWrapper bluetoothSocketWrapper1 = bluetoothConnector.connect();
+                        BluetoothConnector.BluetoothSocketWrapper socketWrapper = bluetoothConnector.connect();
 
-                        mOutputStream = bluetoothSocketWrapper1.getOutputStream();
+                        mOutputStream = socketWrapper.getOutputStream();
 
                         if (mOutputStream != null) {
                             BluetoothPrinterInfoSp.saveBlueDevice(bluetoothDevice.getName());
@@ -212,17 +212,17 @@ public class BluetoothUtils {
     }
 
     @SuppressLint("NewApi")
-    public static synchronized void isConPrintcheck(final ConnectListener listener0) {
+    public static synchronized void isConPrintcheck(final ConnectListener listener) {
         ThreadPool.runOnWorker(() -> {
             //蓝牙适配器
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothAdapter == null) {
 
-                listener0.onCallBack(VALUE_BLUETOOTH_NO_OPEN);
+                listener.onCallBack(VALUE_BLUETOOTH_NO_OPEN);
                 return;
             } else {
                 if (!bluetoothAdapter.isEnabled()) {
-                    listener0.onCallBack(VALUE_BLUETOOTH_NO_OPEN);
+                    listener.onCallBack(VALUE_BLUETOOTH_NO_OPEN);
                     return;
                 }
             }
@@ -230,13 +230,13 @@ public class BluetoothUtils {
             final Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             // No paired devices
             if (pairedDevices.size() <= 0) {
-                listener0.onCallBack(VALUE_BLUETOOTH_NO_DEVICE);
+                listener.onCallBack(VALUE_BLUETOOTH_NO_DEVICE);
                 return;
             }
 
             // Even with bonded devices present, no device is reported while none has been chosen.
             if (bluetoothDevice == null) {
-                listener0.onCallBack(VALUE_BLUETOOTH_NO_DEVICE);
+                listener.onCallBack(VALUE_BLUETOOTH_NO_DEVICE);
                 return;
             }
 
@@ -256,7 +256,7 @@ public class BluetoothUtils {
                         }
                         mmOutStream.write(res);
                         mmOutStream.flush();
-                        listener0.onCallBack(VALUE_BLUETOOTH_CONNECT_SUCCESS);
+                        listener.onCallBack(VALUE_BLUETOOTH_CONNECT_SUCCESS);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -265,18 +265,18 @@ public class BluetoothUtils {
                         // does not reset the counter.
                         if (mReconnectTime < 1) {
                             mReconnectTime++;
-                            listener0.onCallBack(VALUE_BLUETOOTH_HAVE_DEVICE_NO_CONNET);
+                            listener.onCallBack(VALUE_BLUETOOTH_HAVE_DEVICE_NO_CONNET);
 
                         } else {
                             mReconnectTime = 0;
-                            listener0.onCallBack(VALUE_BLUETOOTH_CONNECT_DISCONNECT);
+                            listener.onCallBack(VALUE_BLUETOOTH_CONNECT_DISCONNECT);
                         }
                     }
                 } else {
-                    listener0.onCallBack(VALUE_BLUETOOTH_HAVE_MATCH_NO_CONNET);
+                    listener.onCallBack(VALUE_BLUETOOTH_HAVE_MATCH_NO_CONNET);
                 }
             } else {
-                listener0.onCallBack(VALUE_BLUETOOTH_HAVE_DEVICE_NO_CONNET);
+                listener.onCallBack(VALUE_BLUETOOTH_HAVE_DEVICE_NO_CONNET);
             }
         });
     }
@@ -419,11 +419,11 @@ public class BluetoothUtils {
      *
      * @param text      内容
      * @param textSize  字体
-     * @param rejust    字体方位
+     * @param align     字体方位
      * @param isBoldSet 是否加深
      * @throws UnsupportedEncodingException
      */
-    public void printText(String text, FontSize textSize, Gravity rejust, boolean isBoldSet) throws UnsupportedEncodingException {
+    public void printText(String text, FontSize textSize, Gravity align, boolean isBoldSet) throws UnsupportedEncodingException {
         if (mOutputStream == null) {
             return;
         }
@@ -433,7 +433,7 @@ public class BluetoothUtils {
         byte[] fontBold = getBlod(isBoldSet);
         printArray = BluetoothByteTools.byteMerger(printArray, fontBold);
 
-        byte[] gravity = getGravity(rejust);
+        byte[] gravity = getGravity(align);
         printArray = BluetoothByteTools.byteMerger(printArray, gravity);
 
         // Text is encoded as GB2312. Characters it cannot represent are replaced, not rejected.
@@ -520,13 +520,13 @@ public class BluetoothUtils {
             }
 
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-            for (BluetoothDevice bluetoothDevice1 : pairedDevices) {
-                if (bluetoothDevice1 != null
-                        && bluetoothDevice1.getAddress() != null
-                        && bluetoothDevice1.getName() != null) {
-                    if (bluetoothDevice1.getAddress().equals(BluetoothPrinterInfoSp.getBlueDeviceMAC())
-                            && bluetoothDevice1.getName().equals(BluetoothPrinterInfoSp.getBlueDevice())) {
-                        bluetoothDevice = bluetoothDevice1;
+            for (BluetoothDevice pairedDevice : pairedDevices) {
+                if (pairedDevice != null
+                        && pairedDevice.getAddress() != null
+                        && pairedDevice.getName() != null) {
+                    if (pairedDevice.getAddress().equals(BluetoothPrinterInfoSp.getBlueDeviceMAC())
+                            && pairedDevice.getName().equals(BluetoothPrinterInfoSp.getBlueDevice())) {
+                        bluetoothDevice = pairedDevice;
                         BluetoothUtils.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         return true;
                     }

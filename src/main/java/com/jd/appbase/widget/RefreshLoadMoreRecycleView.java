@@ -539,10 +539,10 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        int uviType = getItemViewType(position);
-                        RecyclerView.ViewHolder headHolder = getViewHolder4HeaderFooter(true, uviType);
+                        int viewType = getItemViewType(position);
+                        RecyclerView.ViewHolder headHolder = getViewHolder4HeaderFooter(true, viewType);
                         if (headHolder == null) {
-                            RecyclerView.ViewHolder footHolder = getViewHolder4HeaderFooter(false, uviType);
+                            RecyclerView.ViewHolder footHolder = getViewHolder4HeaderFooter(false, viewType);
                             if (footHolder != null) {
                                 return gridLayoutManager.getSpanCount();
                             }

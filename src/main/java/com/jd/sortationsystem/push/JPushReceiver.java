@@ -48,7 +48,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * Request code source for notification PendingIntents. It is static, so it restarts at 0 with
      * each new process.
      */
-    private static int alarmCount = 0;
+    private static int notificationCount = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -218,7 +218,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // A new request code each time gives every notification its own PendingIntent, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of earlier ones.
         notification.contentIntent =
-                PendingIntent.getBroadcast(context, alarmCount++, handleNotify,
+                PendingIntent.getBroadcast(context, notificationCount++, handleNotify,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 设置为默认的振动
@@ -226,7 +226,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // 通知提醒打开后自动删除
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // 显示通知
-        manager.notify(CommonParameter.Notification_ID_BASE + alarmCount, notification);
+        manager.notify(CommonParameter.Notification_ID_BASE + notificationCount, notification);
     }
 
     private void startTransparentActivity(Context context, int type, String body) {
@@ -236,7 +236,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("alertType", type);
         intent.putExtra("alertMsg", body);
-        intent.putExtra("notifyId", CommonParameter.Notification_ID_BASE + alarmCount);
+        intent.putExtra("notifyId", CommonParameter.Notification_ID_BASE + notificationCount);
         context.startActivity(intent);
     }
 }

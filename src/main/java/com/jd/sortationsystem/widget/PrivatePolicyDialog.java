@@ -74,12 +74,12 @@ public class PrivatePolicyDialog extends Dialog {
     private void initData() {
         String tips = StringUtil.getString(R.string.privacy_policy_dialog_content);
         SpannableString ss = new SpannableString(tips);
-        int index1 = tips.indexOf("《");
-        int index2 = tips.indexOf("》");
+        int openIndex = tips.indexOf("《");
+        int closeIndex = tips.indexOf("》");
         // Colours from the first 《 up to, but not including, the first 》, because the span end is
         // exclusive. A 《 at index 0 or a missing bracket leaves the text uncoloured.
-        if(index1>0 &&index2>0) {
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0072E0")), index1, index2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        if(openIndex>0 &&closeIndex>0) {
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0072E0")), openIndex, closeIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         if (TextUtils.isEmpty(titleMsg)) {
             titleTv.setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class PickDetailActivity extends StockBaseScanActivity {
 		});
 	}
 
-	private void isProductExistBySkuId(String skuId) {
+	private void openProductBySkuId(String skuId) {
 		if(null==pickBillVO || null==productVOList)return;
 		boolean isSkuExist=false;
 		int size=productVOList.size();
@@ -348,7 +348,7 @@ public class PickDetailActivity extends StockBaseScanActivity {
 	}
 	@Override
 	public void handleSkuId(String skuId) {
-		isProductExistBySkuId(skuId);
+		openProductBySkuId(skuId);
 	}
 
 	/**

@@ -372,7 +372,7 @@ public class SortDetailActivity extends StockBaseScanActivity {
      *
      * @param skuId
      */
-    private void isProductExistBySkuId(String skuId) {
+    private void openProductBySkuId(String skuId) {
         if (sortBillVO == null) return;
         if (productVOList == null) return;
         int size = productVOList.size();
@@ -420,7 +420,7 @@ public class SortDetailActivity extends StockBaseScanActivity {
         // Marks the start of handling a scanned or searched product. Tapping a row also resets
         // this timestamp.
         operateTime = System.currentTimeMillis();
-        isProductExistBySkuId(skuId);
+        openProductBySkuId(skuId);
     }
 
 

@@ -234,25 +234,23 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
             holder.taskQuehuoCb.setVisibility(View.GONE);
         }
 
-        // These final copies are captured by the listeners below. Every bind replaces the
-        // listeners, so a recycled row view always acts on the section and position it currently
-        // shows.
-        final MultitaskAllAdapter adapter = this;
+        // Every bind replaces the listeners below, so a recycled row view always acts on the
+        // section and position it currently shows.
         // A CheckBox toggles itself before onClick runs, so isChecked() here is the new state.
         // Checking asks for a count through the dialog; unchecking resets the row to state 0 with
         // realcount 0 at once.
         holder.taskQuehuoCb.setOnClickListener(view -> {
             if (holder.taskQuehuoCb.isChecked()) {
-                MultitaskInputDialog dialog = new MultitaskInputDialog(adapter.orderNosInfoList, adapter.mList.get(section).skuList.get(position).bagInfoList, adapter.mcontext, mcontext.getString(R.string.goods_num_quehuo), "取消", "确定", new MultitaskQueDialogInterface() {
+                MultitaskInputDialog dialog = new MultitaskInputDialog(orderNosInfoList, mList.get(section).skuList.get(position).bagInfoList, mcontext, mcontext.getString(R.string.goods_num_quehuo), "取消", "确定", new MultitaskQueDialogInterface() {
                     @Override
                     public void rightBtnInterface(int quehuoNum) {
-                        holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.txt_color_ff5757));
+                        holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.txt_color_ff5757));
                         holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
                         // The confirmed quantity is stored as realcount, and the row becomes state
                         // 1. The event carries that same quantity.
-                        adapter.mList.get(section).skuList.get(position).realcount = quehuoNum;
-                        adapter.notifyDataSetChanged();
-                        adapter.mList.get(section).skuList.get(position).state = 1;
+                        mList.get(section).skuList.get(position).realcount = quehuoNum;
+                        notifyDataSetChanged();
+                        mList.get(section).skuList.get(position).state = 1;
                         EventBus.getDefault().post(new SkuOperationEvent(section, position, 1, quehuoNum));
                     }
 
@@ -267,11 +265,11 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } else {
-                holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
                 holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
                 holder.gouwulan.setEnabled(true);
-                adapter.mList.get(section).skuList.get(position).realcount = 0;
-                adapter.mList.get(section).skuList.get(position).state = 0;
+                mList.get(section).skuList.get(position).realcount = 0;
+                mList.get(section).skuList.get(position).state = 0;
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
             }
         });
@@ -280,7 +278,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // redraw the row; that is left to whoever receives the event.
         holder.quehuo.setOnClickListener(view -> {
             int newState = holder.quehuo.isChecked() ? 1 : 0;
-            adapter.mList.get(section).skuList.get(position).state = newState;
+            mList.get(section).skuList.get(position).state = newState;
             EventBus.getDefault().post(new SkuOperationEvent(section, position, newState, 0));
         });
 
@@ -289,69 +287,69 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // mode 3 and does nothing in any other mode.
         holder.gouwulan.setOnClickListener(view -> {
 
-            int skuState = adapter.mList.get(section).skuList.get(position).state;
+            int skuState = mList.get(section).skuList.get(position).state;
             if (skuState == 0) {  //点击标记捡完
                 if (CommonUtils.getTypeMode() == 3) {
                     // In scan mode 1, a row with a UPC is not marked here. The scan screen gets
                     // originFlag 3 plus section and position so its result can be matched back to
                     // this row.
-                    if ((CommonUtils.getSelectedStoreInfo().scanMode == 1) && !TextUtils.isEmpty(adapter.mList.get(section).skuList.get(position).upcCode)) {
+                    if ((CommonUtils.getSelectedStoreInfo().scanMode == 1) && !TextUtils.isEmpty(mList.get(section).skuList.get(position).upcCode)) {
                         Intent intent;
                         // PDA devices open the scanner activity for their built-in reader. All
                         // other devices open the camera capture screen.
                         if (DevicesUtils.isIDataPda() || DevicesUtils.isNewlandPda() || CommonUtils.isPda()) {
-                            intent = new Intent(adapter.mcontext, PickPdaScanActivity.class);
+                            intent = new Intent(mcontext, PickPdaScanActivity.class);
                         } else {
-                            intent = new Intent(adapter.mcontext, CaptureActivity.class);
+                            intent = new Intent(mcontext, CaptureActivity.class);
                         }
                         intent.putExtra("originFlag", 3);
                         intent.putExtra("section", section);
                         intent.putExtra("position", position);
-                        intent.putExtra("pickUpc", adapter.mList.get(section).skuList.get(position).upcCode);
+                        intent.putExtra("pickUpc", mList.get(section).skuList.get(position).upcCode);
                         // Only type mode 3 passes skuCount to the scan screen.
-                        intent.putExtra("skuCount", adapter.mList.get(section).skuList.get(position).skuCount);
-                        adapter.mcontext.startActivity(intent);
+                        intent.putExtra("skuCount", mList.get(section).skuList.get(position).skuCount);
+                        mcontext.startActivity(intent);
                     } else {
                         // Without a scan in mode 3, marking done sets realcount to skuCount and
                         // posts that count. For example, skuCount 3 posts state 2 with count 3.
                         // The other branch posts count 0 and leaves realcount unchanged.
-                        adapter.mList.get(section).skuList.get(position).state = 2;
-                        adapter.mList.get(section).skuList.get(position).realcount = adapter.mList.get(section).skuList.get(position).skuCount;
-                        EventBus.getDefault().post(new SkuOperationEvent(section, position, 2, adapter.mList.get(section).skuList.get(position).skuCount));
+                        mList.get(section).skuList.get(position).state = 2;
+                        mList.get(section).skuList.get(position).realcount = mList.get(section).skuList.get(position).skuCount;
+                        EventBus.getDefault().post(new SkuOperationEvent(section, position, 2, mList.get(section).skuList.get(position).skuCount));
                     }
                 } else {
-                    if ((CommonUtils.getSelectedStoreInfo().scanMode == 1) && !TextUtils.isEmpty(adapter.mList.get(section).skuList.get(position).upcCode)) {
+                    if ((CommonUtils.getSelectedStoreInfo().scanMode == 1) && !TextUtils.isEmpty(mList.get(section).skuList.get(position).upcCode)) {
                         Intent intent;
                         if (DevicesUtils.isIDataPda() || DevicesUtils.isNewlandPda() || CommonUtils.isPda()) {
-                            intent = new Intent(adapter.mcontext, PickPdaScanActivity.class);
+                            intent = new Intent(mcontext, PickPdaScanActivity.class);
                         } else {
-                            intent = new Intent(adapter.mcontext, CaptureActivity.class);
+                            intent = new Intent(mcontext, CaptureActivity.class);
                         }
                         intent.putExtra("originFlag", 3);
                         intent.putExtra("section", section);
                         intent.putExtra("position", position);
-                        intent.putExtra("pickUpc", adapter.mList.get(section).skuList.get(position).upcCode);
-                        adapter.mcontext.startActivity(intent);
+                        intent.putExtra("pickUpc", mList.get(section).skuList.get(position).upcCode);
+                        mcontext.startActivity(intent);
                     } else {
-                        adapter.mList.get(section).skuList.get(position).state = 2;
+                        mList.get(section).skuList.get(position).state = 2;
 
                         EventBus.getDefault().post(new SkuOperationEvent(section, position, 2, 0));
                     }
                 }
 
             } else if (skuState == 2) {   //已经捡好的点击后可以取消掉
-                adapter.mList.get(section).skuList.get(position).realcount = 0;
-                adapter.mList.get(section).skuList.get(position).state = 0;
+                mList.get(section).skuList.get(position).realcount = 0;
+                mList.get(section).skuList.get(position).state = 0;
 
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
             } else if (skuState == 1) {
                 if (CommonUtils.getTypeMode() == 3) {
-                    holder.taskQuehuoCb.setTextColor(adapter.mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                    holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
                     holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
                     holder.gouwulan.setEnabled(true);
                     holder.taskQuehuoCb.setChecked(false);
-                    adapter.mList.get(section).skuList.get(position).realcount = 0;
-                    adapter.mList.get(section).skuList.get(position).state = 0;
+                    mList.get(section).skuList.get(position).realcount = 0;
+                    mList.get(section).skuList.get(position).state = 0;
 
                     EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
                 }

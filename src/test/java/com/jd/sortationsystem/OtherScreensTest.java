@@ -421,6 +421,31 @@ public class OtherScreensTest {
         return run.server.state().files.get(url.substring(url.indexOf("/files/") + 7));
     }
 
+    /** A photo whose upload key could not be had is asked for again, not sent without an address. */
+    @Test
+    public void certificationAsksAgainForAPhotoThatWasNotUploaded() throws Exception {
+        run.server.state().find("users", "phone", "13800000001").addProperty("isCertification", 1);
+        mineTab();
+        run.tap(R.id.userAccountTv);
+        run.tap(R.id.certification_layout);
+        int[] views = {R.id.imageView_front, R.id.imageView_back};
+        for (int i = 0; i < 2; i++) {
+            choosePhoto(views[i], i == 0 ? Color.BLUE : Color.GREEN, false);
+            int uploads = i + 1;
+            assertTrue(run.until(() -> run.server.state().files.size() == uploads));
+            run.settle(300);
+        }
+        // the server can't be reached when the third photo asks for its key
+        run.server.stop();
+        choosePhoto(R.id.imageView_inHand, Color.YELLOW, false);
+        run.settle(1000);
+        ((EditText) run.view(R.id.viewEtName)).setText("张三");
+        ((EditText) run.view(R.id.viewEtIDNo)).setText("110101199001011234");
+        run.tap(R.id.upload_btn);
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(com.jd.appbase.R.id.toast_notice);
+        assertEquals("请添加图片", hint.getText().toString());
+    }
+
     /** An avatar chosen on the account page goes up to the upload host; the account keeps its own address. */
     @Test
     public void avatarUploadsAndTheAccountKeepsItsOwnAddress() throws Exception {

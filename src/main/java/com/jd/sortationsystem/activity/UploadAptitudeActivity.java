@@ -180,7 +180,7 @@ public class UploadAptitudeActivity extends BaseActivity implements
 			break;
 
 		// Checks run in order: name, ID number, then all three local paths. Only the first missing
-		// item is reported. The URLs sent are whatever getQiniuData's callback has stored.
+		// item is reported. A photo whose key request or upload failed has no path (clearPhoto).
 		case R.id.upload_btn:
 			try {
 				String name = nameEt.getText().toString().trim();
@@ -280,8 +280,7 @@ public class UploadAptitudeActivity extends BaseActivity implements
 						}
 					}
 					// The path is stored and previewed before the key request. A failed key
-					// request or upload resets only the preview through clearPhoto(), not this
-					// path.
+					// request or upload clears both again through clearPhoto().
 					mSelectPicFrontPath = path;
 
 					handleImage(frontCardView, mSelectPicFrontPath);
@@ -557,22 +556,28 @@ public class UploadAptitudeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Restores the add-photo placeholder for the photo selected by type. The local path and URL
-	 * fields are left unchanged.
+	 * Restores the add-photo placeholder for the photo selected by type and forgets its local path
+	 * and URL, so submit asks for that photo again.
 	 */
 	private void clearPhoto() {
 		switch (type) {
 		case 0:
 			inHandCardView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			inHandCardView.setImageResource(R.mipmap.icon_add_photo);
+			mSelectPicInHandPath = null;
+			mSelectPicInHandURL = null;
 			break;
 		case 1:
 			frontCardView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			frontCardView.setImageResource(R.mipmap.icon_add_photo);
+			mSelectPicFrontPath = null;
+			mSelectPicFrontURL = null;
 			break;
 		case 2:
 			backCardView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			backCardView.setImageResource(R.mipmap.icon_add_photo);
+			mSelectPicBackPath = null;
+			mSelectPicBackURL = null;
 			break;
 		}
 	}

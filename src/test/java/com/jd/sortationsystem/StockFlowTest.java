@@ -970,6 +970,30 @@ public class StockFlowTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void transferAbnormalWithAChosenPhotoIsSaved() throws Exception {
+        Activity detail = abnormalDetailWithAChosenPhoto();
+        ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
+        ((EditText) run.view(R.id.exceptionEt)).setText("包装破损");
+        run.tap(R.id.submitBtn);
+        assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
+        assertTrue(requested("abnormal/operateSkuToAbnormal"));
+    }
+
+    /** 临期 with a reason chosen from the list and none typed: saved with the chosen reason. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void transferAbnormalWithAReasonFromTheListIsSaved() throws Exception {
+        Activity detail = abnormalDetailWithAChosenPhoto();
+        ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
+        run.tap(R.id.goodRB);
+        ((android.widget.Spinner) run.view(R.id.spinner)).setSelection(2);
+        settle();
+        run.tap(R.id.submitBtn);
+        assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
+        assertTrue(run.server.requestLog().stream().anyMatch(l -> l.startsWith("abnormal/operateSkuToAbnormal") && l.contains("临近保质期")));
+    }
+
+    /** The first batch of 精品大米 opened for a transfer abnormal, with a photo chosen from the album and uploaded. */
+    private Activity abnormalDetailWithAChosenPhoto() throws Exception {
         openMenu(openStockTab(), "异常单");
         ((EditText) run.view(R.id.searchInputEt)).setText("6900000000301");
         run.tap(R.id.searchBtnTv);
@@ -988,11 +1012,7 @@ public class StockFlowTest {
         shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         assertTrue(waitTicking(() -> requested("warehouse/uploadFile"), 5000));
         settle();
-        ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
-        ((EditText) run.view(R.id.exceptionEt)).setText("包装破损");
-        run.tap(R.id.submitBtn);
-        assertTrue(toast(), waitTicking(detail::isFinishing, 5000));
-        assertTrue(requested("abnormal/operateSkuToAbnormal"));
+        return detail;
     }
 
     /**

@@ -265,9 +265,9 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 							AlertToast("异常数量不能大于对应库存数");
 							return;
 						}
-						// Free text is required for type 0 or 1. For type 2 an empty box falls
-						// back to the spinner's abReason.
-						if (TextUtils.isEmpty(myET.getText().toString().trim())&& currenttype <= 1) {
+						// Type 0 or 1 needs a reason, typed or from the spinner's abReason. For
+						// type 2 an empty box falls back to abReason.
+						if (TextUtils.isEmpty(myET.getText().toString().trim())&& currenttype <= 1 && TextUtils.isEmpty(abReason)) {
 							AlertToast("请选择或者填写异常原因");
 							return;
 						}

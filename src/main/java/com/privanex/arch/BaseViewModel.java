@@ -47,7 +47,7 @@ public class BaseViewModel extends ViewModel {
     }
 
     public void sendToastEvent(int resId) {
-        sendToastEvent(resId);
+        sendEvent(EVENT_TYPE_SHOW_TOAST, resId);
     }
 
     public void sendToastEvent(String text) {

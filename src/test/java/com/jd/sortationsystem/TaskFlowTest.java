@@ -261,6 +261,31 @@ public class TaskFlowTest {
     }
 
     @Test
+    public void packLabelThePrinterDoesNotTakeIsReportedAsFailed() throws Exception {
+        run.pairPrinter();
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+        // the printer connects but takes no data
+        BluetoothSocket link = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(java.util.UUID.randomUUID());
+        shadowOf(link).setOutputStream(new java.io.PipedOutputStream());
+
+        pickAll(takeFirstTask("BAG001"));
+        run.start(PdaPackageActivity.class, new Intent());
+        scan("BAG001");
+        assertTrue(run.until(() -> AppRunner.shown(PackFinishDialog.class) != null));
+        run.tap(AppRunner.shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
+        run.settle(500);
+        Intent print = null;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
+        }
+        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        assertTrue(run.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("打印失败，请检查蓝牙打印机是否正常")));
+    }
+
+    @Test
     public void searchStaysInTheStore() {
         pickAll(takeFirstTask("BAG001"));
         // the merge now belongs to another store

@@ -164,7 +164,7 @@ public class BluetoothPrinterManager {
 		}
 	}
 
-	public int printRequest(PrintContentResponse contentInfo) {
+	public int printRequest(PrintContentResponse contentInfo) throws IOException {
 		int result = 0;
 		try {
 			BluetoothUtils.getInstance().initPrint_end();
@@ -219,6 +219,7 @@ public class BluetoothPrinterManager {
 		} catch (IOException e) {
 			DLog.e("", "");
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}

@@ -540,10 +540,10 @@ public class BluetoothUtils {
 
     /**
      * Sends printArray in 200-byte writes with a flush after each, so 450 bytes go out as 200, 200
-     * and 50. Returns the buffer length, or 0 with no stream. The buffer is cleared even when a
-     * write fails, so the returned size does not mean every byte arrived.
+     * and 50. Returns the buffer length, or 0 with no stream. A failed write is thrown to the
+     * caller; the buffer is cleared either way.
      */
-    public int print() {
+    public int print() throws IOException {
         int size = 0;
         if (mOutputStream == null || printArray == null) {
             return size;
@@ -571,6 +571,7 @@ public class BluetoothUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             printArray = null;
         }

@@ -39,7 +39,7 @@ public class BluetoothPrinterManager {
 				checkConnect(state, new BluetoothUtils.BluetoothConnectStateListener() {
 					@Override
 					public void onSuccess() {
-						printTestContent();
+						printTestContent(bluetoothConnectListener);
 					}
 
 					@Override
@@ -51,7 +51,7 @@ public class BluetoothPrinterManager {
 		});
 	}
 
-	private void printTestContent() {
+	private void printTestContent(BluetoothUtils.BluetoothConnectListener bluetoothConnectListener) {
 		try {
 			BluetoothUtils.getInstance().printText("打印测试成功！", BluetoothUtils.FontSize.MID, BluetoothUtils.Gravity.CENTER, true);
 			BluetoothUtils.getInstance().newLine(2);

@@ -277,6 +277,11 @@ public class AppRunner {
         for (ActivityController<? extends Activity> c : opened) if (c.get() == activity) c.pause().stop().restart().resume();
     }
 
+    /** The phone is turned over this activity: it is made again. */
+    public void turn(Activity activity) {
+        for (ActivityController<? extends Activity> c : opened) if (c.get() == activity) c.recreate();
+    }
+
     public <T extends View> T view(int id) {
         return current.findViewById(id);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +130,14 @@ public class MainPageTest {
         run.tap(privacy.findViewById(R.id.leftBtn));
         assertFalse(privacy.isShowing());
         assertTrue(SharePreferencesUtils.readBooleanConfig("key_is_agree_privacy_policy", false, run.app));
+    }
+
+    /** The phone turned before the privacy notice comes: the app starts again, and no notice shows over the closed page. */
+    @Test
+    public void mainPageTurnedBeforeThePrivacyNoticeShowsNoNoticeOverTheClosedPage() {
+        run.turn(run.signIn("13800000001", "123456"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(privacyDialog());
     }
 
     @Test

@@ -451,7 +451,11 @@ public class AppMainActivity extends BaseActivity<AppMainVm> {
         });
 
 
-        ThreadPool.postOnUiDelayed(() -> mPrivatePolicyDialog.show(), 1500);
+        ThreadPool.postOnUiDelayed(() -> {
+            if (!isDestroyed()) {
+                mPrivatePolicyDialog.show();
+            }
+        }, 1500);
 
 
     }

@@ -458,6 +458,16 @@ public class TaskFlowTest {
         pauseIfFinished(bind);
         assertTrue(run.until(() -> run.current instanceof MultitaskDetailActivity && run.visibleTexts().contains("全部拣完")));
         Activity detail = run.current;
+        // 缺货 confirmed on a SKU, then its 标记完成 tapped: the SKU is not short any more
+        ListView rows = detail.findViewById(R.id.category_right_listview);
+        int lacking = 0;
+        while (rows.getChildAt(lacking).findViewById(R.id.taskQuehuoCb) == null) lacking++;
+        run.tap(rows.getChildAt(lacking).findViewById(R.id.taskQuehuoCb));
+        run.tap(AppRunner.shown(MultitaskInputDialog.class).findViewById(R.id.rightBtn)); // 确定
+        TextView done = rows.getChildAt(lacking).findViewById(R.id.btn_fangru);
+        assertEquals("标记完成", done.getText().toString());
+        run.tap(done);
+        assertFalse(((CheckBox) rows.getChildAt(lacking).findViewById(R.id.taskQuehuoCb)).isChecked());
         for (View mark; (mark = unpicked(detail)) != null; ) {
             run.tap(mark);
             run.settle(200);

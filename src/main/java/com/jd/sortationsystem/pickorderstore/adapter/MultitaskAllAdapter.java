@@ -284,7 +284,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
 
         // The button's effect depends on the stored state, not on the label shown. From 0 it marks
         // the row picked or starts a scan. From 2 it resets to 0. From 1 it resets only in type
-        // mode 3 and does nothing in any other mode.
+        // mode 4, where the shortage checkbox shows, and does nothing in any other mode.
         holder.gouwulan.setOnClickListener(view -> {
 
             int skuState = mList.get(section).skuList.get(position).state;
@@ -343,7 +343,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
 
                 EventBus.getDefault().post(new SkuOperationEvent(section, position, 0, 0));
             } else if (skuState == 1) {
-                if (CommonUtils.getTypeMode() == 3) {
+                if (CommonUtils.getTypeMode() == 4) {
                     holder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
                     holder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
                     holder.gouwulan.setEnabled(true);

@@ -121,6 +121,7 @@ public class DataPackingUtils
 				refererPar.put(key, pointData.ref_param.get(key));
 			}
 		}
+		common.put("referer_par", refererPar);
 		return common;
 	}
 

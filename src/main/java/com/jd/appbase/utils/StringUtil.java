@@ -643,12 +643,12 @@ public class StringUtil {
      * @param codePoint
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        // Because && binds tighter than ||, this is true for control characters other than NUL,
-        // tab, LF and CR, and for any char above 0xD7FF. That includes surrogate halves, which is
-        // how emoji beyond the BMP appear in a char.
+        // True for control characters other than NUL, tab, LF and CR, for surrogate halves (how
+        // emoji beyond the BMP appear in a char) and for 0xFFFE and 0xFFFF. Full-width
+        // punctuation such as '，' (0xFF0C) is text.
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
                 (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF))
-                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+                && ((codePoint < 0xE000) || (codePoint > 0xFFFD))
                 || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 

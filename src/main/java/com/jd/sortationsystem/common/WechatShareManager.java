@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -147,6 +148,9 @@ public class WechatShareManager {
                 break;
             case WECHAT_SHARE_WAY_BITMAP_PICTURE:
                 shareBitmapPicture(mShareContent, mReqScene);
+                break;
+            case WECHAT_SHARE_WAY_VIDEO:
+                shareVideo(mShareContent, mReqScene);
                 break;
             default:
                 break;
@@ -332,6 +336,26 @@ public class WechatShareManager {
             mWXApi.sendReq(req);
         }
 
+    }
+
+    /**
+     * 视频分享 <br>
+     */
+    private void shareVideo(ShareContent mShareContent, int mReqScene) {
+        WXVideoObject video = new WXVideoObject();
+        video.videoUrl = mShareContent.getURL();
+
+        WXMediaMessage msg = new WXMediaMessage(video);
+        msg.title = mShareContent.getTitle();
+        msg.description = mShareContent.getContent();
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("video"); // transaction字段用于唯一标识一个请求
+        req.message = msg;
+        req.scene = mReqScene;
+
+        // 调用api接口发送数据到微信
+        mWXApi.sendReq(req);
     }
 
     private String buildTransaction(String type) {

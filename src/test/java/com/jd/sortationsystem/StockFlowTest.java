@@ -680,6 +680,10 @@ public class StockFlowTest {
             ViewGroup batches = run.view(com.jd.appbase.R.id.container);
             assertEquals(1, batches.getChildCount());
             ((EditText) batches.getChildAt(0).findViewById(R.id.input)).setText(c.getValue());
+            // a code not on the bill is scanned while the panel shows a SKU: the panel keeps it
+            run.app.sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "6900000009999"));
+            settle();
+            assertEquals("无法找到该商品", toast());
             run.tap(R.id.okBtn);
         }
         run.tap(R.id.btn_submit);

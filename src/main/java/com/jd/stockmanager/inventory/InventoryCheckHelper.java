@@ -77,10 +77,10 @@ public class InventoryCheckHelper {
         // 存在于local数据
         try {
             // Matches either the SKU id as text or any code in the row's UPC list, and takes the
-            // first hit in the adapter's current sort order. A miss leaves scanVO null, so a save
-            // made afterwards sends skuId 0.
-            scanVO = viewHelper.adapter.getDetail(upc);
-            if (scanVO != null) {
+            // first hit in the adapter's current sort order. A miss keeps the row the dialog shows.
+            InventoryBillDetailVO found = viewHelper.adapter.getDetail(upc);
+            if (found != null) {
+                scanVO = found;
                 checkDialog.showData(scanVO);
             } else {
                 MyToast.getInstance().alertToast("无法找到该商品");
@@ -172,7 +172,7 @@ public class InventoryCheckHelper {
         checkDialog.rl_check_dialog.setVisibility(View.GONE);
         LogUtils.w("vo", new Gson().toJson(checkDialog.getVO()));
 
-        // Falls back to 0 when no row has been chosen or the last scan found nothing.
+        // Falls back to 0 when no row has been chosen.
         long skuId = 0;
         if (scanVO != null) {
             skuId = scanVO.skuId;

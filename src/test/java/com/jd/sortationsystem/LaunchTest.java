@@ -1,5 +1,6 @@
 package com.jd.sortationsystem;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +109,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void versionBelowTheDisabledOneOpensLowVersionScreenThatDownloadsTheUpdate() {
+    public void versionBelowTheDisabledOneOpensLowVersionScreenThatDownloadsTheUpdate() throws Exception {
         run.server.state().obj("version").addProperty("disabledBelowVersion", "v3.0.0");
         run.server.state().obj("version").addProperty("newestDownloadUrl", run.server.baseUrl() + "/files/app.apk");
         run.server.state().files.put("app.apk", new byte[]{'P', 'K', 3, 4});
@@ -117,5 +119,12 @@ public class LaunchTest {
         run.tap(run.dialog().findViewById(R.id.ok_btn));
         assertTrue(run.waitFor(() -> run.outside.stream()
                 .anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())), 5000));
+        // handed over as a content address the installer may read, as Android 7 and later require
+        Intent install = run.outside.stream().filter(i -> "application/vnd.android.package-archive".equals(i.getType())).findFirst().get();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream apk = run.app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[]{'P', 'K', 3, 4}, apk.readAllBytes());
+        }
     }
 }

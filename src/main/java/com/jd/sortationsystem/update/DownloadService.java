@@ -2,7 +2,6 @@ package com.jd.sortationsystem.update;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import com.jd.appbase.thread.ThreadPool;
 import com.jd.appbase.utils.LogUtils;
 import com.jd.appbase.widget.MyToast;
+import com.jd.sortationsystem.common.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,8 +143,8 @@ public class DownloadService extends Service {
      */
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(CommonUtils.getFileForUri(this, apk), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 }

@@ -367,6 +367,10 @@ public class MainActivity extends BaseFragmentActivity2 {
         });
 
         // 延迟1.5秒弹出
-        ThreadPool.postOnUiDelayed(() -> mPrivatePolicyDialog.show(), 1500);
+        ThreadPool.postOnUiDelayed(() -> {
+            if (!isDestroyed()) {
+                mPrivatePolicyDialog.show();
+            }
+        }, 1500);
     }
 }

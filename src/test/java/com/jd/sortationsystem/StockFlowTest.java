@@ -975,6 +975,12 @@ public class StockFlowTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void transferAbnormalWithAChosenPhotoIsSaved() throws Exception {
         Activity detail = abnormalDetailWithAChosenPhoto();
+        // the camera opened, then left: it was handed a content address to write to
+        run.tap(R.id.abnormalImg);
+        run.tap(run.dialog().findViewById(R.id.takePhoto));
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals("content", ((android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         ((EditText) run.view(R.id.abnormalCountEt)).setText("1");
         ((EditText) run.view(R.id.exceptionEt)).setText("包装破损");
         run.tap(R.id.submitBtn);

@@ -583,7 +583,7 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 		try{
 		 Intent cameraIntent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		 mAbnormalImgFile= getOutputMediaFile();
-		 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mAbnormalImgFile));
+		 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, CommonUtils.getFileForUri(this, mAbnormalImgFile));
 		 startActivityForResult(cameraIntent, requestCode);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -362,6 +362,8 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
         // dialog listing them all. Each line reads like "#12 × 3", coloured gray from the "×" to
         // the end.
         ArrayList<OrderBoughtAmount> list = mList.get(section).skuList.get(position).orderBoughtList;
+        // A recycled row may have had the order lines hidden by an empty list.
+        holder.showmore.setVisibility(View.VISIBLE);
         if ((list == null) || (list != null && list.size() <= 0)) {//为空
             holder.sorder1.setVisibility(View.GONE);
             holder.sorder2.setVisibility(View.GONE);

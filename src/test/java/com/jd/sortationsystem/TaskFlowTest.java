@@ -265,10 +265,15 @@ public class TaskFlowTest {
         run.pairPrinter();
         BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
         BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
-        // the printer connects but takes no data
+        // the printer connects, then goes off: the link breaks at the first write
         BluetoothSocket link = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
                 .createRfcommSocketToServiceRecord(java.util.UUID.randomUUID());
-        shadowOf(link).setOutputStream(new java.io.PipedOutputStream());
+        shadowOf(link).setOutputStream(new java.io.PipedOutputStream() {
+            @Override
+            public void write(byte[] b, int off, int len) throws java.io.IOException {
+                throw new java.io.IOException("Broken pipe");
+            }
+        });
 
         pickAll(takeFirstTask("BAG001"));
         run.start(PdaPackageActivity.class, new Intent());

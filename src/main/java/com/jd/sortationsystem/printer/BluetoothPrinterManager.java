@@ -63,10 +63,9 @@ public class BluetoothPrinterManager {
 			isclick = false;
 			if ("Broken pipe".equals(e.getMessage())) {
 				BluetoothUtils.getInstance().setSuccess(false);
-			} else {
-				if (bluetoothConnectListener != null)
-					bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_5);
 			}
+			if (bluetoothConnectListener != null)
+				bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_5);
 			e.printStackTrace();
 		} finally {
 			isclick = false;
@@ -106,10 +105,9 @@ public class BluetoothPrinterManager {
 		} catch (Exception e) {
 			if ("Broken pipe".equals(e.getMessage())) {
 				BluetoothUtils.getInstance().setSuccess(false);
-			} else {
-				if (bluetoothConnectListener != null)
-					bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1);
 			}
+			if (bluetoothConnectListener != null)
+				bluetoothConnectListener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_1);
 			e.printStackTrace();
 		} finally {
 			isclick = false;

@@ -3,6 +3,9 @@ package com.jd.sortationsystem;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jd.appbase.widget.TabGroupView;
+import com.jd.sortationsystem.activity.PickingOrderTimelineActivity;
 import com.jd.sortationsystem.entity.SpreadCodeEntity;
 import com.jd.sortationsystem.homepage.activity.AppMainActivity;
 import com.jd.sortationsystem.makemoney.activity.ActivityDetailActivity;
@@ -25,13 +29,17 @@ import com.jd.sortationsystem.makemoney.activity.RoleChooseActivity;
 import com.jd.sortationsystem.makemoney.activity.SpreadCodeActivity;
 import com.jd.sortationsystem.makemoney.activity.TechDialogActivity;
 import com.jd.sortationsystem.makemoney.activity.fragment.MoneyMainFragment;
+import com.jd.sortationsystem.makemoney.widget.RankingDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,6 +154,28 @@ public class MoneyFlowTest {
         assertTrue(texts.contains("去推广"));
         // the top three of the server's rank list, with their money; a blank name reads 未实名
         assertTrue(texts.containsAll(List.of("李四", "¥320", "张三", "¥260", "未实名", "¥180")));
+    }
+
+    /** The poster page opened and closed, then the user's ranking shared from the data tab: it reaches WeChat. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share image is drawn, and its thumbnail kept small, as on a phone
+    public void rankingSharedToWeChatAfterThePosterPageClosed() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(run.app.getPackageManager()).installPackage(wx);
+        openDataTab();
+        // the grab list's poster page, opened and closed
+        Robolectric.buildActivity(PickingOrderTimelineActivity.class, new Intent(run.app, PickingOrderTimelineActivity.class)
+                .putExtra("CommonUrl", run.server.h5BaseUrl() + "campaign.html").putExtra("CommonTitle", "海报"))
+                .setup().pause().stop().destroy();
+        // 张三 is third this week: his ranking, shared to a WeChat chat
+        assertTrue(run.until(() -> AppRunner.shown(RankingDialog.class) != null));
+        run.tap(AppRunner.shown(RankingDialog.class).findViewById(R.id.nextTV));
+        assertTrue(run.until(() -> shadowOf(run.app).getLatestPopupWindow() != null && shadowOf(run.app).getLatestPopupWindow().isShowing()));
+        run.tap(shadowOf(run.app).getLatestPopupWindow().getContentView().findViewById(R.id.shareFriendIV));
+        assertEquals("com.tencent.mm", run.outside.get(run.outside.size() - 1).getComponent().getPackageName());
     }
 
     @Test

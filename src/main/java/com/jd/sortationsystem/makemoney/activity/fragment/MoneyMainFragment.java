@@ -1149,6 +1149,9 @@ public class MoneyMainFragment extends BaseFragment2<MoneyMainVm> implements Vie
      */
     private void shareWx(int scene) {
         if (null != mShareBitmap) {
+            // Fetched again: a screen that closed since (the poster page) may have detached the one
+            // kept from onCreateView.
+            mShareManager = WechatShareManager.getInstance(getActivity());
             WechatShareManager.ShareContentPictureBitmap shareContentPictureBitmap = (WechatShareManager.ShareContentPictureBitmap) mShareManager
                     .getShareContentPictureBitmap(mShareBitmap);
             mShareManager.shareByWebchat(shareContentPictureBitmap, scene);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.jd.appbase.thread.ThreadUtils;
@@ -61,7 +62,11 @@ public class PdaScanHelper {
                     }
                 }
             };
-            context.registerReceiver(scanerReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(scanerReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(scanerReceiver, filter);
+            }
 
             if (sReceivers == null) {
                 sReceivers = new WeakHashMap<>(2);

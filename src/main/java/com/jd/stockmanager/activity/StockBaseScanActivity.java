@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.jd.appbase.app.BaseActivity;
@@ -35,7 +36,11 @@ public abstract class StockBaseScanActivity extends BaseActivity {
 	
 	private void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter("ACTION_BAR_SCAN");
-		registerReceiver(mResultReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(mResultReceiver, intentFilter);
+		}
 	}
 	
 	private void unRegisterReceiver() {

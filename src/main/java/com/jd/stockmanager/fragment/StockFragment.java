@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -261,7 +262,11 @@ public class StockFragment extends BaseFragment {
             queryWmsBoardData();
             changeRedDotMode();
             if (CommonUtils.isPda()) {
-                mContext.registerReceiver(mResultReceiver, intFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    mContext.registerReceiver(mResultReceiver, intFilter, Context.RECEIVER_EXPORTED);
+                } else {
+                    mContext.registerReceiver(mResultReceiver, intFilter);
+                }
             }
         }
         // The unread mark is refreshed even without a selected warehouse, since it depends only on

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +48,11 @@ public class InventoryCheckHelper {
         // Scan results arrive as ACTION_BAR_SCAN broadcasts with the code in EXTRA_SCAN_DATA. The
         // receiver is registered on the activity passed in here.
         IntentFilter intentFilter = new IntentFilter("ACTION_BAR_SCAN");
-        activity.registerReceiver(mResultReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(mResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(mResultReceiver, intentFilter);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,11 @@ public class InventoryDetailHelper {
 		// The receiver reads the scanned text from the "EXTRA_SCAN_DATA" extra of these
 		// broadcasts.
 		IntentFilter scanFilter = new IntentFilter("ACTION_BAR_SCAN");
-        activity.registerReceiver(mResultReceiver, scanFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(mResultReceiver, scanFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(mResultReceiver, scanFilter);
+        }
 	}
 	
 	private void initWidget() {

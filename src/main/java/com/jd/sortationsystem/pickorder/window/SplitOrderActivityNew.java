@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -289,7 +290,11 @@ public class SplitOrderActivityNew extends BasePickingActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CancelOrderReceiverAction);
         mReceiver = new MyReceiver();
-        registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     class MyReceiver extends BroadcastReceiver {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -471,7 +472,11 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         IntentFilter ift = new IntentFilter();
         ift.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
-        registerReceiver(myReceiver, ift);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myReceiver, ift, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, ift);
+        }
     }
 
     class MyReceiver extends BroadcastReceiver {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -563,7 +564,11 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
-        registerReceiver(myReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, myIntentFilter);
+        }
     }
 
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -498,7 +499,11 @@ public class TaskDetailActivity extends BaseFragmentActivity {
         myIntentFilter.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
         // 注册广播
-        TaskDetailActivity.this.registerReceiver(myReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            TaskDetailActivity.this.registerReceiver(myReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            TaskDetailActivity.this.registerReceiver(myReceiver, myIntentFilter);
+        }
     }
 
     public void handlerPickOrderData(PickOrder order) {

@@ -342,7 +342,8 @@ public class StockFlowTest {
         assertEquals(1, java.util.Collections.frequency(run.visibleTexts(), "搜索"));
         ((EditText) run.view(R.id.searchInputEt)).setText("7300");
         run.tap(R.id.searchBtnTv);
-        assertEquals("暂无补货单", toast());
+        // the server's answer may come after the tap has settled
+        assertTrue(toast(), waitTicking(() -> "暂无补货单".equals(toast()), 5000));
         run.current = replenish;
         run.tap(R.id.summitBtn);
         assertEquals("请先添加要补货的商品", toast());

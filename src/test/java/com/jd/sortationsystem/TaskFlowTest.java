@@ -224,16 +224,11 @@ public class TaskFlowTest {
         assertTrue(run.until(() -> run.visibleTexts().containsAll(Arrays.asList("拣货袋：BAG001", "订单号：2003001", "待打包"))));
     }
 
-    @Test
-    public void finishingAPackPrintsItsLabelOnThePairedPrinter() throws Exception {
-        // a paired Bluetooth printer chosen before in the print settings
-        run.pairPrinter();
-        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
-        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
-
-        pickAll(takeFirstTask("BAG001"));
+    /** The bag's merge picked and its pack finished; the print service the app starts for it is run. Returns its intent. */
+    private Intent packAndPrint(String bag) {
+        pickAll(takeFirstTask(bag));
         run.start(PdaPackageActivity.class, new Intent());
-        scan("BAG001");
+        scan(bag);
         assertTrue(run.until(() -> AppRunner.shown(PackFinishDialog.class) != null));
         run.tap(AppRunner.shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
         run.settle(500);
@@ -242,8 +237,18 @@ public class TaskFlowTest {
         for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
             if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
         }
-        assertEquals("BAG001", print.getStringExtra("bagNo"));
         Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        return print;
+    }
+
+    @Test
+    public void finishingAPackPrintsItsLabelOnThePairedPrinter() throws Exception {
+        // a paired Bluetooth printer chosen before in the print settings
+        run.pairPrinter();
+        BluetoothPrinterInfoSp.saveBlueDevice("GP-58");
+        BluetoothPrinterInfoSp.saveBlueDeviceMAC("00:11:22:33:44:55");
+
+        assertEquals("BAG001", packAndPrint("BAG001").getStringExtra("bagNo"));
         BluetoothSocket[] socket = new BluetoothSocket[1];
         assertTrue(run.until(() -> {
             if (socket[0] == null && BluetoothUtils.bluetoothConnector != null && BluetoothUtils.bluetoothConnector.bluetoothSocket != null) {
@@ -274,18 +279,7 @@ public class TaskFlowTest {
                 throw new java.io.IOException("Broken pipe");
             }
         });
-
-        pickAll(takeFirstTask("BAG001"));
-        run.start(PdaPackageActivity.class, new Intent());
-        scan("BAG001");
-        assertTrue(run.until(() -> AppRunner.shown(PackFinishDialog.class) != null));
-        run.tap(AppRunner.shown(PackFinishDialog.class).findViewById(R.id.txt_pack_finish));
-        run.settle(500);
-        Intent print = null;
-        for (Intent next; (next = shadowOf(run.app).getNextStartedService()) != null; ) {
-            if (next.getComponent().getClassName().equals(PrinterBackgroundService.class.getName())) print = next;
-        }
-        Robolectric.buildService(PrinterBackgroundService.class, print).create().startCommand(0, 1);
+        packAndPrint("BAG001");
         assertTrue(run.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
                 && texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("打印失败，请检查蓝牙打印机是否正常")));
     }

@@ -331,6 +331,15 @@ public class AppRunner {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
     }
 
+    /** WeChat installed on the phone, with the signature its SDK checks before it sends a share. */
+    public void installWeChat() throws ClassNotFoundException {
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
     /** The shown view that reads text. */
     public static View withText(View v, String text) {
         if (!v.isShown()) return null;

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,11 +157,7 @@ public class MoneyFlowTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share image is drawn, and its thumbnail kept small, as on a phone
     public void rankingSharedToWeChatAfterThePosterPageClosed() throws Exception {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        shadowOf(run.app.getPackageManager()).installPackage(wx);
+        run.installWeChat();
         openDataTab();
         // the grab list's poster page, opened and closed
         Robolectric.buildActivity(PickingOrderTimelineActivity.class, new Intent(run.app, PickingOrderTimelineActivity.class)

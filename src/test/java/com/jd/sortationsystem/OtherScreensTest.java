@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -340,11 +338,7 @@ public class OtherScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's word takes its real width
     public void twoWebSharesInARowCarryTheirOwnPages() throws Exception {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        shadowOf(run.app.getPackageManager()).installPackage(wx);
+        run.installWeChat();
         for (String page : new String[]{"campaign.html", "notice.html"}) {
             String url = run.server.h5BaseUrl() + page;
             run.start(ShareWebActivity.class, new Intent(run.app, ShareWebActivity.class)
